@@ -1,0 +1,227 @@
+package com.fenrenix.m6go.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.library.library_m6go.okhttp.OkHttpExecutor;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.fenrenix.m6go.M6go;
+import com.fenrenix.m6go.R;
+import com.fenrenix.m6go.entity.Sale;
+import com.fenrenix.m6go.ui.activity.SaleFragmentActivity;
+import com.fenrenix.m6go.ui.activity.SaleProductListActivity;
+import com.fenrenix.m6go.ui.adapter.SaleAdapterNew;
+import com.fenrenix.m6go.ui.util.LogUtil;
+import com.fenrenix.m6go.ui.util.ViewScaleUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Same paging and layout as SaleFragment, but it loads only once, in onActivityCreated. It does
+ * not reload on becoming visible.
+ */
+public class SaleNewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+        View.OnClickListener, AdapterView.OnItemClickListener {
+
+    String tag = SaleNewFragment.class.getSimpleName();
+
+    private SaleFragmentActivity activity;
+
+    private View rootView;
+
+    private LayoutInflater inflater;
+
+    ListView listView;
+
+    SaleAdapterNew adapter;
+
+    private int tagId;
+
+    boolean isLast;
+
+    ArrayList<Sale> sales = new ArrayList<>();
+
+    ArrayList<Sale> cachedSales = new ArrayList<>();
+
+    boolean loadingMore;
+
+    boolean hasMore;
+
+    int start = 0;
+
+    private final int pageSize = 20;
+
+    String title;
+
+    View footerView;
+    ProgressBar footerProgress;
+    TextView footerText;
+    LinearLayout loadMoreLayout;
+
+    SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ViewScaleUtil.scale(view, M6go.screenWidthScale);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        rootView = inflater.inflate(R.layout.fragment_sale_new_fragment, container, false);
+        return rootView;
+    }
+
+    /**
+     * activity is set first because initViews inflates the footer and builds the adapter with it.
+     * loadArguments goes last so the request follows view setup.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (SaleFragmentActivity) getActivity();
+        initViews();
+        initListeners();
+        loadArguments();
+    }
+
+    private void initViews() {
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(SaleNewFragment.this);
+        refreshLayout.setColorSchemeResources(
+                android.R.color.holo_red_dark,
+                android.R.color.holo_red_light);
+
+        footerView = LayoutInflater.from(activity).inflate(R.layout.lv_footer_view, null);
+        ViewScaleUtil.scale(footerView, M6go.screenWidthScale);
+
+        listView = (ListView) rootView.findViewById(R.id.sale_new_listview);
+        // The footer must be added before setAdapter. Older ListView versions throw if it comes
+        // after.
+        listView.addFooterView(footerView);
+        adapter = new SaleAdapterNew(activity);
+        listView.setAdapter(adapter);
+
+        loadMoreLayout = (LinearLayout) footerView.findViewById(R.id.footer_text_next_round);
+        // The next-round switch is hidden by default. Tapping it hands off to the activity's
+        // nextPage.
+        loadMoreLayout.setVisibility(View.GONE);
+        footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress);
+        footerText = (TextView) footerView.findViewById(R.id.footer_text);
+        footerText.setTextColor(Color.parseColor("#979797"));
+        loadMoreLayout.setOnClickListener(this);
+
+        listView.setOnScrollListener(new SaleNewLoadMoreListener(this));
+    }
+
+    private void initListeners() {
+        listView.setSelector(new ColorDrawable(0));
+        listView.setOnItemClickListener(this);
+    }
+
+    private void loadArguments() {
+        tagId = getArguments().getInt("tagId");
+        isLast = getArguments().getBoolean("isLast");
+
+        onRefresh();
+    }
+
+    /**
+     * Sends offset start and pageSize (20) rows. start is not advanced here; onRefresh puts it
+     * back to 0.
+     */
+    private void requestSales() {
+        LogUtil.d(tag, "特卖ID：" + tagId);
+        JsonObject content = new JsonObject();
+        content.addProperty("TagId", tagId);
+		content.addProperty("rows", pageSize);// 每页条目
+		content.addProperty("start", start);
+        OkHttpExecutor.query("/SystemV2/GetTeMaiSaleList.do", true, content, new SaleNewResponseCallback(this));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.footer_text_next_round:
+                activity.nextPage();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            Toast.makeText(M6go.context, "请检查网络设置！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // There is no header view, so a row index maps straight to sales. The footer index equals
+        // sales.size().
+        if (position == sales.size()) {
+            // footer click
+        } else {
+            Sale sale = sales.get(position);
+            // Only sales with IsSaleing == 1 lead to the product list. The others do nothing when
+            // tapped.
+            if (sale.IsSaleing == 1) {
+                MobclickAgent.onEvent(activity, "HomeSale");
+                Intent intent = new Intent(activity, SaleProductListActivity.class);
+                intent.putExtra("saleId", sale.SaleId);
+                startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Clearing start and loadingMore marks the request as a fresh first page, unlike loadMore.
+     */
+    @Override
+    public void onRefresh() {
+        start = 0;
+        loadingMore = false;
+        requestSales();
+    }
+
+    public void loadMore() {
+        loadingMore = true;
+        requestSales();
+    }
+
+}

@@ -26,7 +26,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.library.library_m6go.Library;
 import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.service.SnappingRemindService;
-import com.fenrenix.m6go.ui.util.ChatHelper;
+import com.fenrenix.m6go.entity.MArea;
+import com.fenrenix.m6go.ui.util.ChatClient;
 import com.fenrenix.m6go.ui.util.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,6 +37,8 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.x;
 
@@ -278,7 +281,7 @@ public class M6go extends Library
 	            String processName = getProcessName(android.os.Process.myPid());
 	            if (processName != null && processName.equalsIgnoreCase(M6go.this.getPackageName())) {
 	                LogUtils.logInfo("em=======init=================");
-	                ChatHelper.getInstance().init(context);
+	                ChatClient.getInstance().init2(context);
 	            } else {
 	                LogUtils.logInfo("enter the service process!");
 
@@ -309,11 +312,11 @@ public class M6go extends Library
 
 	private void initPush() {
 		JPushInterface.setDebugMode(false);
-		JPushInterface.a(this);
+		JPushInterface.init(this);
 	}
 
 	private void initImageLoader() {
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).a().b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
 
 		ImageLoader.getInstance().init(config);
 	}
@@ -384,6 +387,30 @@ public class M6go extends Library
 
 		PreferencesUtil.putPreferences("m6go_shop_goods_count", shopGoodsCount);
 	}
+
+	public int getCartCount() { return getShopGoodsCount(); }
+
+	public void setCartCount(int count) { setShopGoodsCount(count); }
+
+	// 记录从哪个页面发起的登录，登录返回后该页面据此刷新
+	private String loginFrom;
+
+	public String getLoginFrom() { return loginFrom; }
+
+	public void setLoginFrom(String from) { loginFrom = from; }
+
+	public void markLoginFlag(String from) { setLoginFrom(from); }
+
+	public void setHtml5LoginFlag(String from) { setLoginFrom(from); }
+
+	public void setUserId(String id) { userId = id; }
+
+	public String getUserId_2() { return userId; }
+
+	// 省市区列表（选择地址用）
+	private static List<MArea> areas = new ArrayList<MArea>();
+
+	public static List<MArea> getData() { return areas; }
 
     public String getToken() {
         return token;

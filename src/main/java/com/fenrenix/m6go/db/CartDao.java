@@ -87,7 +87,7 @@ public class CartDao {
 	/**
 	 * Same triple match as findCart, but the key comes from separate ids instead of a cart object.
 	 */
-	public static ShoppingCart findCartByIds(Context $context,int $goodsid,int $stockid,int $sourcetype) throws Exception {
+	public static ShoppingCart findCart(Context $context,int $goodsid,int $stockid,int $sourcetype) throws Exception {
 		ShoppingCart _ret = null;
 		if($context!=null){
 			ArrayList<ShoppingCart> _list = getShopCartList($context);
@@ -125,7 +125,7 @@ public class CartDao {
 	/**
 	 * Same as updateCart, but the row is located by explicit ids.
 	 */
-	public static boolean updateCartByIds(Context $context,ShoppingCart $newcart,int $goodsid,int $stockid,int $sourcetype) throws Exception {
+	public static boolean updateCart(Context $context,ShoppingCart $newcart,int $goodsid,int $stockid,int $sourcetype) throws Exception {
 		boolean _ret = false;
 		int _num = 0;
 		
@@ -138,7 +138,7 @@ public class CartDao {
 		return _ret;
 	}
 	
-	public static boolean setAllCartsChecked(Context $context,boolean $checked) throws Exception {
+	public static boolean updateAllSelected(Context $context,boolean $checked) throws Exception {
 		boolean _ret = false;
 		int _num = 0;
 		if($context!=null){
@@ -164,6 +164,13 @@ public class CartDao {
 		}
 		if(_num>0) _ret = true;
 		return _ret;
+	}
+	
+	/**
+	 * Removes the rows of one goods SKU whatever their source type.
+	 */
+	public static boolean deleteCartGoods(Context $context,int $goodsid,int $stockid) throws Exception {
+		return $context!=null && $context.getContentResolver().delete(ShopCartContract.SHOP_CART_URI, "goods_id = ? and stock_detail_id = ?" , new String[]{$goodsid+"",$stockid+""})>0;
 	}
 	
 	/**
@@ -212,7 +219,7 @@ public class CartDao {
 	/**
 	 * Deletes every cart row. Returns false when the table was already empty.
 	 */
-	public static boolean clearCarts(Context $context) throws Exception {
+	public static boolean clearCartGoods(Context $context) throws Exception {
 		boolean _ret = false;
 		int _num = 0;
 		if($context!=null){
@@ -223,7 +230,7 @@ public class CartDao {
 	}
 	
 	/**
-	 * Removes only the rows whose isChecked equals "1", as written by setAllCartsChecked.
+	 * Removes only the rows whose isChecked equals "1", as written by updateAllSelected.
 	 */
 	public static boolean deleteCheckedCarts(Context $context) throws Exception {
 		boolean _ret = false;
@@ -250,7 +257,7 @@ public class CartDao {
 	}
 	
 	/**
-	 * Unlike setAllCartsChecked, this stores $checked as an int.
+	 * Unlike updateAllSelected, this stores $checked as an int.
 	 */
 	public static boolean updateCartCheckedByIds(Context $contex,int $goodsid,int $stockid,int $sourcetype,int $checked) throws Exception {
 		boolean _ret = false;
@@ -356,7 +363,7 @@ public class CartDao {
 		return result;
 	}
 	
-	public static ArrayList<AlarmQiangGou> getSnappingGoodsList(Context context) throws Exception{
+	public static ArrayList<AlarmQiangGou> getAlarmQiangGous(Context context) throws Exception{
 		ArrayList<AlarmQiangGou> arr = new ArrayList<AlarmQiangGou>();
 		DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
@@ -388,7 +395,7 @@ public class CartDao {
     /**
      * Matches remind_time exactly, so the value must equal the one stored by insertSnappingGoods.
      */
-    public static int deleteSnappingGoodsByRemindTime(Context context,long remindTime) throws Exception{
+    public static int deleteAlarmQiangGou(Context context,long remindTime) throws Exception{
     	DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();		
 		String[] args = {"" + remindTime};		
@@ -487,7 +494,7 @@ public class CartDao {
 	}
 	
 	//失效商品
-	public static long insertInvalidGood(Context $context,ShopCartInvalidProductList goods) throws Exception {
+	public static long saveInvalidProduct(Context $context,ShopCartInvalidProductList goods) throws Exception {
     	DBOpenHelper openHelper = new DBOpenHelper($context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
 		
@@ -536,9 +543,23 @@ public class CartDao {
 	}
 	
 	/**
+	 * True when a row with this goods id, SKU id and count is stored.
+	 */
+	public static boolean hasInvalidProduct(Context $context,int goodId,int skuId,int count) throws Exception {
+		DBOpenHelper openHelper = new DBOpenHelper($context);
+		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
+		String[] args = {goodId+"", skuId+"", count+""};
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase, "select * from invalid_good where invalid_Id = ? and invalid_SkuId = ? and invalid_count = ?", args);
+		boolean result = cursor.moveToFirst();
+		cursor.close();
+		openHelper.close();
+		return result;
+	}
+	
+	/**
 	 * Returns every invalid-goods row with no filtering.
 	 */
-	public static ArrayList<ShopCartInvalidProductList> getInvalidGoodsList(Context $context) throws Exception{
+	public static ArrayList<ShopCartInvalidProductList> getInvalidProducts(Context $context) throws Exception{
 		ArrayList<ShopCartInvalidProductList> arr = new ArrayList<ShopCartInvalidProductList>();
 		DBOpenHelper openHelper = new DBOpenHelper($context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
@@ -566,7 +587,7 @@ public class CartDao {
 	/**
 	 * Removes every invalid-goods row and returns the number deleted.
 	 */
-	public static int clearInvalidGoods(Context context) throws Exception{
+	public static int clearInvalidProducts(Context context) throws Exception{
     	DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();		
 		int num = NBSSQLiteInstrumentation.delete(sqLiteDatabase, "invalid_good", null, null);
@@ -617,7 +638,7 @@ public class CartDao {
 		return result;
 	}
 	
-	public static ArrayList<AlarmLive> getLiveList(Context context) throws Exception{
+	public static ArrayList<AlarmLive> getAlarmLives(Context context) throws Exception{
 		ArrayList<AlarmLive> arr = new ArrayList<AlarmLive>();
 		DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
@@ -643,11 +664,11 @@ public class CartDao {
 		return arr;
 	}
 	
-    public static int deleteLiveByRemindTime(Context context,long remindTime) throws Exception{
+    public static int deleteAlarmLive(Context context,long remindTime) throws Exception{
     	DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();		
 		String[] args = {"" + remindTime};		
-		int num = NBSSQLiteInstrumentation.delete(sqLiteDatabase, "live", "remind_time = ? ", args);
+		int num = NBSSQLiteInstrumentation.delete(sqLiteDatabase, "live", "live_RemindTime = ? ", args);
 		openHelper.close();			
 		return num;
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.w;
+import com.squareup.okhttp.Request;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.library.library_m6go.okhttp.OkHttpExecutor;
@@ -110,10 +110,10 @@ public class JpushReceiver extends BroadcastReceiver {
 	 * @param bundle
 	 */
 	private void reportNotificationReceived(Context context, Bundle bundle) {
-		String messageId = bundle.getString(JPushInterface.o);
+		String messageId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 		String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		String messageTitle = bundle.getString(JPushInterface.s);
-		String messageContent = bundle.getString(JPushInterface.q);
+		String messageTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+		String messageContent = bundle.getString(JPushInterface.EXTRA_ALERT);
 		// Any exception from parsing or sending is caught here and only printed, e.g. a bad extra
 		// or a non-numeric userid.
 		try {
@@ -189,7 +189,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
 		OkHttpExecutor.query("/SystemV2/ReceivedPush_241.do", true, param, new OkHttpExecutor.HttpCallback() {
 			@Override
-			public void onFailure(w request, Throwable error) {
+			public void onFailure(Request request, Throwable error) {
 				// The saved pushData is cleared only on failure. Success leaves it as it is.
 				PreferencesUtil.putPreferences("pushData","");
 				LogUtils.logVerbose("receivedPush 失败");
@@ -253,11 +253,11 @@ public class JpushReceiver extends BroadcastReceiver {
 	 * @param bundle
 	 */
 	private void handleCustomMessage(Context context, Bundle bundle) {
-		String title = bundle.getString(JPushInterface.v);
+		String title = bundle.getString(JPushInterface.EXTRA_TITLE);
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		String contentType = bundle.getString(JPushInterface.u);
-		String sound = bundle.getString(JPushInterface.z);
+		String contentType = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
+		String sound = bundle.getString(JPushInterface.EXTRA_ALERT_TYPE);
 	}
 
 }

@@ -5,15 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.a.e;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u_2;
-import com.a.a.w;
-import com.a.a.x;
-import com.a.a.y;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,11 +28,13 @@ import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.util.LogUtils;
 import com.tencent.tauth.Tencent;
 
-import d.c_2;
+import okio.Buffer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -67,14 +70,14 @@ public class OkHttpExecutor {
      * One client is shared by every request. Whichever getInstance call runs first decides its TLS
      * setup and timeouts; later calls get that same instance.
      */
-    private static u_2 mOkHttpClient;
+    private static OkHttpClient mOkHttpClient;
     private static SSLContext sslContext;
 
     /**
      * Every enqueued call is added here and nothing removes a call when it finishes. Only
      * cancelCall shrinks the list, and it empties all of it.
      */
-    private static List<e> callQueue = new ArrayList<e>();//存在数组中
+    private static List<Call> callQueue = new ArrayList<Call>();//存在数组中
 
     private static Gson gson = new Gson();
 
@@ -82,9 +85,9 @@ public class OkHttpExecutor {
      * Used for plain JSON bodies, and also as the type of every form field in the multipart
      * builders below, even when the value is a plain string.
      */
-    private static final s JSON = s.a("application/json; charset=utf-8");
-    private static final s MEDIA_TYPE_PNG = s.a("image/png");
-    private static final s MEDIA_TYPE_JPEG = s.a("image/jpeg");
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
     private static final String IMGUR_CLIENT_ID = "...";
 
     /**
@@ -94,32 +97,32 @@ public class OkHttpExecutor {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Lazily creates the shared client under a lock on u_2.class. Only the first caller's URL
+     * Lazily creates the shared client under a lock on OkHttpClient.class. Only the first caller's URL
      * matters: if it starts with "https", the socket factory from getSslContext is applied. An
      * exception there is only printed, and the client is still created and returned.
      */
-    private static u_2 getInstance(String baseUrl) {
+    private static OkHttpClient getInstance(String baseUrl) {
         if (mOkHttpClient == null) {
-            synchronized (u_2.class) {
+            synchronized (OkHttpClient.class) {
                 if (mOkHttpClient == null) {
                     if (baseUrl.startsWith("https")) {
-                        mOkHttpClient = new u_2();
+                        mOkHttpClient = new OkHttpClient();
                         try {
                             SSLContext sslContext = getSslContext();
                             if (sslContext != null) {
-                                mOkHttpClient.a(sslContext.getSocketFactory());
+                                mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        mOkHttpClient = new u_2();
+                        mOkHttpClient = new OkHttpClient();
                     }
                     // Runs on both branches, so the default 15-second timeouts apply whether or
                     // not the first URL was https.
-                    mOkHttpClient.a(connectTimeout, TimeUnit.SECONDS);
-                    mOkHttpClient.c(readTimeout, TimeUnit.SECONDS);
-                    mOkHttpClient.b(writeTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setConnectTimeout(connectTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setReadTimeout(readTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setWriteTimeout(writeTimeout, TimeUnit.SECONDS);
                 }
             }
         }
@@ -131,26 +134,26 @@ public class OkHttpExecutor {
      * read timeout always comes from the class constant. Once the client exists, the timeout
      * arguments have no effect.
      */
-    private static u_2 getInstance(String baseUrl, int connectTimeout, int writeTimeout) {
+    private static OkHttpClient getInstance(String baseUrl, int connectTimeout, int writeTimeout) {
         if (mOkHttpClient == null) {
-            synchronized (u_2.class) {
+            synchronized (OkHttpClient.class) {
                 if (mOkHttpClient == null) {
                     if (baseUrl.startsWith("https")) {
-                        mOkHttpClient = new u_2();
+                        mOkHttpClient = new OkHttpClient();
                         try {
                             SSLContext sslContext = getSslContext();
                             if (sslContext != null) {
-                                mOkHttpClient.a(sslContext.getSocketFactory());
+                                mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        mOkHttpClient = new u_2();
+                        mOkHttpClient = new OkHttpClient();
                     }
-                    mOkHttpClient.a(connectTimeout, TimeUnit.SECONDS);
-                    mOkHttpClient.c(OkHttpExecutor.readTimeout, TimeUnit.SECONDS);
-                    mOkHttpClient.b(writeTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setConnectTimeout(connectTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setReadTimeout(OkHttpExecutor.readTimeout, TimeUnit.SECONDS);
+                    mOkHttpClient.setWriteTimeout(writeTimeout, TimeUnit.SECONDS);
                 }
             }
         }
@@ -174,7 +177,7 @@ public class OkHttpExecutor {
      * @param url      请求url
      */
 
-    public static e query(String url, HttpCallback callback) {
+    public static Call query(String url, HttpCallback callback) {
         // Unsigned request with no parameters; it ends up with no body because getM6BaseRequest
         // adds one only when requestJson is non-null.
         return query(url, false, null, null, callback);
@@ -184,21 +187,21 @@ public class OkHttpExecutor {
      * With isSign true and no parameters, the sign header is computed from a null object (see
      * genHeaderSign).
      */
-    public static e query(String url, boolean isSign, HttpCallback callback) {
+    public static Call query(String url, boolean isSign, HttpCallback callback) {
         return query(url, isSign, null, null, callback);
     }
 
     /**
      * Unsigned request whose JSON parameters become the POST body.
      */
-    public static e query(String url, JsonObject requestJson, HttpCallback callback) {
+    public static Call query(String url, JsonObject requestJson, HttpCallback callback) {
         return query(url, false, requestJson, null, callback);
     }
 
     /**
      * All of these overloads funnel into the five-argument query with no image path.
      */
-    public static e query(String url, boolean isSign, JsonObject requestJson, HttpCallback callback) {
+    public static Call query(String url, boolean isSign, JsonObject requestJson, HttpCallback callback) {
 
         return query(url, isSign, requestJson, null, callback);
     }
@@ -206,7 +209,7 @@ public class OkHttpExecutor {
     /**
      * The timeouts only take effect if this is the first request to create the shared client.
      */
-    public static e query(String url, final int connectTimeout, int writeTimeout, boolean isSign, JsonObject requestJson, HttpCallback callback) {
+    public static Call query(String url, final int connectTimeout, int writeTimeout, boolean isSign, JsonObject requestJson, HttpCallback callback) {
         return query(url, connectTimeout, writeTimeout, isSign, requestJson, null, callback);
     }
 
@@ -214,7 +217,7 @@ public class OkHttpExecutor {
      * Sends to the community root with 15-second timeouts. isOpenFileKey is false, so each file's
      * part name comes from disamesFileList, which must hold at least as many entries as fileList.
      */
-    public static e queryArtical(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> fileList, List<String> disamesFileList, HttpCallback callback) {
+    public static Call queryArtical(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> fileList, List<String> disamesFileList, HttpCallback callback) {
         return query(url, 15, 15, isSign, requestJson, fileList, disamesFileList, false, callback);
     }
 
@@ -222,14 +225,14 @@ public class OkHttpExecutor {
      * Same parameters as queryArtical, but a relative url is resolved against apiRootUrl instead
      * of communityApiRootUrl.
      */
-    public static e queryOrderComment(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> fileList, List<String> disamesFileList, HttpCallback callback) {
+    public static Call queryOrderComment(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> fileList, List<String> disamesFileList, HttpCallback callback) {
         return queryComment(url, 15, 15, isSign, requestJson, fileList, disamesFileList, false, callback);
     }
 
     /**
      * Relative urls here are resolved against communityApiRootUrl.
      */
-    public static e queryCommunity(String url, boolean isSign, JsonObject requestJson, HttpCallback callback) {
+    public static Call queryCommunity(String url, boolean isSign, JsonObject requestJson, HttpCallback callback) {
 
         return queryCommunity(url, isSign, requestJson, null, callback);
     }
@@ -238,9 +241,71 @@ public class OkHttpExecutor {
      * A non-empty filePatch turns the request into a multipart upload, but only when requestJson
      * is non-null.
      */
-    public static e queryCommunityFile(final String url, final boolean isSign, JsonObject requestJson, String filePatch, HttpCallback callback) {
+    public static Call queryCommunityFile(final String url, final boolean isSign, JsonObject requestJson, String filePatch, HttpCallback callback) {
 
         return queryCommunity(url, isSign, requestJson, filePatch, callback);
+    }
+
+    /**
+     * Community call for OkHttpCallback: on code "1200" msg.data is parsed into the callback's type
+     * argument (a String argument gets the JSON text), otherwise onFailure gets alert.tips. The tag
+     * handed back is the request's "start" when it has one, else the url.
+     */
+    public static <T> Call queryCommunity(final String url, boolean isSign, JsonObject requestJson, final OkHttpCallback<T> cb) {
+        final Object tag = requestJson != null && requestJson.has("start") ? (Object) requestJson.get("start").getAsInt() : url;
+        Type[] types = cb.getClass().getGenericInterfaces();
+        final Type type = types.length > 0 && types[0] instanceof ParameterizedType ? ((ParameterizedType) types[0]).getActualTypeArguments()[0] : JsonElement.class;
+        return queryCommunity(url, isSign, requestJson, null, new HttpCallback() {
+            public void onSuccess(JsonObject responseJson) {
+                JsonObject msg = responseJson.has("msg") && responseJson.get("msg").isJsonObject() ? responseJson.getAsJsonObject("msg") : new JsonObject();
+                if (!"1200".equals(responseJson.get("code").getAsString())) {
+                    JsonObject alert = msg.has("alert") ? msg.getAsJsonObject("alert") : new JsonObject();
+                    cb.onFailure(tag, new Exception(alert.has("tips") ? alert.get("tips").getAsString() : responseJson.get("code").getAsString()));
+                    return;
+                }
+                JsonElement data = msg.get("data");
+                T result = data == null || data.isJsonNull() ? null
+                        : type == String.class ? (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString()) : (T) gson.fromJson(data, type);
+                cb.onSuccess(tag, result);
+            }
+
+            public void onFailure(Request request, Throwable t) {
+                cb.onFailure(tag, t instanceof Exception ? (Exception) t : new Exception(t));
+            }
+        });
+    }
+
+    /**
+     * Main-API call for a plain OkHttp Callback: the same request as query, with the response body
+     * read on the network thread and the callback run on the main thread.
+     */
+    public static Call query(String url, boolean isSign, JsonObject requestJson, final Callback cb) {
+        String fullUrl = url.startsWith("http") ? url : (M6go.apiRootUrl + url);
+        final Call call = getInstance(fullUrl).newCall(getM6BaseRequest(fullUrl, requestJson, null, getHeaderBuilder(isSign, requestJson)));
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        cb.onFailure(request, ex);
+                    }
+                });
+            }
+
+            public void onResponse(Response response) throws IOException {
+                final Response buffered = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        try {
+                            cb.onResponse(buffered);
+                        } catch (IOException ex) {
+                            cb.onFailure(buffered.request(), ex);
+                        }
+                    }
+                });
+            }
+        });
+        callQueue.add(call);
+        return call;
     }
 
 
@@ -249,17 +314,17 @@ public class OkHttpExecutor {
      * given; any other url is appended to M6go.apiRootUrl. For example, "goods/list" becomes
      * apiRootUrl + "goods/list".
      */
-    public static e query(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
+    public static Call query(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.apiRootUrl + url)));
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
         // The resolved URL, not the raw one, is what decides the https setup if this call creates
         // the shared client.
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).a(m6BaseRequest);
-        call.enqueue(new f() {
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        call.enqueue(new Callback() {
             // Transport failures such as timeouts, refused connections or cancellation arrive here
             // and are handed back to the caller on the main thread.
-            public void onFailure(final w request, final IOException ex) {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -270,15 +335,15 @@ public class OkHttpExecutor {
 
             // Runs on a background thread. The body is read once into a string, so it cannot be
             // read again further down.
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 // All whitespace is stripped first, so "{ }" or "{}\n" also count as an empty
                 // object and are reported as a failure, not a success.
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -291,7 +356,7 @@ public class OkHttpExecutor {
                     } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -303,7 +368,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -344,7 +409,7 @@ public class OkHttpExecutor {
                                 // main-loop turn.
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -365,13 +430,13 @@ public class OkHttpExecutor {
      * Like query, but the headers come from getFileHeaderBuilder, which sends no user, auth or
      * network headers. When signed, it also carries the whole JSON in a ParamBody header.
      */
-    public static e queryFile(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
+    public static Call queryFile(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.apiRootUrl + url)));
-        final p.a_2 headerBuilder = getFileHeaderBuilder(isSign, requestJson);
-        final w m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).a(m6BaseRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getFileHeaderBuilder(isSign, requestJson);
+        final Request m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -380,13 +445,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -396,7 +461,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -406,7 +471,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -424,7 +489,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -444,15 +509,15 @@ public class OkHttpExecutor {
      * named after the file. requestJson must be non-null, because its keys are iterated even when
      * there are no files.
      */
-    public static e upLoadFileList(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, final HttpCallback cb) {
+    public static Call upLoadFileList(final String url, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.apiRootUrl + url)));
         // Uses the HashMap header variant, which with isSign also sends the signed string in
         // signStr.
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6BaseRequest = getUpLoadFileRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).a(m6BaseRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6BaseRequest = getUpLoadFileRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -461,13 +526,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -477,7 +542,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -487,7 +552,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -503,7 +568,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -522,13 +587,13 @@ public class OkHttpExecutor {
      * @param url           请求url
      * @param connectTimeout 设置连接超时时间
      */
-    public static e query(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
+    public static Call query(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.apiRootUrl + url)));
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).a(m6BaseRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).newCall(m6BaseRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -537,13 +602,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -553,7 +618,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -564,7 +629,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -580,7 +645,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -599,13 +664,13 @@ public class OkHttpExecutor {
      * Resolves a relative url against apiRootUrl. The body is built by getArticalRequest, so both
      * imagePatch and fileKeys must be non-empty for any files to be attached.
      */
-    public static e queryComment(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, final HttpCallback cb) {
+    public static Call queryComment(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.apiRootUrl + url)));
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6BaseRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).a(m6BaseRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6BaseRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).newCall(m6BaseRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -614,13 +679,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -630,7 +695,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -641,7 +706,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -657,7 +722,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -676,13 +741,13 @@ public class OkHttpExecutor {
      * @param url           请求url
      * @param connectTimeout 设置连接超时时间
      */
-    public static e query(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, final HttpCallback cb) {
+    public static Call query(final String url, final int connectTimeout, int writeTimeout, final boolean isSign, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)));
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6ArticalRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), connectTimeout, writeTimeout).a(m6ArticalRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6ArticalRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), connectTimeout, writeTimeout).newCall(m6ArticalRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -691,13 +756,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -707,7 +772,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception "));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
                             }
                         });
                         return;
@@ -718,7 +783,7 @@ public class OkHttpExecutor {
 
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -734,7 +799,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -753,13 +818,13 @@ public class OkHttpExecutor {
     /**
      * @param url           请求url
      */
-    public static e queryCommunity(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
+    public static Call queryCommunity(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)));
-        final p.a_2 headerBuilder = getHeaderBuilder(isSign, requestJson);
-        final w m6CommunityRequest = getM6CommunityRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, headerBuilder);
-        final e call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)).a(m6CommunityRequest);
-        call.enqueue(new f() {
-            public void onFailure(final w request, final IOException ex) {
+        final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
+        final Request m6CommunityRequest = getM6CommunityRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, headerBuilder);
+        final Call call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)).newCall(m6CommunityRequest);
+        call.enqueue(new Callback() {
+            public void onFailure(final Request request, final IOException ex) {
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -768,13 +833,13 @@ public class OkHttpExecutor {
                 });
             }
 
-            public void onResponse(final y response) throws IOException {
-                final String respStr = response.h().string();
+            public void onResponse(final Response response) throws IOException {
+                final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
                     mainHandler.post(new Runnable() {
                         public void run() {
-                            cb.onFailure(response.a(), new Exception("response={}"));
+                            cb.onFailure(response.request(), new Exception("response={}"));
                         }
                     });
                 } else {
@@ -784,7 +849,7 @@ public class OkHttpExecutor {
                     } catch (JsonSyntaxException e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                cb.onFailure(response.a(), new Exception("Json Syntax Exception"));
+                                cb.onFailure(response.request(), new Exception("Json Syntax Exception"));
                             }
                         });
                         return;
@@ -795,7 +860,7 @@ public class OkHttpExecutor {
                         // 主线程操作
                         public void run() {
                             if (responseJson == null || responseJson.isJsonNull()) {
-                                cb.onFailure(response.a(), new Exception("response.isSuccessful():" + response.d()));
+                                cb.onFailure(response.request(), new Exception("response.isSuccessful():" + response.isSuccessful()));
                                 return;
                             }
                             try {
@@ -811,7 +876,7 @@ public class OkHttpExecutor {
                                 ex.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     public void run() {
-                                        cb.onFailure(response.a(), new Exception("Unknown Exception "));
+                                        cb.onFailure(response.request(), new Exception("Unknown Exception "));
                                     }
                                 });
                             }
@@ -830,20 +895,20 @@ public class OkHttpExecutor {
      * JsonObject of string properties in HashMap iteration order, and that exact string is sent in
      * signStr next to its sign, so the order in which the server reads the fields does not matter.
      */
-    private static p.a_2 getHeaderBuilder(boolean isSign, HashMap<String, String> requestJson) {
-        p.a_2 builder = new p.a_2()
-                .a("mobileSN", M6go.deviceId)
-                .a("version", M6go.appVersionName)
-                .a("User-Agent", M6go.userAgent)
-                .a("setupChannel", M6go.channelName)
-                .a("equipmentModel", M6go.deviceModel)
-                .a("equipmentOSVersion", M6go.osVersion)
-                .a("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
-                .a("appUserId", M6go.userId)
-                .a("appAuth", M6go.authToken)
-                .a("androidId", M6go.androidId)
-                .a("netTranslateType", M6go.networkType + "")
-                .a("networkOperator", M6go.simOperator);
+    private static Headers.Builder getHeaderBuilder(boolean isSign, HashMap<String, String> requestJson) {
+        Headers.Builder builder = new Headers.Builder()
+                .add("mobileSN", M6go.deviceId)
+                .add("version", M6go.appVersionName)
+                .add("User-Agent", M6go.userAgent)
+                .add("setupChannel", M6go.channelName)
+                .add("equipmentModel", M6go.deviceModel)
+                .add("equipmentOSVersion", M6go.osVersion)
+                .add("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
+                .add("appUserId", M6go.userId)
+                .add("appAuth", M6go.authToken)
+                .add("androidId", M6go.androidId)
+                .add("netTranslateType", M6go.networkType + "")
+                .add("networkOperator", M6go.simOperator);
         if (isSign) {
             Set<String> keys = requestJson.keySet();
             JsonObject json = new JsonObject();
@@ -852,55 +917,55 @@ public class OkHttpExecutor {
             }
             // For example, with map {a=1} and stored token T, signStr is {"a":"1"} and sign is the
             // MD5 of {"a":"1"}T.
-            builder.a("signStr", json.toString());
-            builder.a("sign", genHeaderSign(json));
+            builder.add("signStr", json.toString());
+            builder.add("sign", genHeaderSign(json));
         }
-        builder.a();
+        builder.build();
         return builder;
     }
     /**
      * Signs the JSON exactly as toString renders it. A null requestJson with isSign gives the MD5
      * of "" with no token appended.
      */
-    private static p.a_2 getHeaderBuilder(boolean isSign, JsonObject requestJson) {
-        p.a_2 builder = new p.a_2()
-                .a("mobileSN", M6go.deviceId)
-                .a("version", M6go.appVersionName)
-                .a("User-Agent", M6go.userAgent)
-                .a("setupChannel", M6go.channelName)
-                .a("equipmentModel", M6go.deviceModel)
-                .a("equipmentOSVersion", M6go.osVersion)
-                .a("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
-                .a("appUserId", M6go.userId)
-                .a("appAuth", M6go.authToken)
-                .a("androidId", M6go.androidId)
-                .a("netTranslateType", M6go.networkType + "")
-                .a("networkOperator", M6go.simOperator);
+    private static Headers.Builder getHeaderBuilder(boolean isSign, JsonObject requestJson) {
+        Headers.Builder builder = new Headers.Builder()
+                .add("mobileSN", M6go.deviceId)
+                .add("version", M6go.appVersionName)
+                .add("User-Agent", M6go.userAgent)
+                .add("setupChannel", M6go.channelName)
+                .add("equipmentModel", M6go.deviceModel)
+                .add("equipmentOSVersion", M6go.osVersion)
+                .add("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
+                .add("appUserId", M6go.userId)
+                .add("appAuth", M6go.authToken)
+                .add("androidId", M6go.androidId)
+                .add("netTranslateType", M6go.networkType + "")
+                .add("networkOperator", M6go.simOperator);
         if (isSign)
-            builder.a("sign", genHeaderSign(requestJson));
-        builder.a();
+            builder.add("sign", genHeaderSign(requestJson));
+        builder.build();
         return builder;
     }
 
     /**
      * Only device and app headers are sent. appUserId, appAuth and the network headers are not.
      */
-    private static p.a_2 getFileHeaderBuilder(boolean isSign, JsonObject requestJson) {
-        p.a_2 builder = new p.a_2()
-                .a("mobileSN", M6go.deviceId)
-                .a("version", M6go.appVersionName)
-                .a("User-Agent", M6go.userAgent)
-                .a("setupChannel", M6go.channelName)
-                .a("equipmentModel", M6go.deviceModel)
-                .a("equipmentOSVersion", M6go.osVersion)
-                .a("Authorization", "Client-ID " + IMGUR_CLIENT_ID);
+    private static Headers.Builder getFileHeaderBuilder(boolean isSign, JsonObject requestJson) {
+        Headers.Builder builder = new Headers.Builder()
+                .add("mobileSN", M6go.deviceId)
+                .add("version", M6go.appVersionName)
+                .add("User-Agent", M6go.userAgent)
+                .add("setupChannel", M6go.channelName)
+                .add("equipmentModel", M6go.deviceModel)
+                .add("equipmentOSVersion", M6go.osVersion)
+                .add("Authorization", "Client-ID " + IMGUR_CLIENT_ID);
         if (isSign) {
-            builder.a("sign", genHeaderSign(requestJson));
+            builder.add("sign", genHeaderSign(requestJson));
             // Sends the exact string that was signed, so the server can recompute the sign from
             // it.
-            builder.a("ParamBody", requestJson.toString());
+            builder.add("ParamBody", requestJson.toString());
         }
-        builder.a();
+        builder.build();
         return builder;
     }
 
@@ -909,25 +974,25 @@ public class OkHttpExecutor {
      * then ignored); a multipart body with an "m6goParameter" JSON part and a "fileToUpload"
      * image/jpeg part when imagePatch is non-empty; otherwise the JSON as the whole body.
      */
-    private static w getM6BaseRequest(String Url, JsonObject requestJson, String imagePatch, p.a_2 headerBuilder) {
-        w request;
+    private static Request getM6BaseRequest(String Url, JsonObject requestJson, String imagePatch, Headers.Builder headerBuilder) {
+        Request request;
         if (requestJson != null && !requestJson.isJsonNull()) {
             LogUtils.logDebugWithTag(TAG, Url + "-Parameter:" + requestJson);
             if (!TextUtils.isEmpty(imagePatch)) {
                 File file = new File(imagePatch);
-                x requestBody = new t()
-                        .a(t.e)
-                        .a(p.a("Content-Disposition", "form-data; name=\"m6goParameter\""), x.a(JSON, requestJson.toString()))
-                        .a(p.a("Content-Disposition", "form-data; name=\"fileToUpload\"; filename=\""+file.getName()+"\""), x.a(MEDIA_TYPE_JPEG, file))
-                        .a();
+                RequestBody requestBody = new MultipartBuilder()
+                        .type(MultipartBuilder.FORM)
+                        .addPart(Headers.of("Content-Disposition", "form-data; name=\"m6goParameter\""), RequestBody.create(JSON, requestJson.toString()))
+                        .addPart(Headers.of("Content-Disposition", "form-data; name=\"fileToUpload\"; filename=\""+file.getName()+"\""), RequestBody.create(MEDIA_TYPE_JPEG, file))
+                        .build();
                 // Every request is tagged with its full resolved URL, including the API root.
-                request = new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+                request = new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
             } else {
-                x requestBody = x.a(JSON, requestJson.toString());
-                request = new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+                RequestBody requestBody = RequestBody.create(JSON, requestJson.toString());
+                request = new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
             }
         } else {
-            request = new w.a_2().url(Url).headers(headerBuilder.a()).tag(Url).build();
+            request = new Request.Builder().url(Url).headers(headerBuilder.build()).tag(Url).build();
         }
         return request;
     }
@@ -935,24 +1000,24 @@ public class OkHttpExecutor {
     /**
      * Kept separate from getM6BaseRequest but builds the same three request shapes.
      */
-    private static w getM6CommunityRequest(String Url, JsonObject requestJson, String imagePatch, p.a_2 headerBuilder) {
-        w request;
+    private static Request getM6CommunityRequest(String Url, JsonObject requestJson, String imagePatch, Headers.Builder headerBuilder) {
+        Request request;
         if (requestJson != null && !requestJson.isJsonNull()) {
             LogUtils.logDebugWithTag(TAG, Url + "-Parameter:" + requestJson);
             if (!TextUtils.isEmpty(imagePatch)) {
                 File file = new File(imagePatch);
-                x requestBody = new t()
-                        .a(t.e)
-                        .a(p.a("Content-Disposition", "form-data; name=\"m6goParameter\""), x.a(JSON, requestJson.toString()))
-                        .a(p.a("Content-Disposition", "form-data; name=\"fileToUpload\"; filename=\""+file.getName()+"\""), x.a(MEDIA_TYPE_JPEG, file))
-                        .a();
-                request = new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+                RequestBody requestBody = new MultipartBuilder()
+                        .type(MultipartBuilder.FORM)
+                        .addPart(Headers.of("Content-Disposition", "form-data; name=\"m6goParameter\""), RequestBody.create(JSON, requestJson.toString()))
+                        .addPart(Headers.of("Content-Disposition", "form-data; name=\"fileToUpload\"; filename=\""+file.getName()+"\""), RequestBody.create(MEDIA_TYPE_JPEG, file))
+                        .build();
+                request = new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
             } else {
-                x requestBody = x.a(JSON, requestJson.toString());
-                request = new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+                RequestBody requestBody = RequestBody.create(JSON, requestJson.toString());
+                request = new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
             }
         } else {
-            request = new w.a_2().url(Url).headers(headerBuilder.a()).tag(Url).build();
+            request = new Request.Builder().url(Url).headers(headerBuilder.build()).tag(Url).build();
         }
         return request;
     }
@@ -962,58 +1027,58 @@ public class OkHttpExecutor {
      * is named fileKeys.get(i), so fileKeys needs at least imagePatch.size() entries. When it is
      * true, fileKeys only has to be non-empty.
      */
-    private static w getArticalRequest(String Url, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, p.a_2 headerBuilder) {
+    private static Request getArticalRequest(String Url, HashMap<String, String> requestJson, List<String> imagePatch, List<String> fileKeys, boolean isOpenFileKey, Headers.Builder headerBuilder) {
         if (imagePatch != null && imagePatch.size() > 0 && fileKeys != null && fileKeys.size() > 0) {
-            t bodys = new t();
-            bodys.a(t.e);
+            MultipartBuilder bodys = new MultipartBuilder();
+            bodys.type(MultipartBuilder.FORM);
             // requestJson must be non-null on both branches. Each value is sent as its own form
             // part typed as JSON.
             for (String key : requestJson.keySet()) {
-                bodys.a(p.a("Content-Disposition", "form-data; name=\"" + key + "\""), x.a(JSON, requestJson.get(key)));
+                bodys.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""), RequestBody.create(JSON, requestJson.get(key)));
             }
             for (int i = 0; i < imagePatch.size(); i++) {
                 File file = new File(imagePatch.get(i));
                 // Every file goes under the same form field "file", sent as image/jpeg whatever
                 // its real type.
-                bodys.a("file", isOpenFileKey ? file.getName(): fileKeys.get(i), x.a(MEDIA_TYPE_JPEG, file));
+                bodys.addFormDataPart("file", isOpenFileKey ? file.getName(): fileKeys.get(i), RequestBody.create(MEDIA_TYPE_JPEG, file));
             }
-            x requestBody = bodys.a();
-            return new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+            RequestBody requestBody = bodys.build();
+            return new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
         } else {
-            t bodys = new t();
-            bodys.a(t.e);
+            MultipartBuilder bodys = new MultipartBuilder();
+            bodys.type(MultipartBuilder.FORM);
             for (String key : requestJson.keySet()) {
-                bodys.a(p.a("Content-Disposition", "form-data; name=\"" + key + "\""), x.a(JSON, requestJson.get(key)));
+                bodys.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""), RequestBody.create(JSON, requestJson.get(key)));
             }
-            x requestBody = bodys.a();
-            return new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+            RequestBody requestBody = bodys.build();
+            return new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
         }
     }
     /**
      * Files are attached when imagePatch is non-empty. Each part is named after its file, so two
      * paths with the same file name give two parts with the same name.
      */
-    private static w getUpLoadFileRequest(String Url, HashMap<String, String> requestJson, List<String> imagePatch, p.a_2 headerBuilder) {
+    private static Request getUpLoadFileRequest(String Url, HashMap<String, String> requestJson, List<String> imagePatch, Headers.Builder headerBuilder) {
         if (imagePatch != null && imagePatch.size() > 0) {
-            t bodys = new t();
-            bodys.a(t.e);
+            MultipartBuilder bodys = new MultipartBuilder();
+            bodys.type(MultipartBuilder.FORM);
             for (String key : requestJson.keySet()) {
-                bodys.a(p.a("Content-Disposition", "form-data; name=\"" + key + "\""), x.a(JSON, requestJson.get(key)));
+                bodys.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""), RequestBody.create(JSON, requestJson.get(key)));
             }
             for (int i = 0; i < imagePatch.size(); i++) {
                 File file = new File(imagePatch.get(i));
-                bodys.a("file", file.getName(), x.a(MEDIA_TYPE_JPEG, file));
+                bodys.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_JPEG, file));
             }
-            x requestBody = bodys.a();
-            return new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+            RequestBody requestBody = bodys.build();
+            return new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
         } else {
-            t bodys = new t();
-            bodys.a(t.e);
+            MultipartBuilder bodys = new MultipartBuilder();
+            bodys.type(MultipartBuilder.FORM);
             for (String key : requestJson.keySet()) {
-                bodys.a(p.a("Content-Disposition", "form-data; name=\"" + key + "\""), x.a(JSON, requestJson.get(key)));
+                bodys.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""), RequestBody.create(JSON, requestJson.get(key)));
             }
-            x requestBody = bodys.a();
-            return new w.a_2().url(Url).headers(headerBuilder.a()).post(requestBody).tag(Url).build();
+            RequestBody requestBody = bodys.build();
+            return new Request.Builder().url(Url).headers(headerBuilder.build()).post(requestBody).tag(Url).build();
         }
     }
 
@@ -1061,8 +1126,8 @@ public class OkHttpExecutor {
     }
 
     private static InputStream trustedCertificatesInputStream() {
-        return new c_2()
-                .a("-----BEGIN CERTIFICATE-----\n" +
+        return new Buffer()
+                .writeUtf8("-----BEGIN CERTIFICATE-----\n" +
                         "MIIE6TCCA9GgAwIBAgISESEUj3d5geyGqV1uwJ5GtytKMA0GCSqGSIb3DQEBCwUA\n" +
                         "MGAxCzAJBgNVBAYTAkJFMRkwFwYDVQQKExBHbG9iYWxTaWduIG52LXNhMTYwNAYD\n" +
                         "VQQDEy1HbG9iYWxTaWduIERvbWFpbiBWYWxpZGF0aW9uIENBIC0gU0hBMjU2IC0g\n" +
@@ -1091,20 +1156,20 @@ public class OkHttpExecutor {
                         "08GRbPpnifPB8FbfFOtQ/tIuAledvl2w8qPSkSTwuRYc+iGXscrwMiz62AUFSGlo\n" +
                         "kYoR8PyjsqiVvPaK8A==\n" +
                         "-----END CERTIFICATE-----")
-                .g();
+                .inputStream();
     }
 
     public static void cancelUrl(final String Url) {
         // Passes "" to getInstance. If no client exists yet, this creates a plain client with the
         // default timeouts, which later https requests will then share.
-        getInstance("").a(Url);
+        getInstance("").cancel(Url);
     }
 
     /**
      * Cancels the given call if needed, but then empties the whole callQueue, so other
      * still-running calls are no longer listed for cancelAll.
      */
-    public static void cancelCall(e call){//传进来的是调用接口时的返回
+    public static void cancelCall(Call call){//传进来的是调用接口时的返回
         if(!call.isCanceled()){
             call.cancel();//取消某个请求
         }
@@ -1113,7 +1178,7 @@ public class OkHttpExecutor {
 
     public static void cancelAll() {
         // iterate over a copy: cancelCall clears callQueue
-        for (e call : new ArrayList<e>(callQueue)) {
+        for (Call call : new ArrayList<Call>(callQueue)) {
             // callQueue is already empty after the first call, but every call in the copy is still
             // cancelled.
             cancelCall(call);
@@ -1173,12 +1238,12 @@ public class OkHttpExecutor {
             ex.printStackTrace();
         }
         try {
-            CartDao.clearUserData(M6go.currentContext());
+            CartDao.clearExchangeGoods(M6go.currentContext());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
-            CartDao.clearLocalRecords(M6go.currentContext());
+            CartDao.clearInvalidProducts(M6go.currentContext());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1198,7 +1263,7 @@ public class OkHttpExecutor {
         PreferencesUtil.putPreferences(M6go.genderKey, 3);
         Tencent mTencent = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", M6go.currentContext());
         //使用qq登录的状态下需要qq注销
-        if (mTencent.a()) {
+        if (mTencent.isSessionValid()) {
             mTencent.logout(M6go.currentContext());
         }
     }
@@ -1211,6 +1276,6 @@ public class OkHttpExecutor {
     public interface HttpCallback {
         public void onSuccess(JsonObject responseJson);
 
-        public void onFailure(w request, Throwable t);
+        public void onFailure(Request request, Throwable t);
     }
 }

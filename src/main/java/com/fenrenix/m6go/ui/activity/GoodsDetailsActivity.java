@@ -43,7 +43,7 @@ import com.fenrenix.m6go.entity.GoodsDetailsNorm;
 import com.fenrenix.m6go.entity.GoodsDetailsPromotion;
 import com.fenrenix.m6go.entity.GoodsDetailsRecommend;
 import com.fenrenix.m6go.entity.ShoppingCart;
-import com.fenrenix.m6go.ui.adapter.CommentAdapter2;
+import com.fenrenix.m6go.ui.adapter.GoodsCommentAdapter;
 import com.fenrenix.m6go.ui.adapter.GoodsArticleAdapter;
 import com.fenrenix.m6go.ui.adapter.PromotionAdapter;
 import com.fenrenix.m6go.ui.adapter.RecommendAdapter;
@@ -200,7 +200,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     private View qualityLayout;
 
-    private CommentAdapter2 commentAdapter;
+    private GoodsCommentAdapter commentAdapter;
 
     private HorizontalListView recommendListView;
 
@@ -372,7 +372,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         commentButton = (Button)footerView.findViewById(R.id.layout_goods_details_comment_footer2_comment);
 
         commentListView.addFooterView(footerView); // 添加尾部
-        commentAdapter = new CommentAdapter2(commentList, this);
+        commentAdapter = new GoodsCommentAdapter(commentList, this);
         commentListView.setAdapter(commentAdapter);
         commentListView.setVisibility(View.GONE);
 
@@ -404,7 +404,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         articleCountText = (TextView) findViewById(R.id.article_count_text);
         articleMoreText = (TextView) findViewById(R.id.article_more_text);
         articleLayoutManager = new LinearLayoutManager(M6go.context);
-        articleLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        articleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         articleRecyclerView.setLayoutManager(articleLayoutManager);
         articleAdapter = new GoodsArticleAdapter(this);
         articleRecyclerView.setAdapter(articleAdapter);
@@ -558,7 +558,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             return;
         }
 
-        com.umeng.analytics.b_2.a(this, "MQ_goodsdetail_enter", "点击商品详情上的麦圈");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "MQ_goodsdetail_enter", "点击商品详情上的麦圈");
         Intent intent = new Intent(this, GoodsMaiActivity.class);
         intent.putExtra("goodsId", goodsId);
         intent.putExtra("goodsName", goodsDetails.mainGoodInfoModule.goodsName);
@@ -608,7 +608,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         JsonArray cartArray = new JsonArray();
 
         try {
-            List<ShoppingCart> cartList = CartDao.getAllCarts(this);
+            List<ShoppingCart> cartList = CartDao.getShopCartList(this);
 
             for (ShoppingCart cart : cartList) {
                 JsonObject cartObject = new JsonObject();
@@ -1217,7 +1217,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         GoodsDetails.ShareInfo info = goodsDetails.shareModule;
         // 友盟统计（分享）
-        com.umeng.analytics.b_2.a(this, "ProductShare");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProductShare");
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("openType", "GoodDetails");
         intent.putExtra("mWiXinShareFont", info.wxShareFont);
@@ -1655,7 +1655,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             ToastUtil.show(this, "当前网络不可用，请检查网络！");
         } else {
             // 友盟统计收藏
-            com.umeng.analytics.b_2.a(this, "FavoritesClick");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "FavoritesClick");
 
             showProgressDialog("加载数据...", new Thread(), true);
             OkHttpExecutor.query("/user/AddUserCollectionGoods.do", true, paramObject, new AddCollectionCallback(this));
@@ -1673,7 +1673,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         } else {
             // 友盟统计取消收藏
-            com.umeng.analytics.b_2.a(this, "FavoritesUn");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "FavoritesUn");
 
             showProgressDialog("加载数据...", new Thread(), true);
             OkHttpExecutor.query("/user/DeleteUserCollectionGoods.do", true, paramObject, new RemoveCollectionCallback(this));
@@ -1719,7 +1719,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         JsonArray cartArray = new JsonArray();
 
         try {
-            List<ShoppingCart> cartList = CartDao.getAllCarts(this);
+            List<ShoppingCart> cartList = CartDao.getShopCartList(this);
 
             for (ShoppingCart shoppingCart : cartList) {
                 JsonObject cartObject = new JsonObject();

@@ -37,7 +37,7 @@ import com.fenrenix.m6go.entity.SearchGoods;
 import com.fenrenix.m6go.entity.SearchGoodsBrands;
 import com.fenrenix.m6go.ui.adapter.GoodsListM2Adapter;
 import com.fenrenix.m6go.ui.adapter.GuessListAdapter;
-import com.fenrenix.m6go.ui.adapter.SearchGoodsAdapter;
+import com.fenrenix.m6go.ui.adapter.SearchGoodsAdapter2;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
@@ -110,7 +110,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 	RelativeLayout guessLayout;
 	DrawerLayout drawerLayout;
 	EditText searchEdit;
-	private SearchGoodsAdapter goodsAdapter;
+	private SearchGoodsAdapter2 goodsAdapter;
 	private TextView focusHolder;
 	// 2000: main filter page, 2001: sub filter page
 	int filterState = 2000;
@@ -280,7 +280,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 
 		focusHolder = (TextView) findViewById(R.id.focus_holder);
 
-		goodsAdapter = new SearchGoodsAdapter(this);
+		goodsAdapter = new SearchGoodsAdapter2(this);
 
 		brandHeaderLayout = (LinearLayout) findViewById(R.id.header_layout);
 		headerText = (TextView) findViewById(R.id.brand_header);
@@ -381,7 +381,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 
 		} else if (source.equals("TypeFragment")) {
 			searchLayout.setVisibility(View.GONE);
-			com.umeng.analytics.b_2.a(this, "ProductListEnter");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "ProductListEnter");
 			// Only catalog lists unlock the filter drawer; every other source keeps it locked
 			// closed.
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -554,7 +554,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.price_sort:
-				com.umeng.analytics.b_2.a(this,
+				com.umeng.analytics.MobclickAgent.onEvent(this,
 						"ProductListPrice");
 				// Price toggles: the first tap sorts ascending, the next descending, then
 				// ascending again.
@@ -569,7 +569,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 				reloadGoods();
 				break;
 			case R.id.sales_sort:
-				com.umeng.analytics.b_2.a(this,
+				com.umeng.analytics.MobclickAgent.onEvent(this,
 						"ProductListSSale");
 				if (sortMode != 1003) {
 					sortMode = 1003;
@@ -579,7 +579,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.appraise_sort:
-				com.umeng.analytics.b_2.a(this,
+				com.umeng.analytics.MobclickAgent.onEvent(this,
 						"ProductListAppraise");
 				if (sortMode != 1005) {
 					sortMode = 1005;
@@ -819,7 +819,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 	}
 
 	public void closeBrandDrawer() {
-		if (drawerLayout.h(drawerContent)) {
+		if (drawerLayout.isDrawerOpen(drawerContent)) {
 			drawerLayout.closeDrawer(drawerContent);
 		}
 	}
@@ -856,7 +856,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 					brandItems.add(itemdata);
 				}
 			}
-			filterAdapter.setBrandData(brandItems, filterStep);
+			filterAdapter.setMaps(brandItems, filterStep);
 		}
 		selectedBrandIds = "";
 		brandText.setText("全部");
@@ -870,22 +870,22 @@ public class GoodsListNewActivity extends BaseActivity implements
 		switch (filterStep) {
 			case 3000:
 				if (category != null) {
-					filterAdapter.setGradeData(category.grade, filterStep);
+					filterAdapter.setGrades(category.grade, filterStep);
 				}
 				break;
 			case 3001:
 				if (category != null) {
-					filterAdapter.setMadeinData(category.madein, filterStep);
+					filterAdapter.setMadeins(category.madein, filterStep);
 				}
 				break;
 			case 3002:
 				if (category != null) {
-					filterAdapter.setBrandData(brandItems, filterStep);
+					filterAdapter.setMaps(brandItems, filterStep);
 				}
 				break;
 			case 3003:
 				if (category != null) {
-					filterAdapter.setPackagingData(category.packaging, filterStep);
+					filterAdapter.setPackagings(category.packaging, filterStep);
 				}
 				break;
 			default:
@@ -981,7 +981,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 			if (firstPage) {
 				showLoading("加载数据...", new Thread(), true);
 			} else {
-				if (!refreshLayout.a() && !loadingMore) {
+				if (!refreshLayout.isRefreshing() && !loadingMore) {
 					refreshLayout.setRefreshing(true);
 				}
 			}
@@ -999,7 +999,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 			if (firstPage) {
 				showLoading("加载数据...", new Thread(), true);
 			} else {
-				if (!refreshLayout.a() && !loadingMore) {
+				if (!refreshLayout.isRefreshing() && !loadingMore) {
 					refreshLayout.setRefreshing(true);
 				}
 			}
@@ -1079,7 +1079,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 					brandItems.add(itemdata);
 				}
 			}
-			filterAdapter.setBrandData(brandItems, filterStep);
+			filterAdapter.setMaps(brandItems, filterStep);
 		}
 	}
 

@@ -36,7 +36,7 @@ import com.fenrenix.m6go.entity.ADBanner;
 import com.fenrenix.m6go.entity.Article;
 import com.fenrenix.m6go.entity.HotLabel;
 import com.fenrenix.m6go.entity.UserInfo;
-import com.fenrenix.m6go.ui.adapter.ArticleAdapter;
+import com.fenrenix.m6go.ui.adapter.ArticleAdapter2;
 import com.fenrenix.m6go.ui.adapter.HotLabelAdapter;
 import com.fenrenix.m6go.ui.util.KeyboardUtil;
 import com.fenrenix.m6go.ui.util.LogUtil;
@@ -75,7 +75,7 @@ public class M6CommunityActivity extends BaseActivity{
     public static String guideKey;
     PopupWindow guidePopup;
     HotLabelAdapter hotLabelAdapter;
-    ArticleAdapter articleAdapter;
+    ArticleAdapter2 articleAdapter;
 
     int type;
     UserInfo userInfo;
@@ -222,7 +222,7 @@ public class M6CommunityActivity extends BaseActivity{
         errorView= (LinearLayout) findViewById(R.id.errorView);
         errorView.setOnClickListener(this);
 
-        articleList.a(new BackToTopScrollListener(this));
+        articleList.addOnScrollListener(new BackToTopScrollListener(this));
 
         // Inflated without a parent. Its child views are looked up here, and it is attached as the
         // list header in initArticleList.
@@ -250,7 +250,7 @@ public class M6CommunityActivity extends BaseActivity{
                 loadData();
                 break;
             case R.id.backToTopButton:
-                articleList.b(0);
+                articleList.scrollToPosition(0);
                 break;
             case R.id.tv_badge:
                 MobclickAgent.onEvent(M6CommunityActivity.this, "MQ_message");
@@ -479,7 +479,7 @@ public class M6CommunityActivity extends BaseActivity{
         articleList.setHasFixedSize(true);
         articleList.setLayoutManager(new LinearLayoutManager(this));
         articleList.addHeaderView(headerView);
-        articleAdapter=new ArticleAdapter(this, true, 0, articleItems);
+        articleAdapter=new ArticleAdapter2(this, true, 0, articleItems);
         articleList.setAdapter(articleAdapter);
 
         articleList.setLoadingListener(new ArticleLoadMoreListener(this));

@@ -238,7 +238,7 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 		fileName = PreferencesUtil.getPreferences("fileName", "");
 		filePath = PreferencesUtil.getPreferences("filePath", "");
 		fileLength = PreferencesUtil.getPreferences("length", 0L);
-		com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "sd卡目录" + filePath);
+		com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "sd卡目录" + filePath);
 		boolean isNeedUpdate = false;
 		if (isImportant == 0) {
 			String versionTip = PreferencesUtil.getPreferences("versionTip", lastestVersion);
@@ -268,11 +268,11 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 	long fileLength;
 
 	private void showUpdatePrompt(String title, String content, String downloadPath) {
-		com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "开始更新...");
+		com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "开始更新...");
 		downloadHeaders = new HashMap<String, String>();
 		apkFile = new File(filePath + "/" + fileName);
-		com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "本地文件的长度：" + apkFile.length());
-		com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "网络文件的长度:" + fileLength);
+		com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "本地文件的长度：" + apkFile.length());
+		com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "网络文件的长度:" + fileLength);
 		if (apkFile.exists() && apkFile.length() > fileLength && apkFile.isFile()) {
 			apkFile.delete();
 		}
@@ -280,20 +280,20 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 		updateDialog.setCancelable(false);
 		View view;
 		if (apkFile.exists() && apkFile.length() == fileLength) {// 只有当本地文件和网络文件长度完全一致时，才提示用户安装
-			com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "文件存在，直接提示用户安装！");
+			com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "文件存在，直接提示用户安装！");
 			view = LayoutInflater.from(this).inflate(R.layout.dialog_update_install, null);
 			Button install = (Button) view.findViewById(R.id.update_confirm);
 			Button later = (Button) view.findViewById(R.id.update_cancel);
 			install.setOnClickListener(new InstallClickListener(this));
 			later.setOnClickListener(new LaterClickListener(this));
 		} else {
-			com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "文件不存在，弹出下载框！");
+			com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "文件不存在，弹出下载框！");
 			if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 				Toast.makeText(this, "SD卡卸载或者不存在", Toast.LENGTH_LONG).show();
 				return;
 			}
 			long availableSize = StorageUtil.getAvailableSize();
-			com.nostra13.universalimageloader.b.e.b("M6HomeActivity", "内存卡的容量为：" + availableSize);
+			com.nostra13.universalimageloader.utils.L.i("M6HomeActivity", "内存卡的容量为：" + availableSize);
 			if (availableSize < fileLength) {
 				Toast.makeText(this, "对不起，您的储存卡空间不足", Toast.LENGTH_LONG).show();
 				return;
@@ -315,7 +315,7 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 
 	final void startDownload(String downloadPath) {
 		UpdateDownloadIntentService intentService = new UpdateDownloadIntentService();
-		intentService.setDownloadCallback(new DownloadCallback(this));
+		intentService.setListener(new DownloadCallback(this));
 		downloadTask = downloader.download(downloadPath, filePath + "/" + fileName, true, true,
 		    new DownloadProgressCallback(this));
 	}

@@ -26,7 +26,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     activity.downloadSpeedText.setText("0B/S");
                     activity.downloadActionButton.setText("开始下载");
                     if (activity.downloadTask != null) {
-                        activity.downloadTask.a();
+                        activity.downloadTask.cancel();
                     }
                     break;
             }

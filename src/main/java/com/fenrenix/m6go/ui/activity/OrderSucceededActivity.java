@@ -169,7 +169,7 @@ public class OrderSucceededActivity extends BaseActivity {
 
     //友盟统计
     public void trackPageView() {
-        com.umeng.analytics.b_2.a(this, "SelectPayment");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "SelectPayment");
     }
 
     @Override
@@ -367,7 +367,7 @@ public class OrderSucceededActivity extends BaseActivity {
     private void payByH5() {
 
         String url = payUrl + "?source=" + fromType + "&orderId=" + orderId + "&appType=2&userId=" + userId + "&auth=" + auth + "&version="
-                + M6go.version + "&equipmentModel=" + M6go.equipmentModel + "&equipmentOsVersion=" + M6go.equipmentOsVersion;
+                + M6go.appVersionName + "&equipmentModel=" + M6go.deviceModel + "&equipmentOsVersion=" + M6go.osVersion;
         Intent intent = new Intent(this, Html5Activity.class);
         intent.putExtra("HTML5_URL", url);
         intent.putExtra("ORDER_SUCCESSED_FROM", "OrderSucceededActivity");

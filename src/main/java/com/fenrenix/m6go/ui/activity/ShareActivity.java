@@ -44,9 +44,9 @@ import java.util.ArrayList;
  * 分享功能实现1.微信分享2.微博分享3.分享到QQ 分享完毕后有相关页面回调
  */
 public class ShareActivity extends Activity implements View.OnClickListener,
-		com.sina.weibo.sdk.api.a.h {
+		com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	/**
-	 * Handles the share buttons and receives the Weibo response through a(); cases 0, 1 and 2
+	 * Handles the share buttons and receives the Weibo response through onResponse(); cases 0, 1 and 2
 	 * there store share_state 1, 2 and 0.
 	 */
 	private static final String TAG = ShareActivity.class.getSimpleName();
@@ -69,9 +69,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	/** 微信api入口对象 */
 	public IWXAPI wxApi;
 	/** 新浪微博api入口对象 */
-	private com.sina.weibo.sdk.api.a.i weiboApi;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
 	/** qq API入口对象 */
-	private com.tencent.tauth.c tencentApi;
+	private com.tencent.tauth.Tencent tencentApi;
 	/** qq分享的标题 */
 	private static String qqShareTitle;
 
@@ -114,7 +114,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		setContentView(view);
 
 		// 实例化QQ api入口对象
-		tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", getApplicationContext());
+		tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		initViews();
 		setListeners();
 		initData();
@@ -250,7 +250,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
             case R.id.share_weibo_layout:
                 //点击分享到微博分享按钮
-                weiboApi.b();
+                weiboApi.registerApp();
                 shareToWeibo();
                 // Persisted for reportShare. The QQ and Qzone buttons fill shareParams but do not
                 // persist it here.
@@ -279,32 +279,32 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		weiboApi.a(intent, this);
+		weiboApi.handleWeiboResponse(intent, this);
 		super.onNewIntent(intent);
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.e baseResponse) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
 		// Every handled code shows a toast, stores share_state, reports and posts event 1. Any
 		// other code does nothing.
-		switch (baseResponse.b) {
+		switch (baseResponse.errCode) {
 		case 0:
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
             PreferencesUtil.putPreferences("share_state", 1);
             reportShare();
-            de.greenrobot.event.c.a().c(1);
+            de.greenrobot.event.EventBus.getDefault().post(1);
             break;
 		case 1:
 			Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
             PreferencesUtil.putPreferences("share_state", 2);
             reportShare();
-            de.greenrobot.event.c.a().c(1);
+            de.greenrobot.event.EventBus.getDefault().post(1);
             break;
 		case 2:
 			Toast.makeText(this,"分享失败", Toast.LENGTH_LONG).show();
             PreferencesUtil.putPreferences("share_state", 0);
             reportShare();
-            de.greenrobot.event.c.a().c(1);
+            de.greenrobot.event.EventBus.getDefault().post(1);
             break;
 
 		}
@@ -333,10 +333,10 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	 * 注册到微博
 	 */
 	private void registerWeibo() {
-		weiboApi = com.sina.weibo.sdk.api.a.q.a(ShareActivity.this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.a(getIntent(), this);
-		if (!weiboApi.a()) {// 微博客户端环境不满足时设置监听
-			weiboApi.a(new WeiboAuthListener(this));
+		weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(ShareActivity.this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.handleWeiboResponse(getIntent(), this);
+		if (!weiboApi.isWeiboAppInstalled()) {// 微博客户端环境不满足时设置监听
+			weiboApi.registerWeiboDownloadListener(new WeiboAuthListener(this));
 		}
 	}
 
@@ -502,7 +502,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	 */
 	private void shareToWeibo() {
 		try {
-			if (weiboApi.a(true)) {// 检查微博客户端环境
+			if (weiboApi.checkEnvironment(true)) {// 检查微博客户端环境
 				try {
 					String link;
 					String imageUrl;
@@ -524,18 +524,18 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 					// A non-image download is tolerated here; the message goes out without a
 					// picture.
 					if (bmp != null) {
-						imageObject.a(Bitmap.createScaledBitmap(bmp, 150, 150, true));
+						imageObject.setImageObject(Bitmap.createScaledBitmap(bmp, 150, 150, true));
 					}
-					com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+					com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
 					TextObject textObject = new TextObject();
-					textObject.g = weiboShareFont + " " + link;
-					weiboMessage.a = textObject;
-					weiboMessage.b = imageObject;
-					com.sina.weibo.sdk.api.a.k request = new com.sina.weibo.sdk.api.a.k();
-					request.b = weiboMessage;
-					request.a = String.valueOf(System.currentTimeMillis());
-					weiboApi.a(request);
+					textObject.text = weiboShareFont + " " + link;
+					weiboMessage.textObject = textObject;
+					weiboMessage.imageObject = imageObject;
+					com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+					request.multiMessage = weiboMessage;
+					request.transaction = String.valueOf(System.currentTimeMillis());
+					weiboApi.sendRequest(request);
 
 					shareParams.addProperty("shareType", 3);// 分享类型
 					shareParams.addProperty("shareFont", weiboShareFont);// 分享句子
@@ -547,7 +547,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			}
-		} catch (com.sina.weibo.sdk.b.e ex) {
+		} catch (com.sina.weibo.sdk.exception.WeiboShareException ex) {
 			ex.printStackTrace();
 			Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -584,7 +584,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
             params.putString("imageUrl", wxShareImgUrl);
         }
 		params.putString("appName", "示例商城");
-		tencentApi.a(this, params, new QqShareListener(this));
+		tencentApi.shareToQQ(this, params, new QqShareListener(this));
 	}
 
 	private void shareToQzone() {
@@ -615,7 +615,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
             imgList.add(wxShareImgUrl);
             params.putStringArrayList("imageUrl",imgList);
         }
-        tencentApi.b(this, params, new QzoneShareListener(this));
+        tencentApi.shareToQzone(this, params, new QzoneShareListener(this));
 	}
 
 	/**

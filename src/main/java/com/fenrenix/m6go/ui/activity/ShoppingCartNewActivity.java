@@ -253,7 +253,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
      * [埋点]页面进入
      */
     private void trackPageEnter() {
-        com.umeng.analytics.b_2.a(this, "ShoppingCartEnter");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ShoppingCartEnter");
     }
 
     /**
@@ -445,7 +445,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
         ArrayList<ShoppingCart> localCartList = null;
         try {
             localCartList = CartDao
-                    .getCartList(ShoppingCartNewActivity.this);
+                    .getShopCartList(ShoppingCartNewActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +619,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
         try {
             // The cartList field is replaced by the full local table, and every item is uploaded,
             // not just the changed ones.
-            cartList = CartDao.getCartList(ShoppingCartNewActivity.this);
+            cartList = CartDao.getShopCartList(ShoppingCartNewActivity.this);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("userId", PreferencesUtil.getPreferences("userid", ""));
             JsonArray jsonArray = new JsonArray();
@@ -663,7 +663,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
 
         ArrayList<ShoppingCart> shoppingCart;
         try {
-            shoppingCart = CartDao.getCartList(getApplicationContext());
+            shoppingCart = CartDao.getShopCartList(getApplicationContext());
         } catch (Exception e1) {
             e1.printStackTrace();
             shoppingCart = null;

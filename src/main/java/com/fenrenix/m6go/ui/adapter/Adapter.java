@@ -85,7 +85,7 @@ public class Adapter extends BaseAdapter {
      * adapter-wide sale is replaced, so every row's tag image follows the most recent sale.
      * sale.sales must be non-null, because ArrayList.addAll throws on null.
      */
-    public void updateSale(Sale sale, boolean clean) {
+    public void setData(Sale sale, boolean clean) {
         if (clean) salesList.clear();
         this.sale = sale;
         salesList.addAll(sale.sales);
@@ -170,7 +170,7 @@ public class Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        com.umeng.analytics.b_2.a(context, "shouye_jinritemai_datu_dianji");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_jinritemai_datu_dianji");
                         openSaleProductList(holder, item.saleId);
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -283,8 +283,8 @@ public class Adapter extends BaseAdapter {
         if (item.saleGoodsList != null && item.saleGoodsList.size() > 0) {
             holder.innerRecycler.setVisibility(View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             holder.innerRecycler.setLayoutManager(linearLayoutManager);
             holder.innerRecycler.setHasFixedSize(true);
             holder.innerRecycler.setAdapter(new SpecialSellAdapter(context, item, position, new SpecialSellAdapter.OnMoreClickListener() {
@@ -462,22 +462,22 @@ public class Adapter extends BaseAdapter {
             startPlaying(holder, sales, position);
         } else {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.b("非Wifi网络下会产生流量消耗哦");
-            dialog.a("确定", new DialogInterface.OnClickListener() {
+            dialog.setMessage("非Wifi网络下会产生流量消耗哦");
+            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startPlaying(holder, sales, position);
                 }
             });
-            dialog.b("取消", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
 

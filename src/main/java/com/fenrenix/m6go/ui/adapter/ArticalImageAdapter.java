@@ -120,10 +120,10 @@ public class ArticalImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imageView = (SimpleDraweeView) itemView.findViewById(R.id.image_show_picture);
             rightTopLayout = (RightTopViewLayout) itemView.findViewById(R.id.group_relative);
             //按屏幕比例设置图片的圆角参数
-            com.facebook.drawee.d.a_2 hierarchy = imageView.getHierarchy();
-            com.facebook.drawee.d.e roundingParams = hierarchy.c();
-            roundingParams.a((float) ViewScaler.toPixelSize(M6go.screenWidthScale * 10));
-            hierarchy.a(roundingParams);
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+            com.facebook.drawee.generic.RoundingParams roundingParams = hierarchy.getRoundingParams();
+            roundingParams.setCornersRadius((float) ViewScaler.toPixelSize(M6go.screenWidthScale * 10));
+            hierarchy.setRoundingParams(roundingParams);
         }
     }
 

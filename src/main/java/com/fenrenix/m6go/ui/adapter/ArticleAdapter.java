@@ -430,7 +430,7 @@ public class ArticleAdapter extends BaseAdapter {
                 OkHttpExecutor.queryCommunity("/user/PraiseChange", true, jsonObject, new OkHttpExecutor.HttpCallback() {
 
                     @Override
-                    public void onFailure(com.a.a.w request, Throwable e) {
+                    public void onFailure(com.squareup.okhttp.Request request, Throwable e) {
                         praiseInProgress = false;
                     }
 

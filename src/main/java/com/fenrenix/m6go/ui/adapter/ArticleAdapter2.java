@@ -75,6 +75,12 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
         this.tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
+    public void setData(List<Article> articles)
+    {
+        this.articles = articles;
+        notifyDataSetChanged();
+    }
+
     /**
      * The item is inflated without a root and scaled by the screen width factor before the holder
      * caches its child views.
@@ -152,7 +158,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                 OkHttpExecutor.queryCommunity("/user/PraiseChange", true, bodyJson, new OkHttpExecutor.HttpCallback()
                 {
                     @Override
-                    public void onFailure(com.a.a.w httpRequest, Throwable throwable)
+                    public void onFailure(com.squareup.okhttp.Request httpRequest, Throwable throwable)
                     {
                         praiseRequesting = false;
                         Toast.makeText(context, "请求服务器失败", Toast.LENGTH_SHORT).show();
@@ -257,7 +263,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                     if (!article.isPraise)
                     {
                         // 点击文章上的赞
-                        com.umeng.analytics.b_2.a(context, "MQ_click_like", "点击文章上的赞");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_click_like", "点击文章上的赞");
                         // actionType 1 adds a praise and 0 removes it. objectId is the article id
                         // and targetUserId is its author.
                         sendPraise(article.userId, article.aId, 1, holder, article);
@@ -284,7 +290,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                 {
                     if (!article.isPraise) {
                         // 点击文章上的赞
-                        com.umeng.analytics.b_2.a(context, "MQ_click_like", "点击文章上的赞");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_click_like", "点击文章上的赞");
                         sendPraise(article.userId, article.aId, 1, holder, article);
 
                     } else {
@@ -764,7 +770,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
         } else if (article.attentionStatus == 0) {
             if(careChooseMode){
                 // 甄选页点击关注按钮
-                com.umeng.analytics.b_2.a(context, "MQ_carechoose_attent_click", "点击关注按钮");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_carechoose_attent_click", "点击关注按钮");
             }
             // objectId here is the author's user id, not the article id as in the praise request.
             sendAttentionChange(1, article.userId,holder,article);
@@ -797,7 +803,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                 attentionRequesting = true;
                 OkHttpExecutor.queryCommunity("/user/AttentionChange", true, bodyJson, new OkHttpExecutor.HttpCallback() {
                     @Override
-                    public void onFailure(com.a.a.w httpRequest, Throwable throwable) {
+                    public void onFailure(com.squareup.okhttp.Request httpRequest, Throwable throwable) {
                         attentionRequesting = false;
                         Toast.makeText(context, "请求服务器失败", Toast.LENGTH_SHORT).show();
                     }

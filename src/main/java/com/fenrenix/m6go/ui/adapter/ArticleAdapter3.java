@@ -439,7 +439,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 					if (articles.get(position).isPraise) {
 						changePraise(articles.get(position).userId, articles.get(position).aId, 0, position);
 					} else {
-						com.umeng.analytics.b_2.a(context, "MQ_click_like", "点击文章上的赞");
+						com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_click_like", "点击文章上的赞");
 						changePraise(articles.get(position).userId, articles.get(position).aId, 1, position);
 					}
 				} else {
@@ -571,7 +571,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(com.a.a.w request, Throwable error) {
+			public void onFailure(com.squareup.okhttp.Request request, Throwable error) {
 				// Failure only clears the flag; the row keeps its current follow state.
 				isAttention = false;
 			}
@@ -665,7 +665,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(com.a.a.w request, Throwable error) {
+			public void onFailure(com.squareup.okhttp.Request request, Throwable error) {
 				isSupporting = false;
 			}
 		});
@@ -745,7 +745,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 								// sent.
 								map.clear();
 								map.put("dianjiwenzhangshangdepinpai", "点击文章上的品牌");
-								com.umeng.analytics.b_2.a(context, "MQ_goodsMQ_goodsinfo_click", map);
+								com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_goodsMQ_goodsinfo_click", map);
 							}
 							openBrandPage(fix.brandId, fix.brandName);
 							NBSEventTraceEngine.onClickEventExit();
@@ -769,7 +769,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 							if (context instanceof GoodsMaiActivity) {
 								map.clear();
 								map.put("dianjiwenzhangshangdeshangpinming", "点击文章上的商品名");
-								com.umeng.analytics.b_2.a(context, "MQ_goodsMQ_goodsinfo_click", map);
+								com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_goodsMQ_goodsinfo_click", map);
 							}
 							openGoodsDetails(fix.goodsId);
 							NBSEventTraceEngine.onClickEventExit();

@@ -136,7 +136,7 @@ public class AttentionBrandAdapter extends BaseAdapter {
     /**
      * @param datas 品牌数据集合
      */
-    public void setModules(ArrayList<UserHomePageModule> datas) {
+    public void setData(ArrayList<UserHomePageModule> datas) {
         // Items are copied into the adapter's own list, so later changes to datas do not show
         // until this is called again. A null argument throws from addAll.
         modules.clear();
@@ -183,7 +183,7 @@ public class AttentionBrandAdapter extends BaseAdapter {
             requesting = true;
             OkHttpExecutor.queryCommunity("/user/AttentionChange", true, data, new OkHttpExecutor.HttpCallback() {
                 @Override
-                public void onFailure(com.a.a.w request, Throwable throwable) {
+                public void onFailure(com.squareup.okhttp.Request request, Throwable throwable) {
                     requesting = false;
                 }
 

@@ -130,7 +130,7 @@ public class AttentionLabelAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setModules(ArrayList<UserHomePageModule> datas) {
+    public void setData(ArrayList<UserHomePageModule> datas) {
         // The items are copied into this adapter's list. Later edits to datas need another call to
         // appear, and a null datas throws in addAll.
         modules.clear();
@@ -178,7 +178,7 @@ public class AttentionLabelAdapter extends BaseAdapter {
             requesting = true;
             OkHttpExecutor.queryCommunity("/user/AttentionChange", true, data, new OkHttpExecutor.HttpCallback() {
                 @Override
-                public void onFailure(com.a.a.w request, Throwable throwable) {
+                public void onFailure(com.squareup.okhttp.Request request, Throwable throwable) {
                     requesting = false;
                 }
 

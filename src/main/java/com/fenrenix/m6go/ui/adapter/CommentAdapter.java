@@ -41,14 +41,14 @@ public class CommentAdapter extends BaseAdapter {
         this.context = context;
         // RGB_565 stores two bytes per pixel with no alpha, half the memory of ARGB_8888.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.img_default_loading)
-                .b(R.drawable.img_default_loading)
-                .c(R.drawable.img_default_loading)
+                .showImageOnLoading(R.drawable.img_default_loading)
+                .showImageForEmptyUri(R.drawable.img_default_loading)
+                .showImageOnFail(R.drawable.img_default_loading)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.c.b_2())
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .build();
     }
 

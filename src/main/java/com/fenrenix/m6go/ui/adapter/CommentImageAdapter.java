@@ -137,7 +137,7 @@ public class CommentImageAdapter extends RecyclerView.Adapter implements View.On
             container = (RightTopViewLayout) itemView.findViewById(R.id.group_relative);
             GenericDraweeHierarchy hierarchy = image.getHierarchy();
             RoundingParams rounding = hierarchy.getRoundingParams();
-            rounding.a((float) ViewScaler.scaleDp(10 * M6go.screenWidthScale));
+            rounding.setCornersRadius((float) ViewScaler.scaleDp(10 * M6go.screenWidthScale));
             hierarchy.setRoundingParams(rounding);
         }
     }

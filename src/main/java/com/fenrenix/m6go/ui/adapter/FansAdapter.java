@@ -20,7 +20,7 @@ import com.fenrenix.m6go.ui.activity.FansActivity;
 import com.fenrenix.m6go.ui.activity.UserCenterActivity;
 import com.fenrenix.m6go.ui.util.DialogUtil;
 import com.fenrenix.m6go.ui.util.ViewScaler;
-import com.network.http.HttpRequest;
+import com.squareup.okhttp.Request;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class FansAdapter extends BaseAdapter {
         public TextView attentionView;
     }
 
-    public void setUsers(ArrayList<UserHomePageModule> attentionUsers) {
+    public void setData(ArrayList<UserHomePageModule> attentionUsers) {
         users.clear();
         users.addAll(attentionUsers);
         notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class FansAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Throwable throwable) {
+            public void onFailure(Request request, Throwable throwable) {
                 // A failure shows nothing; it only releases the request flag.
                 requesting = false;
             }

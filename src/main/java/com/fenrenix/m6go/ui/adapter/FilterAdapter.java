@@ -62,11 +62,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		holder.setIsRecyclable(false);
 		if (holder instanceof FilterViewHolder) {
 			FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
-			filterViewHolder.gpuImage.a(sourceBitmap);
+			filterViewHolder.gpuImage.setImage(sourceBitmap);
 			// The filter is picked by the tag's id.
-			jp.co.cyberagent.android.gpuimage.a_2 gpuImageFilter = FilterFactory.createFilter(context, tagInfo.getId());
-			filterViewHolder.gpuImage.a(gpuImageFilter);
-			Bitmap filterImage = filterViewHolder.gpuImage.c();
+			jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuImageFilter = FilterFactory.createFilter(context, tagInfo.getId());
+			filterViewHolder.gpuImage.setFilter(gpuImageFilter);
+			Bitmap filterImage = filterViewHolder.gpuImage.getBitmapWithFilterApplied();
 			// Corners are rounded with a 5dp radius, converted to pixels for this screen.
 			Bitmap roundedCornerBitmap = ImageUtil.getRoundedCornerBitmap(filterImage, DensityUtil.dpToPx(context, 5.0F));
 			filterViewHolder.filterImage.setImageBitmap(roundedCornerBitmap);

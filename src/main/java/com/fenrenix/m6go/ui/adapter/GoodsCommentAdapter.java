@@ -42,15 +42,15 @@ public class GoodsCommentAdapter extends BaseAdapter {
         // RGB_565 uses two bytes per pixel and has no alpha channel, so avatars and thumbnails
         // take half the memory of ARGB_8888.
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.img_default_loading)
-                .b(R.drawable.img_default_loading)
-                .c(R.drawable.img_default_loading)
+                .showImageOnLoading(R.drawable.img_default_loading)
+                .showImageForEmptyUri(R.drawable.img_default_loading)
+                .showImageOnFail(R.drawable.img_default_loading)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.c.b_2())
-                .a();
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
     }
 
     @Override

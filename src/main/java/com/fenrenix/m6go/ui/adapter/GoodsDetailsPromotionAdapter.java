@@ -89,9 +89,9 @@ public class GoodsDetailsPromotionAdapter extends RecyclerView.Adapter<GoodsDeta
                 GenericDraweeHierarchyBuilder builder =
                         new GenericDraweeHierarchyBuilder(context.getResources());
                 GenericDraweeHierarchy hierarchy = builder
-                        .a(300)
-                        .e(ScalingUtils.ScaleType.a)
-                        .t();
+                        .setFadeDuration(300)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                        .build();
 
                 RoundingParams roundingParams = new RoundingParams();
                 roundingParams.setBorder(ContextCompat.getColor(context, R.color.qian_qian_gray), 1.0f * M6go.screenWidthScale);

@@ -79,9 +79,9 @@ public class GoodsInPromotionAdapter extends RecyclerView.Adapter<GoodsInPromoti
                 GenericDraweeHierarchyBuilder builder =
                         new GenericDraweeHierarchyBuilder(context.getResources());
                 GenericDraweeHierarchy hierarchy = builder
-                        .a(300)
-                        .e(ScalingUtils.ScaleType.a)
-                        .t();
+                        .setFadeDuration(300)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                        .build();
 
                 RoundingParams roundingParams = new RoundingParams();
                 // The border is one pixel times the screen width scale.

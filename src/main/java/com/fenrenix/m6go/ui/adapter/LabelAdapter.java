@@ -77,7 +77,7 @@ public class LabelAdapter extends BaseAdapter {
                 // trace enter and exit calls wrap the whole handler.
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 //友盟统计 搜索出的标签
-                com.umeng.analytics.b_2.a(context, "MQ_publish_finaledit", ((ArticleSearchLabelActivity) context).buildEventLabel("dianjisousuodebiaoqian", "点击搜索出的标签"));
+                com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_finaledit", ((ArticleSearchLabelActivity) context).buildEventLabel("dianjisousuodebiaoqian", "点击搜索出的标签"));
                 activity.selectTag(tagList.get(position));
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -88,7 +88,7 @@ public class LabelAdapter extends BaseAdapter {
     /**
      * Copies the entries. A null argument throws NullPointerException in addAll.
      */
-    public void setTagList(ArrayList<HotTag> tagList) {
+    public void setData(ArrayList<HotTag> tagList) {
         this.tagList.clear();
         this.tagList.addAll(tagList);
         notifyDataSetChanged();

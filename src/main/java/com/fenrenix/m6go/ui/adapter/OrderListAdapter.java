@@ -34,8 +34,8 @@ import com.fenrenix.m6go.ui.util.DialogUtil;
 import com.fenrenix.m6go.ui.util.UiHelper;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.fenrenix.m6go.ui.util.event.RedPaperEvent;
-import com.net.http.Request;
-import com.umeng.analytics.b_2;
+import com.squareup.okhttp.Request;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -695,7 +695,7 @@ public class OrderListAdapter extends BaseAdapter {
     public void confirmDelete(final String orderId, final ArrayList<OrderItem> items, final int parentPosition, final int position) {
         // Cleared first so the event carries only the delete key.
         activity.eventParams.clear();
-        b_2.a(context, "SELF_order_list", activity.eventParams.put("orders_todelete", "点击操作区-删除"));
+        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams.put("orders_todelete", "点击操作区-删除"));
         // Deleting starts only after the user confirms. Cancelling the dialog does nothing.
         UiHelper.showDialog(context, "确定要删除该订单吗", "确定", "取消", null, new UiHelper.DialogClickListener() {
             @Override
@@ -759,7 +759,7 @@ public class OrderListAdapter extends BaseAdapter {
     public void showReceiptConfirm(final OrderItem item, final int position) {
         activity.eventParams.clear();
         // Cleared first so the event carries only the confirm-receipt key.
-        b_2.a(context, "SELF_order_list", activity.eventParams.put("orders_toreceiver", "点击操作区-确认收货"));
+        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams.put("orders_toreceiver", "点击操作区-确认收货"));
         UiHelper.showDialog(context, "您是否确认收货", "确定", "取消", null, new UiHelper.DialogClickListener() {
             @Override
             public void onConfirmClick() {

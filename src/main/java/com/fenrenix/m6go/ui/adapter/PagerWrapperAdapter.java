@@ -55,7 +55,7 @@ public class PagerWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Rec
             : view.getLayoutParams();
       // Only one side is overwritten; the other keeps the item's own value. For example, a
       // 1080-wide pager with 40 padding on each side gives items a width of 1000.
-      if (pager.getLayoutManager().e()) {
+      if (pager.getLayoutManager().canScrollHorizontally()) {
          lp.width = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
       } else {
          lp.height = pager.getHeight() - pager.getPaddingTop() - pager.getPaddingBottom();

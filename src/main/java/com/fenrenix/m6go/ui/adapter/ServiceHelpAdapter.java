@@ -67,7 +67,7 @@ public class ServiceHelpAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The string joins the constructor's index and the row position, e.g. 2 and 5 give
                 // "点击2-5项".
-                com.umeng.analytics.b_2.a(context, "SELF_customer_and_help",
+                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_customer_and_help",
                         "点击" + ServiceHelpAdapter.this.position + "-" + position + "项");
                 // dataType picks the action. 3 opens Html5Activity with dataValue as the URL, and
                 // 8 runs the feedback call. 43 and 44 open Live800Activity with that value as the
@@ -78,7 +78,7 @@ public class ServiceHelpAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }else if(problems.get(position).dataType==8){
                     //意见反馈
-                    new FeedbackAgent(context).e();
+                    new FeedbackAgent(context).startFeedbackActivity();
                 }else if(problems.get(position).dataType==43){
                     Intent intent = new Intent(context, Live800Activity.class);
                     intent.putExtra("LIVE800_POSITION_FLAG",43);

@@ -39,15 +39,15 @@ public class ShopCartRecommListAdapter extends BaseAdapter {
         // These display options are shared by both image loads in getView. RGB_565 uses 2 bytes
         // per pixel instead of the 4 of ARGB_8888.
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.img_default_loading)
-                .b(R.drawable.img_default_loading)
-                .c(R.drawable.img_default_loading)
+                .showImageOnLoading(R.drawable.img_default_loading)
+                .showImageForEmptyUri(R.drawable.img_default_loading)
+                .showImageOnFail(R.drawable.img_default_loading)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .c(true)
-                .displayer(new com.nostra13.universalimageloader.core.c.b_2())
-                .a();
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 	 * 
 	 * @param merchanList
 	 */
-	public void setMerchants(ArrayList<ShopCartMerchanList> merchanList) {
+	public void setData(ArrayList<ShopCartMerchanList> merchanList) {
 		merchants.clear();
 		// addAll copies references, so merchants and shownMerchants hold the same merchant
 		// objects. A selection change made through either list is seen through the other.
@@ -851,7 +851,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 			}
 			
 			@Override
-			public void onFailure(com.a.a.w request, Throwable e) {
+			public void onFailure(com.squareup.okhttp.Request request, Throwable e) {
 				
 				
 			}
@@ -957,7 +957,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 			}
 			
 			@Override
-			public void onFailure(com.a.a.w request, Throwable e) {
+			public void onFailure(com.squareup.okhttp.Request request, Throwable e) {
 				
 				
 			}

@@ -105,7 +105,7 @@ public class SticketAdapter extends RecyclerView.Adapter implements View.OnClick
             // width, and set back.
             GenericDraweeHierarchy hierarchy=image.getHierarchy();
             RoundingParams params=hierarchy.getRoundingParams();
-            params.a((float) ViewScaler.scaleSize(M6go.screenWidthScale *10));
+            params.setCornersRadius((float) ViewScaler.scaleSize(M6go.screenWidthScale *10));
 
             hierarchy.setRoundingParams(params);
         }

@@ -105,16 +105,16 @@ public class UsableCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (v.getParent() instanceof RecyclerView) {
                                         RecyclerView recyclerView = (RecyclerView) v.getParent();
                                         int position = i;
-                                        // The list index is offset by the layout manager's n()
+                                        // The list index is offset by the layout manager's findFirstVisibleItemPosition()
                                         // result to pick a child of the RecyclerView.
-                                        int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                                        int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                         View child = recyclerView.getChildAt(position - firstItem);
 
                                         // If the old row is not attached, child is null and
                                         // nothing is repainted. Its background is recomputed from
                                         // the key when it is next bound.
-                                        if (child != null && recyclerView.a(child) != null) {
-                                            ((CouponHolder) recyclerView.a(child)).itemView.setBackgroundResource(R.drawable.new_coupon_normal);
+                                        if (child != null && recyclerView.getChildViewHolder(child) != null) {
+                                            ((CouponHolder) recyclerView.getChildViewHolder(child)).itemView.setBackgroundResource(R.drawable.new_coupon_normal);
                                         }
                                         break;
                                     }

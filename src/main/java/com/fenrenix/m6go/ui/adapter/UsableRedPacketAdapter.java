@@ -107,15 +107,15 @@ public class UsableRedPacketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (v.getParent() instanceof RecyclerView) {
                                         RecyclerView recyclerView = (RecyclerView) v.getParent();
                                         int position = i;
-                                        // The list index is offset by the layout manager's n()
+                                        // The list index is offset by the layout manager's findFirstVisibleItemPosition()
                                         // result to pick a child of the RecyclerView.
-                                        int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                                        int firstItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                         View child = recyclerView.getChildAt(position - firstItem);
 
                                         // A row that is not attached is skipped. Its background
                                         // comes from the key on its next bind.
-                                        if (child != null && recyclerView.a(child) != null) {
-                                            ((RedPacketHolder) recyclerView.a(child)).itemView.setBackgroundResource(R.drawable.new_packet_normal);
+                                        if (child != null && recyclerView.getChildViewHolder(child) != null) {
+                                            ((RedPacketHolder) recyclerView.getChildViewHolder(child)).itemView.setBackgroundResource(R.drawable.new_packet_normal);
                                         }
                                         break;
                                     }

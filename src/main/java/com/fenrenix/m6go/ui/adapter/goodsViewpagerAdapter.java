@@ -91,7 +91,7 @@ public class goodsViewpagerAdapter extends PagerAdapter {
         recyclerView = (RecyclerView) pageView.findViewById(R.id.recycle);
 
         GridLayoutManager manager = new GridLayoutManager(context, columns);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(manager);
 

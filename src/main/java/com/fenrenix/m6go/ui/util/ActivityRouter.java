@@ -111,7 +111,7 @@ public class ActivityRouter {
 
             case 8://反馈
                 FeedbackAgent agent = new FeedbackAgent(context);
-                agent.e();
+                agent.startFeedbackActivity();
                 break;
 
             case 9://电话
@@ -191,7 +191,7 @@ public class ActivityRouter {
 
             case 37://反馈
                 FeedbackAgent agent4 = new FeedbackAgent(context);
-                agent4.e();
+                agent4.startFeedbackActivity();
                 break;
 
             case 38://优惠券

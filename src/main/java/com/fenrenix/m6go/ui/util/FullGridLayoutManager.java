@@ -23,7 +23,7 @@ public class FullGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -32,11 +32,11 @@ public class FullGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        int goodsCounts = G();//item数目
-        int COUNT_OF_ROW = b();//每行
+        int goodsCounts = getItemCount();//item数目
+        int COUNT_OF_ROW = getSpanCount();//每行
 
-        // Only positions where i % b() is 0 add to the total, one item per row. For example, with
-        // G() at 7 and b() at 3, positions 0, 3 and 6 add, so three rows are summed. b() must not
+        // Only positions where i % getSpanCount() is 0 add to the total, one item per row. For example, with
+        // getItemCount() at 7 and getSpanCount() at 3, positions 0, 3 and 6 add, so three rows are summed. getSpanCount() must not
         // be 0 because the modulo divides by it.
         for (int i = 0; i < goodsCounts; i++) {
             measureScrapChild(recycler, i,
@@ -44,9 +44,9 @@ public class FullGridLayoutManager extends GridLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
 
-            // When g() is 0, widths are summed per row and the height comes from position 0 alone.
+            // When getOrientation() is 0, widths are summed per row and the height comes from position 0 alone.
             // Otherwise heights are summed and the width comes from position 0.
-            if (g() == 0) {//横向
+            if (getOrientation() == 0) {//横向
                 width += (i % COUNT_OF_ROW == 0) ? (childSize[0]) : (0);
 
                 if (i == 0) {//纵向高度
@@ -78,26 +78,26 @@ public class FullGridLayoutManager extends GridLayoutManager {
 
         }
 
-        // If G() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
-        d(width, height);
+        // If getItemCount() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
+        setMeasuredDimension(width, height);
     }
 
     /**
      * 测量itemView
      */
-    private void measureScrapChild(RecyclerView.m recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
         // Any exception is printed and swallowed. measuredDimension then keeps the previous item's
         // values, or zeros before the first success, and those still get summed.
-        if (position < G()) {
+        if (position < getItemCount()) {
             try {
-                View view = recycler.c(position);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            B() + D(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            C() + E(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
                     view.measure(childWidthSpec, childHeightSpec);
                     // Margins are included so the summed sizes cover each item's layout-param
                     // spacing.

@@ -33,7 +33,7 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -42,7 +42,7 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
 
-        int goodsCounts = G();// 获取item数目
+        int goodsCounts = getItemCount();// 获取item数目
 
         for (int i = 0; i < goodsCounts; i++) {
             measureScrapChild(recycler, i,
@@ -50,9 +50,9 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
 
-            // When g() is 0, every item's width is summed with no spacing, and the height is taken
+            // When getOrientation() is 0, every item's width is summed with no spacing, and the height is taken
             // from position 0 only.
-            if (g() == 0) {// 横向
+            if (getOrientation() == 0) {// 横向
 
                 width += childSize[0];
 
@@ -87,25 +87,25 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
 
         }
 
-        // If G() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
-        d(width, height);
+        // If getItemCount() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
+        setMeasuredDimension(width, height);
     }
 
     /**
      * 测量itemView
      */
-    private void measureScrapChild(RecyclerView.m recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
         // There is no position check here. Any exception is printed and swallowed, and
         // measuredDimension keeps the previous item's values, which are still summed.
         try {
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        B() + D(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        C() + E(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 // Margins are included so the summed sizes cover each item's layout-param spacing.
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;

@@ -23,7 +23,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -32,20 +32,20 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        int goodsCounts = G();//item数目
-        int COUNT_OF_ROW = b();//每行
+        int goodsCounts = getItemCount();//item数目
+        int COUNT_OF_ROW = getSpanCount();//每行
 
-        // Only positions where i % b() is 0 add to the total, one item per row. For example, with
-        // G() at 5 and b() at 2, positions 0, 2 and 4 add, giving three rows. b() must not be 0.
+        // Only positions where i % getSpanCount() is 0 add to the total, one item per row. For example, with
+        // getItemCount() at 5 and getSpanCount() at 2, positions 0, 2 and 4 add, giving three rows. getSpanCount() must not be 0.
         for (int i = 0; i < goodsCounts; i++) {
             measureScrapChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
 
-            // When g() is 0, widths are summed per row and the height comes from the first item.
+            // When getOrientation() is 0, widths are summed per row and the height comes from the first item.
             // Otherwise heights are summed and the width comes from the first item.
-            if (g() == 0) {//横向
+            if (getOrientation() == 0) {//横向
                 width += (i % COUNT_OF_ROW == 0) ? (childSize[0]) : (0);
 
                 if (i == 0) {//纵向高度
@@ -77,27 +77,27 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         }
 
-        // If G() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
-        d(width, height);
+        // If getItemCount() is 0, the loop never runs and both sizes stay 0 unless the spec is EXACTLY.
+        setMeasuredDimension(width, height);
     }
 
     /**
      * 测量itemView
      *
      */
-    private void measureScrapChild(RecyclerView.m recycler, int position, int widthSpec,
+    private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                                    int heightSpec, int[] measuredDimension) {
         // Any exception is printed and swallowed. measuredDimension then keeps its earlier values,
         // which are still summed.
-        if(position < G()) {
+        if(position < getItemCount()) {
             try {
-                View view = recycler.c(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                            B() + D(), p.width);
+                            getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                            C() + E(), p.height);
+                            getPaddingTop() + getPaddingBottom(), p.height);
                     view.measure(childWidthSpec, childHeightSpec);
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;

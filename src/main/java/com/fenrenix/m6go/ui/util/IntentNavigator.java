@@ -33,7 +33,7 @@ import com.fenrenix.m6go.ui.activity.UserCenterActivity;
 import com.fenrenix.m6go.ui.widget.ClickSpan;
 import com.fenrenix.m6go.ui.widget.M6LabelView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -200,16 +200,16 @@ public class IntentNavigator {
                     // the page.
                     switch (source) {
                         case 0:
-                            b_2.a(context, "MQ_goods_info_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_goods_info_click", eventParams);
                             break;
                         case -1:
-                            b_2.a(context, "MQ_label_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_label_goodsinfo_click", eventParams);
                             break;
                         case -2:
-                            b_2.a(context, "MQ_brand_share_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_brand_share_goodsinfo_click", eventParams);
                             break;
                         case -3:
-                            b_2.a(context, "MQ_articaldetail_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_articaldetail_goodsinfo_click", eventParams);
                             break;
                     }
                     IntentNavigator.openBrand((Activity) context, brand.brandId, brand.brandName);
@@ -233,16 +233,16 @@ public class IntentNavigator {
                     eventParams.put("dianjiwenzhangshangdeshangpinming", "点击文章上的商品名");
                     switch (source) {
                         case 0:
-                            b_2.a(context, "MQ_goodsMQ_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_goodsMQ_goodsinfo_click", eventParams);
                             break;
                         case -1:
-                            b_2.a(context, "MQ_label_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_label_goodsinfo_click", eventParams);
                             break;
                         case -2:
-                            b_2.a(context, "MQ_brand_share_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_brand_share_goodsinfo_click", eventParams);
                             break;
                         case -3:
-                            b_2.a(context, "MQ_articaldetail_goodsinfo_click", eventParams);
+                            MobclickAgent.onEvent(context, "MQ_articaldetail_goodsinfo_click", eventParams);
                             break;
                     }
                     IntentNavigator.openGoodsDetails((Activity) context, brand.goodsId, 0);
@@ -288,7 +288,7 @@ public class IntentNavigator {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (trackClick) {
-                    b_2.a(activity, "MQ_carechoose_artical_label_click", "点击标签");
+                    MobclickAgent.onEvent(activity, "MQ_carechoose_artical_label_click", "点击标签");
                 }
                 IntentNavigator.openLabel(activity, tagList.tagId, tagList.tagName);
                 NBSEventTraceEngine.onClickEventExit();

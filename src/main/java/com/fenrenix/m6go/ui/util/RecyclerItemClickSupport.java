@@ -25,7 +25,7 @@ public class RecyclerItemClickSupport {
             // The listener is checked again here, so clearing it later makes clicks do nothing.
             // getAdapterPosition can be RecyclerView.NO_POSITION while a layout is pending.
             if (itemClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.a(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 itemClickListener.onItemClick(v, viewHolder.getAdapterPosition());
             }
             NBSEventTraceEngine.onClickEventExit();
@@ -36,7 +36,7 @@ public class RecyclerItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.a(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 // Returning false leaves the long click unconsumed.
                 return itemLongClickListener.onItemLongClick(v, viewHolder.getAdapterPosition());
             } else
@@ -64,7 +64,7 @@ public class RecyclerItemClickSupport {
         // every time and the attach listener is registered only once. setTag with a key needs an
         // app resource id.
         this.recyclerView.setTag(R.id.recycle_item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static RecyclerItemClickSupport from(RecyclerView recyclerView) {

@@ -1,6 +1,6 @@
 package com.fenrenix.m6go.ui.util;
 
-import com.a.a.w;
+import com.squareup.okhttp.Request;
 import com.google.gson.JsonObject;
 import com.library.library_m6go.okhttp.OkHttpExecutor;
 
@@ -14,7 +14,7 @@ public class VideoViewUtil {
         jsonObject.addProperty("temaiid", temaiId);
         OkHttpExecutor.query("/SystemV2/UpVideoView.do", true, jsonObject, new OkHttpExecutor.HttpCallback() {
             @Override
-            public void onFailure(w request, Throwable e) {
+            public void onFailure(Request request, Throwable e) {
 
             }
 

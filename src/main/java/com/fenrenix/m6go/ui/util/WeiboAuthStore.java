@@ -11,7 +11,7 @@ public class WeiboAuthStore
 	 * @param context 应用程序上下文环境
 	 * @param auth    Token 对象
 	 */
-	public static void saveAuth(Context context, com.sina.weibo.sdk.a.b_2 auth)
+	public static void saveAuth(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken auth)
 	{
 		// A null context or null auth writes nothing.
 		if (context == null || auth == null)
@@ -21,9 +21,9 @@ public class WeiboAuthStore
 		
 		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("uid", auth.b());
-		editor.putString("access_token", auth.c());
-		editor.putLong("expires_in", auth.d());
+		editor.putString("uid", auth.getUid());
+		editor.putString("access_token", auth.getToken());
+		editor.putLong("expires_in", auth.getExpiresTime());
 		// commit() writes synchronously on the calling thread, and its boolean result is not
 		// checked.
 		editor.commit();

@@ -90,7 +90,7 @@ public class MainAllGoodsModules extends LinearLayout implements View.OnClickLis
     private void initRecycler() {
         // The goods grid has four columns per row.
         GridLayoutManager glm = new GridLayoutManager(context, 4);
-        glm.c(true);
+        glm.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(glm);
         adapter = new AllGoodsAdapter(context);
         recyclerView.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class MainAllGoodsModules extends LinearLayout implements View.OnClickLis
         switch (v.getId()) {
             // 点击 - 标题栏
             case R.id.simple_all_goods_title:
-                com.umeng.analytics.b_2.a(context, "shouye_pinlei_dianji");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_pinlei_dianji");
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -152,7 +152,7 @@ public class MainAllGoodsModules extends LinearLayout implements View.OnClickLis
             adapter.setOnItemClickListener(new OnItemDataClickListener<SudokuProceedDataList>() {
                 @Override
                 public void onItemDataClick(View view, SudokuProceedDataList itemData, int position) {
-                    com.umeng.analytics.b_2.a(context, "shouye_pinlei_dianji", String.valueOf(position));
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_pinlei_dianji", String.valueOf(position));
                     ActivityRouter.openTarget(context, itemData.dataType, itemData.dataValue, String.valueOf(itemData.id), 2, 2, "MainActivity");
                 }
             });

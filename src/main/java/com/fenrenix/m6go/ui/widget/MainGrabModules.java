@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.w;
+import com.squareup.okhttp.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -160,11 +160,11 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
      */
     public void initRecycler() {
         layoutManager = new LinearLayoutManager(M6go.context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         snappingAdapter = new SnappingAdapter();
         recyclerView.setAdapter(snappingAdapter);
-        recyclerView.setItemAnimator(new p());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Items may draw into the right padding that is added while dragging past the end.
         recyclerView.setClipToPadding(false);
         recyclerView.setOnTouchListener(new OnTouchListener() {
@@ -174,7 +174,7 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
                     case MotionEvent.ACTION_DOWN:
                         downX = (int) arg1.getX();
                         // This comparison, made on touch down, sets atEnd for the whole gesture.
-                        if (layoutManager.p() == layoutManager.G() - 1) {
+                        if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             atEnd = true;
                         } else {
                             atEnd = false;
@@ -297,7 +297,7 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("click", "点击商品");
-        com.umeng.analytics.b_2.a(context, "HomeQiangGou", map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "HomeQiangGou", map);
     }
 
     private void openSnappingMore() {
@@ -306,7 +306,7 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("click", "点击或者滑动进入更多");
-        com.umeng.analytics.b_2.a(context, "HomeQiangGou", map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "HomeQiangGou", map);
     }
 
     /**
@@ -347,7 +347,7 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(w request, Throwable thr) {
+            public void onFailure(Request request, Throwable thr) {
                 handler.sendEmptyMessageDelayed(msgLoadHistory, 30000);
             }
         });
@@ -379,7 +379,7 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(w request, Throwable thr) {
+            public void onFailure(Request request, Throwable thr) {
             }
         });
     }

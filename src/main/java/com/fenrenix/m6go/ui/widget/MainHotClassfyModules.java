@@ -162,7 +162,7 @@ public class MainHotClassfyModules extends LinearLayout {
                         @Override
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                            com.umeng.analytics.b_2.a(context, "shouye_remenpinlei_dianji", String.valueOf(index));
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_remenpinlei_dianji", String.valueOf(index));
 
                             // Reads from the captured module at click time, not from the dataList
                             // field, which later loop iterations overwrite.

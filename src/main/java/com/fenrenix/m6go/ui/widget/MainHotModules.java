@@ -89,7 +89,7 @@ public class MainHotModules extends LinearLayout {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                com.umeng.analytics.b_2.a(context, "shouye_rexiaobaokuan_gengduo_dianji");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_rexiaobaokuan_gengduo_dianji");
                 Intent intent = new Intent(context, HotGoodsActivity.class);
                 intent.putExtra("activityId", 1);
                 intent.putExtra("activityName", "爆款推荐");
@@ -227,7 +227,7 @@ public class MainHotModules extends LinearLayout {
                     // Matches only the trailing "more" tile: a slot was added, this is the last
                     // page, and this is its last item. For 6 goods: page 1, item 7 − 4 − 1 = 2.
                     if (goodsCount - dataList.size() == 1 && pageIndex == pageCount - 1 && itemIndex == goodsCount - (pageCount - 1) * 4 - 1) {
-                        com.umeng.analytics.b_2.a(context, "shouye_rexiaobaokuan_mowei_gengduo_dianji");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_rexiaobaokuan_mowei_gengduo_dianji");
                         Intent intent = new Intent(context, HotGoodsActivity.class);
                         intent.putExtra("activityId", 1);
                         intent.putExtra("activityName", "爆款推荐");
@@ -242,7 +242,7 @@ public class MainHotModules extends LinearLayout {
                         intent.putExtra("goodsId", data.goodsId);
                         context.startActivity(intent);
 
-                        com.umeng.analytics.b_2.a(context, "shouye_rexiaobaokuan_dianji", pageIndex + "_" + itemIndex);
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_rexiaobaokuan_dianji", pageIndex + "_" + itemIndex);
                     }
                 }
             });

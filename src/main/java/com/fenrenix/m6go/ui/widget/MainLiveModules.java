@@ -77,8 +77,8 @@ public class MainLiveModules extends LinearLayout implements View.OnClickListene
     private void setupRecycler() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
-        layoutManager.b(0);
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LiveAdapter(context);
         recyclerView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class MainLiveModules extends LinearLayout implements View.OnClickListene
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.simple_all_goods_title:
-                com.umeng.analytics.b_2.a(context, "shouye_pinlei_dianji");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_pinlei_dianji");
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -66,7 +66,7 @@ public class MainNationPavilionModules extends LinearLayout {
 
     private void setupListeners() {
 
-        pager.a(new RecyclerView.OnScrollListener() {
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -195,7 +195,7 @@ public class MainNationPavilionModules extends LinearLayout {
                 adapter.setListener(new OnItemDataClickListener<NationalPavilionDataItems>() {
                     @Override
                     public void onItemDataClick(View view, NationalPavilionDataItems data, int effectId) {
-                        com.umeng.analytics.b_2.a(context, "shouye_guojiaguan_dianji", String.valueOf(effectId));
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_guojiaguan_dianji", String.valueOf(effectId));
                         ActivityRouter.openTarget(context, data.dataType, data.dataValue, String.valueOf(data.id), 2, 2, "MainActivity");
 
                     }

@@ -57,7 +57,7 @@ public class MainQuarterAdvertiseModules extends LinearLayout {
 
         // Three columns. The divider rule in bindItem depends on this count.
         layoutManager = new GridLayoutManager(context, 3);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AdvertiseAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.squareup.okhttp.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -256,7 +256,7 @@ public class MainRecommendModules extends LinearLayout implements View.OnClickLi
 		OkHttpExecutor.query("/SystemV2/HomeRecommGoodsList.do", true, params, new OkHttpExecutor.HttpCallback()
 		{
 			@Override
-			public void onFailure(w request, Throwable throwable)
+			public void onFailure(Request request, Throwable throwable)
 			{
 				loadingView.stopLoading();
 				changeButton.setEnabled(true);

@@ -21,7 +21,7 @@ import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
 import com.fenrenix.m6go.ui.adapter.MainTodayHalfAdapter;
 import com.fenrenix.m6go.ui.listener.ItemRecycleDividerView;
 import com.fenrenix.m6go.ui.listener.OnItemDataClickListener;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -81,12 +81,17 @@ public class MainTodayHalfModules extends LinearLayout implements View.OnClickLi
     private void initRecycler(Context context) {
         // Two items per row.
         GridLayoutManager manager = new GridLayoutManager(context, 2);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new ItemRecycleDividerView(this.context));
+        recyclerView.addItemDecoration(new ItemRecycleDividerView(this.context));
 
         adapter = new MainTodayHalfAdapter(context);
         recyclerView.setAdapter(adapter);
+    }
+
+    // 今日半价: every row shows the half-price icon (adapter mode 1). clear drops the old items.
+    public void bindData(HalfPrice halfPrice, boolean clear) {
+        setData(halfPrice, 1, clear);
     }
 
     //设置模块数据
@@ -123,7 +128,7 @@ public class MainTodayHalfModules extends LinearLayout implements View.OnClickLi
                 adapter.setItemClickListener(new OnItemDataClickListener<HalfPriceDataList>() {
                     @Override
                     public void onItemDataClick(View itemView, HalfPriceDataList data, int position) {
-                        b_2.a(context, "shouye_banjia_dianji", String.valueOf(position));
+                        MobclickAgent.onEvent(context, "shouye_banjia_dianji", String.valueOf(position));
                         Intent intent = new Intent(context, GoodsDetailsActivity.class);
                         intent.putExtra("goodsId", data.goodsId);
                         context.startActivity(intent);
@@ -141,7 +146,7 @@ public class MainTodayHalfModules extends LinearLayout implements View.OnClickLi
         switch (v.getId()) {
             case R.id.text_today_half:
                 // This uses the same event name as item clicks, but with no position.
-                b_2.a(context, "shouye_banjia_dianji");
+                MobclickAgent.onEvent(context, "shouye_banjia_dianji");
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import com.fenrenix.m6go.ui.listener.OnItemDataClickListener;
 import com.fenrenix.m6go.ui.listener.SpaceItemDecoration;
 import com.fenrenix.m6go.ui.util.ActivityRouter;
 import com.fenrenix.m6go.ui.util.ViewScaler;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -88,7 +88,7 @@ public class MainTopFuncrionModules extends LinearLayout {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                b_2.a(context, "shouye_remenhuodong_dianji");
+                MobclickAgent.onEvent(context, "shouye_remenhuodong_dianji");
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -100,16 +100,16 @@ public class MainTopFuncrionModules extends LinearLayout {
     private void initRecycler() {
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         // The orientation is set explicitly so the list always stacks vertically.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         adapter = new TopFuncAdapter(context);
         recyclerView.setAdapter(adapter);
 
         //添加分割线
-        recyclerView.a(new SpaceItemDecoration(ViewScaler.toSize(20.0F * M6go.screenHeightScale)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ViewScaler.toSize(20.0F * M6go.screenHeightScale)));
     }
 
     //设置值
@@ -146,7 +146,7 @@ public class MainTopFuncrionModules extends LinearLayout {
                 adapter.setListener(new OnItemDataClickListener<DataItems>() {
                     @Override
                     public void onItemDataClick(View itemView, DataItems data, int position) {
-                        b_2.a(context, "shouye_remenhuodong_dianji", String.valueOf(position));
+                        MobclickAgent.onEvent(context, "shouye_remenhuodong_dianji", String.valueOf(position));
                         ActivityRouter.openTarget(context, data.dataType, data.dataValue, String.valueOf(data.id), 2, 2, "MainActivity");
                     }
                 });

@@ -72,9 +72,9 @@ public class MarketingView extends LinearLayout {
         //列表
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycle);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new DividerGridItem(context));
+        recyclerView.addItemDecoration(new DividerGridItem(context));
 
         adapter = new MarketingAdapter(context);
         recyclerView.setAdapter(adapter);

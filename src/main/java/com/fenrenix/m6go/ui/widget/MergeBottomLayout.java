@@ -218,6 +218,18 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
         }
     }
 
+    /**
+     * Same as setGoodsImage, with the panel sliding up from height px below its place over 500 ms.
+     */
+    public void showGoods(String url, int height) {
+        if (url != null) {
+            setGoodsImage(url);
+            TranslateAnimation animation = new TranslateAnimation(0, 0, height, 0);
+            animation.setDuration(500);
+            showGoodsView.startAnimation(animation);
+        }
+    }
+
     private void initRightTopListener() {
         rightTopView.setOnChildViewClick(new RightTopViewLayout.RightTopClickListener() {
             @Override
@@ -241,10 +253,10 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
 
     private void initStickets() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         sticketRecycler.setLayoutManager(linearLayoutManager);
         ItemRecycleDividerView dividerView = new ItemRecycleDividerView(context, 12);
-        sticketRecycler.a(dividerView);
+        sticketRecycler.addItemDecoration(dividerView);
         sticketAdapter = new SticketAdapter(context);
         sticketRecycler.setAdapter(sticketAdapter);
         // Opens with the theme set, matching the highlight applied by STATE_THEME_STICKETS.
@@ -257,7 +269,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
             public void onItemDataClick(View view, Integer data, int position) {
                 eventParams.clear();
                 eventParams.put("dianjitianzhi", "点击" + position + "贴纸");
-                com.umeng.analytics.b_2.a(context, "MQ_publish_add_stickandfilter", eventParams);
+                com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_add_stickandfilter", eventParams);
                 // Caps the sticker view at three stickers. The bitmap is decoded from the clicked
                 // drawable id only when it is added.
                 if (((MergePictureActivity) context).getStickerView().getBank().size() >= 3) {
@@ -271,10 +283,10 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
 
     private void initFilters() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(linearLayoutManager);
         ItemRecycleDividerView dividerView = new ItemRecycleDividerView(context, 12);
-        filterRecycler.a(dividerView);
+        filterRecycler.addItemDecoration(dividerView);
         // Decoded once from the activity's image, bounded to 166 scaled units in both dimensions,
         // and shared by all filter previews.
         Bitmap useBitmap = ImageUtil.decodeBitmapWithOrientationMax(((MergePictureActivity) context).getImagePath(),
@@ -288,7 +300,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
             public void onItemDataClick(View view, TagInfo tagInfo, int position) {
                 eventParams.clear();
                 eventParams.put("dianjilvjing", "点击" + tagInfo.getName() + "滤镜");
-                com.umeng.analytics.b_2.a(context, "MQ_publish_add_stickandfilter", eventParams);
+                com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_add_stickandfilter", eventParams);
                 ((MergePictureActivity) context).applyFilter(tagInfo);
             }
         });
@@ -505,7 +517,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
             case R.id.text_back:
                 eventParams.clear();
                 eventParams.put("dianjifanhui", "点击返回按钮");
-                com.umeng.analytics.b_2.a(context, "MQ_publish_add_stickandfilter", eventParams);
+                com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_add_stickandfilter", eventParams);
                 ((MergePictureActivity) context).finish();
                 break;
             case R.id.relative_add_goods:
@@ -513,7 +525,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
                 if (!LogUtils.isRapidCall()) {
                     eventParams.clear();
                     eventParams.put("dianjitianjia", "点击添加商品");
-                    com.umeng.analytics.b_2.a(context, "MQ_publish_add_stickandfilter", eventParams);
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_add_stickandfilter", eventParams);
                     ((MergePictureActivity) context).selectGoods();
                 }
                 break;

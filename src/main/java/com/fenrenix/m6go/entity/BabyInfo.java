@@ -14,4 +14,7 @@ public class BabyInfo implements Serializable {
 	public int sex; // 宝宝性别
 	public String birthDate;//yyyy-MM-dd格式
 	public String babyAgeMsg;
+	public String mName;    // 添加宝宝时编辑的名字
+	public int mGender;     // 0:男 1:女 其他:未知
+	public String mBirthdy; // yyyy-MM-dd
 }

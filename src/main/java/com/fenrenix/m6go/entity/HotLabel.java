@@ -6,6 +6,7 @@ import java.util.ArrayList;
 public class HotLabel implements Serializable {
 
     public ArrayList<HotLabelInfo> tagList;
+    public ArrayList<HotLabelInfo> HotLabelInfoList; // 标签详情
 
     @Override
     public String toString() {

@@ -35,6 +35,13 @@ public class OrderCommit implements Serializable
     public int		IfShowAlert;					// 是否弹出提示
     public String	showAlertText;					// 订单状态 异常提示
     public ArrayList<AbnormalProduct>		AbnormalProductList;			// 订单状态 (异常商品)
+    public float	total;							// 总金额
+    public ArrayList<ProductList>	productList;			// 商品列表
+    public int		isCanExchangGoods;				// 是否有换购商品 1:是
+    public String	exchanggeGoodsActivityText;
+    public String	exchanggeGoodsRuleText;
+    public ArrayList<ExchangeGood>			exchangGoodsList;			// 可换购商品
+    public ArrayList<SelectedExchangGoods>	selectedExchangGoodsList;	// 已选换购商品
 
 
     /**

@@ -13,7 +13,7 @@ public class SaleList implements Serializable {
     /**
      * Starts empty, so a fresh object never yields null here.
      */
-    public List<SaleProductEntity> SaleGoodsList = new ArrayList<SaleProductEntity>();
+    public List<SearchGoods> SaleGoodsList = new ArrayList<SearchGoods>();
     public String SaleTitle;
     public String SaleEndDateStr;
     public String NowDateStr;

@@ -79,4 +79,6 @@ public class SearchGoods implements Serializable {
 	public int MonthSaleCount;
 
 	public String skuCountStr;
+	public String sellingPiont;   //卖点
+	public int IsCancelBuy;       //非0表示不可购买
 }

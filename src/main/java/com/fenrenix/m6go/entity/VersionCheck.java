@@ -34,4 +34,6 @@ public class VersionCheck implements Serializable {
 	public int advertisingInterval; // 广告页停留时间
 	public String backgroundColorValue; // 背景颜色
 	public String fontColorValue; // 文字颜色
+	public int dataType; // 广告跳转类型
+	public String dataValue; // 对应dataType的值
 }

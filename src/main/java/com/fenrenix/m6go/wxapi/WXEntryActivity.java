@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -183,8 +183,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String network = "http://api.mobile-shop.example/AndroidApi/user/ThirdUserAuth.do";
             Ion.with(getApplicationContext(), network)
                     .addHeader("mobileSN", M6go.deviceId)
-                    .addHeader("version", M6go.VERSION)
-                    .addHeader("User-Agent", M6go.USER_AGENT)
+                    .addHeader("version", M6go.appVersionName)
+                    .addHeader("User-Agent", M6go.userAgent)
                     .addHeader("setupChanne", "m6go_anzhuo")
                     .addHeader("sign", sign)
                     .setJsonObjectBody(jo)

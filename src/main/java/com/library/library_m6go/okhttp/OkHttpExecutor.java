@@ -33,8 +33,6 @@ import okio.Buffer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -244,35 +242,6 @@ public class OkHttpExecutor {
     public static Call queryCommunityFile(final String url, final boolean isSign, JsonObject requestJson, String filePatch, HttpCallback callback) {
 
         return queryCommunity(url, isSign, requestJson, filePatch, callback);
-    }
-
-    /**
-     * Community call for OkHttpCallback: on code "1200" msg.data is parsed into the callback's type
-     * argument (a String argument gets the JSON text), otherwise onFailure gets alert.tips. The tag
-     * handed back is the request's "start" when it has one, else the url.
-     */
-    public static <T> Call queryCommunity(final String url, boolean isSign, JsonObject requestJson, final OkHttpCallback<T> cb) {
-        final Object tag = requestJson != null && requestJson.has("start") ? (Object) requestJson.get("start").getAsInt() : url;
-        Type[] types = cb.getClass().getGenericInterfaces();
-        final Type type = types.length > 0 && types[0] instanceof ParameterizedType ? ((ParameterizedType) types[0]).getActualTypeArguments()[0] : JsonElement.class;
-        return queryCommunity(url, isSign, requestJson, null, new HttpCallback() {
-            public void onSuccess(JsonObject responseJson) {
-                JsonObject msg = responseJson.has("msg") && responseJson.get("msg").isJsonObject() ? responseJson.getAsJsonObject("msg") : new JsonObject();
-                if (!"1200".equals(responseJson.get("code").getAsString())) {
-                    JsonObject alert = msg.has("alert") ? msg.getAsJsonObject("alert") : new JsonObject();
-                    cb.onFailure(tag, new Exception(alert.has("tips") ? alert.get("tips").getAsString() : responseJson.get("code").getAsString()));
-                    return;
-                }
-                JsonElement data = msg.get("data");
-                T result = data == null || data.isJsonNull() ? null
-                        : type == String.class ? (T) (data.isJsonPrimitive() ? data.getAsString() : data.toString()) : (T) gson.fromJson(data, type);
-                cb.onSuccess(tag, result);
-            }
-
-            public void onFailure(Request request, Throwable t) {
-                cb.onFailure(tag, t instanceof Exception ? (Exception) t : new Exception(t));
-            }
-        });
     }
 
     /**
@@ -819,6 +788,10 @@ public class OkHttpExecutor {
      * @param url           请求url
      */
     public static Call queryCommunity(final String url, final boolean isSign, JsonObject requestJson, String imagePatch, final HttpCallback cb) {
+        if (cb instanceof OkHttpCallback) {
+            // OkHttpCallback hands back the page offset ("start") as its tag, else the url
+            ((OkHttpCallback) cb).tag = requestJson != null && requestJson.has("start") ? (Object) requestJson.get("start").getAsInt() : url;
+        }
         LogUtils.logDebugWithTag(TAG, "Url:" + (url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)));
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6CommunityRequest = getM6CommunityRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, headerBuilder);

@@ -12,10 +12,10 @@ import android.webkit.WebViewClient;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -179,9 +179,9 @@ public class AlipayLoginActivity extends BaseActivity {
 					getApplicationContext(),
 					"http://api.shop.example/AndroidApi/user/ThirdUserAuth.do")
 					.addHeader("mobileSN", M6go.deviceId)
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject()
 					.setCallback(new FutureCallback<JsonObject>() {
@@ -226,7 +226,7 @@ public class AlipayLoginActivity extends BaseActivity {
 
 	}
 
-	private void initData() {
+	protected void initData() {
 		String url = "http://api.shop.example/AndroidApi/user/logintoAlipay.do";
 		System.out.println("usrurlurllll>>>>>" + url);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.MArea;

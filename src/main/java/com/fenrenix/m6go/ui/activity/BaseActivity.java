@@ -36,6 +36,8 @@ import com.fenrenix.m6go.ui.util.AppManager;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,8 +52,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public String authToken;
 
     public String password;
-    public String prefValueF;
-    public String prefValueG;
+    public String userAvatar;
+    public String userNickName;
+    public String auth, loginUserId, loginAuth;
+    public static final int STICKER_TEXT = 1, MERGE_COMPOSED_SUCCESS = 2;
+
+    // 第三方登录（授权、取用户资料）
+    public UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 
     protected View contentView;
 
@@ -88,9 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         userId = M6go.preferences.getString("userid", "");
 
         password = PreferencesUtil.getPreferences("password", "");
-        prefValueF = PreferencesUtil.getPreferences(M6go.photoImgKey, "");
-        prefValueG = PreferencesUtil.getPreferences(M6go.nicknameKey, "");
-
+        userAvatar = PreferencesUtil.getPreferences(M6go.photoImgKey, "");
+        userNickName = PreferencesUtil.getPreferences(M6go.nicknameKey, "");
+        initBase();
+        updateScreenSize();
     }
 
     @Override
@@ -170,9 +178,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         userId = M6go.preferences.getString("userid", "");
 
         password = PreferencesUtil.getPreferences("password", "");
-        prefValueF = PreferencesUtil.getPreferences(M6go.photoImgKey, "");
-        prefValueG = PreferencesUtil.getPreferences(M6go.nicknameKey, "");
-
+        userAvatar = PreferencesUtil.getPreferences(M6go.photoImgKey, "");
+        userNickName = PreferencesUtil.getPreferences(M6go.nicknameKey, "");
+        initBase();
     }
 
     @Override
@@ -186,11 +194,47 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return (M6go) this.getApplication();
     }
 
-    protected abstract void initViews();
+    protected void initViews() {}
 
-    protected abstract void initData();
+    protected void initData() {}
 
-    protected abstract void initListeners();
+    protected void initListeners() {}
+
+    // 另一版本子类的初始化钩子：子类在自己的 onCreate（或回调）中调用，这里只给空默认
+    protected void initHeader() {} protected void initWidget() {} protected void setWidgetState() {}
+    protected void bindListeners() {} protected void initTitleBar() {} protected void initToolbar() {}
+    protected void initView() {} protected void initListener() {} protected void initList() {}
+    protected void bindViews() {} protected void initContent() {} protected void initExtra() {}
+    protected void setupViews() {} protected void bindClickListeners() {} protected void bindData() {}
+    protected void fillOrderGoods() {} protected void initBackButton() {} protected void initLabels() {}
+    protected void initTitle() {} protected void initTopButtons() {} protected void onInit() {}
+    protected void setListeners() {}
+
+    // 登录信息的另一套名字
+    protected void initBase() { auth = loginAuth = authToken; loginUserId = userId; }
+
+    protected void initScreen() { updateScreenSize(); }
+    protected void initWindow() { setFullscreenUi(); }
+    protected void initStatusBar() { setFullscreenUi(); }
+    protected M6go getM6go() { return getApp(); }
+    protected M6go getM6goApplication() { return getApp(); }
+    public void showTitle(String title) { setTitleText(title); }
+    public void showTitle(int resId) { setTitleRes(resId); }
+    public void showLeftBackButton(String title, View.OnClickListener listener) { setLeftButton(title, listener); }
+    public void setBackButton(String title, View.OnClickListener listener) { setLeftButton(title, listener); }
+    public void setTitleButton(String title, View.OnClickListener listener) { setLeftButton(title, listener); }
+
+    public void setTitleBar(String title, View.OnClickListener backListener) {
+        setTitleText(title);
+        setLeftButton("", backListener);
+    }
+
+    public void showRightChooseButton(String title, View.OnClickListener listener) { setRightChooseButton(title, listener); }
+    public void setRightButton(String title, View.OnClickListener listener) { setRightChooseButton(title, listener); }
+    public void showRightCartButton(View.OnClickListener listener) { setRightChooseButton("\u8d2d\u7269\u8f66", listener); }
+    public void showRightExitButton(String title, View.OnClickListener listener) { setRightExitButton(title, listener); }
+    public void HiddenRightChooseButton() { hideRightChooseButton(); }
+    public void hideRightButton() { hideRightChooseButton(); }
 
     public void setTitleText(String title) {
         TextView nameTv = (TextView) findViewById(R.id.txt_name_common);
@@ -280,6 +324,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         sendBroadcast(intent);
     }
 
+    protected void sendBoradcast() { sendShopCartRefresh(); }
+
+    // HomeGroupActivity 收到后切换标签页
+    protected void sendBoradcastToHome() { sendBroadcast(new Intent("action_to_home")); }
+    protected void sendBoradcastToCart() { sendBroadcast(new Intent("action_to_cart")); }
+    protected void sendBoradcastToPersonal() { sendBroadcast(new Intent("action_to_personal")); }
+
+    // 注册流程各页面收到后关闭
+    protected void sendBoradcastToClose() { sendBroadcast(new Intent("action_close")); }
+
     protected boolean isExitOnDoubleBack() {
         return false;
     }
@@ -324,6 +378,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dialogShowing = true;
         showDialog(1022);
     }
+
+    public void startProgressBar(String message, Thread thread, boolean cancelable) { showProgressDialog(message, thread, cancelable); }
+    public void showLoadingDialog(String message, Thread thread, boolean cancelable) { showProgressDialog(message, thread, cancelable); }
+    public void showLoading(String message, Thread thread, boolean cancelable) { showProgressDialog(message, thread, cancelable); }
+    public void showProgress(String message, Thread thread, boolean cancelable) { showProgressDialog(message, thread, cancelable); }
+    public void closeProgressBar() { dismissProgressDialog(); }
+    public void stopProgressDialog() { dismissProgressDialog(); }
+    public void closeProgressDialog() { dismissProgressDialog(); }
+    public void dismissLoading() { dismissProgressDialog(); }
 
     public synchronized boolean dismissProgressDialog() {
         try {
@@ -439,6 +502,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
 
+    public void showSoftInput(EditText editText) {
+        editText.requestFocus();
+        showKeyboardForView(editText);
+    }
+
+    public void hideSoftInput() { hideKeyboardFromFocus(); }
+
+    public void closeInput(EditText editText, boolean keepFocus) {
+        hideKeyboard(this, editText);
+        if (!keepFocus) editText.clearFocus();
+    }
+
+    public void setupEditText(EditText editText) { hideKeyboardForEditText(editText); }
+
     public void hideKeyboardForEditText(EditText editText) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -462,6 +539,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         }
     }
+
+    public void showRefreshingState() { showLoadingDialog(); }
 
     public void dismissLoadingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -490,6 +569,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 PackageManager.FEATURE_CAMERA);
     }
 
+
+    public boolean hasMultipleCameras(Context context) {
+        return hasCameraFeature(context) && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
+    public void deleteTempFile(File file) { deleteRecursive(file); }
 
     public void deleteRecursive(File fileOrDirectory) {
         if (!fileOrDirectory.exists()) {

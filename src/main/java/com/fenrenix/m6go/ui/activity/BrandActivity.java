@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.NetWorkUtil;
+import com.library.library_m6go.util.NetWorkUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Brand;
@@ -157,9 +157,9 @@ public class BrandActivity extends BaseActivity
 			
 			Ion.with(this, "http://api.shop.example/AndroidApi/System/BrandMilkPowder.do")
 			.addHeader("mobileSN", M6go.deviceId)
-			.addHeader("User-Agent", M6go.USER_AGENT)
+			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel ", "m6go_anzhuo")
-			.addHeader("version", M6go.VERSION)
+			.addHeader("version", M6go.appVersionName)
 			.asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>()
 			{

@@ -66,8 +66,8 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
         }
         // The avatar URL and gender come from preferences, with gender defaulting to 3. The
         // nickname comes only from the launching intent.
-        avatarUrl = (String) PreferencesUtil.getPreferences(M6go.KEY_AVATAR, "");
-        gender = (int) PreferencesUtil.getPreferences(M6go.KEY_GENDER, 3);
+        avatarUrl = (String) PreferencesUtil.getPreferences(M6go.photoImgKey, "");
+        gender = (int) PreferencesUtil.getPreferences(M6go.genderKey, 3);
         screenWidth = M6go.mWidth;
         initViews();
         bindListeners();

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.R;
 
 public class CommentActivity extends BaseActivity
@@ -114,7 +114,7 @@ public class CommentActivity extends BaseActivity
 
 	}
 
-	private void initData()
+	protected void initData()
 	{
 		// Nothing loads when no url extra was passed.
 		if (!StringUtil.isEmpty(url))

@@ -42,7 +42,7 @@ public class ConfigControllerActivity extends Activity
 		textString.append("渠道名: ");
 		textString.append(channel).append("\n");
 		textString.append("机型信息: ");
-		textString.append(M6go.phoneModel).append("\n");
+		textString.append(M6go.deviceModel).append("\n");
 		textString.append("手机系统: ");
 		textString.append(M6go.osVersion).append("\n");
 		textString.append("原始UI参照: ");
@@ -61,7 +61,7 @@ public class ConfigControllerActivity extends Activity
 		textString.append("设备deviceID: ");
 		textString.append(M6go.deviceId).append("\n");
 		textString.append("接口地址: ");
-		textString.append(M6go.apiHost);
+		textString.append(M6go.serviceApiHost);
 
 		infoText.setText(textString.toString());
 
@@ -90,17 +90,17 @@ public class ConfigControllerActivity extends Activity
 		clearAllButton.setOnClickListener(new ClearAllDataListener(this));
 		
 		//设置spinner
-		if(M6go.apiHost.equals("http://sandbox.api.shop.example"))
+		if(M6go.serviceApiHost.equals("http://sandbox.api.shop.example"))
 		{
 			// Indexes must follow the order of serverNames; any host not matched by the three
 			// checks falls through to index 3, the last entry.
 			selectedServerIndex = 0;
 		}
-		else if(M6go.apiHost.equals("http://testbox.api.shop.example"))
+		else if(M6go.serviceApiHost.equals("http://testbox.api.shop.example"))
 		{
 			selectedServerIndex = 1;
 		}
-		else if(M6go.apiHost.equals("http://29api.shop.example"))
+		else if(M6go.serviceApiHost.equals("http://29api.shop.example"))
 		{
 			selectedServerIndex = 2;
 		}

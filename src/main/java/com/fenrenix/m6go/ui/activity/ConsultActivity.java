@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.R;
 
 public class ConsultActivity extends BaseActivity
@@ -93,7 +93,7 @@ public class ConsultActivity extends BaseActivity
 		
 	}
 	
-	private void initData()
+	protected void initData()
 	{
 		// A null or empty url is skipped.
 		if(!StringUtil.isEmpty(url))

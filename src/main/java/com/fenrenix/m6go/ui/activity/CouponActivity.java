@@ -16,9 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Coupon;
@@ -208,7 +208,7 @@ public class CouponActivity extends BaseActivity {
 		head_header_jian.setOnClickListener(this);
 	}
 	
-	private void initData() {
+	protected void initData() {
 		isLoading = true;
 		
 		JsonObject jo = new JsonObject();
@@ -234,8 +234,8 @@ public class CouponActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "shop_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
@@ -335,8 +335,8 @@ public class CouponActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "shop_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
@@ -395,8 +395,8 @@ public class CouponActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "shop_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
@@ -663,8 +663,8 @@ public class CouponActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "shop_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)

@@ -29,7 +29,7 @@ import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.CycleGoodsDetail;
 import com.fenrenix.m6go.entity.GoodsComment;
 import com.fenrenix.m6go.ui.adapter.CommentAdapter;
-import com.fenrenix.m6go.ui.adapter.CycleGoodsAdapter;
+import com.fenrenix.m6go.ui.adapter.CycleGoodsAdapter2;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
@@ -78,7 +78,7 @@ public class CycleGoodsDetailsActivity extends BaseActivity {
 	ListViewForScrollView commentListView;
 	private PullUpScrollView scrollView;
 	private HorizontalListView cycleGoodsListView;
-	CycleGoodsAdapter cycleGoodsAdapter;
+	CycleGoodsAdapter2 cycleGoodsAdapter;
 	private CommentAdapter commentAdapter;
 	FlowLayout countLayout;
 	private TextView countOptionText;
@@ -181,7 +181,7 @@ public class CycleGoodsDetailsActivity extends BaseActivity {
 		scrollView = (PullUpScrollView) findViewById(R.id.activity_cycle_goods_details_scroll_view);
 		
 		cycleGoodsListView = (HorizontalListView) findViewById(R.id.activity_cycle_goods_details_cycle_listview);
-		cycleGoodsAdapter = new CycleGoodsAdapter(cycleGoodsList, this);
+		cycleGoodsAdapter = new CycleGoodsAdapter2(cycleGoodsList, this);
 		cycleGoodsListView.setAdapter(cycleGoodsAdapter);
 		
 		countLayout = (FlowLayout) findViewById(R.id.activity_cycle_goods_details_count_layout);

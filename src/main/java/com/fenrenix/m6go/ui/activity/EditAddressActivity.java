@@ -17,11 +17,11 @@ import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
 import com.library.koushikdutta.ion.builder.Builders;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PhoneNumUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PhoneNumUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Addr;
@@ -319,8 +319,8 @@ public class EditAddressActivity extends BaseActivity {
 			Builders.Any.F b_net_data = ((Builders.Any.B) Ion.with(this,
 					"https://api.shop.example/AndroidApi" + request_str)
 					.addHeader("mobileSN", M6go.deviceId)
-					.addHeader("version", M6go.VERSION)
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("version", M6go.appVersionName)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
 					.addHeader("sign", MD5Util.getMD5String(sign)))
 					.setJsonObjectBody(jo);

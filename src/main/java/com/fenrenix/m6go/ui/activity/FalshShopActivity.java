@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.library.library_m6go.koushikdutta.async.future.FutureCallback;
-import com.library.library_m6go.koushikdutta.ion.Ion;
+import com.library.koushikdutta.async.future.FutureCallback;
+import com.library.koushikdutta.ion.Ion;
 import com.library.library_m6go.util.MD5Util;
 import com.library.library_m6go.util.NetWorkUtil;
 import com.library.library_m6go.util.PreferencesUtil;
@@ -226,14 +226,14 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 			UiHelper.showSystemDialog(this, msg);
 
 		} else {
-			Ion.with(FalshShopActivity.this, M6go.SERVER_URL + url)
-			.addHeader("User-Agent", M6go.USER_AGENT)
-			.addHeader("setupChannel", M6go.setupChannel)
-			.addHeader("version", M6go.VERSION)
+			Ion.with(FalshShopActivity.this, M6go.apiRootUrl + url)
+			.addHeader("User-Agent", M6go.userAgent)
+			.addHeader("setupChannel", M6go.channelName)
+			.addHeader("version", M6go.appVersionName)
 			.addHeader("mobileSN", M6go.deviceId)
 			.addHeader("sign", MD5Util.getMD5String(sign))
-			.addHeader("equipmentModel", M6go.equipmentModel)
-			.addHeader("equipmentOSVersion", M6go.equipmentOSVersion)
+			.addHeader("equipmentModel", M6go.deviceModel)
+			.addHeader("equipmentOSVersion", M6go.osVersion)
 			.setJsonObjectBody(jo)
 			.asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>() {

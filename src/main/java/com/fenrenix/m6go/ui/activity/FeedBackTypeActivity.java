@@ -34,7 +34,7 @@ public class FeedBackTypeActivity extends BaseActivity {
 	/**
 	 * 初始化界面
 	 */
-	private void initView() {
+	protected void initView() {
 		feedback_type_list = (ListView) findViewById(R.id.feedback_type_list);
 		// data must be set before the listener runs, because clicks read it by adapter position.
 		// The list order is the order shown on screen.

@@ -35,10 +35,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -875,14 +875,14 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		System.out.println("goodsDetails.sign====>" + MD5Util.getMD5String(sign));
 		if (NetWorkUtil.networkCanUse(M6go.context)) {
 
-			String User_Agent = M6go.USER_AGENT;
+			String User_Agent = M6go.userAgent;
 			System.out.println("User-Agent==>"+User_Agent);
-			System.out.println("version==>"+M6go.VERSION);
+			System.out.println("version==>"+M6go.appVersionName);
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewgoodsDetail.do")
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN",M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject()
@@ -950,7 +950,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 	 * @ClassName : GoodDetailsActivity
 	 * @ReturnType : void
 	 */
-	private void initData() {
+	protected void initData() {
 		fl_product_info.setVisibility(View.VISIBLE);
 		if (gd.IsGroup == 0 || gd.IsGroup==1) {
 			//设置商品可购买状态
@@ -1292,9 +1292,9 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		if (NetWorkUtil.networkCanUse(M6go.context)) {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(GoodDetailsActivity.this,"http://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN",M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject()
@@ -1432,9 +1432,9 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(GoodDetailsActivity.this,"http://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo")
-				.addHeader("version", M6go.VERSION)
+				.addHeader("version", M6go.appVersionName)
 				.addHeader("mobileSN",M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject()

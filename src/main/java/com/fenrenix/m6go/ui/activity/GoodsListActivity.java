@@ -22,10 +22,10 @@ import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
 import com.library.pulltorefresh.PullToRefreshBase;
 import com.library.pulltorefresh.PullToRefreshListView;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Brand;
@@ -333,7 +333,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewRecommendModuleData.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewRecommendModuleData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     isLoading = false;
@@ -394,7 +394,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewHomeAdvertisingFigureData.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewHomeAdvertisingFigureData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     isLoading = false;
@@ -804,7 +804,7 @@ public class GoodsListActivity extends BaseActivity {
                 }
 
             }
-            adapter_m2.resetBrandData(brands, right_type);
+            adapter_m2.setMaps(brands, right_type);
         }
         /**********全部标签总的**********************************/
         brandIds = "";
@@ -817,27 +817,27 @@ public class GoodsListActivity extends BaseActivity {
             case TYPE_AGE:
                 if (category != null) {
                     // 年龄
-                    adapter_m2.resetAgeData(category.grade, right_type);
+                    adapter_m2.setGrades(category.grade, right_type);
                 }
                 break;
             case TYPE_AREA:
                 if (category != null) {
                     // 地区
-                    adapter_m2.resetAreaData(category.madein, right_type);
+                    adapter_m2.setMadeins(category.madein, right_type);
                 }
 
                 break;
             case TYPE_BRAND:
                 if (category != null) {
                     // 品牌
-                    adapter_m2.resetBrandData(brands, right_type);
+                    adapter_m2.setMaps(brands, right_type);
                 }
 
                 break;
             case TYPE_BZ:
                 if (category != null) {
                     // 包装
-                    adapter_m2.resetPackData(category.packaging, right_type);
+                    adapter_m2.setPackagings(category.packaging, right_type);
                 }
                 break;
 
@@ -937,7 +937,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewSerchgoods.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewSerchgoods.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     System.out.println("goodsList.result...>" + result);
@@ -1027,7 +1027,7 @@ public class GoodsListActivity extends BaseActivity {
             UiHelper.showSystemDialog(this, msg);
         } else {
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/System/CategoryParam.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "http://api.shop.example/AndroidApi/System/CategoryParam.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     if (result != null) {
@@ -1071,7 +1071,7 @@ public class GoodsListActivity extends BaseActivity {
                     brands.add(map);
                 }
             }
-            adapter_m2.resetBrandData(brands, right_type);
+            adapter_m2.setMaps(brands, right_type);
         }
     }
 
@@ -1479,7 +1479,7 @@ public class GoodsListActivity extends BaseActivity {
                                 }
                             }
                             // 更新View的时候不要改变位置
-                            adapter_m2.resetBrandData(brands, TYPE_BRAND);
+                            adapter_m2.setMaps(brands, TYPE_BRAND);
                         }
                         break;
                     case TYPE_BZ:

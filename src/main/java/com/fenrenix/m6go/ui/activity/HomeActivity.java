@@ -23,11 +23,11 @@ import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
 import com.library.koushikdutta.ion.builder.Builders;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.NumberUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.NumberUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -146,14 +146,14 @@ public class HomeActivity extends BaseActivity {
 			} else {
 				System.out.println("interfacetoken.uri....>"+url);
 				System.out.println("mobileSN="+M6go.deviceId);
-				System.out.println("User-Agent="+M6go.USER_AGENT);
+				System.out.println("User-Agent="+M6go.userAgent);
 				System.out.println("setupChannel="+"m6go_anzhuo");
-				System.out.println("version="+M6go.VERSION);
+				System.out.println("version="+M6go.appVersionName);
 				((Builders.Any.F) Ion.with(this, url)
 						.addHeader("mobileSN", M6go.deviceId)
-						.addHeader("User-Agent",M6go.USER_AGENT)	  
+						.addHeader("User-Agent",M6go.userAgent)	  
 						.addHeader("setupChannel ","m6go_anzhuo")
-						.addHeader("version", M6go.VERSION)
+						.addHeader("version", M6go.appVersionName)
 						.setJsonObjectBody(js))
 						.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					public void onCompleted(Exception e , JsonObject result) {
@@ -189,9 +189,9 @@ public class HomeActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(){}, true);
 
 			((Builders.Any.B) Ion.with(HomeActivity.this, url)
-					.addHeader("User-Agent",M6go.USER_AGENT)
+					.addHeader("User-Agent",M6go.userAgent)
 					.addHeader("setupChannel ","m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				@Override
@@ -243,9 +243,9 @@ public class HomeActivity extends BaseActivity {
 		} else {
 			startProgressBar("加载数据...", new Thread(){}, true);
 			((Builders.Any.B) Ion.with(this, "http://api.shop.example/AndroidApi/System/SaleList.do")
-					.addHeader("User-Agent",M6go.USER_AGENT)	  
+					.addHeader("User-Agent",M6go.userAgent)	  
 					.addHeader("setupChannel","m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("sign",MD5Util.getMD5String(sign)))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -286,9 +286,9 @@ public class HomeActivity extends BaseActivity {
 			startProgressBar("加载数据...", new Thread(){}, true);
 			System.out.println("轮播图.url===>"+url);
 			((Builders.Any.B) Ion.with(this, url)
-					.addHeader("User-Agent", M6go.USER_AGENT)	  
+					.addHeader("User-Agent", M6go.userAgent)	  
 					.addHeader("setupChannel ","m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				public void onCompleted(Exception e , JsonObject result) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.db4o.ObjectSet;
 import com.db4o.query.Query;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;

@@ -156,7 +156,7 @@ public class Html5Activity extends BaseActivity implements SensorEventListener {
                 "&AppAuth=" +
                 (auth = PreferencesUtil.getPreferences("auth", "")) +
                 "&AppVersion=" +
-                (appVersion = M6go.appVersion);
+                (appVersion = M6go.appVersionName);
         return builder;
     }
 

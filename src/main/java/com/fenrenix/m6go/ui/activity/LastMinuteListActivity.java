@@ -25,9 +25,9 @@ import com.library.pulltorefresh.PullToRefreshBase;
 import com.library.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
 import com.library.pulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.library.pulltorefresh.PullToRefreshListView;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.LastMinuteCategory;
@@ -137,7 +137,7 @@ public class LastMinuteListActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		} else {
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(LastMinuteListActivity.this, "http://api.m.shop.example/AndroidApi/Goods/LastMinuteList.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION).addHeader("User-Agent", M6go.USER_AGENT)
+			Ion.with(LastMinuteListActivity.this, "http://api.m.shop.example/AndroidApi/Goods/LastMinuteList.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
@@ -189,7 +189,7 @@ public class LastMinuteListActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		} else {
 			Ion.with(LastMinuteListActivity.this, "http://api.m.shop.example/AndroidApi/system/LastMinuteCategoey.do").addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION).addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {

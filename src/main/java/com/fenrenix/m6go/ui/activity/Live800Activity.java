@@ -47,7 +47,7 @@ public class Live800Activity extends BaseActivity {
             enterUrl = getIntent().getStringExtra("LIVE800_ENTERURL");
         } else {
             // 拼接http请求字符串
-            url = M6go.baseUrl + buildLive800Url();
+            url = M6go.apiRootUrl + buildLive800Url();
         }
         LogUtil.trace("Live800Activity", "url======" + url);
         initTitleBar(); // 初始化标题栏
@@ -118,12 +118,12 @@ public class Live800Activity extends BaseActivity {
     private String buildLive800Url() {
         return new StringBuilder()
                 .append("/home/SetLive800Url.do")
-                .append("?").append("MobileSN=").append(M6go.mobileSn)
+                .append("?").append("MobileSN=").append(M6go.deviceId)
                 .append("&").append("AppType=").append(2)
                 .append("&").append("AppUserId=").append(loginUserId = PreferencesUtil.getPreferences("userid", ""))
                 .append("&").append("AppAuth=").append(loginAuth = PreferencesUtil.getPreferences("auth", ""))
-                .append("&").append("AppVersion=").append(M6go.appVersion)
-                .append("&").append("ChannelCode=").append(M6go.channelCode)
+                .append("&").append("AppVersion=").append(M6go.appVersionName)
+                .append("&").append("ChannelCode=").append(M6go.channelName)
                 .append("&").append("PositionFlag=").append(positionFlag)
                 .append("&").append("OrderId=").append(orderId = orderId == null ? "" : orderId)
                 .append("&").append("GoodsId=").append(goodsId)

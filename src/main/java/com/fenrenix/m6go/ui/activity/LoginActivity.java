@@ -25,10 +25,10 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
 			jo.addProperty("authType", authType);
 
 			String sign = jo.toString() + interfacetoken;
-			Ion.with(this, "http://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION).addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChanne", "shop_anzhuo")
+			Ion.with(this, "http://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent).addHeader("setupChanne", "shop_anzhuo")
 					.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 						@Override
@@ -472,9 +472,9 @@ public class LoginActivity extends BaseActivity {
 			startProgressBar("登录中...", new Thread(), true);
 			Ion.with(getApplicationContext(), "http://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do")
 					.addHeader("mobileSN", M6go.deviceId)
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "shop_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject()
 					.setCallback(new FutureCallback<JsonObject>() {
@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity {
 				String sign = jo.toString() + interfacetoken;
 
 				startProgressBar("加载数据...", new Thread(), true);
-				Ion.with(LoginActivity.this, "http://api.m.shop.example/AndroidApi/user/user_login.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION).addHeader("User-Agent", M6go.USER_AGENT)
+				Ion.with(LoginActivity.this, "http://api.m.shop.example/AndroidApi/user/user_login.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 						.addHeader("setupChannel ", "shop_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 							@Override

@@ -74,7 +74,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 		lv_post_info.setAdapter(adapter);
 	}
 	
-	private void initData() {
+	protected void initData() {
 		txt_post_name.setText(logistics.DeliveryCompanyName);
 		txt_post_num.setText(logistics.DeliveryNumber);
 	}

@@ -87,7 +87,7 @@ public class M6GuideAddUserInfoActivity2 extends BaseActivity {
         // 初始化头像
         avatarView = (SimpleDraweeView) findViewById(R.id.store_member_detail_avatar);
         // With no stored avatar, the empty default is parsed into an empty Uri.
-        avatarView.setImageURI(Uri.parse(PreferencesUtil.getPreferences(M6go.avatarKey, "")));
+        avatarView.setImageURI(Uri.parse(PreferencesUtil.getPreferences(M6go.photoImgKey, "")));
 
         // 填写用户昵称
         nicknameInput = (EditText) findViewById(R.id.et_nickname);

@@ -28,7 +28,7 @@ import com.fenrenix.m6go.entity.Article;
 import com.fenrenix.m6go.entity.Articles;
 import com.fenrenix.m6go.entity.Attention;
 import com.fenrenix.m6go.entity.HotLabel;
-import com.fenrenix.m6go.ui.adapter.ArticleAdapter;
+import com.fenrenix.m6go.ui.adapter.ArticleAdapter2;
 import com.fenrenix.m6go.ui.util.KeyboardUtil;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
@@ -50,7 +50,7 @@ public class M6LabelActivity extends BaseActivity {
     Gson gson = new Gson();
     private int tagId;
     private String tagName;
-    ArticleAdapter articleAdapter;
+    ArticleAdapter2 articleAdapter;
     private ImageView backButton;
     private TextView titleView;
     M6RecyclerView recyclerView;
@@ -438,7 +438,7 @@ public class M6LabelActivity extends BaseActivity {
         // The tag header is added before the adapter is set, so it sits above the first article.
         recyclerView.addHeaderView(headerView);
 
-        articleAdapter = new ArticleAdapter(M6LabelActivity.this, false, -1, articleList);
+        articleAdapter = new ArticleAdapter2(M6LabelActivity.this, false, -1, articleList);
         recyclerView.setAdapter(articleAdapter);
 
         recyclerView.setLoadingListener(new M6RecyclerView.LoadingListener() {

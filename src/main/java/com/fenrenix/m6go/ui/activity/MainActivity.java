@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
+import com.library.library_m6go.util.MD5Util;
 import com.fenrenix.m6go.M6go;
 
 public class MainActivity extends BaseActivity {
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 		String sign = jo.toString()+interfacetoken;
 		System.out.println("md5====" + MD5Util.getMD5String(sign));
 		Ion.with(this, "http://api.mall.example/AndroidApi/Goods/NewGetGrouplist.do")
-		.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
+		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 	
 	public void doCategory(){
 		Ion.with(this, "http://api.mall.example/AndroidApi/system/category.do")
-		.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId)
+		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {
 		     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 		jo.addProperty("keyword ", keyword);
 		String sign = jo.toString()+interfacetoken;
 		Ion.with(this, "http://api.mall.example/AndroidApi/goods/one_code.do")
-		.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
+		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 		jo.addProperty("GoodsCode", code);
 		String sign = jo.toString()+interfacetoken;
 		Ion.with(this, "http://api.mall.example/AndroidApi/goods/one_code.do")
-		.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
+		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {

@@ -19,11 +19,11 @@ import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.ArticleSearchGoods;
 import com.fenrenix.m6go.entity.SaveMergePicObject;
-import com.fenrenix.m6go.ui.camera.FilterHelper;
-import com.fenrenix.m6go.ui.camera.FilterOption;
+import com.fenrenix.m6go.ui.camera.FilterFactory;
 import com.fenrenix.m6go.ui.camera.LabelView;
 import com.fenrenix.m6go.ui.camera.StickerItem;
 import com.fenrenix.m6go.ui.camera.StickerView;
+import com.fenrenix.m6go.ui.camera.TagInfo;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
@@ -161,7 +161,7 @@ public class MergePictureActivity extends BaseActivity {
         // 恢复滤镜和商品标签
         if (savedObject != null) {
             goods = savedObject.getArticleSearchGoods();
-            imageView.setFilter(FilterHelper.createFilter(context, savedObject.getFilterType()));
+            imageView.setFilter(FilterFactory.createFilter(context, savedObject.getFilterType()));
 
             // Labels are restored only when a product had been chosen.
             if (goods != null) {
@@ -431,9 +431,9 @@ public class MergePictureActivity extends BaseActivity {
      *
      * @param filterOption
      */
-    public void applyFilter(FilterOption filterOption) {
-        filterType = filterOption.getFilterType();
-        GPUImageFilter filter = FilterHelper.createFilter(context, filterType);
+    public void applyFilter(TagInfo filterOption) {
+        filterType = filterOption.getId();
+        GPUImageFilter filter = FilterFactory.createFilter(context, filterType);
         imageView.setFilter(filter);
     }
 

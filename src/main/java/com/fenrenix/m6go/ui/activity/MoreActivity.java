@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.umeng.fb.FeedbackAgent;
@@ -52,7 +52,7 @@ public class MoreActivity extends BaseActivity {
 		layout_feedback.setOnClickListener(this);
 		layout_about.setOnClickListener(this);
 		layout_call.setOnClickListener(this);
-		txt_version.setText("V"+M6go.VERSION);
+		txt_version.setText("V"+M6go.appVersionName);
 	}
 	
 	@Override

@@ -31,9 +31,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -266,8 +266,8 @@ public class OrderCommitActivity extends BaseActivity
         }
         startProgressBar("加载数据...", new Thread(), true);
         Ion.with(OrderCommitActivity.this, "http://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
-                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-                .addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo")
+                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+                .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>()
                 {
@@ -561,8 +561,8 @@ public class OrderCommitActivity extends BaseActivity
         }
         startProgressBar("加载数据...", new Thread(), true);
         Ion.with(this, "http://api.shop.example/AndroidApi/Order/OrderAdd_141.do")
-                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-                .addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo")
+                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+                .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>()
                 {
@@ -970,8 +970,8 @@ public class OrderCommitActivity extends BaseActivity
         }
         startProgressBar("加载数据...", new Thread(), true);
         Ion.with(OrderCommitActivity.this, "http://api.shop.example/AndroidApi/user/addr_list.do")
-                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-                .addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo")
+                .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+                .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>()
                 {

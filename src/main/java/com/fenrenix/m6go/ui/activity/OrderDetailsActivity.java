@@ -13,9 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.GroupGoodDetail;
@@ -108,8 +108,8 @@ public class OrderDetailsActivity extends BaseActivity{
 			UiHelper.showSystemDialog(OrderDetailsActivity.this, msg);
 		} else {
 			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/OrderLogistics.do")
-			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT)
+			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo)
 			.asJsonObject()
@@ -152,8 +152,8 @@ public class OrderDetailsActivity extends BaseActivity{
 		startProgressBar("加载数据...", new Thread(), true);
 
 			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/OrderDetail.do")
-			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel", "m6go_anzhuo")
+			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>() {
 				@Override
@@ -235,8 +235,8 @@ public class OrderDetailsActivity extends BaseActivity{
 		startProgressBar("加载数据...", new Thread(), true);
 
 			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/CancelOrder.do")
-			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo")
+			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>() {
 				@Override
@@ -264,7 +264,7 @@ public class OrderDetailsActivity extends BaseActivity{
 		}
 	}
 
-	private void initData() {
+	protected void initData() {
 		layout_od.setVisibility(View.VISIBLE) ;
 		System.out.println("size...order....>"+order.Product.size());
 		//判断订单状态是否是待付款  如果是待付款  显示去付款按钮 如果不是，隐藏去付款按钮

@@ -16,10 +16,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Order;
@@ -120,8 +120,8 @@ public class PersonalCenterActivity extends BaseActivity {
 			else {
 				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/user/user_info.do")
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
@@ -169,8 +169,8 @@ public class PersonalCenterActivity extends BaseActivity {
 				isLoading = true;
 				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/order/order_list.do")
 				.addHeader("mobileSN", M6go.deviceId)
-				.addHeader("version", M6go.VERSION)
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("version", M6go.appVersionName)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)

@@ -24,9 +24,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -120,9 +120,9 @@ public class RecommendActivity extends BaseActivity
 		{
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(RecommendActivity.this, "https://api.shop.example/AndroidApi/Goods/NewGetGrouplist.do")// url
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId)// header
+					.addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId)// header
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>()
 					{
@@ -176,9 +176,9 @@ public class RecommendActivity extends BaseActivity
 		{
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(RecommendActivity.this, "https://api.shop.example/AndroidApi/Goods/NewGetGrouplist.do")// url
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId)// header
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>()
@@ -342,9 +342,9 @@ public class RecommendActivity extends BaseActivity
 		{
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(RecommendActivity.this, "https://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")// url
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId)// header
+					.addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId)// header
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>()
 					{

@@ -21,9 +21,9 @@ import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
 import com.library.pulltorefresh.PullToRefreshBase;
 import com.library.pulltorefresh.PullToRefreshListView;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Brand;
@@ -460,7 +460,7 @@ public class RegGoodsListActivity extends BaseActivity{
 					brands.add(map);
 				}
 			}
-			adapter_m2.resetBrandData(
+			adapter_m2.setMaps(
 					brands, right_type);
 		}
 		brandIds = "";
@@ -475,19 +475,19 @@ public class RegGoodsListActivity extends BaseActivity{
 		switch (right_type) {
 		case TYPE_AGE:// 年龄
 			if(category != null)
-			adapter_m2.resetAgeData(category.grade,right_type);
+			adapter_m2.setGrades(category.grade,right_type);
 			break;
 		case TYPE_AREA://区域
 			if(category != null)
-			adapter_m2.resetAreaData(category.madein,right_type);
+			adapter_m2.setMadeins(category.madein,right_type);
 			break;
 		case TYPE_BRAND://品牌
 			if(category != null)
-			adapter_m2.resetBrandData(brands,right_type);
+			adapter_m2.setMaps(brands,right_type);
 			break;
 		case TYPE_BZ://包装
 			if(category != null)
-			adapter_m2.resetPackData(category.packaging,right_type);
+			adapter_m2.setPackagings(category.packaging,right_type);
 			break;
 		}
 	}
@@ -584,9 +584,9 @@ public class RegGoodsListActivity extends BaseActivity{
 			}
 			Ion.with(this,
 					"http://api.shop.example/AndroidApi/Goods/NewSerchgoods.do")
-					.addHeader("User-Agent", M6go.USER_AGENT)
+					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
-					.addHeader("version", M6go.VERSION)
+					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo)
@@ -683,7 +683,7 @@ public class RegGoodsListActivity extends BaseActivity{
 					brands.add(map);
 				}
 			}
-			adapter_m2.resetBrandData(
+			adapter_m2.setMaps(
 					brands, right_type);
 		}
 	}
@@ -970,7 +970,7 @@ public class RegGoodsListActivity extends BaseActivity{
 								}
 							}
 						}
-						adapter_m2.resetBrandData(
+						adapter_m2.setMaps(
 								brands, TYPE_BRAND);
 					}
 					break;

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PhoneNumUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PhoneNumUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -166,7 +166,7 @@ public class Register1Activity extends BaseActivity {
 
 			System.out.println("sign---------->" + MD5Util.getMD5String(sign) + "   " + M6go.deviceId);
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+			Ion.with(this, "http://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				@Override
 				public void onCompleted(Exception e, JsonObject result) {
 					System.out.println("getType.result====>" + result);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -261,7 +261,7 @@ public class Register2Activity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 
 		} else {
-			Ion.with(this, "http://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.USER_AGENT).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.VERSION).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(json).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+			Ion.with(this, "http://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(json).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				@Override
 				public void onCompleted(Exception e, JsonObject result) {
 					Register2Activity.this.closeProgressBar();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.RegisterSuccessInfo;
 import com.fenrenix.m6go.ui.adapter.RegisterCouponAdapter;

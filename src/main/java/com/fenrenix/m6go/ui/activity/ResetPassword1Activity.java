@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PhoneNumUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PhoneNumUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -122,9 +122,9 @@ public class ResetPassword1Activity extends BaseActivity {
             if(NetWorkUtil.networkCanUse(M6go.context)){
             	startProgressBar("加载数据...", new Thread(), true);
             	Ion.with(ResetPassword1Activity.this,"http://api.shop.example/AndroidApi/user/pwd_forget_1.do")
-                .addHeader("User-Agent", M6go.USER_AGENT)
+                .addHeader("User-Agent", M6go.userAgent)
                 .addHeader("setupChannel ","m6go_anzhuo")
-				.addHeader("version",M6go.VERSION)
+				.addHeader("version",M6go.appVersionName)
 				.addHeader("mobileSN", M6go.deviceId)
                 .addHeader("sign",MD5Util.getMD5String(sign))
                 .setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {

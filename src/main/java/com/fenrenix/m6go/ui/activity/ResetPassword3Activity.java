@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.ui.util.UiHelper;
@@ -235,9 +235,9 @@ public class ResetPassword3Activity extends BaseActivity
 				sign = json.toString()+interfacetoken;
 				// 使用Ion上传  
 				Ion.with(ResetPassword3Activity.this, "http://api.store.example/AndroidApi/user/pwd_forget_2.do")
-				.addHeader("User-Agent", M6go.USER_AGENT)
+				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo")
-				.addHeader("version", M6go.VERSION)
+				.addHeader("version", M6go.appVersionName)
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(json)

@@ -18,13 +18,14 @@ import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
 import com.library.pulltorefresh.PullToRefreshBase;
 import com.library.pulltorefresh.PullToRefreshGridView;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.SaleList;
 import com.fenrenix.m6go.entity.SaleProductList;
+import com.fenrenix.m6go.entity.SearchGoods;
 import com.fenrenix.m6go.ui.adapter.SaleProductAdapter;
 import com.fenrenix.m6go.ui.util.UiHelper;
 
@@ -75,8 +76,8 @@ public class SaleProductListActivity extends BaseActivity {
 	private Button sale_title_edit;// 返回按钮
 	private ImageView btn_right_sale;// 右侧按钮，跳转到分组
 
-	private List<SaleProductList> saleproduct;//数据
-	private List<SaleProductList> tempList;
+	private List<SearchGoods> saleproduct;//数据
+	private List<SearchGoods> tempList;
 	private SaleProductAdapter adapter;
 	private int saleId;//特卖id
 	long timeformillis = 0l;
@@ -164,7 +165,7 @@ public class SaleProductListActivity extends BaseActivity {
 			}
 		});
 		
-		saleproduct = new ArrayList<SaleProductList>();
+		saleproduct = new ArrayList<SearchGoods>();
 		adapter = new SaleProductAdapter(this);
 		setListView();
 		ll_zhekou.setOnClickListener(new View.OnClickListener() {
@@ -328,8 +329,8 @@ public class SaleProductListActivity extends BaseActivity {
 			UiHelper.showSystemDialog(SaleProductListActivity.this, msg);
 		} else {
 			this.startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(SaleProductListActivity.this, url).addHeader("User-Agent", M6go.USER_AGENT)
-					.addHeader("setupChannel", "m6go_anzhuo").addHeader("version", M6go.VERSION)
+			Ion.with(SaleProductListActivity.this, url).addHeader("User-Agent", M6go.userAgent)
+					.addHeader("setupChannel", "m6go_anzhuo").addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						
@@ -362,7 +363,7 @@ public class SaleProductListActivity extends BaseActivity {
 										iv_time_floag.setVisibility(View.VISIBLE);
 										goTimer(salelist.NowDateStr, salelist.SaleEndDateStr);
 										
-										adapter.resetData(saleproduct);
+										adapter.setProducts(saleproduct, saleId);
 									}
 
 								}

@@ -15,9 +15,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Addr;
@@ -115,7 +115,7 @@ public class ShippingAddressActivity extends BaseActivity{
     }
 
     @SuppressWarnings("deprecation")
-	private void initData(){
+	protected void initData(){
         data.clear();
         
         JsonObject jo = new JsonObject();
@@ -129,8 +129,8 @@ public class ShippingAddressActivity extends BaseActivity{
             startProgressBar("加载数据...", new Thread(),true);
             Ion.with(this,"http://api.shop.example/AndroidApi/user/addr_list.do")
                     .addHeader("mobileSN",M6go.deviceId)
-                    .addHeader("version",M6go.VERSION)
-                    .addHeader("User-Agent",M6go.USER_AGENT)
+                    .addHeader("version",M6go.appVersionName)
+                    .addHeader("User-Agent",M6go.userAgent)
                     .addHeader("setupChannel ","m6go_anzhuo")
                     .addHeader("sign",MD5Util.getMD5String(sign))
                     .setJsonObjectBody(jo).asJsonObject()
@@ -255,8 +255,8 @@ public class ShippingAddressActivity extends BaseActivity{
             startProgressBar("加载数据...", new Thread(),true);
             Ion.with(this,"http://api.shop.example/AndroidApi/user/addr_delete.do")
  				   .addHeader("mobileSN",M6go.deviceId)
- 				   .addHeader("version",M6go.VERSION)
- 				   .addHeader("User-Agent",M6go.USER_AGENT)
+ 				   .addHeader("version",M6go.appVersionName)
+ 				   .addHeader("User-Agent",M6go.userAgent)
  				   .addHeader("setupChannel ","m6go_anzhuo")
  				   .addHeader("sign",MD5Util.getMD5String(sign))
  				   .setJsonObjectBody(jo)

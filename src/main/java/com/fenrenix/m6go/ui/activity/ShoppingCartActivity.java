@@ -26,10 +26,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -409,8 +409,8 @@ public class ShoppingCartActivity extends BaseActivity {
 			startProgressBar("加载数据...",new Thread(),true);
 			Ion.with(this, "https://api.shop.example/AndroidApi/Order/NewCheckShoppingCart.do")
 			.addHeader("mobileSN", M6go.deviceId)
-			.addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT)
+			.addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign))
 			.setJsonObjectBody(jo)
@@ -487,7 +487,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		}
 	}
 	
-	private void initData(){
+	protected void initData(){
 		getDbData();
 		getServiceData();
 	}
@@ -514,8 +514,8 @@ public class ShoppingCartActivity extends BaseActivity {
 			startProgressBar("加载数据...",new Thread(),true);
 			Ion.with(this, "https://api.shop.example/AndroidApi/Order/NewCheckShoppingCart.do")
 			.addHeader("mobileSN", M6go.deviceId)
-			.addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT)
+			.addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel ", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign))
 			.setJsonObjectBody(jo)
@@ -611,8 +611,8 @@ public class ShoppingCartActivity extends BaseActivity {
 			startProgressBar("加载数据...",new Thread(),true);
 			Ion.with(this, "https://api.shop.example/AndroidApi/Order/NewCheckShoppingCart.do")
 			.addHeader("mobileSN", M6go.deviceId)
-			.addHeader("version", M6go.VERSION)
-			.addHeader("User-Agent", M6go.USER_AGENT)
+			.addHeader("version", M6go.appVersionName)
+			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel ", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign))
 			.setJsonObjectBody(jo)

@@ -155,16 +155,16 @@ public class SplashActivity extends BaseActivity {
         if (StringUtil.isEmpty(interfaceToken)) {
             LogUtil.debug("不存在！！！！token");
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("mobileSN", M6go.mobileSN);
+            jsonObject.addProperty("mobileSN", M6go.deviceId);
             if (!NetWorkUtil.networkCanUse(this)) {
                 ToastUtil.show(this, "请检查网络设置！");
             } else {
-                LogUtil.debug("interfacetoken.uri....>" + M6go.baseUrl
+                LogUtil.debug("interfacetoken.uri....>" + M6go.apiRootUrl
                         + "/user/GetEquipmentAccessToken.do");
-                LogUtil.debug("mobileSN=" + M6go.mobileSN);
+                LogUtil.debug("mobileSN=" + M6go.deviceId);
                 LogUtil.debug("User-Agent=" + M6go.userAgent);
-                LogUtil.debug("setupChannel=" + M6go.setupChannel);
-                LogUtil.debug("version=" + M6go.version);
+                LogUtil.debug("setupChannel=" + M6go.channelName);
+                LogUtil.debug("version=" + M6go.appVersionName);
                 OkHttpExecutor.query("/user/GetEquipmentAccessToken.do",
                         jsonObject, new SplashTokenCallback(this));
             }
@@ -585,7 +585,7 @@ public class SplashActivity extends BaseActivity {
 
         new UpdateDownloadIntentService();
         UpdateDownloadIntentService
-                .setCallback(new SplashDownloadServiceCallback(this));
+                .setListener(new SplashDownloadServiceCallback(this));
 
     }
 

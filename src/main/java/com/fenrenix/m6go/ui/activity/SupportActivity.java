@@ -73,7 +73,7 @@ public class SupportActivity extends BaseActivity implements SwipeRefreshLayout.
         }
         userId = PreferencesUtil.getPreferences("userid", "0");
         authToken = PreferencesUtil.getPreferences("auth", "");
-        sessionKey = PreferencesUtil.getPreferences(M6go.SESSIONKEY, "");
+        sessionKey = PreferencesUtil.getPreferences(M6go.SESSION_KEY, "");
         initView();
         initListener();
         updateHeaderText();

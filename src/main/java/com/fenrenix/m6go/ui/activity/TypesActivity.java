@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.NetWorkUtil;
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.NetWorkUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Catalog;
@@ -154,9 +154,9 @@ public class TypesActivity extends BaseActivity {
         } else {
         	startProgressBar("加载数据...", new Thread(),true);
         	Ion.with(this, "http://api.shop.example/AndroidApi/System/AllCategory.do")
-        	   .addHeader("User-Agent",M6go.USER_AGENT)
+        	   .addHeader("User-Agent",M6go.userAgent)
         	   .addHeader("setupChannel ","m6go_anzhuo")
-        	   .addHeader("version",M6go.VERSION)
+        	   .addHeader("version",M6go.appVersionName)
         	   .addHeader("mobileSN",M6go.deviceId)
         	   .asJsonObject()
         	   .setCallback(new FutureCallback<JsonObject>() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.library.util.PreferencesUtil;
+import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Catalog3;
 import com.fenrenix.m6go.ui.adapter.Type3Adapter;

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.R;
 
 /**
@@ -144,7 +144,7 @@ public class WebActivity extends BaseActivity {
     }
 
     // 加载传入的网址
-    private void initData() {
+    protected void initData() {
 
         System.out.println("usrurlurllll>>>>>" + url);
 

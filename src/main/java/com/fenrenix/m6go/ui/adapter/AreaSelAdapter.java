@@ -31,7 +31,7 @@ public class AreaSelAdapter extends BaseAdapter {
      * Copies the given items into its own list, so later changes to the caller's list don't show
      * until this is called again; a null list throws from addAll.
      */
-    public void setAreas(List<MArea> areas) {
+    public void resetData(List<MArea> areas) {
         this.areas.clear();
         this.areas.addAll(areas);
         this.notifyDataSetChanged();

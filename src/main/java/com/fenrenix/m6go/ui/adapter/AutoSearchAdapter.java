@@ -30,7 +30,7 @@ public class AutoSearchAdapter extends BaseAdapter {
      * Replaces the contents of its own list rather than keeping the caller's, then refreshes; a
      * null list throws from addAll.
      */
-    public void setKeywords(List<String> keywords) {
+    public void resetData(List<String> keywords) {
         this.keywords.clear();
         this.keywords.addAll(keywords);
         this.notifyDataSetChanged();

@@ -32,6 +32,12 @@ public class GoodDetailsAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public void resetData(List<Map<String, String>> photos) {
+        this.photos.clear();
+        this.photos.addAll(photos);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return photos.size();

@@ -28,6 +28,12 @@ public class GooddetailsGridviewAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public void resetData(List<PropertyList> properties) {
+        this.properties.clear();
+        this.properties.addAll(properties);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return properties.size();

@@ -37,7 +37,7 @@ public class GoodsKeyWordsAdapter extends BaseAdapter {
     /**
      * Replaces the keyword list and redraws; an empty list clears it.
      */
-    public void setKeywords(List<String> results) {
+    public void setData(List<String> results) {
         keywords.clear();
         keywords.addAll(results);
         notifyDataSetChanged();

@@ -11,31 +11,31 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
-import com.fenrenix.m6go.entity.SearchGoods;
+import com.fenrenix.m6go.entity.Goods_search;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds SearchGoods rows into item_good. setGoods copies the given items into its own list, so
- * later edits to the caller's list appear only after another setGoods call.
+ * Binds Goods_search rows into item_good. resetData copies the given items into its own list, so
+ * later edits to the caller's list appear only after another resetData call.
  */
 public class GoodsListAdapter extends BaseAdapter {
 
     private int layoutRes;
     private Context context;
-    private List<SearchGoods> goodsList;
+    private List<Goods_search> goodsList;
 
 
     public GoodsListAdapter(Context context)
     {
         this.layoutRes      = R.layout.item_good;
-        this.goodsList      = new ArrayList<SearchGoods>();
+        this.goodsList      = new ArrayList<Goods_search>();
         this.context        = context;
     }
 
-    public void setGoods(List<SearchGoods> goodsList)
+    public void resetData(List<Goods_search> goodsList)
     {
         this.goodsList.clear();
         this.goodsList.addAll(goodsList);
@@ -64,7 +64,7 @@ public class GoodsListAdapter extends BaseAdapter {
             ViewScaler.scale(convertView, M6go.screenWidthScale);
         }
 
-        SearchGoods goods = goodsList.get(position);
+        Goods_search goods = goodsList.get(position);
         // The tag holds the bound item, not a holder, so the child views are looked up again on
         // every bind.
         convertView.setTag(goods);

@@ -40,7 +40,7 @@ public class GoodsSticketSearchAdapter extends BaseAdapter {
         this.activity = (ArticleSearchGoodsActivity) context;
     }
 
-    public void setGoods(List<KeywordSearchGoods> keywordGoodsList)
+    public void setData(List<KeywordSearchGoods> keywordGoodsList)
     {
         this.keywordGoodsList.clear();
         this.keywordGoodsList.addAll(keywordGoodsList);

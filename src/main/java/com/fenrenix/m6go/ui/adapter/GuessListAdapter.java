@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds GuessLike items into item_list_guess_good. setGuesses copies the given items into its own
+ * Binds GuessLike items into item_list_guess_good. setData copies the given items into its own
  * list.
  */
 public class GuessListAdapter extends BaseAdapter {
@@ -38,7 +38,7 @@ public class GuessListAdapter extends BaseAdapter {
         this.context        = context;
     }
 
-    public void setGuesses(List<GuessLike> likeList)
+    public void setData(List<GuessLike> likeList)
     {
         this.likeList.clear();
         this.likeList.addAll(likeList);

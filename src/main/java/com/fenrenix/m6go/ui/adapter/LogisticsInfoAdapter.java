@@ -39,7 +39,7 @@ public class LogisticsInfoAdapter extends BaseAdapter {
         this.layoutRes = R.layout.item_logistics_info;
     }
 
-    public void setLogList(List<LogsHastable> logList) {
+    public void resetData(List<LogsHastable> logList) {
         this.logList.clear();
         this.logList.addAll(logList);
         notifyDataSetChanged();

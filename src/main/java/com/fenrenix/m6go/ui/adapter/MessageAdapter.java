@@ -36,6 +36,12 @@ public class MessageAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setData(ArrayList<MyMessage> messages) {
+        this.messages.clear();
+        this.messages.addAll(messages);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return messages.size();

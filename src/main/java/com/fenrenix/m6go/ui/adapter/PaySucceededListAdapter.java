@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Goods recommended on the payment result screen. setRecommends replaces the whole list.
+ * Goods recommended on the payment result screen. setData replaces the whole list.
  */
 public class PaySucceededListAdapter extends BaseAdapter{
 
@@ -39,7 +39,7 @@ public class PaySucceededListAdapter extends BaseAdapter{
      * The items are copied into the adapter's own list, so later changes to the argument list are
      * not seen until this is called again.
      */
-    public void setRecommends(List<OrderRecommend> recommends) {
+    public void setData(List<OrderRecommend> recommends) {
         this.recommends.clear();
         this.recommends.addAll(recommends);
         this.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
-import com.fenrenix.m6go.entity.SaleProductEntity;
+import com.fenrenix.m6go.entity.SearchGoods;
 import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
 import com.fenrenix.m6go.ui.util.LogUtils;
 import com.fenrenix.m6go.ui.util.ViewScaler;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SaleProductAdapter extends BaseAdapter {
 
-    private List<SaleProductEntity> products = new ArrayList<SaleProductEntity>();
+    private List<SearchGoods> products = new ArrayList<SearchGoods>();
     private int layoutId = R.layout.item_sale_product;
     private Context context;
     private int salesId;
@@ -42,7 +42,7 @@ public class SaleProductAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list itself, so changes to it show after the next notifyDataSetChanged.
      */
-    public void setProducts(List<SaleProductEntity> products, int salesId) {
+    public void setProducts(List<SearchGoods> products, int salesId) {
         LogUtils.logDebugWithTag("Jordan", "dataList:" + products.size());
         this.products = products;
         this.salesId = salesId;
@@ -107,8 +107,8 @@ public class SaleProductAdapter extends BaseAdapter {
         }
 
         // The left cell always exists for any row index below getCount.
-        final SaleProductEntity product = products.get(i * 2);
-        SaleProductEntity product2 = null;
+        final SearchGoods product = products.get(i * 2);
+        SearchGoods product2 = null;
         holder.saleImage.setImageURI(Uri.parse(product.DefaultPhotoUrl));
         // Overwritten below with the HTML version when skuCountStr is set.
         holder.goodsName.setText(product.GoodsName);
@@ -226,7 +226,7 @@ public class SaleProductAdapter extends BaseAdapter {
 
         // Listeners are reattached on every bind so a recycled row opens the product it currently
         // shows, not an earlier one.
-        final SaleProductEntity clickFirst = product;
+        final SearchGoods clickFirst = product;
         holder.saleImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -240,7 +240,7 @@ public class SaleProductAdapter extends BaseAdapter {
         });
         // Null when the row has no right product; layout2 is INVISIBLE then, so its image receives
         // no clicks.
-        final SaleProductEntity clickSecond = product2;
+        final SearchGoods clickSecond = product2;
         holder.saleImage2.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -284,7 +284,7 @@ public class SaleProductAdapter extends BaseAdapter {
      * Opens goods details for one product, with the current salesId in the page source: salesId 12
      * gives "App_TeMai_12". goodsSourceType is always 0 from here.
      */
-    public void openGoodsDetails(SaleProductEntity product) {
+    public void openGoodsDetails(SearchGoods product) {
         Intent intent = new Intent(context, GoodsDetailsActivity.class);
         intent.putExtra("goodsStockDetailId", product.GoodsStockDetailId);
         intent.putExtra("goodsId", product.GoodsId);

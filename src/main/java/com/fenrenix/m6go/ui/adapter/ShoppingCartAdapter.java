@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
-import com.fenrenix.m6go.db.ShoppingCartDao;
+import com.fenrenix.m6go.db.CartDao;
 import com.fenrenix.m6go.entity.CheckShoppingCar_161;
 import com.fenrenix.m6go.entity.GroupGoodDetailList;
 import com.fenrenix.m6go.entity.MerchantList;
@@ -119,7 +119,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 // other type queries the normal row.
                 int isPromotion = pl.serviceGoodsSourceType == 3 ? 1 : 0;
                 try {
-                    sc = ShoppingCartDao.queryCart(context, pl.GoodsId, pl.GoodsStockDetailId, isPromotion);
+                    sc = CartDao.findCart(context, pl.GoodsId, pl.GoodsStockDetailId, isPromotion);
                 } catch (Exception e) {
                     e.printStackTrace();
                     sc = null;
@@ -271,7 +271,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         btn_del_goods.setOnClickListener(delGoodListener);
                         btn_del_goods.setVisibility(View.VISIBLE);
                         try {
-                            btn_del_goods.setTag(ShoppingCartDao.queryCart(context, pl.GoodsId, pl.GoodsStockDetailId, goodsType));
+                            btn_del_goods.setTag(CartDao.findCart(context, pl.GoodsId, pl.GoodsStockDetailId, goodsType));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -335,7 +335,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         btn_del_goods.setOnClickListener(delGoodListener);
                         btn_del_goods.setVisibility(View.VISIBLE);
                         try {
-                            btn_del_goods.setTag(ShoppingCartDao.queryCart(context, pl.GoodsId, pl.GoodsStockDetailId, goodsType));
+                            btn_del_goods.setTag(CartDao.findCart(context, pl.GoodsId, pl.GoodsStockDetailId, goodsType));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -573,12 +573,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
         try {
             ShoppingCart newShopingCart = (ShoppingCart) newCart;
             // 1.更新本地的 shopingCart 对象
-            ShoppingCart oldCart = ShoppingCartDao.findCart(context, newShopingCart);
+            ShoppingCart oldCart = CartDao.findCart(context, newShopingCart);
             if (oldCart != null) {
                 // Must stay before the next line, which replaces GoodsCount with the new value.
                 int deltaCount = cartCount - newShopingCart.GoodsCount;
                 newShopingCart.GoodsCount = cartCount;
-                ShoppingCartDao.updateCart(context, newShopingCart, oldCart);
+                CartDao.updateCart(context, newShopingCart, oldCart);
                 // 2.刷数据
                 // b.1.更新合计数值
                 Message msg = new Message();

@@ -22,9 +22,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.util.MD5Util;
-import com.library.util.PreferencesUtil;
-import com.library.util.StringUtil;
+import com.library.library_m6go.util.MD5Util;
+import com.library.library_m6go.util.PreferencesUtil;
+import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
@@ -448,7 +448,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
 
 		String sign = jo.toString() + (String) PreferencesUtil.getPreferences("interfacetoken", "");
 		
-		Ion.with(context, "http://api.store.example/AndroidApi/Order/CheckShoppingCart.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.VERSION).addHeader("User-Agent", M6go.USER_AGENT)
+		Ion.with(context, "http://api.store.example/AndroidApi/Order/CheckShoppingCart.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>()
 		{
 			@Override

@@ -55,7 +55,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
     private int salesId;      //该组抢购的Id
 
     /**
-     * Sale start in epoch milliseconds, passed in through updateGoods. The reminder alarm fires 60
+     * Sale start in epoch milliseconds, passed in through setData. The reminder alarm fires 60
      * 000 ms earlier: a start of 10:00:00 rings at 09:59:00.
      */
     private long startTime;
@@ -69,7 +69,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
      * Replaces every row at once, and type and startTime apply to all rows. The old rows are
      * cleared before addAll, so a null goodses throws after the list is already empty.
      */
-    public void updateGoods(ArrayList<SnappingGoods> goodses, int type, long startTime) {
+    public void setData(ArrayList<SnappingGoods> goodses, int type, long startTime) {
 
         goodsList.clear();
         this.type = type;
@@ -90,7 +90,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, so ids are not stable across updateGoods calls.
+        // The position doubles as the id, so ids are not stable across setData calls.
         return position;
     }
 

@@ -27,6 +27,12 @@ public class Type3Adapter extends BaseAdapter {
         this.context = context;
     }
 
+    public void resetData(List<Catalog3> catalogs) {
+        this.catalogs.clear();
+        this.catalogs.addAll(catalogs);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return catalogs.size();

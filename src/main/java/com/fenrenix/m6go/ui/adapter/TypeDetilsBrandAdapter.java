@@ -31,7 +31,7 @@ public class TypeDetilsBrandAdapter extends BaseAdapter {
      * Keeps the caller's list itself rather than copying it, so changes to it need
      * notifyDataSetChanged. A null list makes getCount throw.
      */
-    public void setBrands( ArrayList<TypeTypesBrands> items){
+    public void setData( ArrayList<TypeTypesBrands> items){
         this.brands.clear();
         this.brands =items;
         notifyDataSetChanged();

@@ -1,6 +1,8 @@
 package com.fenrenix.m6go.ui.camera;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -35,6 +37,11 @@ public class LabelView extends RelativeLayout{
     int top;
     int right;
     int bottom;
+    // Corner of the label's pointer, a dot with a short line into the tag.
+    public static final int LEFT_TOP = 0;
+    public static final int RIGHT_TOP = 1;
+    private int lineGravity = LEFT_TOP;
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LabelView(Context context) {
         super(context);
@@ -77,6 +84,29 @@ public class LabelView extends RelativeLayout{
         }else {
             tagText.setText(UiHelper.substringByWidth(des, 30));
         }
+    }
+
+    /**
+     * Puts the pointer at the LEFT_TOP or RIGHT_TOP corner, making room for it beside the tag.
+     */
+    public void setLineGravity(int gravity) {
+        lineGravity = gravity;
+        int room = Math.round(16 * getResources().getDisplayMetrics().density);
+        setPadding(gravity == LEFT_TOP ? room : 0, getPaddingTop(), gravity == RIGHT_TOP ? room : 0, getPaddingBottom());
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        float density = getResources().getDisplayMetrics().density;
+        float radius = 4 * density;
+        float dotX = lineGravity == LEFT_TOP ? radius : getWidth() - radius;
+        float lineEnd = lineGravity == LEFT_TOP ? 16 * density : getWidth() - 16 * density;
+        linePaint.setColor(0xFFFFFFFF);
+        linePaint.setStrokeWidth(density);
+        canvas.drawCircle(dotX, radius, radius, linePaint);
+        canvas.drawLine(dotX, radius, lineEnd, radius, linePaint);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

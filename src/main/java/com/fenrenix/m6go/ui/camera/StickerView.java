@@ -200,4 +200,35 @@ public class StickerView extends View {
         items.clear();
         invalidate();
     }
+
+    /**
+     * Puts item in the selected sticker's place (same id, same draw order), or adds it when none
+     * is selected. select marks it as the selected sticker.
+     */
+    public void replaceItem(StickerItem item, boolean select) {
+        Integer id = null;
+        for (Integer key : items.keySet()) {
+            if (items.get(key) == selectedItem) {
+                id = key;
+            }
+        }
+        items.put(id != null ? id : ++idCounter, item);
+        if (select) {
+            if (selectedItem != null) {
+                selectedItem.selected = false;
+            }
+            selectedItem = item;
+            item.selected = true;
+        }
+        invalidate();
+    }
+
+    /** Frees the stickers' bitmaps; the view is empty afterwards. */
+    public void release() {
+        for (StickerItem item : items.values()) {
+            item.bitmap.recycle();
+        }
+        items.clear();
+        selectedItem = null;
+    }
 }

@@ -126,7 +126,7 @@ public class H5TabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		// AppUserId=&AppAuth=.
 		userId = PreferencesUtil.getPreferences("userid", "");
 		auth = PreferencesUtil.getPreferences("auth", "");
-		appVersion = M6go.versionName;
+		appVersion = M6go.appVersionName;
 		return "?AppType=2&AppUserId="+userId+"&AppAuth="+auth+"&AppVersion="+appVersion;
 	}
 	

@@ -17,7 +17,7 @@ import com.library.library_m6go.util.NetWorkUtil;
 import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Article;
-import com.fenrenix.m6go.ui.adapter.ArticleAdapter;
+import com.fenrenix.m6go.ui.adapter.ArticleAdapter2;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.widget.M6RecyclerView;
 
@@ -36,7 +36,7 @@ public class M6BrandMomentsFragment extends Fragment {
     Gson gson = new Gson();
     M6RecyclerView recyclerView;
     NestedScrollView scrollView;
-    ArticleAdapter articleAdapter;
+    ArticleAdapter2 articleAdapter;
     List<Article> cachedArticles;
     List<Article> articles = new ArrayList<Article>();
 
@@ -75,7 +75,7 @@ public class M6BrandMomentsFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        articleAdapter = new ArticleAdapter(context, false, -2, articles);
+        articleAdapter = new ArticleAdapter2(context, false, -2, articles);
         recyclerView.setAdapter(articleAdapter);
 
         recyclerView.setLoadingListener(new BrandMomentsLoadingListener(this));

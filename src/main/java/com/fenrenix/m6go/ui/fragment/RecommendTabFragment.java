@@ -359,7 +359,7 @@ public class RecommendTabFragment extends Fragment implements SwipeRefreshLayout
         }
         // 国家馆
         if (homeData.nationalPavilion != null && homeData.nationalPavilion.dataList.size() > 0) {
-            nationalPavilionModules.bindData(homeData.nationalPavilion, true);
+            nationalPavilionModules.setData(homeData.nationalPavilion, true);
             nationalPavilionModules.setVisibility(View.VISIBLE);
         } else {
             nationalPavilionModules.setVisibility(View.GONE);

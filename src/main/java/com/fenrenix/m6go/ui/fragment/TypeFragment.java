@@ -90,7 +90,7 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Adap
 	private TypeDetilsBrandAdapter brandAdapter;
 	private TextView brandTitle;
 	LinearLayout errorLayout, loadingLayout;
-	private LinearLayout emptyLayout;
+	LinearLayout emptyLayout;
 	
 	/**
 	 * Set when the first load was skipped for lack of network, so that onResume retries once the

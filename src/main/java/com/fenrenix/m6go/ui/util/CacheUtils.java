@@ -51,6 +51,8 @@ public class CacheUtils {
         return dir.delete();
     }
 
+    public static void deleteFile(File file) { deleteDir(file); }
+
     public static long getDirSize(File dir) throws Exception {
         long size = 0;
         // If the dir is null or cannot be listed, the exception is caught and the size counted so

@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Toast;
+
+import java.math.BigDecimal;
 
 /**
  * Utility class for dialog
@@ -99,6 +103,25 @@ public class DialogUtil {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}
+
+	// 以下同 UiHelper
+	public static BigDecimal formatAmount(double amount) { return UiHelper.formatPrice(amount); }
+
+	public static BigDecimal formatPrice(double price) { return UiHelper.formatPrice(price); }
+
+	public static int getVersionCode(Context context) { return UiHelper.getVersionCode(context); }
+
+	public static void setListViewHeight(ListView listView) { UiHelper.setListViewHeightBasedOnChildren(listView); }
+
+	public static int getLength(String text) { return UiHelper.getDisplayWidth(text); }
+
+	public static String cut(String text, int width) { return UiHelper.truncateToWidth(text, width); }
+
+	public static int getTextLength(String text) { return UiHelper.countDisplayWidth(text); }
+
+	public static boolean isIdCard(String idCard) { return UiHelper.isValidIdCard(idCard); }
+
+	public static void initEditText(Context context, EditText editText) { UiHelper.hideKeyboard(context, editText); }
 
 	/**
 	 * Creates a new Toast on every call, unlike IntentNavigator.showToast, so repeated calls queue

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.library.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.library.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
-import com.library.util.ImageUtil;
+import com.library.library_m6go.util.ImageUtil;
 
 public class ImageDownLoad {
 

@@ -3,6 +3,7 @@ package com.fenrenix.m6go.ui.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -348,6 +349,13 @@ public class UiHelper {
             }
         }
         return new String(chars);
+    }
+
+    public static void showSystemDialog(Context context, String content) { DialogUtil.showSystemAlert(context, content); }
+
+    public static void showAlertDialog(Context context, String title, String content, String yes, String no,
+                                       DialogInterface.OnClickListener yesClickListener, DialogInterface.OnClickListener noClickListener) {
+        DialogUtil.showDialog(context, title, content, yes, no, yesClickListener, noClickListener);
     }
 
     public interface DialogClickListener {

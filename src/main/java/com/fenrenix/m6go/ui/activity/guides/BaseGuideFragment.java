@@ -43,4 +43,10 @@ public abstract class BaseGuideFragment extends Fragment {
      */
     protected abstract int getLayoutId();
 
+    /** 引导页 id：即其 layout id */
+    public int getFragmentId() { return getLayoutId(); }
+
+    /** 引导页数据：其引导视图 id */
+    public int[] getFragmentInfo() { return getGuideIds(); }
+
 }

@@ -1,0 +1,5 @@
+package com.fenrenix.m6go.ui.listener;
+
+public interface OnIndexChangedListener {
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,5 @@
+package com.library.koushikdutta.async.future;
+
+public interface Future<T> {
+    Future<T> setCallback(FutureCallback<T> callback);
+}

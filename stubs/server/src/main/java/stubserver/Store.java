@@ -293,6 +293,7 @@ final class Store {
         u.pwd = pwdMd5;
         u.nick = "m6_" + mobile.substring(Math.max(0, mobile.length() - 4));
         u.auth = md5(mobile + "|" + System.nanoTime()).substring(0, 24);
+        u.head = "u" + u.id + ".png";
         users.put(u.id, u);
         for (JsonElement e : seed.getAsJsonArray("registerCoupons")) bind(u, couponDefs.get(e.getAsString()));
         return u;

@@ -338,6 +338,8 @@ public class StubServer {
                 send(x, 200, "application/json; charset=utf-8", GSON.toJson(answer(r, comm)).getBytes(StandardCharsets.UTF_8));
             } else if (lp.startsWith("/sns/")) {
                 send(x, 200, "application/json; charset=utf-8", GSON.toJson(Account.wechat(db, r)).getBytes(StandardCharsets.UTF_8));
+            } else if (lp.startsWith("/download/")) {
+                send(x, 200, "application/vnd.android.package-archive", new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()]);
             } else if (lp.startsWith("/img/")) {
                 send(x, 200, "image/png", image(r.path.substring(5)));
             } else {
@@ -503,13 +505,13 @@ public class StubServer {
 
     /**
      * The sign header is MD5(signed text + the device's interface token): the text is the JSON
-     * body, the m6goParameter part (or ParamBody header), or the signStr header of form uploads.
+     * body, the m6goParameter part (the same text as the ParamBody header), or the signStr header of form uploads.
      * A device that has no token yet signs with an empty one; a signed GET signs "".
      */
     private void checkSign(Req r) {
         String sign = r.hd("sign");
         if (sign == null) return;
-        String text = r.hd("signStr") != null ? r.hd("signStr") : r.hd("ParamBody") != null ? r.hd("ParamBody") : r.raw;
+        String text = r.hd("signStr") != null ? new String(r.hd("signStr").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
         String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
         if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
                 || !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;

@@ -387,6 +387,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void stopProgressDialog() { dismissProgressDialog(); }
     public void closeProgressDialog() { dismissProgressDialog(); }
     public void dismissLoading() { dismissProgressDialog(); }
+    public void dismissDialog() { dismissProgressDialog(); }
 
     public synchronized boolean dismissProgressDialog() {
         try {

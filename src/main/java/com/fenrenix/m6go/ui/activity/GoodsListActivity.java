@@ -38,7 +38,7 @@ import com.fenrenix.m6go.ui.adapter.GoodsListAdapter;
 import com.fenrenix.m6go.ui.adapter.GoodsListM2Adapter;
 import com.fenrenix.m6go.ui.util.RelayoutViewTool;
 import com.fenrenix.m6go.ui.util.UiHelper;
-import com.fenrenix.m6go.ui.util.slidingmenu.SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

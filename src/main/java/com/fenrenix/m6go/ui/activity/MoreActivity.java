@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.library.library_m6go.util.StringUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
+import com.lidroid.xutils.http.HttpHandler;
 import com.umeng.fb.FeedbackAgent;
+
+import java.io.File;
 
 public class MoreActivity extends BaseActivity {
 	
@@ -20,6 +23,11 @@ public class MoreActivity extends BaseActivity {
 	private LinearLayout layout_about = null;
 	private LinearLayout layout_call = null;
 	private TextView txt_number = null;
+	// 更新包下载的状态和界面，WIFI 断开时由 NetworkConnectChangedReceiver 暂停
+	boolean isDownloading = false;
+	TextView downloadSpeedText;
+	TextView downloadActionButton;
+	HttpHandler<File> downloadTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ class CategoryClickListener implements View.OnClickListener {
 		fragment.selectedPosition = position;
 		fragment.highlightTab(position);
 		fragment.scrollToTab(position);
+		fragment.outerScroll.scrollTo(0, 0);
 		fragment.categoryId = fragment.rootCategories.get(position).catalogId;
 		fragment.loadChildCategories(fragment.categoryId);
 	}

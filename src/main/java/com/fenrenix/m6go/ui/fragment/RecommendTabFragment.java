@@ -366,7 +366,7 @@ public class RecommendTabFragment extends Fragment implements SwipeRefreshLayout
         }
         // 半价
         if (homeData.halfPrice.dataList != null && homeData.halfPrice.dataList.size() > 0) {
-            halfPriceModules.bindData(homeData.halfPrice, true);
+            halfPriceModules.setData(homeData.halfPrice, homeData.isShowHalfPriceCornerPic == 0 ? 1 : 0, true);
             halfPriceModules.setVisibility(View.VISIBLE);
         } else {
             halfPriceModules.setVisibility(View.GONE);

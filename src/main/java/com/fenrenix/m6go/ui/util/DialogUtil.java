@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -102,6 +103,30 @@ public class DialogUtil {
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
+	}
+
+	/**
+	 * 确认/取消对话框：点任一按钮先关闭对话框，再调用对应的监听（可为 null）。
+	 */
+	public static void showConfirmDialog(Context context, String content, String yes, String no,
+	                                     View.OnClickListener noClickListener, View.OnClickListener yesClickListener) {
+		AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog))
+				.setMessage(content).setPositiveButton(yes, null).setNegativeButton(no, null).create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		bindButton(dialog, AlertDialog.BUTTON_POSITIVE, yesClickListener);
+		bindButton(dialog, AlertDialog.BUTTON_NEGATIVE, noClickListener);
+	}
+
+	private static void bindButton(final AlertDialog dialog, int which, final View.OnClickListener listener) {
+		dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (listener != null)
+					listener.onClick(v);
+			}
+		});
 	}
 
 	// 以下同 UiHelper

@@ -45,6 +45,8 @@ public class ViewScaler {
     /** 已按比例算好的像素值取整，例如 12.6 得 13 */
     public static int round(float px) { return (int) (px + 0.5f); }
 
+    public static int scale(float px) { return round(px); }
+
     public static int scaleSize(float px) { return round(px); }
 
     public static int scaleValue(float px) { return round(px); }

@@ -241,7 +241,12 @@ public class M6RecyclerView extends RecyclerView {
                 return new SimpleViewHolder(footerView);
             }
             if (viewType <= TYPE_HEADER && TYPE_HEADER - viewType < headerViews.size()) {
-                return new SimpleViewHolder(headerViews.get(TYPE_HEADER - viewType));
+                View header = headerViews.get(TYPE_HEADER - viewType);
+                // A header inflated without a parent spans the list's width.
+                if (header.getLayoutParams() == null) {
+                    header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                }
+                return new SimpleViewHolder(header);
             }
             return adapter.onCreateViewHolder(parent, viewType);
         }

@@ -20,515 +20,513 @@ import static stubserver.StubServer.img;
 
 /** The server cart, cart checks, order check and placing, the user's orders and payment requests. */
 final class Orders {
-    private Orders() {
-    }
+	private Orders() {
+	}
 
-    static final long PAY_TIME = 30 * 60000L;
+	static final long PAY_TIME = 30 * 60000L;
 
-    static void register(StubServer s) {
-        final Store db = s.db;
-        // -- cart --
-        s.api(2, r -> o("goodsTotalNumber", count(r.user.cart.values())), "/OrderV2/ShoppingCartCount.do");
-        s.api(2, r -> {
-            for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) {
-                Store.Sku k = db.skus.get(l.sku);
-                if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
-                put(r.user, l);
-            }
-            return o("goodsTotalNumber", count(r.user.cart.values()));
-        }, "/OrderV2/ShoppingCartAdd.do");
-        s.api(1, r -> {
-            if (r.user == null) return o("goodsTotalNumber", 0);
-            for (JsonElement e : r.a("products")) {
-                JsonObject p = e.getAsJsonObject();
-                int sku = p.has("goodsSkuId") ? p.get("goodsSkuId").getAsInt() : 0, n = p.has("goodsCount") ? p.get("goodsCount").getAsInt() : 0;
-                if (n <= 0) r.user.cart.remove(sku);
-                else if (db.skus.containsKey(sku)) {
-                    Store.Line l = r.user.cart.get(sku);
-                    if (l == null) r.user.cart.put(sku, l = line(sku, n));
-                    l.count = n;
-                }
-            }
-            return o("goodsTotalNumber", count(r.user.cart.values()));
-        }, "/OrderV2/ShoppingCartChange.do");
-        s.api(1, r -> {
-            List<Store.Line> in = lines(db, r.a("products"), "goodsSkuId", "goodsCount");
-            if (r.user != null && r.i("isSync", 0) == 1) {
-                for (Store.Line l : in) put(r.user, l);
-                in = new ArrayList<Store.Line>(r.user.cart.values());
-            }
-            return cartCheck(db, r.user, in);
-        }, "/OrderV2/CheckShoppingCart_232.do");
-        s.api(1, r -> {
-            List<Store.Line> in = new ArrayList<Store.Line>();
-            for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) if (l.selected == 1) in.add(l);
-            return buy(db, r, in, false);
-        }, "/OrderV2/ShoppingCartBuyAction.do");
-        s.api(1, r -> {
-            Store.Goods g = Catalog.goods(db, r);
-            Store.Line l = line(Catalog.sku(db, g, r.i("goodsStockDetailId", 0)).id, Math.max(1, r.i("goodsCount", 1)));
-            l.sales = r.i("salesId", 0);
-            List<Store.Line> in = new ArrayList<Store.Line>();
-            in.add(l);
-            return buy(db, r, in, true);
-        }, "/GoodsV2/GoodsDetailBuyAction.do");
-        s.api(1, r -> legacyCheck(db, lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount")), "/Order/CheckShoppingCart.do", "/Order/NewCheckShoppingCart.do");
+	static void register(StubServer s) {
+		final Store db = s.db;
+		// -- cart --
+		s.api(2, r -> count(r.user.cart.values()), "/OrderV2/ShoppingCartCount.do");
+		s.api(2, r -> {
+			for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) {
+				Store.Sku k = db.skus.get(l.sku);
+				if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
+				put(r.user, l);
+			}
+			return o("goodsTotalNumber", count(r.user.cart.values()));
+		}, "/OrderV2/ShoppingCartAdd.do");
+		s.api(1, r -> {
+			if (r.user == null) return o("goodsTotalNumber", 0);
+			for (JsonElement e : r.a("products")) {
+				JsonObject p = e.getAsJsonObject();
+				int sku = p.has("goodsSkuId") ? p.get("goodsSkuId").getAsInt() : 0, n = p.has("goodsCount") ? p.get("goodsCount").getAsInt() : 0;
+				if (n <= 0) r.user.cart.remove(sku);
+				else if (db.skus.containsKey(sku)) {
+					Store.Line l = r.user.cart.get(sku);
+					if (l == null) r.user.cart.put(sku, l = line(sku, n));
+					l.count = n;
+				}
+			}
+			return o("goodsTotalNumber", count(r.user.cart.values()));
+		}, "/OrderV2/ShoppingCartChange.do");
+		s.api(1, r -> {
+			List<Store.Line> in = lines(db, r.a("products"), "goodsSkuId", "goodsCount");
+			if (r.user != null && r.i("isSync", 0) == 1) {
+				for (Store.Line l : in) put(r.user, l);
+				in = new ArrayList<Store.Line>(r.user.cart.values());
+			}
+			return cartCheck(db, r.user, in);
+		}, "/OrderV2/CheckShoppingCart_232.do");
+		s.api(1, r -> {
+			List<Store.Line> in = new ArrayList<Store.Line>();
+			for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) if (l.selected == 1) in.add(l);
+			return buy(db, r, in, false);
+		}, "/OrderV2/ShoppingCartBuyAction.do");
+		s.api(1, r -> {
+			Store.Goods g = Catalog.goods(db, r);
+			Store.Line l = line(Catalog.sku(db, g, r.i("goodsStockDetailId", 0)).id, Math.max(1, r.i("goodsCount", 1)));
+			l.sales = r.i("salesId", 0);
+			List<Store.Line> in = new ArrayList<Store.Line>();
+			in.add(l);
+			return buy(db, r, in, true);
+		}, "/GoodsV2/GoodsDetailBuyAction.do");
+		s.api(1, r -> legacyCheck(db, lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount")), "/Order/CheckShoppingCart.do", "/Order/NewCheckShoppingCart.do");
 
-        // -- order check and placing --
-        s.api(2, r -> orderCommit(db, r, check(db, r)), "/Order/OrderCheck_141.do");
-        s.api(2, r -> {
-            Store.Order o = check(db, r);
-            JsonObject addr = db.addr(r.user, r.i("addrId", 0));
-            if (addr == null) throw fail("400", "请选择收货地址");
-            String problem = db.price(o, coupon(db, r, o));
-            if (problem != null) throw fail("400", problem);
-            if (needsIdCard(db, o) && !idCard(r).matches("\\d{17}[\\dXx]")) throw fail("400", "海外直邮商品需填写正确的身份证号码");
-            o.idCard = idCard(r);
-            o.payWay = r.i("payMode", r.i("payWay", 1));
-            db.place(o, r.user, addr, System.currentTimeMillis());
-            StubServer.log("order " + o.id + " placed by user " + r.user.id + ": " + money(o.total));
-            return o("orderId", o.id, "sum", o.total, "payMode", o.payWay, "balance", r.user.balance);
-        }, "/Order/OrderAdd_141.do");
+		// -- order check and placing --
+		s.api(2, r -> orderCommit(db, r, check(db, r)), "/Order/OrderCheck_141.do");
+		s.api(2, r -> {
+			Store.Order o = check(db, r);
+			JsonObject addr = db.addr(r.user, r.i("addrId", 0));
+			if (addr == null) throw fail("400", "请选择收货地址");
+			String problem = db.price(o, coupon(db, r, o));
+			if (problem != null) throw fail("400", problem);
+			if (needsIdCard(db, o) && !idCard(r).matches("\\d{17}[\\dXx]")) throw fail("400", "海外直邮商品需填写正确的身份证号码");
+			o.idCard = idCard(r);
+			o.payWay = r.i("payMode", r.i("payWay", 1));
+			db.place(o, r.user, addr, System.currentTimeMillis());
+			StubServer.log("order " + o.id + " placed by user " + r.user.id + ": " + money(o.total));
+			return o("orderId", o.id, "sum", o.total, "payMode", o.payWay, "balance", r.user.balance);
+		}, "/Order/OrderAdd_141.do");
 
-        // -- the user's orders --
-        s.api(2, r -> {
-            List<Store.Order> l = new ArrayList<Store.Order>();
-            for (Store.Order o : db.orders.values()) if (o.user == r.user.id) l.add(0, o);
-            JsonArray a = new JsonArray();
-            for (Store.Order o : page(l, r.start(), r.rows(10))) a.add(order(db, o));
-            return a;
-        }, "/order/order_list.do");
-        s.api(2, r -> order(db, mine(db, r)), "/order/OrderDetail.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            if (o.state < 3 || o.state == 5) throw fail("413", "暂无物流信息");
-            JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
-            JsonArray steps = new JsonArray();
-            long shipped = o.time + 2 * Store.HOUR;
-            steps.add(o("ItemDeliveryTip", time(shipped) + " 包裹已从" + m.get("storage").getAsString() + "发出"));
-            steps.add(o("ItemDeliveryTip", time(shipped + 12 * Store.HOUR) + " 到达" + o.addr.get("CityName").getAsString() + "转运中心"));
-            if (o.state == 4) steps.add(o("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
-            return o("DeliveryCompanyName", "顺丰速运", "DeliveryNumber", "SF" + o.id, "logsHastablelist", steps);
-        }, "/order/OrderLogistics.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            if (o.state != 1) throw fail("400", "该订单不能取消");
-            o.state = 5;
-            for (Store.Line l : o.lines) db.skus.get(l.sku).stock += l.count;
-            for (Store.Coupon c : r.user.coupons) if (c.def.sn.equals(o.coupon) && c.state == 1) {
-                c.state = 0;
-                break;
-            }
-            return "订单已取消";
-        }, "/order/CancelOrder.do");
-        s.api(2, r -> {
-            mine(db, r);
-            JsonArray a = new JsonArray();
-            int i = 1;
-            for (JsonElement e : db.seed.getAsJsonArray("cancelReasons")) a.add(o("reasonDesc", e.getAsString(), "reasonNum", i++));
-            return a;
-        }, "/orderV2/GetCancelOrderReason.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            JsonArray reasons = db.seed.getAsJsonArray("cancelReasons");
-            int n = r.i("reasonNum", 0);
-            if (n < 1 || n > reasons.size()) throw fail("400", "请选择取消原因");
-            o.reason = reasons.get(n - 1).getAsString();
-            return "已保存";
-        }, "/orderV2/SaveCancelOrderReson.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            if (o.state != 4 && o.state != 5) throw fail("400", "进行中的订单不能删除");
-            db.orders.remove(o.id);
-            return "删除成功";
-        }, "/orderv2/DeleteOrder.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            if (o.state != 3) throw fail("400", "订单尚未发货");
-            o.state = 4;
-            return "已确认收货";
-        }, "/user/OrderConfirmtTheGoods.do");
+		// -- the user's orders --
+		s.api(2, r -> {
+			List<Store.Order> l = new ArrayList<Store.Order>();
+			for (Store.Order o : db.orders.values()) if (o.user == r.user.id) l.add(0, o);
+			return Store.map(page(l, r.start(), r.rows(10)), o -> order(db, o));
+		}, "/order/order_list.do");
+		s.api(2, r -> order(db, mine(db, r)), "/order/OrderDetail.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			if (o.state < 3 || o.state == 5) throw fail("413", "暂无物流信息");
+			JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
+			JsonArray steps = new JsonArray();
+			long shipped = o.time + 2 * Store.HOUR;
+			steps.add(o("ItemDeliveryTip", time(shipped) + " 包裹已从" + m.get("storage").getAsString() + "发出"));
+			steps.add(o("ItemDeliveryTip", time(shipped + 12 * Store.HOUR) + " 到达" + o.addr.get("CityName").getAsString() + "转运中心"));
+			if (o.state == 4) steps.add(o("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
+			return o("DeliveryCompanyName", "顺丰速运", "DeliveryNumber", "SF" + o.id, "logsHastablelist", steps);
+		}, "/order/OrderLogistics.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			if (o.state != 1) throw fail("400", "该订单不能取消");
+			o.state = 5;
+			for (Store.Line l : o.lines) db.skus.get(l.sku).stock += l.count;
+			for (Store.Coupon c : r.user.coupons) if (c.def.sn.equals(o.coupon) && c.state == 1) {
+				c.state = 0;
+				break;
+			}
+			return "订单已取消";
+		}, "/order/CancelOrder.do");
+		s.api(2, r -> {
+			mine(db, r);
+			JsonArray a = new JsonArray();
+			int i = 1;
+			for (JsonElement e : db.seed.getAsJsonArray("cancelReasons")) a.add(o("reasonDesc", e.getAsString(), "reasonNum", i++));
+			return a;
+		}, "/orderV2/GetCancelOrderReason.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			JsonArray reasons = db.seed.getAsJsonArray("cancelReasons");
+			int n = r.i("reasonNum", 0);
+			if (n < 1 || n > reasons.size()) throw fail("400", "请选择取消原因");
+			o.reason = reasons.get(n - 1).getAsString();
+			return "已保存";
+		}, "/orderV2/SaveCancelOrderReson.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			if (o.state != 4 && o.state != 5) throw fail("400", "进行中的订单不能删除");
+			db.orders.remove(o.id);
+			return "删除成功";
+		}, "/orderv2/DeleteOrder.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			if (o.state != 3) throw fail("400", "订单尚未发货");
+			o.state = 4;
+			return "已确认收货";
+		}, "/user/OrderConfirmtTheGoods.do");
 
-        // -- payment --
-        s.api(2, r -> {
-            Store.Order o = unpaid(db, r);
-            JsonArray goods = new JsonArray();
-            for (Store.Line l : o.lines) {
-                Store.Sku k = db.skus.get(l.sku);
-                goods.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "GoodsName", k.g.name, "GoodsCount", l.count, "Price", l.price,
-                        "GoodsNorm", k.norm, "GoodNorms", k.norm, "IsGroup", k.g.group == null ? 0 : 1, "GroupProduct", new JsonArray()));
-            }
-            double canUse = Math.min(r.user.balance, o.total);
-            JsonArray sons = new JsonArray();
-            sons.add(o("sonOrderPayType", o.payWay, "sonOrderId", o.id, "sonOrderSum", o.total, "sonOrderCanUseBalance", canUse,
-                    "sonOrderPayAmount", Store.r2(o.total - canUse), "sonOrderState", o.state, "sonOrderStateName", Store.STATES[o.state],
-                    "isNotNeedToPayOrder", 0, "sonOrderProduct", goods, "orderBusinessType", 1));
-            JsonObject p = o("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", o("payTitle", o.payWay == 2 ? "微信支付" : "支付宝", "payValue", o.payWay),
-                    "balance", r.user.balance, "payPageOrderCancelTip", "请在" + time(o.time + PAY_TIME) + "前完成支付，逾期订单将自动取消",
-                    "payPageTip", "", "sonOrderList", sons);
-            return p;
-        }, "/order/OrderPay.do");
-        s.api(2, r -> {
-            Store.Order o = unpaid(db, r);
-            boolean useBalance = r.i("isUserAmount", "true".equals(r.s("isUserAmount")) ? 1 : 0) == 1;
-            double bal = useBalance ? Math.min(r.user.balance, o.total) : 0;
-            long now = System.currentTimeMillis();
-            boolean global = needsIdCard(db, o);
-            JsonArray ways = new JsonArray();
-            ways.add(o("payDetailTitle", "支付宝", "payDetailDesc", "推荐支付宝用户使用", "payDetailValue", 1, "payDetailIcon", img("pay-alipay.png"),
-                    "payDetailUrl", "", "isSelected", o.payWay != 2));
-            ways.add(o("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 2, "payDetailIcon", img("pay-wechat.png"),
-                    "payDetailUrl", "", "isSelected", o.payWay == 2));
-            return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
-                    "nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", 0, "isUserAmount", useBalance,
-                    "orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay.do?orderId=" + o.id,
-                    "payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
-                    "internalAmount", global ? 0 : o.total, "globalAmount", global ? o.total : 0);
-        }, "/orderV2/OrderPayDetail_232.do");
-        s.api(2, r -> {
-            Store.Order o = unpaid(db, r);
-            double amount = r.d("payAmount", o.total);
-            if (amount <= 0 || amount > o.total) throw fail("400", "支付金额不正确");
-            String str = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + time(System.currentTimeMillis())
-                    + "&biz_content={\"out_trade_no\":\"" + o.id + "\",\"total_amount\":\"" + money(amount) + "\",\"subject\":\"订单" + o.id + "\"}";
-            return o("orderString", str, "orderId", o.id, "sign", Store.md5(str), "isGlobal", needsIdCard(db, o));
-        }, "/pay/AliPay_232.do");
-        s.api(2, r -> {
-            Store.Order o = unpaid(db, r);
-            String prepay = "wx" + Store.md5("prepay|" + o.id).substring(0, 28), nonce = Store.md5(o.id + System.nanoTime()).substring(0, 16);
-            String ts = String.valueOf(System.currentTimeMillis() / 1000);
-            return o("Appid", "wxstubappid", "Partnerid", "1900000109", "Prepayid", prepay, "Package", "Sign=WXPay", "Noncestr", nonce,
-                    "Timestamp", ts, "Sign", Store.md5(prepay + nonce + ts).toUpperCase(java.util.Locale.ROOT));
-        }, "/pay/WeChatPay.do");
-        s.api(2, r -> {
-            Store.Order o = mine(db, r);
-            return o("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 1 ? "pay-wait.png" : "pay-ok.png"),
-                    "orderAdvertiseImgUrl", img("order-ad.png"), "orderAdvertiseUrl", StubServer.BASE.get() + "/home/orderAd.do", "state", o.state);
-        }, "/OrderV2/OrderPayOk_231.do");
+		// -- payment --
+		s.api(2, r -> {
+			Store.Order o = unpaid(db, r);
+			JsonArray goods = new JsonArray();
+			for (Store.Line l : o.lines) {
+				Store.Sku k = db.skus.get(l.sku);
+				goods.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "GoodsName", k.g.name, "GoodsCount", l.count, "Price", l.price,
+						"GoodsNorm", k.norm, "GoodNorms", k.norm, "IsGroup", k.g.group == null ? 0 : 1, "GroupProduct", new JsonArray()));
+			}
+			double canUse = Math.min(r.user.balance, o.total);
+			JsonArray sons = new JsonArray();
+			sons.add(o("sonOrderPayType", o.payWay, "sonOrderId", o.id, "sonOrderSum", o.total, "sonOrderCanUseBalance", canUse,
+					"sonOrderPayAmount", Store.r2(o.total - canUse), "sonOrderState", o.state, "sonOrderStateName", Store.STATES[o.state],
+					"isNotNeedToPayOrder", 0, "sonOrderProduct", goods, "orderBusinessType", 1));
+			JsonObject p = o("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", o("payTitle", o.payWay == 2 ? "微信支付" : "支付宝", "payValue", o.payWay),
+					"balance", r.user.balance, "payPageOrderCancelTip", "请在" + time(o.time + PAY_TIME) + "前完成支付，逾期订单将自动取消",
+					"payPageTip", "", "sonOrderList", sons);
+			return p;
+		}, "/order/OrderPay.do");
+		s.api(2, r -> {
+			Store.Order o = unpaid(db, r);
+			boolean useBalance = r.i("isUserAmount", "true".equals(r.s("isUserAmount")) ? 1 : 0) == 1;
+			double bal = useBalance ? Math.min(r.user.balance, o.total) : 0;
+			long now = System.currentTimeMillis();
+			boolean global = needsIdCard(db, o);
+			JsonArray ways = new JsonArray();
+			ways.add(o("payDetailTitle", "支付宝", "payDetailDesc", "推荐支付宝用户使用", "payDetailValue", 1, "payDetailIcon", img("pay-alipay.png"),
+					"payDetailUrl", "", "isSelected", o.payWay != 2));
+			ways.add(o("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 2, "payDetailIcon", img("pay-wechat.png"),
+					"payDetailUrl", "", "isSelected", o.payWay == 2));
+			return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
+					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", 0, "isUserAmount", useBalance,
+					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay.do?orderId=" + o.id,
+					"payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
+					"internalAmount", global ? 0 : o.total, "globalAmount", global ? o.total : 0);
+		}, "/orderV2/OrderPayDetail_232.do");
+		s.api(2, r -> {
+			Store.Order o = unpaid(db, r);
+			double amount = r.d("payAmount", o.total);
+			if (amount <= 0 || amount > o.total) throw fail("400", "支付金额不正确");
+			String str = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + time(System.currentTimeMillis())
+					+ "&biz_content={\"out_trade_no\":\"" + o.id + "\",\"total_amount\":\"" + money(amount) + "\",\"subject\":\"订单" + o.id + "\"}";
+			return o("orderString", str, "orderId", o.id, "sign", Store.md5(str), "isGlobal", needsIdCard(db, o));
+		}, "/pay/AliPay_232.do");
+		s.api(2, r -> {
+			Store.Order o = unpaid(db, r);
+			String prepay = "wx" + Store.md5("prepay|" + o.id).substring(0, 28), nonce = Store.md5(o.id + System.nanoTime()).substring(0, 16);
+			String ts = String.valueOf(System.currentTimeMillis() / 1000);
+			return o("Appid", "wxstubappid", "Partnerid", "1900000109", "Prepayid", prepay, "Package", "Sign=WXPay", "Noncestr", nonce,
+					"Timestamp", ts, "Sign", Store.md5(prepay + nonce + ts).toUpperCase(java.util.Locale.ROOT));
+		}, "/pay/WeChatPay.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			return o("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 1 ? "pay-wait.png" : "pay-ok.png"),
+					"orderAdvertiseImgUrl", img("order-ad.png"), "orderAdvertiseUrl", StubServer.BASE.get() + "/home/orderAd.do", "state", o.state);
+		}, "/OrderV2/OrderPayOk_231.do");
 
-        // -- recommendations --
-        s.api(1, r -> {
-            Store.Order o = db.orders.get(r.s("orderId", ""));
-            Set<Integer> cats = new LinkedHashSet<Integer>(), bought = new LinkedHashSet<Integer>();
-            if (o != null) for (Store.Line l : o.lines) {
-                Store.Goods g = db.skus.get(l.sku).g;
-                bought.add(g.id);
-                cats.add(db.cats.get(g.cat).parent.id);
-            }
-            List<Store.Goods> l = new ArrayList<Store.Goods>();
-            for (Store.Goods g : Catalog.guess(db, r.user)) if (!bought.contains(g.id)) l.add(g);
-            return o("orderId", o == null ? 0 : Double.parseDouble(o.id), "goodsList", db.cards(page(l, r.start(), r.rows(20))));
-        }, "/OrderV2/OrderRecommendGoods_231.do");
-        s.api(1, r -> {
-            Store.Goods near = db.goods.get(r.i("goodsId", 0));
-            List<Store.Goods> l = new ArrayList<Store.Goods>();
-            for (Store.Goods g : Catalog.guess(db, r.user)) {
-                if (near == null || g != near && db.cats.get(g.cat).parent == db.cats.get(near.cat).parent) l.add(g);
-            }
-            if (near != null) for (Store.Goods g : Catalog.guess(db, r.user)) if (g != near && !l.contains(g)) l.add(g);
-            return db.cards(page(l, r.start(), r.rows(20)));
-        }, "/OrderV2/ShopRecommendGoods_231.do");
-        s.api(2, r -> {
-            Set<Store.Goods> l = new LinkedHashSet<Store.Goods>();
-            int type = r.i("type", 3);
-            if (type == 3) for (Integer k : r.user.cart.keySet()) l.add(db.skus.get(k).g);
-            if (type == 2) for (Integer id : r.user.favs) l.add(db.goods.get(id));
-            if (type == 1) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state != 5) for (Store.Line x : o.lines) l.add(db.skus.get(x.sku).g);
-            return db.cards(page(new ArrayList<Store.Goods>(l), r.start(), r.rows(20)));
-        }, "/OrderV2/AddArticleSearchGoodsList.do");
-    }
+		// -- recommendations --
+		s.api(0, r -> {
+			Store.Order o = db.orders.get(r.s("orderId", ""));
+			Set<Integer> cats = new LinkedHashSet<Integer>(), bought = new LinkedHashSet<Integer>();
+			if (o != null) for (Store.Line l : o.lines) {
+				Store.Goods g = db.skus.get(l.sku).g;
+				bought.add(g.id);
+				cats.add(db.cats.get(g.cat).parent.id);
+			}
+			List<Store.Goods> l = new ArrayList<Store.Goods>();
+			for (Store.Goods g : Catalog.guess(db, r.user)) if (!bought.contains(g.id)) l.add(g);
+			return o("orderId", o == null ? 0 : Double.parseDouble(o.id), "goodsList", db.cards(page(l, r.start(), r.rows(20))));
+		}, "/OrderV2/OrderRecommendGoods_231.do");
+		s.api(0, r -> {
+			Store.Goods near = db.goods.get(r.i("goodsId", 0));
+			List<Store.Goods> l = new ArrayList<Store.Goods>();
+			for (Store.Goods g : Catalog.guess(db, r.user)) {
+				if (near == null || g != near && db.cats.get(g.cat).parent == db.cats.get(near.cat).parent) l.add(g);
+			}
+			if (near != null) for (Store.Goods g : Catalog.guess(db, r.user)) if (g != near && !l.contains(g)) l.add(g);
+			return db.cards(page(l, r.start(), r.rows(20)));
+		}, "/OrderV2/ShopRecommendGoods_231.do");
+		s.api(2, r -> {
+			Set<Store.Goods> l = new LinkedHashSet<Store.Goods>();
+			int type = r.i("type", 3);
+			if (type == 3) for (Integer k : r.user.cart.keySet()) l.add(db.skus.get(k).g);
+			if (type == 2) for (Integer id : r.user.favs) l.add(db.goods.get(id));
+			if (type == 1) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state != 5) for (Store.Line x : o.lines) l.add(db.skus.get(x.sku).g);
+			return db.cards(page(new ArrayList<Store.Goods>(l), r.start(), r.rows(20)));
+		}, "/OrderV2/AddArticleSearchGoodsList.do");
+	}
 
-    // ---- cart ----
+	// ---- cart ----
 
-    static Store.Line line(int sku, int n) {
-        Store.Line l = new Store.Line();
-        l.sku = sku;
-        l.count = n;
-        l.time = System.currentTimeMillis();
-        return l;
-    }
+	static Store.Line line(int sku, int n) {
+		Store.Line l = new Store.Line();
+		l.sku = sku;
+		l.count = n;
+		l.time = System.currentTimeMillis();
+		return l;
+	}
 
-    /** Cart lines from a request array, with the SKU and count under the given names; unknown SKUs are kept (count as invalid). */
-    static List<Store.Line> lines(Store db, JsonArray a, String skuKey, String countKey) {
-        List<Store.Line> out = new ArrayList<Store.Line>();
-        for (JsonElement e : a) {
-            JsonObject p = e.getAsJsonObject();
-            Store.Line l = line(p.has(skuKey) ? p.get(skuKey).getAsInt() : 0, p.has(countKey) ? p.get(countKey).getAsInt() : 1);
-            if (p.has("isSelected")) l.selected = p.get("isSelected").getAsInt();
-            if (p.has("salesId")) l.sales = p.get("salesId").getAsInt();
-            if (p.has("pageSourceMark")) l.page = p.get("pageSourceMark").getAsString();
-            if (l.count > 0) out.add(l);
-        }
-        return out;
-    }
+	/** Cart lines from a request array, with the SKU and count under the given names; unknown SKUs are kept (count as invalid). */
+	static List<Store.Line> lines(Store db, JsonArray a, String skuKey, String countKey) {
+		List<Store.Line> out = new ArrayList<Store.Line>();
+		for (JsonElement e : a) {
+			JsonObject p = e.getAsJsonObject();
+			Store.Line l = line(p.has(skuKey) ? p.get(skuKey).getAsInt() : 0, p.has(countKey) ? p.get(countKey).getAsInt() : 1);
+			if (p.has("isSelected")) l.selected = p.get("isSelected").getAsInt();
+			if (p.has("salesId")) l.sales = p.get("salesId").getAsInt();
+			if (p.has("pageSourceMark")) l.page = p.get("pageSourceMark").getAsString();
+			if (l.count > 0) out.add(l);
+		}
+		return out;
+	}
 
-    static void put(Store.User u, Store.Line l) {
-        Store.Line have = u.cart.get(l.sku);
-        if (have == null) u.cart.put(l.sku, l);
-        else {
-            have.count = l.count;
-            have.selected = l.selected;
-        }
-    }
+	static void put(Store.User u, Store.Line l) {
+		Store.Line have = u.cart.get(l.sku);
+		if (have == null) u.cart.put(l.sku, l);
+		else {
+			have.count = l.count;
+			have.selected = l.selected;
+		}
+	}
 
-    static int count(Iterable<Store.Line> lines) {
-        int n = 0;
-        for (Store.Line l : lines) n += l.count;
-        return n;
-    }
+	static int count(Iterable<Store.Line> lines) {
+		int n = 0;
+		for (Store.Line l : lines) n += l.count;
+		return n;
+	}
 
-    /** ShopCartSallers: valid lines grouped by merchant, sold-out lines apart, counts above the stock cut down. */
-    static JsonObject cartCheck(Store db, Store.User u, List<Store.Line> in) {
-        Map<Integer, List<Store.Line>> byMerchant = new LinkedHashMap<Integer, List<Store.Line>>();
-        JsonArray invalid = new JsonArray();
-        StringBuilder alert = new StringBuilder();
-        double total = 0;
-        int number = 0;
-        for (Store.Line l : in) {
-            Store.Sku k = db.skus.get(l.sku);
-            if (k == null || k.stock == 0) {
-                invalid.add(o("invalidGoodsPhotoUrl", k == null ? "" : img("g" + k.g.id + ".jpg"), "invalidGoodsName", k == null ? "商品已下架" : k.g.name,
-                        "invalidGoodsId", k == null ? 0 : k.g.id, "invalidGoodsCount", l.count, "invalidGoodsSkuId", l.sku,
-                        "catalogId", k == null ? 0 : k.g.cat, "catalogName", k == null ? "" : db.cats.get(k.g.cat).name, "invalidReason", k == null ? "已下架" : "已售罄"));
-                continue;
-            }
-            if (l.count > k.stock) {
-                alert.append(k.g.name).append(" 库存不足，已调整为").append(k.stock).append("件；");
-                l.count = k.stock;
-                if (u != null && u.cart.containsKey(l.sku)) u.cart.get(l.sku).count = k.stock;
-            }
-            if (!byMerchant.containsKey(k.g.merchant)) byMerchant.put(k.g.merchant, new ArrayList<Store.Line>());
-            byMerchant.get(k.g.merchant).add(l);
-            if (l.selected == 1) {
-                total += db.price(k) * l.count;
-                number += l.count;
-            }
-        }
-        double freeOver = db.seed.getAsJsonObject("freight").get("freeOver").getAsDouble();
-        JsonArray merchants = new JsonArray();
-        for (Map.Entry<Integer, List<Store.Line>> e : byMerchant.entrySet()) {
-            JsonArray goods = new JsonArray();
-            double sum = 0;
-            boolean all = true;
-            JsonObject m = null;
-            for (Store.Line l : e.getValue()) {
-                Store.Sku k = db.skus.get(l.sku);
-                m = Catalog.merchant(db, k.g);
-                if (l.selected == 1) sum += db.price(k) * l.count;
-                all &= l.selected == 1;
-                JsonArray group = new JsonArray();
-                if (k.g.group != null) for (int[] p : k.g.group) {
-                    Store.Sku d = db.skus.get(p[0]);
-                    group.add(o("defaultPhotoUrl", img("g" + d.g.id + ".jpg"), "detailGoodName", d.g.name, "detailGoodsNorm", d.norm,
-                            "detailGoodsId", d.g.id, "detailCount", p[1], "detailGoodsSkuId", d.id, "detailPrice", d.price));
-                }
-                goods.add(o("defaultPhotoUrl", img("g" + k.g.id + ".jpg"), "isSelected", l.selected, "goodsId", k.g.id, "goodsName", k.g.name,
-                        "price", db.price(k), "goodsNorm", k.norm, "goodsCount", l.count, "goodsSkuId", k.id, "isGroup", k.g.group == null ? 0 : 1,
-                        "totalNumber", k.stock, "limitBuySingle", k.stock, "goodsTypeLable", m.get("global").getAsBoolean() ? "海外直邮" : "",
-                        "goodsActivityLable", db.flashOf(k.g) != null ? "秒杀价" : "", "pageSourceMark", l.page, "operationTime", time(l.time),
-                        "serviceGoodsSourceType", 0, "salesId", l.sales, "groupGoodsDetailList", group, "goodsImgLable", ""));
-            }
-            sum = Store.r2(sum);
-            JsonArray groupings = new JsonArray();
-            groupings.add(o("decreaseRuleLable", "", "decreaseRuleText", "", "decreaseDetailUrl", "", "promotionDecreasePrice", 0, "activityId", 0,
-                    "activityRuleId", 0, "activityType", 0, "guideTitle", "", "guideDataType", 0, "goodsList", goods, "exchangeBuyGoodsList", new JsonArray()));
-            merchants.add(o("storageName", m.get("storage"), "merchantOrderTotal", sum, "merchantName", m.get("name"), "merchantId", e.getKey(),
-                    "deliveryTip", m.get("storage").getAsString() + "发货", "postageTipMessage", sum >= freeOver ? "已免运费" : "再买" + money(freeOver - sum) + "元免运费",
-                    "gatherGoodsUrl", StubServer.BASE.get() + "/home/gather.do?merchantId=" + e.getKey(), "merchantDecreasePrompt", "",
-                    "isSelect", all ? 1 : 0, "goodsGroupingModule", groupings));
-        }
-        return o("canBuyType", number > 0 ? 0 : 1, "ifShowAlert", alert.length() > 0 ? 1 : 0, "showAlertText", alert.toString(),
-                "totalPrice", Store.r2(total), "goodsTotalNumber", number, "decreasePricePrompt", "", "firstOrderPrompt", "",
-                "tradeInCondition", "", "tradeInMinMoney", "", "getTradeInGoodsStatus", "", "merchantModule", merchants,
-                "activityGoodsList", new JsonArray(), "invalidProductList", invalid);
-    }
+	/** ShopCartSallers: valid lines grouped by merchant, sold-out lines apart, counts above the stock cut down. */
+	static JsonObject cartCheck(Store db, Store.User u, List<Store.Line> in) {
+		Map<Integer, List<Store.Line>> byMerchant = new LinkedHashMap<Integer, List<Store.Line>>();
+		JsonArray invalid = new JsonArray();
+		StringBuilder alert = new StringBuilder();
+		double total = 0;
+		int number = 0;
+		for (Store.Line l : in) {
+			Store.Sku k = db.skus.get(l.sku);
+			if (k == null || k.stock == 0) {
+				invalid.add(o("invalidGoodsPhotoUrl", k == null ? "" : img("g" + k.g.id + ".jpg"), "invalidGoodsName", k == null ? "商品已下架" : k.g.name,
+						"invalidGoodsId", k == null ? 0 : k.g.id, "invalidGoodsCount", l.count, "invalidGoodsSkuId", l.sku,
+						"catalogId", k == null ? 0 : k.g.cat, "catalogName", k == null ? "" : db.cats.get(k.g.cat).name, "invalidReason", k == null ? "已下架" : "已售罄"));
+				continue;
+			}
+			if (l.count > k.stock) {
+				alert.append(k.g.name).append(" 库存不足，已调整为").append(k.stock).append("件；");
+				l.count = k.stock;
+				if (u != null && u.cart.containsKey(l.sku)) u.cart.get(l.sku).count = k.stock;
+			}
+			if (!byMerchant.containsKey(k.g.merchant)) byMerchant.put(k.g.merchant, new ArrayList<Store.Line>());
+			byMerchant.get(k.g.merchant).add(l);
+			if (l.selected == 1) {
+				total += db.price(k) * l.count;
+				number += l.count;
+			}
+		}
+		double freeOver = db.seed.getAsJsonObject("freight").get("freeOver").getAsDouble();
+		JsonArray merchants = new JsonArray();
+		for (Map.Entry<Integer, List<Store.Line>> e : byMerchant.entrySet()) {
+			JsonArray goods = new JsonArray();
+			double sum = 0;
+			boolean all = true;
+			JsonObject m = null;
+			for (Store.Line l : e.getValue()) {
+				Store.Sku k = db.skus.get(l.sku);
+				m = Catalog.merchant(db, k.g);
+				if (l.selected == 1) sum += db.price(k) * l.count;
+				all &= l.selected == 1;
+				JsonArray group = new JsonArray();
+				if (k.g.group != null) for (int[] p : k.g.group) {
+					Store.Sku d = db.skus.get(p[0]);
+					group.add(o("defaultPhotoUrl", img("g" + d.g.id + ".jpg"), "detailGoodName", d.g.name, "detailGoodsNorm", d.norm,
+							"detailGoodsId", d.g.id, "detailCount", p[1], "detailGoodsSkuId", d.id, "detailPrice", d.price));
+				}
+				goods.add(o("defaultPhotoUrl", img("g" + k.g.id + ".jpg"), "isSelected", l.selected, "goodsId", k.g.id, "goodsName", k.g.name,
+						"price", db.price(k), "goodsNorm", k.norm, "goodsCount", l.count, "goodsSkuId", k.id, "isGroup", k.g.group == null ? 0 : 1,
+						"totalNumber", k.stock, "limitBuySingle", k.stock, "goodsTypeLable", m.get("global").getAsBoolean() ? "海外直邮" : "",
+						"goodsActivityLable", db.flashOf(k.g) != null ? "秒杀价" : "", "pageSourceMark", l.page, "operationTime", time(l.time),
+						"serviceGoodsSourceType", 0, "salesId", l.sales, "groupGoodsDetailList", group, "goodsImgLable", ""));
+			}
+			sum = Store.r2(sum);
+			JsonArray groupings = new JsonArray();
+			groupings.add(o("decreaseRuleLable", "", "decreaseRuleText", "", "decreaseDetailUrl", "", "promotionDecreasePrice", 0, "activityId", 0,
+					"activityRuleId", 0, "activityType", 0, "guideTitle", "", "guideDataType", 0, "goodsList", goods, "exchangeBuyGoodsList", new JsonArray()));
+			merchants.add(o("storageName", m.get("storage"), "merchantOrderTotal", sum, "merchantName", m.get("name"), "merchantId", e.getKey(),
+					"deliveryTip", m.get("storage").getAsString() + "发货", "postageTipMessage", sum >= freeOver ? "已免运费" : "再买" + money(freeOver - sum) + "元免运费",
+					"gatherGoodsUrl", StubServer.BASE.get() + "/home/gather.do?merchantId=" + e.getKey(), "merchantDecreasePrompt", "",
+					"isSelect", all ? 1 : 0, "goodsGroupingModule", groupings));
+		}
+		return o("canBuyType", number > 0 ? 0 : 1, "ifShowAlert", alert.length() > 0 ? 1 : 0, "showAlertText", alert.toString(),
+				"totalPrice", Store.r2(total), "goodsTotalNumber", number, "decreasePricePrompt", "", "firstOrderPrompt", "",
+				"tradeInCondition", "", "tradeInMinMoney", "", "getTradeInGoodsStatus", "", "merchantModule", merchants,
+				"activityGoodsList", new JsonArray(), "invalidProductList", invalid);
+	}
 
-    /** Checks what the user is about to buy and hands back the order-confirmation input (OrderMiddle). */
-    static JsonObject buy(Store db, StubServer.Req r, List<Store.Line> in, boolean now) {
-        if (in.isEmpty()) throw fail("400", "请选择要结算的商品");
-        JsonArray sel = new JsonArray();
-        for (Store.Line l : in) {
-            Store.Sku k = db.skus.get(l.sku);
-            if (k == null) throw fail("400", "商品已下架");
-            if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
-            sel.add(o("skuid", k.id, "goodId", k.g.id, "goodsCount", l.count, "salesId", l.sales, "goodsSourceType", 0,
-                    "isGroup", k.g.group == null ? 0 : 1, "cycleCount", 0));
-        }
-        JsonObject addr = r.user == null ? null : db.addr(r.user, 0);
-        return o("addrId", addr == null ? 0 : addr.get("AddressId").getAsInt(), "selectedGoods", sel, "exchangedGoods", new JsonArray(),
-                "isBuyNowGoods", now, "needLogin", r.user == null);
-    }
+	/** Checks what the user is about to buy and hands back the order-confirmation input (OrderMiddle). */
+	static JsonObject buy(Store db, StubServer.Req r, List<Store.Line> in, boolean now) {
+		if (in.isEmpty()) throw fail("400", "请选择要结算的商品");
+		JsonArray sel = new JsonArray();
+		for (Store.Line l : in) {
+			Store.Sku k = db.skus.get(l.sku);
+			if (k == null) throw fail("400", "商品已下架");
+			if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
+			sel.add(o("skuid", k.id, "goodId", k.g.id, "goodsCount", l.count, "salesId", l.sales, "goodsSourceType", 0,
+					"isGroup", k.g.group == null ? 0 : 1, "cycleCount", 0));
+		}
+		JsonObject addr = r.user == null ? null : db.addr(r.user, 0);
+		return o("addrId", addr == null ? 0 : addr.get("AddressId").getAsInt(), "selectedGoods", sel, "exchangedGoods", new JsonArray(),
+				"isBuyNowGoods", now, "needLogin", r.user == null);
+	}
 
-    static JsonObject productLine(Store db, Store.Line l) {
-        Store.Sku k = db.skus.get(l.sku);
-        JsonArray group = new JsonArray();
-        if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
-        return o("GoodsId", k.g.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsStockDetailId", k.id, "DefaultPhotoUrl", img("g" + k.g.id + ".jpg"),
-                "GoodsName", k.g.name, "Price", db.price(k), "ProductCanBuyType", k.stock >= l.count ? 0 : 2, "serviceGoodsSourceType", 0,
-                "ProductGoodsCount", l.count, "GoodsNorm", k.norm, "IsBookingGood", 0, "GroupGoodDetailList", group, "isShowTotalNumber", 0,
-                "totalNumber", k.stock, "isShowLimitBuySingle", 0, "limitBuySingle", k.stock, "IfShowStockTips", k.stock < 10 ? 1 : 0,
-                "StockTipsp", k.stock < 10 ? "仅剩" + k.stock + "件" : "");
-    }
+	static JsonObject productLine(Store db, Store.Line l) {
+		Store.Sku k = db.skus.get(l.sku);
+		JsonArray group = new JsonArray();
+		if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
+		return o("GoodsId", k.g.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsStockDetailId", k.id, "DefaultPhotoUrl", img("g" + k.g.id + ".jpg"),
+				"GoodsName", k.g.name, "Price", db.price(k), "ProductCanBuyType", k.stock >= l.count ? 0 : 2, "serviceGoodsSourceType", 0,
+				"ProductGoodsCount", l.count, "GoodsNorm", k.norm, "IsBookingGood", 0, "GroupGoodDetailList", group, "isShowTotalNumber", 0,
+				"totalNumber", k.stock, "isShowLimitBuySingle", 0, "limitBuySingle", k.stock, "IfShowStockTips", k.stock < 10 ? 1 : 0,
+				"StockTipsp", k.stock < 10 ? "仅剩" + k.stock + "件" : "");
+	}
 
-    static JsonArray abnormal(Store db, List<Store.Line> in) {
-        JsonArray a = new JsonArray();
-        for (Store.Line l : in) {
-            Store.Sku k = db.skus.get(l.sku);
-            if (k == null || l.count > k.stock) {
-                a.add(o("AbnormalGoodsId", k == null ? 0 : k.g.id, "GoodsId", k == null ? 0 : k.g.id, "AbnormalGoodsSourceType", 0,
-                        "GoodsStockDetailId", l.sku, "CanBuyType", k == null ? 3 : 2, "goodsName", k == null ? "" : k.g.name));
-            }
-        }
-        return a;
-    }
+	static JsonArray abnormal(Store db, List<Store.Line> in) {
+		JsonArray a = new JsonArray();
+		for (Store.Line l : in) {
+			Store.Sku k = db.skus.get(l.sku);
+			if (k == null || l.count > k.stock) {
+				a.add(o("AbnormalGoodsId", k == null ? 0 : k.g.id, "GoodsId", k == null ? 0 : k.g.id, "AbnormalGoodsSourceType", 0,
+						"GoodsStockDetailId", l.sku, "CanBuyType", k == null ? 3 : 2, "goodsName", k == null ? "" : k.g.name));
+			}
+		}
+		return a;
+	}
 
-    static JsonObject legacyCheck(Store db, List<Store.Line> in) {
-        JsonArray products = new JsonArray(), bad = abnormal(db, in);
-        double total = 0;
-        boolean global = false;
-        for (Store.Line l : in) {
-            Store.Sku k = db.skus.get(l.sku);
-            if (k == null) continue;
-            products.add(productLine(db, l));
-            total += db.price(k) * l.count;
-            global |= Catalog.merchant(db, k.g).get("global").getAsBoolean();
-        }
-        String tip = bad.size() > 0 ? "部分商品库存不足，请修改数量" : "";
-        return o("total", Store.r2(total), "cutValue", 0, "returnCashValue", 0, "cutValue_Text", "", "returnCashValue_Text", "",
-                "AbnormalType", bad.size() > 0 ? 1 : 0, "IfShowAlert", bad.size() > 0 ? 1 : 0, "showAlertText", tip, "IfShowStockTips", bad.size() > 0 ? 1 : 0,
-                "StockTips", tip, "IsHaveBookingGood", 0, "isNeedIdCard", global ? 1 : 0, "isCanExchangGoods", 0, "AbnormalProductList", bad,
-                "productList", products);
-    }
+	static JsonObject legacyCheck(Store db, List<Store.Line> in) {
+		JsonArray products = new JsonArray(), bad = abnormal(db, in);
+		double total = 0;
+		boolean global = false;
+		for (Store.Line l : in) {
+			Store.Sku k = db.skus.get(l.sku);
+			if (k == null) continue;
+			products.add(productLine(db, l));
+			total += db.price(k) * l.count;
+			global |= Catalog.merchant(db, k.g).get("global").getAsBoolean();
+		}
+		String tip = bad.size() > 0 ? "部分商品库存不足，请修改数量" : "";
+		return o("total", Store.r2(total), "cutValue", 0, "returnCashValue", 0, "cutValue_Text", "", "returnCashValue_Text", "",
+				"AbnormalType", bad.size() > 0 ? 1 : 0, "IfShowAlert", bad.size() > 0 ? 1 : 0, "showAlertText", tip, "IfShowStockTips", bad.size() > 0 ? 1 : 0,
+				"StockTips", tip, "IsHaveBookingGood", 0, "isNeedIdCard", global ? 1 : 0, "isCanExchangGoods", 0, "AbnormalProductList", bad,
+				"productList", products);
+	}
 
-    // ---- orders ----
+	// ---- orders ----
 
-    static String idCard(StubServer.Req r) {
-        return r.s("idCard", r.s("postIdCard", "")).trim();
-    }
+	static String idCard(StubServer.Req r) {
+		return r.s("idCard", r.s("postIdCard", "")).trim();
+	}
 
-    static boolean needsIdCard(Store db, Store.Order o) {
-        for (Store.Line l : o.lines) if (db.skus.containsKey(l.sku) && Catalog.merchant(db, db.skus.get(l.sku).g).get("global").getAsBoolean()) return true;
-        return false;
-    }
+	static boolean needsIdCard(Store db, Store.Order o) {
+		for (Store.Line l : o.lines) if (db.skus.containsKey(l.sku) && Catalog.merchant(db, db.skus.get(l.sku).g).get("global").getAsBoolean()) return true;
+		return false;
+	}
 
-    /** The order being checked: the products sent, priced now. */
-    static Store.Order check(Store db, StubServer.Req r) {
-        Store.Order o = new Store.Order();
-        o.lines = lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount");
-        if (o.lines.isEmpty()) throw fail("400", "请选择要结算的商品");
-        return o;
-    }
+	/** The order being checked: the products sent, priced now. */
+	static Store.Order check(Store db, StubServer.Req r) {
+		Store.Order o = new Store.Order();
+		o.lines = lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount");
+		if (o.lines.isEmpty()) throw fail("400", "请选择要结算的商品");
+		return o;
+	}
 
-    /** The best of the user's coupons named in the request that the order reaches. */
-    static Store.Coupon coupon(Store db, StubServer.Req r, Store.Order o) {
-        db.price(o, null);
-        Store.Coupon best = null;
-        for (JsonElement e : r.a("coupon")) {
-            JsonObject c = e.getAsJsonObject();
-            String sn = c.has("sn") ? c.get("sn").getAsString() : "";
-            for (Store.Coupon x : r.user.coupons) {
-                if (x.def.sn.equalsIgnoreCase(sn) && x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min && (best == null || x.def.value > best.def.value)) best = x;
-            }
-        }
-        return best;
-    }
+	/** The best of the user's coupons named in the request that the order reaches. */
+	static Store.Coupon coupon(Store db, StubServer.Req r, Store.Order o) {
+		db.price(o, null);
+		Store.Coupon best = null;
+		for (JsonElement e : r.a("coupon")) {
+			JsonObject c = e.getAsJsonObject();
+			String sn = c.has("sn") ? c.get("sn").getAsString() : "";
+			for (Store.Coupon x : r.user.coupons) {
+				if (x.def.sn.equalsIgnoreCase(sn) && x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min && (best == null || x.def.value > best.def.value)) best = x;
+			}
+		}
+		return best;
+	}
 
-    static JsonObject orderCommit(Store db, StubServer.Req r, Store.Order o) {
-        Store.Coupon c = coupon(db, r, o);
-        String problem = db.price(o, c);
-        JsonArray products = new JsonArray(), merchants = new JsonArray(), canUse = new JsonArray();
-        Map<Integer, JsonArray> byMerchant = new LinkedHashMap<Integer, JsonArray>();
-        for (Store.Line l : o.lines) {
-            Store.Sku k = db.skus.get(l.sku);
-            if (k == null) continue;
-            JsonObject p = productLine(db, l);
-            products.add(p);
-            if (!byMerchant.containsKey(k.g.merchant)) byMerchant.put(k.g.merchant, new JsonArray());
-            byMerchant.get(k.g.merchant).add(p);
-        }
-        JsonObject first = null;
-        for (Map.Entry<Integer, JsonArray> e : byMerchant.entrySet()) {
-            JsonObject m = Catalog.merchant(db, db.skus.get(e.getValue().get(0).getAsJsonObject().get("GoodsStockDetailId").getAsInt()).g);
-            JsonObject mo = o("MerchantId", e.getKey(), "MerchantName", m.get("name"), "GoodsList", e.getValue(), "DeliveryTip", m.get("storage").getAsString() + "发货");
-            merchants.add(mo);
-            if (first == null) first = mo;
-        }
-        for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min) canUse.add(o("sn", x.def.sn, "CMoney", x.def.value));
-        boolean asked = r.a("coupon").size() > 0;
-        String id = idCard(r);
-        boolean needId = needsIdCard(db, o);
-        JsonArray tips = new JsonArray();
-        tips.add(tip("商品金额", o.goodsSum, ""));
-        tips.add(tip("运费", o.freight, "+"));
-        tips.add(tip("优惠券", o.discount, "-"));
-        JsonArray pays = new JsonArray();
-        int way = r.i("payWay", 1);
-        pays.add(o("payTitle", "支付宝", "payValue", 1, "isChecked", way != 2));
-        pays.add(o("payTitle", "微信支付", "payValue", 2, "isChecked", way == 2));
-        JsonArray bad = abnormal(db, o.lines);
-        JsonObject addr = db.addr(r.user, r.i("addrId", 0));
-        return o("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
-                "IsErrorIdCard", needId && !id.isEmpty() && !id.matches("\\d{17}[\\dXx]") ? 1 : 0, "isNeedIdCard", needId ? 1 : 0, "IsHaveBookingGood", 0,
-                "MaiLeGou", first, "couponDiscountAmount", o.discount, "IfHaveCanNotUseCoupon", r.user.coupons.size() > canUse.size() ? 1 : 0,
-                "CanUseCouponList", canUse, "CouponError_text", asked && c == null ? "所选优惠券不可用" : "",
-                "CouponDisplay_text", c == null ? canUse.size() + "张可用" : "已优惠" + money(o.discount) + "元", "payModelList", pays,
-                "selectedPayModel", way, "isNeedClearLocalDBData", 0, "MerchantList", merchants, "OrderSalesTipsList", tips,
-                "AbnormalType", bad.size() > 0 ? 1 : 0, "IfShowAlert", problem != null ? 1 : 0, "showAlertText", problem == null ? "" : problem,
-                "AbnormalProductList", bad, "productList", products, "isCanExchangGoods", 0, "selectedExchangGoodsList", new JsonArray(),
-                "exchangGoodsList", new JsonArray(), "Addr", addr, "addrId", addr == null ? 0 : addr.get("AddressId").getAsInt());
-    }
+	static JsonObject orderCommit(Store db, StubServer.Req r, Store.Order o) {
+		Store.Coupon c = coupon(db, r, o);
+		String problem = db.price(o, c);
+		JsonArray products = new JsonArray(), merchants = new JsonArray(), canUse = new JsonArray();
+		Map<Integer, JsonArray> byMerchant = new LinkedHashMap<Integer, JsonArray>();
+		for (Store.Line l : o.lines) {
+			Store.Sku k = db.skus.get(l.sku);
+			if (k == null) continue;
+			JsonObject p = productLine(db, l);
+			products.add(p);
+			if (!byMerchant.containsKey(k.g.merchant)) byMerchant.put(k.g.merchant, new JsonArray());
+			byMerchant.get(k.g.merchant).add(p);
+		}
+		JsonObject first = null;
+		for (Map.Entry<Integer, JsonArray> e : byMerchant.entrySet()) {
+			JsonObject m = Catalog.merchant(db, db.skus.get(e.getValue().get(0).getAsJsonObject().get("GoodsStockDetailId").getAsInt()).g);
+			JsonObject mo = o("MerchantId", e.getKey(), "MerchantName", m.get("name"), "GoodsList", e.getValue(), "DeliveryTip", m.get("storage").getAsString() + "发货");
+			merchants.add(mo);
+			if (first == null) first = mo;
+		}
+		for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min) canUse.add(o("sn", x.def.sn, "CMoney", x.def.value));
+		boolean asked = r.a("coupon").size() > 0;
+		String id = idCard(r);
+		boolean needId = needsIdCard(db, o);
+		JsonArray tips = new JsonArray();
+		tips.add(tip("商品金额", o.goodsSum, ""));
+		tips.add(tip("运费", o.freight, "+"));
+		tips.add(tip("优惠券", o.discount, "-"));
+		JsonArray pays = new JsonArray();
+		int way = r.i("payWay", 1);
+		pays.add(o("payTitle", "支付宝", "payValue", 1, "isChecked", way != 2));
+		pays.add(o("payTitle", "微信支付", "payValue", 2, "isChecked", way == 2));
+		JsonArray bad = abnormal(db, o.lines);
+		JsonObject addr = db.addr(r.user, r.i("addrId", 0));
+		return o("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
+				"IsErrorIdCard", needId && !id.isEmpty() && !id.matches("\\d{17}[\\dXx]") ? 1 : 0, "isNeedIdCard", needId ? 1 : 0, "IsHaveBookingGood", 0,
+				"MaiLeGou", first, "couponDiscountAmount", o.discount, "IfHaveCanNotUseCoupon", r.user.coupons.size() > canUse.size() ? 1 : 0,
+				"CanUseCouponList", canUse, "CouponError_text", asked && c == null ? "所选优惠券不可用" : "",
+				"CouponDisplay_text", c == null ? canUse.size() + "张可用" : "已优惠" + money(o.discount) + "元", "payModelList", pays,
+				"selectedPayModel", way, "isNeedClearLocalDBData", 0, "MerchantList", merchants, "OrderSalesTipsList", tips,
+				"AbnormalType", bad.size() > 0 ? 1 : 0, "IfShowAlert", problem != null ? 1 : 0, "showAlertText", problem == null ? "" : problem,
+				"AbnormalProductList", bad, "productList", products, "isCanExchangGoods", 0, "selectedExchangGoodsList", new JsonArray(),
+				"exchangGoodsList", new JsonArray(), "Addr", addr, "addrId", addr == null ? 0 : addr.get("AddressId").getAsInt());
+	}
 
-    static JsonObject tip(String title, double amount, String unit) {
-        return o("TipTitle", title, "TipTitleFontCount", String.valueOf(title.length()), "TipAmountStr", unit + "¥" + money(amount), "TipAmount", amount,
-                "TipUnit", unit, "TipTag", "", "TipMessage", "", "TipAmountColorValue", "#E90301");
-    }
+	static JsonObject tip(String title, double amount, String unit) {
+		return o("TipTitle", title, "TipTitleFontCount", String.valueOf(title.length()), "TipAmountStr", unit + "¥" + money(amount), "TipAmount", amount,
+				"TipUnit", unit, "TipTag", "", "TipMessage", "", "TipAmountColorValue", "#E90301");
+	}
 
-    static Store.Order mine(Store db, StubServer.Req r) {
-        Store.Order o = db.orders.get(r.s("orderId", "").trim());
-        if (o == null || o.user != r.user.id) throw fail("400", "订单不存在");
-        return o;
-    }
+	static Store.Order mine(Store db, StubServer.Req r) {
+		Store.Order o = db.orders.get(r.s("orderId", "").trim());
+		if (o == null || o.user != r.user.id) throw fail("400", "订单不存在");
+		return o;
+	}
 
-    static Store.Order unpaid(Store db, StubServer.Req r) {
-        Store.Order o = mine(db, r);
-        if (o.state != 1) throw fail("400", "该订单" + Store.STATES[o.state] + "，无需支付");
-        return o;
-    }
+	static Store.Order unpaid(Store db, StubServer.Req r) {
+		Store.Order o = mine(db, r);
+		if (o.state != 1) throw fail("400", "该订单" + Store.STATES[o.state] + "，无需支付");
+		return o;
+	}
 
-    /** One order as Order (old list and detail) and OrderItem (new list) read it. */
-    static JsonObject order(Store db, Store.Order o) {
-        JsonArray products = new JsonArray(), items = new JsonArray();
-        int count = 0;
-        for (Store.Line l : o.lines) {
-            Store.Sku k = db.skus.get(l.sku);
-            count += l.count;
-            JsonArray group = new JsonArray();
-            if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
-            products.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsName", k.g.name, "GoodsCount", l.count,
-                    "Price", money(l.price), "GroupGoodDetailList", group, "serviceGoodsSourceType", 0, "isRmaGood", 0, "goodsImg", img("g" + k.g.id + ".jpg"),
-                    "GoodsNorms", k.norm, "GoodsNorm", k.norm));
-            items.add(o("goodsId", k.g.id, "goodsName", k.g.name, "goodsCount", l.count, "goodsNorm", k.norm, "goodsImg", img("g" + k.g.id + ".jpg"),
-                    "price", money(l.price), "isGroup", k.g.group == null ? 0 : 1, "serviceGoodsSourceType", 0, "goodsStockDetailId", k.id));
-        }
-        long left = o.state == 1 ? Math.max(0, (o.time + PAY_TIME - System.currentTimeMillis()) / 1000) : 0;
-        JsonArray tips = new JsonArray();
-        tips.add(tip("商品金额", o.goodsSum, ""));
-        tips.add(tip("运费", o.freight, "+"));
-        tips.add(tip("优惠券", o.discount, "-"));
-        JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
-        String state = Store.STATES[o.state];
-        return o("OrderId", o.id, "orderId", o.id, "State", o.state, "state", o.state, "StateName", state, "stateName", state,
-                "SubTotal", o.goodsSum, "Total", money(o.total), "total", money(o.total), "PayWay", o.payWay, "PayWayName", o.payWay == 2 ? "微信支付" : "支付宝",
-                "OrderType", "普通订单", "orderName", "订单" + o.id, "orderRemark", o.reason, "CreateTime", time(o.time), "createTime", time(o.time),
-                "DeliveryAmount", o.freight, "HdfkSXFAmount", 0, "postage_Text", o.freight == 0 ? "免运费" : "¥" + money(o.freight),
-                "userDiscountAmount", 0, "userDiscountAmount_Text", "", "cutValue", 0, "cutValue_Text", "", "returnCashValue", 0, "returnCashValue_Text", "",
-                "Addr", o.addr, "Product", products, "goodsList", items, "goodsTotalCount", count, "OrderCouponCutValue", o.discount,
-                "OrderCouponCutValue_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "DiscountAmount", o.discount,
-                "DiscountAmount_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "ParentOrderId", 0, "parentOrderId", "0", "IsLastMinute", 0,
-                "isNeedIdCard", needsIdCard(db, o) ? 1 : 0, "idCard", o.idCard, "OrderSalesTipsList", tips, "invoiceTitle", "", "invoiceContent", "",
-                "invoiceType", "", "isShowCommentButton", o.state == 4, "isShowRedPaper", false, "countDown", left, "isMerchant", 0, "isShare", false,
-                "MerchantName", m.get("name"), "postTip", m.get("storage").getAsString() + "发货", "IfshowPostTip", 1, "isNotNeedToPayOrder", 0,
-                "logisticsTime", o.state >= 3 && o.state != 5 ? time(o.time + 2 * Store.HOUR) : "", "logisticsMsg", o.state >= 3 && o.state != 5 ? "包裹已发出" : "",
-                "orderTips", o.state == 1 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "", "childOrderList", new JsonArray());
-    }
+	/** One order as Order (old list and detail) and OrderItem (new list) read it. */
+	static JsonObject order(Store db, Store.Order o) {
+		JsonArray products = new JsonArray(), items = new JsonArray();
+		int count = 0;
+		for (Store.Line l : o.lines) {
+			Store.Sku k = db.skus.get(l.sku);
+			count += l.count;
+			JsonArray group = new JsonArray();
+			if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
+			products.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsName", k.g.name, "GoodsCount", l.count,
+					"Price", money(l.price), "GroupGoodDetailList", group, "serviceGoodsSourceType", 0, "isRmaGood", 0, "goodsImg", img("g" + k.g.id + ".jpg"),
+					"GoodsNorms", k.norm, "GoodsNorm", k.norm));
+			items.add(o("goodsId", k.g.id, "goodsName", k.g.name, "goodsCount", l.count, "goodsNorm", k.norm, "goodsImg", img("g" + k.g.id + ".jpg"),
+					"price", money(l.price), "isGroup", k.g.group == null ? 0 : 1, "serviceGoodsSourceType", 0, "goodsStockDetailId", k.id));
+		}
+		long left = o.state == 1 ? Math.max(0, (o.time + PAY_TIME - System.currentTimeMillis()) / 1000) : 0;
+		JsonArray tips = new JsonArray();
+		tips.add(tip("商品金额", o.goodsSum, ""));
+		tips.add(tip("运费", o.freight, "+"));
+		tips.add(tip("优惠券", o.discount, "-"));
+		JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
+		String state = Store.STATES[o.state];
+		return o("OrderId", o.id, "orderId", o.id, "State", o.state, "state", o.state, "StateName", state, "stateName", state,
+				"SubTotal", o.goodsSum, "Total", money(o.total), "total", money(o.total), "PayWay", o.payWay, "PayWayName", o.payWay == 2 ? "微信支付" : "支付宝",
+				"OrderType", "普通订单", "orderName", "订单" + o.id, "orderRemark", o.reason, "CreateTime", time(o.time), "createTime", time(o.time),
+				"DeliveryAmount", o.freight, "HdfkSXFAmount", 0, "postage_Text", o.freight == 0 ? "免运费" : "¥" + money(o.freight),
+				"userDiscountAmount", 0, "userDiscountAmount_Text", "", "cutValue", 0, "cutValue_Text", "", "returnCashValue", 0, "returnCashValue_Text", "",
+				"Addr", o.addr, "Product", products, "goodsList", items, "goodsTotalCount", count, "OrderCouponCutValue", o.discount,
+				"OrderCouponCutValue_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "DiscountAmount", o.discount,
+				"DiscountAmount_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "ParentOrderId", 0, "parentOrderId", "0", "IsLastMinute", 0,
+				"isNeedIdCard", needsIdCard(db, o) ? 1 : 0, "idCard", o.idCard, "OrderSalesTipsList", tips, "invoiceTitle", "", "invoiceContent", "",
+				"invoiceType", "", "isShowCommentButton", o.state == 4, "isShowRedPaper", false, "countDown", left, "isMerchant", 0, "isShare", false,
+				"MerchantName", m.get("name"), "postTip", m.get("storage").getAsString() + "发货", "IfshowPostTip", 1, "isNotNeedToPayOrder", 0,
+				"logisticsTime", o.state >= 3 && o.state != 5 ? time(o.time + 2 * Store.HOUR) : "", "logisticsMsg", o.state >= 3 && o.state != 5 ? "包裹已发出" : "",
+				"orderTips", o.state == 1 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "", "childOrderList", new JsonArray());
+	}
 }

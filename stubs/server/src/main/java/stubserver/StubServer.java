@@ -52,509 +52,505 @@ import javax.net.ssl.TrustManagerFactory;
  * Verification codes are printed to the log (the SMS gateway stand-in).
  */
 public class StubServer {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final ThreadLocal<String> BASE = new ThreadLocal<String>();
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	static final ThreadLocal<String> BASE = new ThreadLocal<String>();
 
-    interface H {
-        Object run(Req r) throws Exception;
-    }
+	interface H {
+		Object run(Req r) throws Exception;
+	}
 
-    static final class Route {
-        final H h;
-        final int auth; // 0 none, 1 checked when a user is named, 2 a signed-in user is required
-        final boolean comm;
+	static final class Route {
+		final H h;
+		final int auth; // 0 none, 1 checked when a user is named, 2 a signed-in user is required
 
-        Route(H h, int auth, boolean comm) {
-            this.h = h;
-            this.auth = auth;
-            this.comm = comm;
-        }
-    }
+		Route(H h, int auth) {
+			this.h = h;
+			this.auth = auth;
+		}
+	}
 
-    /** An answer other than success: main API code + message, or community alert status + tips. */
-    static final class Fail extends RuntimeException {
-        final String code;
-        final int status;
+	/** An answer other than success: main API code + message, or community alert status + tips. */
+	static final class Fail extends RuntimeException {
+		final String code;
+		final int status;
 
-        Fail(String code, int status, String msg) {
-            super(msg);
-            this.code = code;
-            this.status = status;
-        }
-    }
+		Fail(String code, int status, String msg) {
+			super(msg);
+			this.code = code;
+			this.status = status;
+		}
+	}
 
-    /** A community answer with its own alert. */
-    static final class Alert {
-        final int status;
-        final String tips;
-        final Object data;
+	/** A community answer with its own alert. */
+	static final class Alert {
+		final int status;
+		final String tips;
+		final Object data;
 
-        Alert(int status, String tips, Object data) {
-            this.status = status;
-            this.tips = tips;
-            this.data = data;
-        }
-    }
+		Alert(int status, String tips, Object data) {
+			this.status = status;
+			this.tips = tips;
+			this.data = data;
+		}
+	}
 
-    static Fail fail(String code, String msg) {
-        return new Fail(code, 0, msg);
-    }
+	static Fail fail(String code, String msg) {
+		return new Fail(code, 0, msg);
+	}
 
-    static Fail gone(String tips) {
-        return new Fail("1200", 2500, tips);
-    }
+	static Fail gone(String tips) {
+		return new Fail("1200", 2500, tips);
+	}
 
-    static final class Part {
-        String name, file;
-        byte[] data;
-    }
+	static final class Part {
+		String name, file;
+		byte[] data;
+	}
 
-    /** One request: its JSON parameters (body, m6goParameter part or form parts) and files. */
-    static final class Req {
-        String method, path, arg, raw = "";
-        Map<String, String> q = new HashMap<String, String>();
-        Map<String, String> h = new HashMap<String, String>();
-        JsonObject b = new JsonObject();
-        List<Part> files = new ArrayList<Part>();
-        Store.User user;
+	/** One request: its JSON parameters (body, m6goParameter part or form parts) and files. */
+	static final class Req {
+		String path, arg, raw = "";
+		Map<String, String> q = new HashMap<String, String>();
+		Map<String, String> h = new HashMap<String, String>();
+		JsonObject b = new JsonObject();
+		List<Part> files = new ArrayList<Part>();
+		Store.User user;
 
-        String hd(String n) {
-            return h.get(n.toLowerCase(Locale.ROOT));
-        }
+		String hd(String n) {
+			return h.get(n.toLowerCase(Locale.ROOT));
+		}
 
-        String s(String k) {
-            JsonElement e = b.get(k);
-            if (e == null || e.isJsonNull()) return q.get(k);
-            return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-        }
+		String s(String k) {
+			JsonElement e = b.get(k);
+			if (e == null || e.isJsonNull()) return q.get(k);
+			return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+		}
 
-        String s(String k, String d) {
-            String v = s(k);
-            return v == null ? d : v.trim();
-        }
+		String s(String k, String d) {
+			String v = s(k);
+			return v == null ? d : v.trim();
+		}
 
-        int i(String k, int d) {
-            return (int) d(k, d);
-        }
+		int i(String k, int d) {
+			return (int) d(k, d);
+		}
 
-        double d(String k, double d) {
-            String v = s(k);
-            try {
-                return v == null || v.trim().isEmpty() ? d : Double.parseDouble(v.trim());
-            } catch (NumberFormatException e) {
-                return d;
-            }
-        }
+		double d(String k, double d) {
+			String v = s(k);
+			try {
+				return v == null || v.trim().isEmpty() ? d : Double.parseDouble(v.trim());
+			} catch (NumberFormatException e) {
+				return d;
+			}
+		}
 
-        JsonArray a(String k) {
-            JsonElement e = b.get(k);
-            if (e != null && e.isJsonPrimitive()) {
-                try {
-                    e = new JsonParser().parse(e.getAsString());
-                } catch (RuntimeException x) {
-                    e = null;
-                }
-            }
-            return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-        }
+		JsonArray a(String k) {
+			JsonElement e = b.get(k);
+			if (e != null && e.isJsonPrimitive()) {
+				try {
+					e = new JsonParser().parse(e.getAsString());
+				} catch (RuntimeException x) {
+					e = null;
+				}
+			}
+			return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+		}
 
-        int start() {
-            return Math.max(0, i("start", 0));
-        }
+		int start() {
+			return Math.max(0, i("start", 0));
+		}
 
-        int rows(int d) {
-            int r = i("rows", i("num", d));
-            return r <= 0 ? d : r;
-        }
-    }
+		int rows(int d) {
+			int r = i("rows", i("num", d));
+			return r <= 0 ? d : r;
+		}
+	}
 
-    final Store db;
-    final Map<String, Route> routes = new HashMap<String, Route>();
-    private final List<HttpServer> servers = new ArrayList<HttpServer>();
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "stub-server");
-        t.setDaemon(true);
-        return t;
-    });
-    private int port;
+	final Store db;
+	final Map<String, Route> routes = new HashMap<String, Route>();
+	private final List<HttpServer> servers = new ArrayList<HttpServer>();
+	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "stub-server");
+		t.setDaemon(true);
+		return t;
+	});
+	private int port;
 
-    StubServer() {
-        db = new Store();
-        Catalog.register(this);
-        Account.register(this);
-        Orders.register(this);
-        Community.register(this);
-    }
+	StubServer() {
+		db = new Store();
+		Catalog.register(this);
+		Account.register(this);
+		Orders.register(this);
+		Community.register(this);
+	}
 
-    void api(int auth, H h, String... paths) {
-        for (String p : paths) routes.put("m:" + p.toLowerCase(Locale.ROOT), new Route(h, auth, false));
-    }
+	void api(int auth, H h, String... paths) {
+		for (String p : paths) routes.put("m:" + p.toLowerCase(Locale.ROOT), new Route(h, auth));
+	}
 
-    void com(int auth, H h, String... paths) {
-        for (String p : paths) routes.put("c:" + p.toLowerCase(Locale.ROOT), new Route(h, auth, true));
-    }
+	void com(int auth, H h, String... paths) {
+		for (String p : paths) routes.put("c:" + p.toLowerCase(Locale.ROOT), new Route(h, auth));
+	}
 
-    public static StubServer start() {
-        return start(0);
-    }
+	public static StubServer start() {
+		return start(0);
+	}
 
-    public static StubServer start(int port) {
-        StubServer s = new StubServer();
-        s.port = s.listen(port, false).getAddress().getPort();
-        log("listening on " + s.url());
-        return s;
-    }
+	public static StubServer start(int port) {
+		StubServer s = new StubServer();
+		s.port = s.listen(port, false).getAddress().getPort();
+		log("listening on " + s.url());
+		return s;
+	}
 
-    /** Also listens where the legacy URLs point: 127.0.0.1:80 and, with a key made now, :443. */
-    public static StubServer startLegacy() {
-        StubServer s = start();
-        s.legacy();
-        return s;
-    }
+	/** Also listens where the legacy URLs point: 127.0.0.1:80 and, with a key made now, :443. */
+	public static StubServer startLegacy() {
+		StubServer s = start();
+		s.legacy();
+		return s;
+	}
 
-    public int port() {
-        return port;
-    }
+	public int port() {
+		return port;
+	}
 
-    public String url() {
-        return "http://127.0.0.1:" + port;
-    }
+	public String url() {
+		return "http://127.0.0.1:" + port;
+	}
 
-    public void stop() {
-        for (HttpServer h : servers) h.stop(0);
-        servers.clear();
-        pool.shutdownNow();
-    }
+	public void stop() {
+		for (HttpServer h : servers) h.stop(0);
+		servers.clear();
+		pool.shutdownNow();
+	}
 
-    public static void main(String[] args) throws Exception {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        if (args.length > 1 && "legacy".equals(args[1])) s.legacy();
-        Thread.currentThread().join();
-    }
+	public static void main(String[] args) throws Exception {
+		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		if (args.length > 1 && "legacy".equals(args[1])) s.legacy();
+		Thread.currentThread().join();
+	}
 
-    private HttpServer listen(int port, boolean tls) {
-        try {
-            InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
-            HttpServer h = tls ? HttpsServer.create(at, 64) : HttpServer.create(at, 64);
-            if (tls) ((HttpsServer) h).setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
-            h.createContext("/", this::handle);
-            h.setExecutor(pool);
-            h.start();
-            servers.add(h);
-            return h;
-        } catch (Exception e) {
-            throw new IllegalStateException("stub server: cannot listen on " + port, e);
-        }
-    }
+	private HttpServer listen(int port, boolean tls) {
+		try {
+			InetSocketAddress at = new InetSocketAddress("127.0.0.1", port);
+			HttpServer h = tls ? HttpsServer.create(at, 64) : HttpServer.create(at, 64);
+			if (tls) ((HttpsServer) h).setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			h.createContext("/", this::handle);
+			h.setExecutor(pool);
+			h.start();
+			servers.add(h);
+			return h;
+		} catch (Exception e) {
+			throw new IllegalStateException("stub server: cannot listen on " + port, e);
+		}
+	}
 
-    void legacy() {
-        listen(80, false);
-        listen(443, true);
-        log("also listening on 127.0.0.1:80 and :443");
-    }
+	void legacy() {
+		listen(80, false);
+		listen(443, true);
+		log("also listening on 127.0.0.1:80 and :443");
+	}
 
-    static final String[] HOSTS = {"api.shop.example", "api.mall.example", "api.m.shop.example", "api.store.example",
-            "api.mobile-shop.example", "appserviceapi.shop.example", "appservice-community.shop.example",
-            "appweb.shop.example", "m.shop.example", "m.mall.example", "files.shop.example", "api.weixin.qq.com", "localhost"};
+	static final String[] HOSTS = {"api.shop.example", "api.mall.example", "api.m.shop.example", "api.store.example",
+			"api.mobile-shop.example", "appserviceapi.shop.example", "appservice-community.shop.example",
+			"appweb.shop.example", "m.shop.example", "m.mall.example", "files.shop.example", "api.weixin.qq.com", "localhost"};
 
-    /**
-     * Makes a key pair with the JDK's keytool, serves it, and makes this JVM trust it: the default
-     * SSLContext, HttpsURLConnection's defaults and the default trust store (cacerts plus this key).
-     */
-    private static SSLContext tlsContext() throws Exception {
-        char[] pw = "changeit".toCharArray();
-        File ks = File.createTempFile("stub-key", ".p12");
-        ks.delete();
-        ks.deleteOnExit();
-        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-        for (String n : HOSTS) san.append(",dns:").append(n);
-        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
-                "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=api.shop.example", "-ext", san.toString(), "-storetype", "PKCS12",
-                "-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
-        readAll(p.getInputStream());
-        if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
-        KeyStore key = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) {
-            key.load(in, pw);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(key, pw);
-        Certificate cert = key.getCertificate("stub");
+	/**
+	 * Makes a key pair with the JDK's keytool, serves it, and makes this JVM trust it: the default
+	 * SSLContext, HttpsURLConnection's defaults and the default trust store (cacerts plus this key).
+	 */
+	private static SSLContext tlsContext() throws Exception {
+		char[] pw = "changeit".toCharArray();
+		File ks = File.createTempFile("stub-key", ".p12");
+		ks.delete();
+		ks.deleteOnExit();
+		StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+		for (String n : HOSTS) san.append(",dns:").append(n);
+		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+				"-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+				"-dname", "CN=api.shop.example", "-ext", san.toString(), "-storetype", "PKCS12",
+				"-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
+		readAll(p.getInputStream());
+		if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+		KeyStore key = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(ks)) {
+			key.load(in, pw);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(key, pw);
+		Certificate cert = key.getCertificate("stub");
 
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, pw);
-        File cacerts = new File(System.getProperty("java.home"), "lib/security/cacerts");
-        if (cacerts.exists()) {
-            KeyStore sys = KeyStore.getInstance(KeyStore.getDefaultType());
-            try (InputStream in = new FileInputStream(cacerts)) {
-                sys.load(in, null);
-            }
-            for (String a : java.util.Collections.list(sys.aliases())) {
-                if (sys.isCertificateEntry(a)) trust.setCertificateEntry(a, sys.getCertificate(a));
-            }
-        }
-        trust.setCertificateEntry("stub-server", cert);
-        File ts = File.createTempFile("stub-trust", ".p12");
-        ts.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(ts)) {
-            trust.store(out, pw);
-        }
-        System.setProperty("javax.net.ssl.trustStore", ts.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        SSLContext.setDefault(ctx);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-        log("TLS key made for " + ((X509Certificate) cert).getSubjectX500Principal().getName());
-        return ctx;
-    }
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		trust.load(null, pw);
+		File cacerts = new File(System.getProperty("java.home"), "lib/security/cacerts");
+		if (cacerts.exists()) {
+			KeyStore sys = KeyStore.getInstance(KeyStore.getDefaultType());
+			try (InputStream in = new FileInputStream(cacerts)) {
+				sys.load(in, null);
+			}
+			for (String a : java.util.Collections.list(sys.aliases())) {
+				if (sys.isCertificateEntry(a)) trust.setCertificateEntry(a, sys.getCertificate(a));
+			}
+		}
+		trust.setCertificateEntry("stub-server", cert);
+		File ts = File.createTempFile("stub-trust", ".p12");
+		ts.deleteOnExit();
+		try (OutputStream out = new FileOutputStream(ts)) {
+			trust.store(out, pw);
+		}
+		System.setProperty("javax.net.ssl.trustStore", ts.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		SSLContext.setDefault(ctx);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+		log("TLS key made for " + ((X509Certificate) cert).getSubjectX500Principal().getName());
+		return ctx;
+	}
 
-    static void log(String s) {
-        System.out.println("[stub-server] " + s);
-    }
+	static void log(String s) {
+		System.out.println("[stub-server] " + s);
+	}
 
-    static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
+	static byte[] readAll(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+		return out.toByteArray();
+	}
 
-    // ---- requests ----
+	// ---- requests ----
 
-    private void handle(HttpExchange x) throws java.io.IOException {
-        try {
-            Req r = read(x);
-            String host = r.hd("Host");
-            BASE.set((x.getLocalAddress().getPort() == 443 ? "https://" : "http://") + (host == null ? "127.0.0.1:" + port : host));
-            String lp = r.path.toLowerCase(Locale.ROOT);
-            if (lp.startsWith("/androidapi/") || lp.startsWith("/api/android/")) {
-                boolean comm = lp.startsWith("/api/android/");
-                r.path = r.path.substring(comm ? 12 : 11).trim();
-                send(x, 200, "application/json; charset=utf-8", GSON.toJson(answer(r, comm)).getBytes(StandardCharsets.UTF_8));
-            } else if (lp.startsWith("/sns/")) {
-                send(x, 200, "application/json; charset=utf-8", GSON.toJson(Account.wechat(db, r)).getBytes(StandardCharsets.UTF_8));
-            } else if (lp.startsWith("/download/")) {
-                send(x, 200, "application/vnd.android.package-archive", new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()]);
-            } else if (lp.startsWith("/img/")) {
-                send(x, 200, "image/png", image(r.path.substring(5)));
-            } else {
-                String t = r.path.replaceAll("[<>&]", "");
-                send(x, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + t
-                        + "</title></head><body><h1>" + t + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            send(x, 500, "application/json; charset=utf-8", ("{\"code\":\"500\",\"msg\":\"服务器内部错误\"}").getBytes(StandardCharsets.UTF_8));
-        } finally {
-            BASE.remove();
-        }
-    }
+	private void handle(HttpExchange x) throws java.io.IOException {
+		try {
+			Req r = read(x);
+			String host = r.hd("Host");
+			BASE.set((x.getLocalAddress().getPort() == 443 ? "https://" : "http://") + (host == null ? "127.0.0.1:" + port : host));
+			String lp = r.path.toLowerCase(Locale.ROOT);
+			if (lp.startsWith("/androidapi/") || lp.startsWith("/api/android/")) {
+				boolean comm = lp.startsWith("/api/android/");
+				r.path = r.path.substring(comm ? 12 : 11).trim();
+				send(x, 200, "application/json; charset=utf-8", GSON.toJson(answer(r, comm)).getBytes(StandardCharsets.UTF_8));
+			} else if (lp.startsWith("/sns/")) {
+				send(x, 200, "application/json; charset=utf-8", GSON.toJson(Account.wechat(db, r)).getBytes(StandardCharsets.UTF_8));
+			} else if (lp.startsWith("/download/")) {
+				send(x, 200, "application/vnd.android.package-archive", new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()]);
+			} else if (lp.startsWith("/img/")) {
+				send(x, 200, "image/png", image(r.path.substring(5)));
+			} else {
+				String t = r.path.replaceAll("[<>&]", "");
+				send(x, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + t
+						+ "</title></head><body><h1>" + t + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(x, 500, "application/json; charset=utf-8", ("{\"code\":\"500\",\"msg\":\"服务器内部错误\"}").getBytes(StandardCharsets.UTF_8));
+		} finally {
+			BASE.remove();
+		}
+	}
 
-    private static void send(HttpExchange x, int status, String type, byte[] body) throws java.io.IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(status, body.length);
-        try (OutputStream out = x.getResponseBody()) {
-            out.write(body);
-        }
-    }
+	private static void send(HttpExchange x, int status, String type, byte[] body) throws java.io.IOException {
+		x.getResponseHeaders().set("Content-Type", type);
+		x.sendResponseHeaders(status, body.length);
+		try (OutputStream out = x.getResponseBody()) {
+			out.write(body);
+		}
+	}
 
-    private static Req read(HttpExchange x) throws Exception {
-        Req r = new Req();
-        r.method = x.getRequestMethod();
-        r.path = x.getRequestURI().getPath();
-        for (Map.Entry<String, List<String>> e : x.getRequestHeaders().entrySet()) {
-            r.h.put(e.getKey().trim().toLowerCase(Locale.ROOT), e.getValue().get(0));
-        }
-        String query = x.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String kv : query.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) r.q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-            }
-        }
-        byte[] body = readAll(x.getRequestBody());
-        String type = r.hd("Content-Type");
-        Matcher m = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (m != null && type.startsWith("multipart/") && m.find()) {
-            for (Part p : parts(body, m.group(1))) {
-                if (p.file != null) {
-                    r.files.add(p);
-                } else if ("m6goParameter".equals(p.name)) {
-                    r.raw = new String(p.data, StandardCharsets.UTF_8);
-                    JsonElement e = new JsonParser().parse(r.raw);
-                    if (e.isJsonObject()) r.b = e.getAsJsonObject();
-                } else if (p.name != null) {
-                    r.b.addProperty(p.name.trim(), new String(p.data, StandardCharsets.UTF_8));
-                }
-            }
-        } else if (body.length > 0) {
-            r.raw = new String(body, StandardCharsets.UTF_8);
-            JsonElement e;
-            try {
-                e = new JsonParser().parse(r.raw);
-            } catch (RuntimeException ex) {
-                e = null;
-            }
-            if (e != null && e.isJsonObject()) r.b = (JsonObject) trimKeys(e);
-        }
-        return r;
-    }
+	private static Req read(HttpExchange x) throws Exception {
+		Req r = new Req();
+		r.path = x.getRequestURI().getPath();
+		for (Map.Entry<String, List<String>> e : x.getRequestHeaders().entrySet()) {
+			r.h.put(e.getKey().trim().toLowerCase(Locale.ROOT), e.getValue().get(0));
+		}
+		String query = x.getRequestURI().getRawQuery();
+		if (query != null) {
+			for (String kv : query.split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0) r.q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			}
+		}
+		byte[] body = readAll(x.getRequestBody());
+		String type = r.hd("Content-Type");
+		Matcher m = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+		if (m != null && type.startsWith("multipart/") && m.find()) {
+			for (Part p : parts(body, m.group(1))) {
+				if (p.file != null) {
+					r.files.add(p);
+				} else if ("m6goParameter".equals(p.name)) {
+					r.raw = new String(p.data, StandardCharsets.UTF_8);
+					JsonElement e = new JsonParser().parse(r.raw);
+					if (e.isJsonObject()) r.b = e.getAsJsonObject();
+				} else if (p.name != null) {
+					r.b.addProperty(p.name.trim(), new String(p.data, StandardCharsets.UTF_8));
+				}
+			}
+		} else if (body.length > 0) {
+			r.raw = new String(body, StandardCharsets.UTF_8);
+			JsonElement e;
+			try {
+				e = new JsonParser().parse(r.raw);
+			} catch (RuntimeException ex) {
+				e = null;
+			}
+			if (e != null && e.isJsonObject()) r.b = (JsonObject) trimKeys(e);
+		}
+		return r;
+	}
 
-    /** Some callers send keys with a trailing space ("orderby ", "goodsCount "). */
-    private static JsonElement trimKeys(JsonElement e) {
-        if (e.isJsonObject()) {
-            JsonObject o = new JsonObject();
-            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) o.add(en.getKey().trim(), trimKeys(en.getValue()));
-            return o;
-        }
-        if (e.isJsonArray()) {
-            JsonArray a = new JsonArray();
-            for (JsonElement x : e.getAsJsonArray()) a.add(trimKeys(x));
-            return a;
-        }
-        return e;
-    }
+	/** Some callers send keys with a trailing space ("orderby ", "goodsCount "). */
+	private static JsonElement trimKeys(JsonElement e) {
+		if (e.isJsonObject()) {
+			JsonObject o = new JsonObject();
+			for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) o.add(en.getKey().trim(), trimKeys(en.getValue()));
+			return o;
+		}
+		if (e.isJsonArray()) {
+			return Store.map(e.getAsJsonArray(), x -> trimKeys(x));
+		}
+		return e;
+	}
 
-    private static List<Part> parts(byte[] b, String boundary) {
-        byte[] d = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] end = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
-        List<Part> out = new ArrayList<Part>();
-        int p = indexOf(b, d, 0);
-        while (p >= 0) {
-            int s = p + d.length;
-            if (s + 1 < b.length && b[s] == '-' && b[s + 1] == '-') break;
-            int he = indexOf(b, end, s);
-            int n = he < 0 ? -1 : indexOf(b, d, he + 4);
-            if (n < 0) break;
-            String head = new String(b, s, he - s, StandardCharsets.UTF_8);
-            Part part = new Part();
-            Matcher m = name.matcher(head);
-            if (m.find()) part.name = m.group(1);
-            m = file.matcher(head);
-            if (m.find()) part.file = m.group(1);
-            part.data = Arrays.copyOfRange(b, he + 4, Math.max(he + 4, n - 2));
-            out.add(part);
-            p = n;
-        }
-        return out;
-    }
+	private static List<Part> parts(byte[] b, String boundary) {
+		byte[] d = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] end = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		Pattern name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\""), file = Pattern.compile("filename=\"([^\"]*)\"");
+		List<Part> out = new ArrayList<Part>();
+		int p = indexOf(b, d, 0);
+		while (p >= 0) {
+			int s = p + d.length;
+			if (s + 1 < b.length && b[s] == '-' && b[s + 1] == '-') break;
+			int he = indexOf(b, end, s);
+			int n = he < 0 ? -1 : indexOf(b, d, he + 4);
+			if (n < 0) break;
+			String head = new String(b, s, he - s, StandardCharsets.UTF_8);
+			Part part = new Part();
+			Matcher m = name.matcher(head);
+			if (m.find()) part.name = m.group(1);
+			m = file.matcher(head);
+			if (m.find()) part.file = m.group(1);
+			part.data = Arrays.copyOfRange(b, he + 4, Math.max(he + 4, n - 2));
+			out.add(part);
+			p = n;
+		}
+		return out;
+	}
 
-    private static int indexOf(byte[] b, byte[] d, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= b.length - d.length; i++) {
-            for (int j = 0; j < d.length; j++) if (b[i + j] != d[j]) continue outer;
-            return i;
-        }
-        return -1;
-    }
+	private static int indexOf(byte[] b, byte[] d, int from) {
+		outer:
+		for (int i = Math.max(0, from); i <= b.length - d.length; i++) {
+			for (int j = 0; j < d.length; j++) if (b[i + j] != d[j]) continue outer;
+			return i;
+		}
+		return -1;
+	}
 
-    // ---- answers ----
+	// ---- answers ----
 
-    private JsonObject answer(Req r, boolean comm) throws Exception {
-        String key = (comm ? "c:" : "m:") + r.path.toLowerCase(Locale.ROOT);
-        Route route = routes.get(key);
-        if (route == null && key.lastIndexOf('/') > 2) {
-            route = routes.get(key.substring(0, key.lastIndexOf('/')));
-            r.arg = r.path.substring(r.path.lastIndexOf('/') + 1);
-        }
-        try {
-            if (route == null) throw fail("404", "接口不存在: " + r.path);
-            checkSign(r);
-            Object result;
-            synchronized (db) {
-                r.user = session(r, route.auth);
-                result = route.h.run(r);
-            }
-            if (!comm) return envelope("200", result);
-            Alert a = result instanceof Alert ? (Alert) result : new Alert(2420, "操作成功", result);
-            JsonObject alert = new JsonObject();
-            alert.addProperty("status", a.status);
-            alert.addProperty("tips", a.tips);
-            JsonObject msg = new JsonObject();
-            msg.add("alert", alert);
-            if (a.data != null) msg.add("data", tree(a.data));
-            return envelope("1200", msg);
-        } catch (Fail f) {
-            if (!comm) return envelope(f.code, f.getMessage());
-            JsonObject alert = new JsonObject();
-            boolean expired = "1421".equals(f.code);
-            alert.addProperty("status", f.status != 0 ? f.status : expired ? 2421 : 2400);
-            alert.addProperty("tips", f.getMessage());
-            JsonObject msg = new JsonObject();
-            msg.add("alert", alert);
-            return envelope(f.status != 0 ? "1200" : expired ? "2421" : "1" + f.code, msg);
-        }
-    }
+	private JsonObject answer(Req r, boolean comm) throws Exception {
+		String key = (comm ? "c:" : "m:") + r.path.toLowerCase(Locale.ROOT);
+		Route route = routes.get(key);
+		if (route == null && key.lastIndexOf('/') > 2) {
+			route = routes.get(key.substring(0, key.lastIndexOf('/')));
+			r.arg = r.path.substring(r.path.lastIndexOf('/') + 1);
+		}
+		try {
+			if (route == null) throw fail("404", "接口不存在: " + r.path);
+			checkSign(r);
+			Object result;
+			synchronized (db) {
+				r.user = session(r, route.auth);
+				result = route.h.run(r);
+			}
+			if (!comm) return envelope("200", result);
+			Alert a = result instanceof Alert ? (Alert) result : new Alert(2420, "操作成功", result);
+			JsonObject alert = new JsonObject();
+			alert.addProperty("status", a.status);
+			alert.addProperty("tips", a.tips);
+			JsonObject msg = new JsonObject();
+			msg.add("alert", alert);
+			if (a.data != null) msg.add("data", tree(a.data));
+			return envelope("1200", msg);
+		} catch (Fail f) {
+			if (!comm) return envelope(f.code, f.getMessage());
+			JsonObject alert = new JsonObject();
+			boolean expired = "1421".equals(f.code);
+			alert.addProperty("status", f.status != 0 ? f.status : expired ? 2421 : 2400);
+			alert.addProperty("tips", f.getMessage());
+			JsonObject msg = new JsonObject();
+			msg.add("alert", alert);
+			return envelope(f.status != 0 ? "1200" : expired ? "2421" : "1" + f.code, msg);
+		}
+	}
 
-    static JsonElement tree(Object o) {
-        return o instanceof JsonElement ? (JsonElement) o : o instanceof String ? new JsonPrimitive((String) o) : GSON.toJsonTree(o);
-    }
+	static JsonElement tree(Object o) {
+		return o instanceof JsonElement ? (JsonElement) o : o instanceof String ? new JsonPrimitive((String) o) : GSON.toJsonTree(o);
+	}
 
-    private static JsonObject envelope(String code, Object msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        if (msg != null) o.add("msg", tree(msg));
-        return o;
-    }
+	private static JsonObject envelope(String code, Object msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		if (msg != null) o.add("msg", tree(msg));
+		return o;
+	}
 
-    /**
-     * The sign header is MD5(signed text + the device's interface token): the text is the JSON
-     * body, the m6goParameter part (the same text as the ParamBody header), or the signStr header of form uploads.
-     * A device that has no token yet signs with an empty one; a signed GET signs "".
-     */
-    private void checkSign(Req r) {
-        String sign = r.hd("sign");
-        if (sign == null) return;
-        String text = r.hd("signStr") != null ? new String(r.hd("signStr").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
-        String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
-        if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
-                || !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;
-        throw fail("403", "签名校验失败");
-    }
+	/**
+	 * The sign header is MD5(signed text + the device's interface token): the text is the JSON
+	 * body, the m6goParameter part (the same text as the ParamBody header), or the signStr header of form uploads.
+	 * A device that has no token yet signs with an empty one; a signed GET signs "".
+	 */
+	private void checkSign(Req r) {
+		String sign = r.hd("sign");
+		if (sign == null) return;
+		String text = r.hd("signStr") != null ? new String(r.hd("signStr").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
+		String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
+		if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
+				|| !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;
+		throw fail("403", "签名校验失败");
+	}
 
-    /** auth 2: a signed-in user is required; 1: checked when a user is named; 0: the viewer, unchecked. */
-    private Store.User session(Req r, int auth) {
-        String uid = r.s("userId");
-        if (uid == null) uid = r.hd("appUserId");
-        String tok = r.s("auth");
-        if (tok == null || tok.isEmpty()) tok = r.hd("appAuth");
-        Store.User u = uid == null ? null : db.users.get((int) r.d("userId", parse(r.hd("appUserId"))));
-        if (auth == 0) return u;
-        boolean named = uid != null && !uid.trim().isEmpty() && !"0".equals(uid.trim());
-        if (!named && auth == 1) return null;
-        if (u == null || u.auth == null || !u.auth.equals(tok)) throw fail("1421", "登录已过期，请重新登录");
-        return u;
-    }
+	/** auth 2: a signed-in user is required; 1: checked when a user is named; 0: the viewer, unchecked. */
+	private Store.User session(Req r, int auth) {
+		String uid = r.s("userId");
+		if (uid == null) uid = r.hd("appUserId");
+		String tok = r.s("auth");
+		if (tok == null || tok.isEmpty()) tok = r.hd("appAuth");
+		Store.User u = uid == null ? null : db.users.get((int) r.d("userId", num(r.hd("appUserId"))));
+		if (auth == 0) return u;
+		boolean named = uid != null && !uid.trim().isEmpty() && !"0".equals(uid.trim());
+		if (!named && auth == 1) return null;
+		if (u == null || u.auth == null || !u.auth.equals(tok)) throw fail("1421", "登录已过期，请重新登录");
+		return u;
+	}
 
-    private static double parse(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
+	/** The digits of s as a number (0 when there are none). */
+	static int num(String s) {
+		String d = s == null ? "" : s.replaceAll("\\D", "");
+		return d.isEmpty() ? 0 : Integer.parseInt(d.length() > 9 ? d.substring(0, 9) : d);
+	}
 
-    // ---- images ----
+	// ---- images ----
 
-    private byte[] image(String name) throws java.io.IOException {
-        byte[] up = db.uploads.get(name);
-        if (up != null) return up;
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int c = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
+	private byte[] image(String name) throws java.io.IOException {
+		byte[] up;
+		synchronized (db) {
+			up = db.uploads.get(name);
+		}
+		if (up != null) return up;
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		int c = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);
+		for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
 
-    static String img(String name) {
-        String b = BASE.get();
-        return (b == null ? "http://127.0.0.1" : b) + "/img/" + name;
-    }
+	static String img(String name) {
+		String b = BASE.get();
+		return (b == null ? "http://127.0.0.1" : b) + "/img/" + name;
+	}
 }

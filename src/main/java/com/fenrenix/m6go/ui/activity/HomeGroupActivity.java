@@ -97,6 +97,21 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		initWidget();
 		setWidgetState();
 		registerBoradcastReceiver();
+		onNewIntent(getIntent());
+	}
+
+	// 其他页面通过 PAGE_ACTION 指定要显示的标签（取值同广播）
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		String pageAction = intent.getStringExtra("PAGE_ACTION");
+		if (ACTION_TO_PERSONAL.equals(pageAction)) {
+			page = PAGE_PERSONAL;
+		} else if (ACTION_TO_CART.equals(pageAction)) {
+			page = PAGE_CART;
+		} else if (ACTION_TO_HOME.equals(pageAction)) {
+			page = PAGE_HOME;
+		}
 		changeContainerView();
 	}
 	
@@ -383,7 +398,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		// The container holds only the current tab's view, so it is emptied first.
 		layout_container.removeAllViews();
 		Intent intent = new Intent(getApplicationContext(),
-				HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				M6HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Each tab uses its own child id. With FLAG_ACTIVITY_CLEAR_TOP, LocalActivityManager
 		// finishes the running child under that id and starts a new one, so the tab reloads on
 		// every switch.
@@ -398,7 +413,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		// Set to true every time the classify tab is opened.
 		PreferencesUtil.putPreferences(CLICK_TYPE, true);
 		layout_container.removeAllViews();
-		Intent intent = new Intent(getApplicationContext(), TypesActivity2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(getApplicationContext(), TypeNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		View view = getLocalActivityManager().startActivity("item2", intent).getDecorView();
 		layout_container.addView(view);
 	}
@@ -409,7 +424,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	public void toCart() {
 		layout_container.removeAllViews();
 		Intent intent = new Intent(getApplicationContext(),
-				ShoppingCartActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				ShoppingCartNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		View view = getLocalActivityManager().startActivity("item3", intent).getDecorView();
 		// Only the cart view is forced to fill the container. The other tabs keep the decor view's
 		// own layout params.

@@ -66,7 +66,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		// Not attached here, because the fragment manager adds the returned view to the container.
-		rootView = inflater.inflate(R.layout.fragment_brand, container, false);
+		rootView = inflater.inflate(2130903216, container, false);
         return rootView;
 	}
 
@@ -148,7 +148,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener{
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		// The list is passed only for layout params and is not attached.
-		View pinnedHeaderView = LayoutInflater.from(activity).inflate(R.layout.type_brand_header, listView, false);
+		View pinnedHeaderView = LayoutInflater.from(activity).inflate(2130903451, listView, false);
 		ViewScaleUtil.scale(pinnedHeaderView, M6go.screenWidthScale);
 		listView.setPinnedHeaderView(pinnedHeaderView);
 		// The index is hidden in initViews and only shown once the sections exist.

@@ -35,7 +35,7 @@ class BrandLoadCallback implements OkHttpExecutor.HttpCallback {
 			// 列表盖住下面的加载提示
 			fragment.listView.setVisibility(View.VISIBLE);
 		} else {
-			String msg = responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
+			String msg = responseJson.has("msg") && responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
 			if (!TextUtils.isEmpty(msg)) {
 				ToastUtil.show(fragment.activity, msg);
 			}

@@ -36,7 +36,7 @@ class ChildCategoryCallback implements OkHttpExecutor.HttpCallback {
 			fragment.emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
 			fragment.loadChildCategoriesAsync(fragment.activity.getExternalCacheDir() + "/" + categoryId, categoryId);
 		} else {
-			String msg = responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
+			String msg = responseJson.has("msg") && responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
 			if (!TextUtils.isEmpty(msg)) {
 				ToastUtil.show(fragment.activity, msg);
 			}

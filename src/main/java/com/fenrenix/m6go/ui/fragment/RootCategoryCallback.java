@@ -40,7 +40,7 @@ class RootCategoryCallback implements OkHttpExecutor.HttpCallback {
 			fragment.selectedPosition = -1;
 			fragment.buildCategoryTabs();
 		} else {
-			String msg = responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
+			String msg = responseJson.has("msg") && responseJson.get("msg").isJsonPrimitive() ? responseJson.get("msg").getAsString() : "";
 			if (!TextUtils.isEmpty(msg)) {
 				ToastUtil.show(fragment.activity, msg);
 			}

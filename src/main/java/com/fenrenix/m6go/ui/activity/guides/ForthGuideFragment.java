@@ -11,6 +11,20 @@ import com.fenrenix.m6go.R;
  * 第四页引导页面
  */
 public class ForthGuideFragment extends BaseGuideFragment {
+    private final GuideActivity guideActivity;
+
+    public ForthGuideFragment(GuideActivity guideActivity) {
+        this.guideActivity = guideActivity;
+    }
+
+    /**
+     * 点击最后一页进入主页面
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.guide_forth).setOnClickListener(new GuidePageChangeListener(guideActivity));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -20,6 +20,10 @@ public class ForthGuideSpecialFragment extends BaseGuideFragment {
     View guideView;
     private Context context;
 
+    public ForthGuideSpecialFragment(GuideActivity activity) {
+        context = activity;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

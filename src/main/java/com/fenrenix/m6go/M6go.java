@@ -407,10 +407,16 @@ public class M6go extends Library
 
 	public String getUserId_2() { return userId; }
 
-	// 省市区列表（选择地址用）
+	// 省市区列表（选择地址用），首次使用时从 res/raw/areas.json 读入
 	private static List<MArea> areas = new ArrayList<MArea>();
 
-	public static List<MArea> getData() { return areas; }
+	public static List<MArea> getData() {
+		if (areas.isEmpty()) {
+			areas.addAll(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(new java.io.InputStreamReader(
+					context.getResources().openRawResource(R.raw.areas), java.nio.charset.StandardCharsets.UTF_8), MArea[].class)));
+		}
+		return areas;
+	}
 
     public String getToken() {
         return token;

@@ -145,24 +145,27 @@ final class Account {
 			bind(db, r.user, r.s("txtSN", ""), 2);
 			return "绑定成功";
 		}, "/user/BindOrderCoupon.do");
-		s.api(2, r -> couponNew(bind(db, r.user, r.s("sn", ""), 0), 0, 0), "/UserV2/BindCoupon_231.do");
+		s.api(2, r -> couponNew(bind(db, r.user, r.s("sn", ""), 0), true), "/UserV2/BindCoupon_231.do");
 		s.api(2, r -> {
-			double amount = 0;
-			for (JsonElement e : r.a("product")) {
-				JsonObject p = e.getAsJsonObject();
-				Store.Sku k = db.skus.get(p.has("GoodsStockDetailId") ? p.get("GoodsStockDetailId").getAsInt() : 0);
-				if (k != null) amount += db.price(k) * (p.has("GoodsCount") ? p.get("GoodsCount").getAsInt() : 1);
-			}
+			List<Store.Coupon> l = new ArrayList<Store.Coupon>();
+			for (Store.Coupon c : r.user.coupons) if (c.usable(System.currentTimeMillis())) l.add(0, c);
+			return Store.map(page(l, r.start(), r.rows(20)), c -> couponNew(c, true));
+		}, "/UserV2/MyCoupon_231.do");
+		s.api(2, r -> {
+			Store.Order o = new Store.Order();
+			o.lines = Orders.lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount");
+			db.price(o, null);
 			JsonArray ok = new JsonArray(), no = new JsonArray();
 			long now = System.currentTimeMillis();
 			for (Store.Coupon c : r.user.coupons) {
+				double amount = db.covered(c.def, o.lines);
 				boolean use = c.usable(now) && amount >= c.def.min;
-				JsonObject j = couponNew(c, 0, amount);
+				JsonObject j = couponNew(c, false);
 				if (!use) j.addProperty("validDateNew", c.state == 1 ? "已使用" : c.expire <= now ? "已过期" : "还差" + money(c.def.min - amount) + "元可用");
 				(use ? ok : no).add(j);
 			}
 			return o("usableCouponNum", ok.size(), "noUsableCouponNum", no.size(), "canUseRedPacketNum", 0, "canNotUseRedPacketNum", 0,
-					"usableCoupon", ok, "nousableCoupon", no, "orderAmount", Store.r2(amount));
+					"usableCoupon", ok, "nousableCoupon", no, "orderAmount", o.goodsSum);
 		}, "/UserV2/MyOrderCoupon_231.do");
 
 		// -- favourites --
@@ -182,7 +185,7 @@ final class Account {
 				c.addProperty("discount", c.get("zheKouNum").getAsString() + "折");
 				c.addProperty("className", db.cats.get(g.cat).name);
 				c.addProperty("classId", g.cat);
-				c.addProperty("status", Store.stock(g) > 0 ? 1 : 0);
+				c.addProperty("status", Store.stock(g) > 0 ? 0 : 1);
 				c.add("promotions", promo);
 				a.add(c);
 			}
@@ -199,6 +202,22 @@ final class Account {
 			l.add(o("title", "订单问题", "info", "查询物流、退换货", "titleBtn", "咨询", "url", base + "/home/service.do?type=order", "enterUrl", base + "/home/service.do?type=order"));
 			return o("PageTopFont", sv.get("top"), "PageBottonFont", sv.get("bottom"), "customerServicePhone", sv.get("phone"), "customerServiceList", l);
 		}, "/system/customerService.do");
+		s.api(1, r -> {
+			JsonObject sv = db.seed.getAsJsonObject("service");
+			String base = StubServer.BASE.get();
+			int unpaid = 0;
+			if (r.user != null) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state == 0) unpaid++;
+			JsonArray service = new JsonArray(), problems = new JsonArray(), other = new JsonArray();
+			service.add(o("img", img("service-online.png"), "modularTitle", "在线客服", "subTitle", sv.get("top").getAsString(), "dataValue", "", "dataType", 43));
+			service.add(o("img", img("service-order.png"), "modularTitle", "订单咨询", "subTitle", "物流、退换货", "dataValue", "", "dataType", 44));
+			problems.add(o("img", img("help-faq.png"), "modularTitle", "常见问题", "subTitle", "支付、配送、售后", "dataValue", base + "/home/help.do", "dataType", 3));
+			problems.add(o("img", img("help-feedback.png"), "modularTitle", "意见反馈", "subTitle", sv.get("bottom").getAsString(), "dataValue", "", "dataType", 8));
+			for (String x : new String[]{"help-genuine.png", "help-return.png"}) other.add(img(x));
+			return o("isShowtips", unpaid > 0 ? 1 : 0, "tips", unpaid > 0 ? "您有" + unpaid + "笔订单待付款，超时将自动取消" : "",
+					"customerServiceModule", o("title", "联系客服", "modularList", service, "customerServiceMobile", o("img", img("service-phone.png"),
+							"modularTitle", "客服电话", "subTitle", sv.get("phone").getAsString(), "dataValue", sv.get("phone").getAsString(), "dataType", 9)),
+					"problemModule", problems, "otherModule", other);
+		}, "/SystemV2/ServiceAndHelp.do");
 		s.api(0, r -> report(db, r, "registrationId"), "/SystemV2/GetJpushRegistrationId.do");
 		s.api(0, r -> report(db, r, "push"), "/SystemV2/ReceivedPush_241.do");
 		s.api(0, r -> report(db, r, "share"), "/SystemV2/ReceivedShare.do");
@@ -282,11 +301,14 @@ final class Account {
 				"ExpiryDate", time(c.expire).substring(0, 10), "State", state(c)));
 	}
 
-	static JsonObject couponNew(Store.Coupon c, int sel, double amount) {
-		return o("couponType", c.def.type, "state", state(c), "isSel", sel, "couponTypeStr", c.def.type == 1 ? "现金券" : "订单券",
+	/** CouponNew; scoped (the user's list): couponType is where it may be used (1 all, 2 brand, 3 category) and couponValue that id, or isSel 1 with a goods batch. */
+	static JsonObject couponNew(Store.Coupon c, boolean scoped) {
+		Store.CouponDef d = c.def;
+		return o("couponType", scoped ? d.scope : d.type, "state", state(c), "isSel", scoped && d.goods != null ? 1 : 0, "couponTypeStr", d.type == 1 ? "现金券" : "订单券",
 				"cMoney", money(c.def.value), "sn", c.def.sn, "validDate", "有效期至" + time(c.expire).substring(0, 10), "description", c.def.desc,
-				"couponName", c.def.name, "couponTypeTitle", c.def.name, "couponValue", String.valueOf((int) c.def.value),
-				"couponDisplay", c.def.desc, "activeUrl", "", "couponPlatform", "全场通用", "isShowNew", false);
+				"couponName", c.def.name, "couponTypeTitle", c.def.name, "couponValue", String.valueOf(d.goods != null ? d.batch : d.scopeId),
+				"couponDisplay", c.def.desc, "activeUrl", "", "couponPlatform", "全场通用",
+				"isShowNew", System.currentTimeMillis() - c.expire + d.days * 24 * Store.HOUR < 24 * Store.HOUR);
 	}
 
 	/** Binds a coupon code; type 0 takes any type. */

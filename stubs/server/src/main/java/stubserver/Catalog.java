@@ -156,7 +156,7 @@ final class Catalog {
 		}, "/GoodsV2/GetCycleGoodsStockDetailId.do");
 
 		// -- sales and flash sales --
-		s.api(0, r -> saleList(db, r), "/System/SaleList.do");
+		s.api(0, r -> Store.map(currentSales(db, 0), x -> saleItem(db, x)), "/System/SaleList.do");
 		s.api(0, r -> {
 			List<Store.Sale> l = currentSales(db, 0);
 			return Store.map(page(l, r.start(), r.rows(10)), sale -> sales(db, sale));
@@ -171,7 +171,7 @@ final class Catalog {
 		}, "/SystemV2/GetTeMaiTagList.do");
 		s.api(0, r -> {
 			List<Store.Sale> l = currentSales(db, r.i("TagId", 0));
-			return o("saleSumNumber", l.size(), "saleImgTagUrl", img("tag" + r.i("TagId", 0) + ".png"), "sales", Store.map(page(l, r.start(), r.rows(10)), sale -> sales(db, sale)));
+			return o("saleSumNumber", l.size(), "saleImgTagUrl", img("tag" + r.i("TagId", 0) + ".png"), "sales", Store.map(page(l, r.start(), r.rows(10)), sale -> saleItem(db, sale)));
 		}, "/SystemV2/GetTeMaiSaleList.do");
 		s.api(0, r -> saleProducts(db, r), "/Goods/SaleProductList.do");
 		s.api(0, r -> flashData(db, r), "/Goods/FlashsBuyingSaleGoodsList.do", "/Goods/PalmSecondSaleProductList.do");
@@ -204,7 +204,7 @@ final class Catalog {
 			}
 			return o("BuyRecordList", a);
 		}, "/GoodsV2/HourBuyingPurchaseHistory.do");
-		s.api(0, r -> snapping(db), "/GoodsV2/HourBuyings.do");
+		s.api(0, r -> Store.map(db.flash, f -> snapping(db, f)), "/GoodsV2/HourBuyings.do");
 		s.api(0, r -> {
 			Store.Sale f = flashNow(db, 0);
 			return o("sharePic", img("flash" + f.id + ".png"), "shareTitle", f.title, "shareLink", StubServer.BASE.get() + "/home/snapping.do?id=" + f.id,
@@ -326,6 +326,7 @@ final class Catalog {
 	}
 
 	static List<Goods> contentGoods(Store db, int id) {
+		for (Store.CouponDef d : db.couponDefs.values()) if (d.batch == id && d.goods != null) return db.goodsOf(d.goods);
 		for (List<Store.Item> l : Arrays.asList(db.banners, db.navs, db.modules)) for (Store.Item i : l) if (i.id == id) return db.goodsOf(i.goods);
 		List<Goods> out = new ArrayList<Goods>();
 		for (Goods g : db.goods.values()) if (db.inCat(g, id)) out.add(g);
@@ -490,7 +491,7 @@ final class Catalog {
 				{"MarketPrice", k.market}, {"Quality", base + "/home/quality.do"}, {"Comment_URL", base + "/home/comment.do?goodsId=" + g.id},
 				{"Ask_URL", base + "/home/ask.do?goodsId=" + g.id}, {"Detail_URL", base + "/home/goodsDetail.do?goodsId=" + g.id},
 				{"MerchantName", merchant(db, g).get("name").getAsString()}, {"IsMerchant", g.merchant == 1 ? 0 : 1}, {"AskCount", g.cmt / 10},
-				{"GoodCmtCount", g.cmt}, {"TotalSaleCount", g.sales}, {"Rank", 98}, {"GoodsStockDetailIdCount", g.skus.size()},
+				{"GoodCmtCount", g.cmt}, {"TotalSaleCount", g.sales}, {"Rank", goodsComments(db, g).get("rank").getAsInt()}, {"GoodsStockDetailIdCount", g.skus.size()},
 				{"SelectPropertyId", "1:" + k.id}, {"SelectPropertyName", k.norm}, {"Tips", g.note}, {"goodsNorm", k.norm},
 				{"num", inCart(r, k.id)}, {"IfRecommendedPackages", g.group == null ? 0 : 1}, {"postTip", merchant(db, g).get("storage").getAsString() + "发货"}}) {
 			d.add((String) kv[0], StubServer.tree(kv[1]));
@@ -568,23 +569,35 @@ final class Catalog {
 				"IsGroup", 1, "IsBuyNowGoods", 0, "GroupGoodDetailList", lines);
 	}
 
-	/** Reviews of a goods: the community posts that show it. */
+	/** Reviews of a goods: the order reviews, newest first, and the community posts (5 stars) that show it. */
 	static JsonObject goodsComments(Store db, Goods g) {
 		JsonArray list = new JsonArray();
-		int pics = 0;
+		int pics = 0, stars = 0;
+		for (int i = db.reviews.size() - 1; i >= 0; i--) {
+			Store.Review v = db.reviews.get(i);
+			if (v.goods != g.id) continue;
+			Store.User u = db.users.get(v.user);
+			JsonArray p = new JsonArray();
+			for (String x : v.imgs) p.add(img(x));
+			if (p.size() > 0) pics++;
+			stars += v.stars;
+			list.add(o("commentId", "r" + v.line, "content", v.content, "createTime", time(v.time), "loginName", u.nick, "title", db.skus.get(v.sku).norm,
+					"userHeadPic", img(u.head), "userLevel", "V1", "startCount", v.stars, "commentPicList", p));
+		}
 		for (Store.Art a : db.arts.values()) {
 			if (!a.goods.contains(g.id)) continue;
 			Store.User u = db.users.get(a.user);
 			JsonArray p = new JsonArray();
 			for (String i : a.imgs) p.add(i.startsWith("http") ? i : img(i));
 			if (p.size() > 0) pics++;
+			stars += 5;
 			list.add(o("commentId", String.valueOf(a.id), "content", a.content, "createTime", time(a.time), "loginName", u.nick, "title", g.name,
 					"userHeadPic", img(u.head), "userLevel", "V1", "startCount", 5, "commentPicList", p));
 		}
 		String base = StubServer.BASE.get();
 		return o("askCount", g.cmt / 10, "ask_URL", base + "/home/ask.do?goodsId=" + g.id, "comment_URL", base + "/home/comment.do?goodsId=" + g.id,
 				"goodCmtCount", g.cmt + list.size(), "hasPicCmtUrl", base + "/home/comment.do?pic=1&goodsId=" + g.id, "hasPicCmtCount", pics,
-				"rank", 98, "goodsCommentList", list);
+				"rank", list.size() == 0 ? 5 : Math.round(stars / (float) list.size()), "goodsCommentList", list);
 	}
 
 	static final int[] CYCLES = {0, 3, 6, 12};
@@ -628,19 +641,16 @@ final class Catalog {
 		return l;
 	}
 
-	static JsonArray saleList(Store db, StubServer.Req r) {
+	/** One sale as entity.Sale reads it. */
+	static JsonObject saleItem(Store db, Store.Sale s) {
 		long now = System.currentTimeMillis();
-		JsonArray a = new JsonArray();
-		for (Store.Sale s : currentSales(db, 0)) {
-			boolean on = db.begin(s) <= now;
-			a.add(o("SaleImg", img("sale" + s.id + ".png"), "NowDateStr", time(now), "SaleEndDateStr", time(db.end(s)), "SaleId", s.id,
-					"SaleTitle", s.title, "Zhekou", s.zhekou, "IsSaleing", on ? 1 : 0, "SaleTips", on ? "" : time(db.begin(s)) + " 开抢",
-					"SaleBookingTag", on ? "" : "预告", "SaleBeginDateStr", time(db.begin(s)), "IsPhoneExclusive", s.phone,
-					"SaleLogoImageUrl", img("sale" + s.id + "-logo.png"), "isFullReduction", s.reduction == null ? 0 : 1,
-					"fullReductionMessage", s.reduction == null ? "" : s.reduction, "time", time(db.end(s)), "videoUrl", "",
-					"videoTimeLength", "", "videoViewCount", String.valueOf(db.videoViews.containsKey(s.id) ? db.videoViews.get(s.id) : 0)));
-		}
-		return a;
+		boolean on = db.begin(s) <= now;
+		return o("SaleImg", img("sale" + s.id + ".png"), "NowDateStr", time(now), "SaleEndDateStr", time(db.end(s)), "SaleId", s.id,
+				"SaleTitle", s.title, "Zhekou", s.zhekou, "IsSaleing", on ? 1 : 0, "SaleTips", on ? "" : time(db.begin(s)) + " 开抢",
+				"SaleBookingTag", on ? "" : "预告", "SaleBeginDateStr", time(db.begin(s)), "IsPhoneExclusive", s.phone,
+				"SaleLogoImageUrl", img("sale" + s.id + "-logo.png"), "isFullReduction", s.reduction == null ? 0 : 1,
+				"fullReductionMessage", s.reduction == null ? "" : s.reduction, "time", time(db.end(s)), "videoUrl", "",
+				"videoTimeLength", "", "videoViewCount", String.valueOf(db.videoViews.containsKey(s.id) ? db.videoViews.get(s.id) : 0));
 	}
 
 	static JsonObject sales(Store db, Store.Sale s) {
@@ -710,7 +720,7 @@ final class Catalog {
 		JsonObject c = db.card(g);
 		int total = (int) x[2], sold = sold(db, g, f);
 		for (Object[] kv : new Object[][]{{"LastMinutePrice", money(x[1])}, {"IsShowTotalNumber", 1}, {"TotalNumber", total},
-				{"IsShowLimitBuySingle", 1}, {"LimitBuySingle", 2}, {"ScareBuyed", sold * 100 / Math.max(1, total) + "%"},
+				{"IsShowLimitBuySingle", 1}, {"LimitBuySingle", 2}, {"ScareBuyed", String.valueOf(Math.min(100, sold * 100 / Math.max(1, total)))},
 				{"SaleStateType", state(db, f)}, {"SaleId", f.id}}) c.add((String) kv[0], StubServer.tree(kv[1]));
 		return c;
 	}
@@ -719,8 +729,8 @@ final class Catalog {
 		Store.Sale cur = flashNow(db, r.i("saleId", 0));
 		JsonArray sessions = new JsonArray(), goods = new JsonArray();
 		for (Store.Sale f : db.flash) {
-			sessions.add(o("SaleID", f.id, "SaleTitle", f.title, "SaleBeginDateStr", time(db.begin(f)), "SaleEndDateStr", time(db.end(f)),
-					"SaleHeadImageUrl", img("flash" + f.id + ".png"), "NowDateStr", time(System.currentTimeMillis()), "IsCurrentSelectSale", f == cur ? 1 : 0,
+			sessions.add(o("SaleID", f.id, "SaleTitle", f.title, "SaleBeginDateStr", String.valueOf(db.begin(f)), "SaleEndDateStr", String.valueOf(db.end(f)),
+					"SaleHeadImageUrl", img("flash" + f.id + ".png"), "NowDateStr", String.valueOf(System.currentTimeMillis()), "IsCurrentSelectSale", f == cur ? 1 : 0,
 					"SaleTimeRange", time(db.begin(f)).substring(11, 16) + "-" + time(db.end(f)).substring(11, 16), "SaleStateType", state(db, f)));
 		}
 		for (double[] x : cur.flash) goods.add(flashGoods(db, cur, x));
@@ -753,8 +763,7 @@ final class Catalog {
 				"countdown", Math.max(0, (to - now) / 1000), "buyingGoodsList", a);
 	}
 
-	static JsonObject snapping(Store db) {
-		Store.Sale f = flashNow(db, 0);
+	static JsonObject snapping(Store db, Store.Sale f) {
 		long now = System.currentTimeMillis();
 		JsonArray goods = new JsonArray();
 		for (double[] x : f.flash) {
@@ -798,12 +807,19 @@ final class Catalog {
 		List<Goods> top = new ArrayList<Goods>(db.goods.values());
 		sort(db, top, "GoodCmtCount_desc");
 		for (Goods g : page(top, 0, 6)) recommend.add(db.card(g));
+		JsonArray half = new JsonArray();
+		for (Goods g : db.goods.values()) {
+			Store.Sku k = g.skus.get(0);
+			if (db.price(k) * 2 <= k.market) half.add(o("marketPrice", money(k.market), "price", money(db.price(k)), "photoUrl", img("g" + g.id + ".jpg"),
+					"goodsName", g.name, "goodsId", g.id));
+		}
 		JsonObject nav = o("titlePic", "", "title", "", "backGroundColor", "#FFFFFF", "layoutCode", 1, "dataList", navs);
 		return o("advertisingFigures", banners, "navigations", navs, "promotionalActivitys", new JsonArray(), "cloudHealths", new JsonArray(),
 				"headLines", o("layoutCode", "1", "title", "特卖头条", "titlePic", "", "dataList", heads),
 				"recommendGoods", o("layoutCode", "1", "title", "口碑推荐", "titlePic", "", "dataList", recommend),
 				"specialSales", o("layoutCode", "1", "title", "整点秒杀", "titlePic", "", "dataList", special),
 				"recommendModule", modules, "homeYLikeGoodss", like, "functionEntry", nav, "liveChannelMoreUrl", "",
+				"halfPrice", o("layoutCode", "1", "title", "半价专区", "titlePic", "", "dataList", half),
 				"isOpenTeMaiRemind", 0, "isOpenRecommendRemind", 0, "isShowHalfPriceCornerPic", 0, "hourBuying", hourBuying(db),
 				"homeFloatLayer", o("floatLayerImg", "", "floatLayerIconImg", "", "floatLayerDataType", 0, "floatLayerDataValue", "",
 						"floatLayerHtmlUrl", "", "floatLayerEnable", 0));

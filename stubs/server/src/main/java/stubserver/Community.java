@@ -126,6 +126,18 @@ final class Community {
 			boolean both = type == 1 && db.follows.contains(id + ":1:" + r.user.id) && db.follows.contains(key);
 			return new StubServer.Alert(2420, "操作成功", both ? "1" : "0");
 		}, "/user/AttentionChange");
+		s.com(1, r -> {
+			Store.User u = db.users.get(r.i("selectId", r.user == null ? 0 : r.user.id));
+			if (u == null) throw gone("该用户不存在");
+			int follows = 0, fans = 0, praised = 0;
+			for (String f : db.follows) {
+				follows += f.startsWith(u.id + ":1:") ? 1 : 0;
+				fans += f.endsWith(":1:" + u.id) ? 1 : 0;
+			}
+			for (Store.Art a : db.arts.values()) if (a.user == u.id) praised += praises(db, a);
+			return o("userNickname", u.nick, "userHeadPic", img(u.head), "userLevel", u.coupons.size() > 2 ? "V2" : "V1", "attentionCount", follows,
+					"fansCount", fans, "praiseCount", praised, "attentionType", relation(db, r.user, 1, u.id));
+		}, "/user/UserHomePage");
 		s.com(2, r -> {
 			int who = r.i("selectId", r.user.id);
 			int[] n = new int[4];

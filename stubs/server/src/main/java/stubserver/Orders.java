@@ -84,7 +84,7 @@ final class Orders {
 			if (problem != null) throw fail("400", problem);
 			if (needsIdCard(db, o) && !idCard(r).matches("\\d{17}[\\dXx]")) throw fail("400", "海外直邮商品需填写正确的身份证号码");
 			o.idCard = idCard(r);
-			o.payWay = r.i("payMode", r.i("payWay", 1));
+			o.payWay = r.i("payMode", r.i("payWay", 0));
 			db.place(o, r.user, addr, System.currentTimeMillis());
 			StubServer.log("order " + o.id + " placed by user " + r.user.id + ": " + money(o.total));
 			return o("orderId", o.id, "sum", o.total, "payMode", o.payWay, "balance", r.user.balance);
@@ -99,19 +99,19 @@ final class Orders {
 		s.api(2, r -> order(db, mine(db, r)), "/order/OrderDetail.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			if (o.state < 3 || o.state == 5) throw fail("413", "暂无物流信息");
+			if (o.state < 30) throw fail("413", "暂无物流信息");
 			JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
 			JsonArray steps = new JsonArray();
 			long shipped = o.time + 2 * Store.HOUR;
 			steps.add(o("ItemDeliveryTip", time(shipped) + " 包裹已从" + m.get("storage").getAsString() + "发出"));
 			steps.add(o("ItemDeliveryTip", time(shipped + 12 * Store.HOUR) + " 到达" + o.addr.get("CityName").getAsString() + "转运中心"));
-			if (o.state == 4) steps.add(o("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
+			if (o.state == 40) steps.add(o("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
 			return o("DeliveryCompanyName", "顺丰速运", "DeliveryNumber", "SF" + o.id, "logsHastablelist", steps);
 		}, "/order/OrderLogistics.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			if (o.state != 1) throw fail("400", "该订单不能取消");
-			o.state = 5;
+			if (o.state != 0) throw fail("400", "该订单不能取消");
+			o.state = -10;
 			for (Store.Line l : o.lines) db.skus.get(l.sku).stock += l.count;
 			for (Store.Coupon c : r.user.coupons) if (c.def.sn.equals(o.coupon) && c.state == 1) {
 				c.state = 0;
@@ -136,16 +136,69 @@ final class Orders {
 		}, "/orderV2/SaveCancelOrderReson.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			if (o.state != 4 && o.state != 5) throw fail("400", "进行中的订单不能删除");
+			if (o.state != 40 && o.state >= 0) throw fail("400", "进行中的订单不能删除");
 			db.orders.remove(o.id);
 			return "删除成功";
 		}, "/orderv2/DeleteOrder.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			if (o.state != 3) throw fail("400", "订单尚未发货");
-			o.state = 4;
+			if (o.state != 30) throw fail("400", "订单尚未发货");
+			o.state = 40;
 			return "已确认收货";
 		}, "/user/OrderConfirmtTheGoods.do");
+		s.api(2, r -> {
+			int type = r.i("orderListType", 0);
+			List<Store.Order> l = new ArrayList<Store.Order>();
+			for (Store.Order o : db.orders.values()) {
+				if (o.user == r.user.id && (type == 0 || type == 1 && o.state == 0 || type == 2 && o.state == 20 || type == 3 && o.state == 30)) l.add(0, o);
+			}
+			return o("orderList", Store.map(page(l, r.start(), r.rows(10)), o -> order(db, o)), "orderNoticeMsg", "", "orderNoticeUrl", "");
+		}, "/orderV2/OrderList.do");
+
+		// -- reviews --
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			JsonArray goods = new JsonArray();
+			for (Store.Line l : o.lines) {
+				Store.Sku k = db.skus.get(l.sku);
+				boolean shared = false;
+				for (Store.Art a : db.arts.values()) shared |= a.user == r.user.id && a.goods.contains(k.g.id);
+				goods.add(o("goodsImg", img("g" + k.g.id + ".jpg"), "goodsName", k.g.name, "orderDetailId", l.id, "brandName", db.brands.get(k.g.brand).name,
+						"brandId", k.g.brand, "goodsId", k.g.id, "price", money(l.price), "serviceGoodsSourceType", 0, "isComment", reviewed(db, o, l) != null,
+						"isShare", shared, "goodsSkuId", k.id));
+			}
+			String base = StubServer.BASE.get();
+			return o("rulesTitle", "评价规则", "rulesContent", "确认收货后可对订单中的每件商品评价一次", "rulesImgUrl", "", "rulesH5Url", base + "/home/commentRules.do",
+					"commentRemarkUrl", base + "/home/commentRemark.do", "subTitle", "订单" + o.id, "goodsList", goods);
+		}, "/OrderV2/CommentGoodsList.do");
+		s.api(2, r -> {
+			Store.Order o = mine(db, r);
+			if (o.state != 40) throw fail("400", "确认收货后才能评价");
+			Store.Line line = null;
+			for (Store.Line l : o.lines) if (l.id == r.i("orderDetailId", 0)) line = l;
+			if (line == null) throw fail("400", "订单中没有该商品");
+			if (reviewed(db, o, line) != null) throw fail("400", "该商品已评价");
+			String text = r.s("content", "");
+			int stars = r.i("startCount", 0);
+			if (text.isEmpty()) throw fail("400", "请填写评价内容");
+			if (stars < 1 || stars > 5) throw fail("400", "请选择评分");
+			Store.Review v = new Store.Review();
+			v.user = r.user.id;
+			v.order = o.id;
+			v.line = line.id;
+			v.sku = line.sku;
+			v.goods = db.skus.get(line.sku).g.id;
+			v.stars = stars;
+			v.content = text;
+			v.time = System.currentTimeMillis();
+			for (StubServer.Part f : r.files) {
+				String key = "up" + db.nextUpload++ + ".jpg";
+				db.uploads.put(key, f.data);
+				v.imgs.add(key);
+			}
+			db.reviews.add(v);
+			return "评价成功";
+		}, "/OrderV2/AddGoodsComment.do");
 
 		// -- payment --
 		s.api(2, r -> {
@@ -159,12 +212,12 @@ final class Orders {
 			double canUse = Math.min(r.user.balance, o.total);
 			JsonArray sons = new JsonArray();
 			sons.add(o("sonOrderPayType", o.payWay, "sonOrderId", o.id, "sonOrderSum", o.total, "sonOrderCanUseBalance", canUse,
-					"sonOrderPayAmount", Store.r2(o.total - canUse), "sonOrderState", o.state, "sonOrderStateName", Store.STATES[o.state],
+					"sonOrderPayAmount", Store.r2(o.total - canUse), "sonOrderState", o.state, "sonOrderStateName", Store.stateName(o.state),
 					"isNotNeedToPayOrder", 0, "sonOrderProduct", goods, "orderBusinessType", 1));
-			JsonObject p = o("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", o("payTitle", o.payWay == 2 ? "微信支付" : "支付宝", "payValue", o.payWay),
+			JsonObject p = o("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", o("payTitle", payName(o), "payValue", o.payWay),
 					"balance", r.user.balance, "payPageOrderCancelTip", "请在" + time(o.time + PAY_TIME) + "前完成支付，逾期订单将自动取消",
 					"payPageTip", "", "sonOrderList", sons);
-			return p;
+			return new StubServer.Bare(p);
 		}, "/order/OrderPay.do");
 		s.api(2, r -> {
 			Store.Order o = unpaid(db, r);
@@ -174,11 +227,11 @@ final class Orders {
 			boolean global = needsIdCard(db, o);
 			JsonArray ways = new JsonArray();
 			ways.add(o("payDetailTitle", "支付宝", "payDetailDesc", "推荐支付宝用户使用", "payDetailValue", 1, "payDetailIcon", img("pay-alipay.png"),
-					"payDetailUrl", "", "isSelected", o.payWay != 2));
-			ways.add(o("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 2, "payDetailIcon", img("pay-wechat.png"),
-					"payDetailUrl", "", "isSelected", o.payWay == 2));
+					"payDetailUrl", "", "isSelected", true));
+			ways.add(o("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 5, "payDetailIcon", img("pay-wechat.png"),
+					"payDetailUrl", "", "isSelected", false));
 			return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
-					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", 0, "isUserAmount", useBalance,
+					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", Math.min(r.user.balance, o.total), "isUserAmount", useBalance,
 					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay.do?orderId=" + o.id,
 					"payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
 					"internalAmount", global ? 0 : o.total, "globalAmount", global ? o.total : 0);
@@ -200,7 +253,7 @@ final class Orders {
 		}, "/pay/WeChatPay.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			return o("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 1 ? "pay-wait.png" : "pay-ok.png"),
+			return o("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 0 ? "pay-wait.png" : "pay-ok.png"),
 					"orderAdvertiseImgUrl", img("order-ad.png"), "orderAdvertiseUrl", StubServer.BASE.get() + "/home/orderAd.do", "state", o.state);
 		}, "/OrderV2/OrderPayOk_231.do");
 
@@ -218,12 +271,15 @@ final class Orders {
 			return o("orderId", o == null ? 0 : Double.parseDouble(o.id), "goodsList", db.cards(page(l, r.start(), r.rows(20))));
 		}, "/OrderV2/OrderRecommendGoods_231.do");
 		s.api(0, r -> {
-			Store.Goods near = db.goods.get(r.i("goodsId", 0));
-			List<Store.Goods> l = new ArrayList<Store.Goods>();
-			for (Store.Goods g : Catalog.guess(db, r.user)) {
-				if (near == null || g != near && db.cats.get(g.cat).parent == db.cats.get(near.cat).parent) l.add(g);
+			Set<Store.Goods> near = new LinkedHashSet<Store.Goods>();
+			Set<Store.Cat> cats = new LinkedHashSet<Store.Cat>();
+			for (String id : r.s("goodsId", "").split(",")) {
+				Store.Goods g = db.goods.get(StubServer.num(id));
+				if (g != null && near.add(g)) cats.add(db.cats.get(g.cat).parent);
 			}
-			if (near != null) for (Store.Goods g : Catalog.guess(db, r.user)) if (g != near && !l.contains(g)) l.add(g);
+			List<Store.Goods> l = new ArrayList<Store.Goods>();
+			for (Store.Goods g : Catalog.guess(db, r.user)) if (!near.contains(g) && (near.isEmpty() || cats.contains(db.cats.get(g.cat).parent))) l.add(g);
+			for (Store.Goods g : Catalog.guess(db, r.user)) if (!near.contains(g) && !l.contains(g)) l.add(g);
 			return db.cards(page(l, r.start(), r.rows(20)));
 		}, "/OrderV2/ShopRecommendGoods_231.do");
 		s.api(2, r -> {
@@ -231,7 +287,7 @@ final class Orders {
 			int type = r.i("type", 3);
 			if (type == 3) for (Integer k : r.user.cart.keySet()) l.add(db.skus.get(k).g);
 			if (type == 2) for (Integer id : r.user.favs) l.add(db.goods.get(id));
-			if (type == 1) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state != 5) for (Store.Line x : o.lines) l.add(db.skus.get(x.sku).g);
+			if (type == 1) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state >= 0) for (Store.Line x : o.lines) l.add(db.skus.get(x.sku).g);
 			return db.cards(page(new ArrayList<Store.Goods>(l), r.start(), r.rows(20)));
 		}, "/OrderV2/AddArticleSearchGoodsList.do");
 	}
@@ -425,7 +481,7 @@ final class Orders {
 			JsonObject c = e.getAsJsonObject();
 			String sn = c.has("sn") ? c.get("sn").getAsString() : "";
 			for (Store.Coupon x : r.user.coupons) {
-				if (x.def.sn.equalsIgnoreCase(sn) && x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min && (best == null || x.def.value > best.def.value)) best = x;
+				if (x.def.sn.equalsIgnoreCase(sn) && x.usable(System.currentTimeMillis()) && db.covered(x.def, o.lines) >= x.def.min && (best == null || x.def.value > best.def.value)) best = x;
 			}
 		}
 		return best;
@@ -451,7 +507,7 @@ final class Orders {
 			merchants.add(mo);
 			if (first == null) first = mo;
 		}
-		for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && o.goodsSum >= x.def.min) canUse.add(o("sn", x.def.sn, "CMoney", x.def.value));
+		for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && db.covered(x.def, o.lines) >= x.def.min) canUse.add(o("sn", x.def.sn, "CMoney", x.def.value));
 		boolean asked = r.a("coupon").size() > 0;
 		String id = idCard(r);
 		boolean needId = needsIdCard(db, o);
@@ -460,9 +516,9 @@ final class Orders {
 		tips.add(tip("运费", o.freight, "+"));
 		tips.add(tip("优惠券", o.discount, "-"));
 		JsonArray pays = new JsonArray();
-		int way = r.i("payWay", 1);
-		pays.add(o("payTitle", "支付宝", "payValue", 1, "isChecked", way != 2));
-		pays.add(o("payTitle", "微信支付", "payValue", 2, "isChecked", way == 2));
+		int way = r.i("payWay", 0);
+		pays.add(o("payTitle", "在线支付", "payValue", 0, "isChecked", way != 20));
+		pays.add(o("payTitle", "货到付款", "payValue", 20, "isChecked", way == 20));
 		JsonArray bad = abnormal(db, o.lines);
 		JsonObject addr = db.addr(r.user, r.i("addrId", 0));
 		return o("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
@@ -481,6 +537,15 @@ final class Orders {
 				"TipUnit", unit, "TipTag", "", "TipMessage", "", "TipAmountColorValue", "#E90301");
 	}
 
+	static String payName(Store.Order o) {
+		return o.payWay == 20 ? "货到付款" : "在线支付";
+	}
+
+	static Store.Review reviewed(Store db, Store.Order o, Store.Line l) {
+		for (Store.Review v : db.reviews) if (v.order.equals(o.id) && v.line == l.id) return v;
+		return null;
+	}
+
 	static Store.Order mine(Store db, StubServer.Req r) {
 		Store.Order o = db.orders.get(r.s("orderId", "").trim());
 		if (o == null || o.user != r.user.id) throw fail("400", "订单不存在");
@@ -489,7 +554,7 @@ final class Orders {
 
 	static Store.Order unpaid(Store db, StubServer.Req r) {
 		Store.Order o = mine(db, r);
-		if (o.state != 1) throw fail("400", "该订单" + Store.STATES[o.state] + "，无需支付");
+		if (o.state != 0) throw fail("400", "该订单" + Store.stateName(o.state) + "，无需支付");
 		return o;
 	}
 
@@ -508,15 +573,17 @@ final class Orders {
 			items.add(o("goodsId", k.g.id, "goodsName", k.g.name, "goodsCount", l.count, "goodsNorm", k.norm, "goodsImg", img("g" + k.g.id + ".jpg"),
 					"price", money(l.price), "isGroup", k.g.group == null ? 0 : 1, "serviceGoodsSourceType", 0, "goodsStockDetailId", k.id));
 		}
-		long left = o.state == 1 ? Math.max(0, (o.time + PAY_TIME - System.currentTimeMillis()) / 1000) : 0;
+		long left = o.state == 0 ? Math.max(0, (o.time + PAY_TIME - System.currentTimeMillis()) / 1000) : 0;
 		JsonArray tips = new JsonArray();
 		tips.add(tip("商品金额", o.goodsSum, ""));
 		tips.add(tip("运费", o.freight, "+"));
 		tips.add(tip("优惠券", o.discount, "-"));
 		JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
-		String state = Store.STATES[o.state];
+		String state = Store.stateName(o.state);
+		boolean sent = o.state >= 30, review = false;
+		for (Store.Line l : o.lines) review |= reviewed(db, o, l) == null;
 		return o("OrderId", o.id, "orderId", o.id, "State", o.state, "state", o.state, "StateName", state, "stateName", state,
-				"SubTotal", o.goodsSum, "Total", money(o.total), "total", money(o.total), "PayWay", o.payWay, "PayWayName", o.payWay == 2 ? "微信支付" : "支付宝",
+				"SubTotal", o.goodsSum, "Total", money(o.total), "total", money(o.total), "PayWay", o.payWay, "PayWayName", payName(o),
 				"OrderType", "普通订单", "orderName", "订单" + o.id, "orderRemark", o.reason, "CreateTime", time(o.time), "createTime", time(o.time),
 				"DeliveryAmount", o.freight, "HdfkSXFAmount", 0, "postage_Text", o.freight == 0 ? "免运费" : "¥" + money(o.freight),
 				"userDiscountAmount", 0, "userDiscountAmount_Text", "", "cutValue", 0, "cutValue_Text", "", "returnCashValue", 0, "returnCashValue_Text", "",
@@ -524,9 +591,9 @@ final class Orders {
 				"OrderCouponCutValue_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "DiscountAmount", o.discount,
 				"DiscountAmount_Text", o.discount == 0 ? "" : "-¥" + money(o.discount), "ParentOrderId", 0, "parentOrderId", "0", "IsLastMinute", 0,
 				"isNeedIdCard", needsIdCard(db, o) ? 1 : 0, "idCard", o.idCard, "OrderSalesTipsList", tips, "invoiceTitle", "", "invoiceContent", "",
-				"invoiceType", "", "isShowCommentButton", o.state == 4, "isShowRedPaper", false, "countDown", left, "isMerchant", 0, "isShare", false,
+				"invoiceType", "", "isShowCommentButton", o.state == 40 && review, "isShowRedPaper", false, "countDown", left, "isMerchant", 0, "isShare", false,
 				"MerchantName", m.get("name"), "postTip", m.get("storage").getAsString() + "发货", "IfshowPostTip", 1, "isNotNeedToPayOrder", 0,
-				"logisticsTime", o.state >= 3 && o.state != 5 ? time(o.time + 2 * Store.HOUR) : "", "logisticsMsg", o.state >= 3 && o.state != 5 ? "包裹已发出" : "",
-				"orderTips", o.state == 1 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "", "childOrderList", new JsonArray());
+				"logisticsTime", sent ? time(o.time + 2 * Store.HOUR) : "", "logisticsMsg", sent ? "包裹已发出" : "",
+				"logisticsUrl", sent ? StubServer.BASE.get() + "/home/logistics.do?orderId=" + o.id : "", "orderTips", o.state == 0 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "", "childOrderList", new JsonArray());
 	}
 }

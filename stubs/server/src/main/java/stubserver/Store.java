@@ -68,7 +68,8 @@ final class Store {
 	static final class CouponDef {
 		String sn, name, desc;
 		double value, min;
-		int days, type;
+		int days, type, scope = 1, scopeId, batch; // scope: 1 all goods, 2 a brand, 3 a category; batch: a list of goods
+		int[] goods;
 	}
 
 	static final class Coupon {
@@ -82,7 +83,7 @@ final class Store {
 	}
 
 	static final class Line {
-		int sku, count, selected = 1, sales;
+		int id, sku, count, selected = 1, sales;
 		double price;
 		String page = "";
 		long time;
@@ -102,7 +103,7 @@ final class Store {
 
 	static final class Order {
 		String id, coupon = "", reason = "", idCard = "";
-		int user, state = 1, payWay = 1;
+		int user, state, payWay = 1; // state: 0 new, 20 paid, 30 shipped, 40 done, -10 cancelled
 		long time;
 		List<Line> lines = new ArrayList<Line>();
 		double goodsSum, freight, discount, total, balanceUsed;
@@ -121,6 +122,13 @@ final class Store {
 	static final class Cmt {
 		int id, a, user, reply;
 		String content;
+		long time;
+	}
+
+	static final class Review {
+		int user, goods, sku, line, stars;
+		String order, content;
+		List<String> imgs = new ArrayList<String>();
 		long time;
 	}
 
@@ -147,6 +155,7 @@ final class Store {
 	final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	final Map<Integer, Art> arts = new LinkedHashMap<Integer, Art>();
 	final List<Cmt> cmts = new ArrayList<Cmt>();
+	final List<Review> reviews = new ArrayList<Review>();
 	final Map<Integer, Tag> tags = new LinkedHashMap<Integer, Tag>();
 	final Set<String> follows = new LinkedHashSet<String>(), praises = new HashSet<String>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -154,7 +163,7 @@ final class Store {
 	final List<JsonObject> reports = new ArrayList<JsonObject>();
 	final Map<Integer, Integer> videoViews = new HashMap<Integer, Integer>();
 	int statViews;
-	int nextUser = 100, nextAddr = 1, nextOrder = 1, nextArt = 100, nextCmt = 1, nextTag = 100, nextUpload = 1;
+	int nextUser = 100, nextAddr = 1, nextOrder = 1, nextArt = 100, nextCmt = 1, nextTag = 100, nextUpload = 1, nextLine = 1;
 
 	Store() {
 		try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
@@ -441,8 +450,9 @@ final class Store {
 		o.goodsSum = r2(o.goodsSum);
 		o.discount = 0;
 		o.coupon = "";
-		if (c != null && o.goodsSum >= c.def.min) {
-			o.discount = Math.min(c.def.value, o.goodsSum);
+		double covered = c == null ? 0 : covered(c.def, o.lines);
+		if (c != null && covered >= c.def.min) {
+			o.discount = Math.min(c.def.value, covered);
 			o.coupon = c.def.sn;
 		}
 		JsonObject f = seed.getAsJsonObject("freight");
@@ -458,6 +468,7 @@ final class Store {
 		o.time = time;
 		o.addr = addr.deepCopy();
 		for (Line l : o.lines) {
+			l.id = nextLine++;
 			skus.get(l.sku).stock -= l.count;
 			skus.get(l.sku).g.sales += l.count;
 			u.cart.remove(l.sku);
@@ -470,7 +481,25 @@ final class Store {
 		return o;
 	}
 
-	static final String[] STATES = {"", "待付款", "待发货", "已发货", "已完成", "已取消"};
+	static String stateName(int s) {
+		return s == 0 ? "新订单" : s == 20 ? "待发货" : s == 30 ? "已发货" : s == 40 ? "已完成" : "已取消";
+	}
+
+	/** Whether the coupon may be used on this goods (its brand, category or goods list). */
+	boolean covers(CouponDef d, Goods g) {
+		if (d.goods != null) {
+			for (int id : d.goods) if (id == g.id) return true;
+			return false;
+		}
+		return d.scope == 2 ? g.brand == d.scopeId : d.scope != 3 || inCat(g, d.scopeId);
+	}
+
+	/** The amount of these lines (priced) that the coupon covers. */
+	double covered(CouponDef d, List<Line> lines) {
+		double n = 0;
+		for (Line l : lines) if (skus.containsKey(l.sku) && covers(d, skus.get(l.sku).g)) n += l.price * l.count;
+		return n;
+	}
 
 	// ---- helpers ----
 

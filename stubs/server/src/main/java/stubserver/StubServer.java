@@ -94,6 +94,15 @@ public class StubServer {
 		}
 	}
 
+	/** A main-API answer whose payload is the whole body (plus its code), for callers that read no envelope. */
+	static final class Bare {
+		final JsonObject o;
+
+		Bare(JsonObject o) {
+			this.o = o;
+		}
+	}
+
 	static Fail fail(String code, String msg) {
 		return new Fail(code, 0, msg);
 	}
@@ -182,6 +191,7 @@ public class StubServer {
 		Account.register(this);
 		Orders.register(this);
 		Community.register(this);
+		Live.register(this);
 	}
 
 	void api(int auth, H h, String... paths) {
@@ -330,7 +340,9 @@ public class StubServer {
 			String host = r.hd("Host");
 			BASE.set((x.getLocalAddress().getPort() == 443 ? "https://" : "http://") + (host == null ? "127.0.0.1:" + port : host));
 			String lp = r.path.toLowerCase(Locale.ROOT);
-			if (lp.startsWith("/androidapi/") || lp.startsWith("/api/android/")) {
+			if (lp.equals("/androidapi/home/setlive800url.do")) {
+				send(x, 200, "text/html; charset=utf-8", page("在线客服", live800(r)));
+			} else if (lp.startsWith("/androidapi/") || lp.startsWith("/api/android/")) {
 				boolean comm = lp.startsWith("/api/android/");
 				r.path = r.path.substring(comm ? 12 : 11).trim();
 				send(x, 200, "application/json; charset=utf-8", GSON.toJson(answer(r, comm)).getBytes(StandardCharsets.UTF_8));
@@ -341,9 +353,7 @@ public class StubServer {
 			} else if (lp.startsWith("/img/")) {
 				send(x, 200, "image/png", image(r.path.substring(5)));
 			} else {
-				String t = r.path.replaceAll("[<>&]", "");
-				send(x, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + t
-						+ "</title></head><body><h1>" + t + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+				send(x, 200, "text/html; charset=utf-8", page(r.path, ""));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -351,6 +361,26 @@ public class StubServer {
 		} finally {
 			BASE.remove();
 		}
+	}
+
+	static byte[] page(String title, String body) {
+		String t = title.replaceAll("[<>&]", "");
+		return ("<html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1>" + body + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The customer-service chat page: greets the user and names the order or goods asked about. */
+	private String live800(Req r) {
+		StringBuilder b = new StringBuilder();
+		synchronized (db) {
+			Store.User u = db.users.get(num(r.q.get("AppUserId")));
+			b.append("<p>").append(u != null && u.auth.equals(r.q.get("AppAuth")) ? u.nick + "，" : "").append("您好，请问有什么可以帮您？</p>");
+			Store.Order o = db.orders.get(r.q.containsKey("OrderId") ? r.q.get("OrderId") : "");
+			if (o != null) b.append("<p>咨询订单：").append(o.id).append("（").append(Store.stateName(o.state)).append("）</p>");
+			Store.Goods g = db.goods.get(num(r.q.get("GoodsId")));
+			if (g != null) b.append("<p>咨询商品：").append(g.name.replaceAll("[<>&]", "")).append("</p>");
+		}
+		return b.toString();
 	}
 
 	private static void send(HttpExchange x, int status, String type, byte[] body) throws java.io.IOException {
@@ -465,6 +495,10 @@ public class StubServer {
 			synchronized (db) {
 				r.user = session(r, route.auth);
 				result = route.h.run(r);
+			}
+			if (result instanceof Bare) {
+				((Bare) result).o.addProperty("code", "200");
+				return ((Bare) result).o;
 			}
 			if (!comm) return envelope("200", result);
 			Alert a = result instanceof Alert ? (Alert) result : new Alert(2420, "操作成功", result);

@@ -117,7 +117,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		// Any exception from parsing or sending is caught here and only printed, e.g. a bad extra
 		// or a non-numeric userid.
 		try {
-			uploadReceivedPush(messageContent, messageId, messageTitle, extraJson);
+			uploadReceivedPush(messageId, messageTitle, messageContent, extraJson);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -74,7 +74,9 @@ public class AddBabyInfoActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activit_addbabyinfo);
 		actionBar = getActionBar();
-		actionBar.hide();
+		// AppCompat 主题下系统标题栏为 null
+		if (actionBar != null)
+			actionBar.hide();
 		initViews();
 		bindListeners();
 		// Order matters. One blank baby must be in the list before setupAdapters hands it to the
@@ -229,7 +231,9 @@ public class AddBabyInfoActivity extends BaseActivity implements AdapterView.OnI
 				for (int i = 0; i < adapter.getCount(); i++)
 				{
 					BabyInfo babyInfo = (BabyInfo) adapter.getItem(i);
+					BabyInfoActivity.saveBaby(babyInfo);
 				}
+				finish();
 				break;
 
 			case R.id.rightBtn2:

@@ -30,6 +30,7 @@ import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Timer;
 
 /**
@@ -247,7 +248,7 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
      * 标签查询
      * @param query
      */
-    private void searchTags(String query) {
+    void searchTags(String query) {
         // While a search is outstanding, further calls, including new keystrokes, send nothing.
         if (searching)
             return;
@@ -304,5 +305,12 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
         // case-sensitive match counts as the same tag.
         return targetTag == null || targetTagContent == null
                 || !targetTagContent.equals(targetTag.tagName);
+    }
+
+    /** 友盟事件参数：一个键值对 */
+    public HashMap<String, String> buildEventLabel(String key, String value) {
+        HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put(key, value);
+        return eventParams;
     }
 }

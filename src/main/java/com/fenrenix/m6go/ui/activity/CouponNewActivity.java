@@ -20,6 +20,7 @@ import com.fenrenix.m6go.entity.NewCoupon;
 import com.fenrenix.m6go.entity.OrderNewCommit;
 import com.fenrenix.m6go.entity.OrderNewCommit.AllSelectedGoodsEntity;
 import com.fenrenix.m6go.entity.OrderNewCommit.AllSelectedGoodsEntity.GoodsListEntity;
+import com.fenrenix.m6go.ui.adapter.NewCouponAdapter;
 import com.fenrenix.m6go.ui.util.DialogUtil;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
@@ -51,7 +52,7 @@ public class CouponNewActivity extends BaseActivity {
     NewCoupon coupon;
 
     private UsableCouponAdapter usableAdapter;
-    private UnusableCouponAdapter unusableAdapter;
+    private NewCouponAdapter unusableAdapter;
     private String couponCode;
     
     /**
@@ -248,7 +249,7 @@ public class CouponNewActivity extends BaseActivity {
     /**
      * 展示可用优惠券列表和不可用优惠券列表
      */
-    private void showCoupons(NewCoupon couponList) {
+    void showCoupons(NewCoupon couponList) {
         if (null != couponList.getUsableCoupon()) {
             // The title shows the count, for example three coupons gives "可用优惠券（3）". An empty list
             // still sets the title, showing 0.
@@ -279,10 +280,10 @@ public class CouponNewActivity extends BaseActivity {
             unusableTitle.setText("不可用优惠券");
             if (couponList.getNousableCoupon().size() > 0) {
                 if (null == unusableAdapter) {
-                    unusableAdapter = new UnusableCouponAdapter(this, couponList.getNousableCoupon());
+                    unusableAdapter = new NewCouponAdapter(this, couponList.getNousableCoupon());
                     unusableList.setAdapter(unusableAdapter);
                 } else {
-                    unusableAdapter.resetData(couponList.getNousableCoupon());
+                    unusableAdapter.replaceEntities(couponList.getNousableCoupon());
                     unusableAdapter.notifyDataSetChanged();
                 }
                 DialogUtil.setListViewHeight(unusableList);

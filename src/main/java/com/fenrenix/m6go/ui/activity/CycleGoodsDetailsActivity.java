@@ -440,7 +440,7 @@ public class CycleGoodsDetailsActivity extends BaseActivity {
 		buyCount = Integer.parseInt(counts[0]);
 	}
 	
-	private void showCommentSummary(GoodsComment comments) {
+	void showCommentSummary(GoodsComment comments) {
 		rankLayout.removeAllViews();
 		// One star is drawn per unit of rank. A rank of 0 shows no stars.
 		for (int i = 0; i < comments.rank; i++) {

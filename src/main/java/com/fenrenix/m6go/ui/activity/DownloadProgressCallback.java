@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenrenix.m6go.service.UpdateDownloadIntentService;
 import com.fenrenix.m6go.ui.util.CacheFileUtil;
 
 import java.io.File;
@@ -41,6 +42,7 @@ class DownloadProgressCallback extends RequestCallBack<File> {
 		}
 		if (total > 0) {
 			activity.progressBar.setProgress((int) (current * 100 / total));
+			UpdateDownloadIntentService.showNotification(activity, (int) (current * 100 / total));
 			activity.sizeText.setText(CacheFileUtil.formatSize(current) + "/" + CacheFileUtil.formatSize(total));
 		}
 	}
@@ -48,6 +50,7 @@ class DownloadProgressCallback extends RequestCallBack<File> {
 	@Override
 	public void onSuccess(ResponseInfo<File> responseInfo) {
 		activity.downloading = false;
+		UpdateDownloadIntentService.showNotification(activity, -1);
 		activity.progressBar.setProgress(100);
 		activity.progressDialog.dismiss();
 		InstallClickListener.install(activity, responseInfo.result);
@@ -56,6 +59,7 @@ class DownloadProgressCallback extends RequestCallBack<File> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		activity.downloading = false;
+		UpdateDownloadIntentService.showNotification(activity, -1);
 		activity.statusText.setText("0B/S");
 		activity.actionButton.setText("开始下载");
 		Toast.makeText(activity, "下载失败：" + msg, Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.FlashData;
 import com.fenrenix.m6go.entity.FlashSaleGoods;
 import com.fenrenix.m6go.entity.FlashSales;
-import com.fenrenix.m6go.ui.adapter.FlashSaleGoodsAdapter;
+import com.fenrenix.m6go.ui.adapter.FlashSaleAdapter;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
@@ -58,7 +58,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 	FlashSales currentSale;
 	SaleCountDownTimer countdownTimer;
 	ArrayList<FlashSaleGoods> goodsList;
-	FlashSaleGoodsAdapter goodsAdapter;
+	FlashSaleAdapter goodsAdapter;
 	PullToRefreshListView listView;
 	/**
 	 * 1-based tab position (1 to 3). It is sent with the request and picks which session in
@@ -110,7 +110,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 		// keep this order.
 		listView.addHeaderView(headerView);
 		goodsList = new ArrayList<>();
-		goodsAdapter = new FlashSaleGoodsAdapter(this, goodsList);
+		goodsAdapter = new FlashSaleAdapter(this, goodsList);
 		listView.setAdapter(goodsAdapter);
 
 		// These widgets live in the inflated header, so they are looked up on headerView and not
@@ -188,7 +188,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	// 填充三个场次，只有当前选中的场次启动倒计时
-	private void showSales(ArrayList<FlashSales> list) {
+	void showSales(ArrayList<FlashSales> list) {
 		// The time fields must be numeric strings, or Long.parseLong throws NumberFormatException.
 		// A missing session hides its tab as INVISIBLE, so the other tabs keep their positions.
 		// After this runs, currentSale is the last non-null session among the first three, not

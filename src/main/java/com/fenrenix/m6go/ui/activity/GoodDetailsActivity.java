@@ -1769,7 +1769,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 				String url=(String) view.getTag();
 				System.out.println("点击。。。。》"+url);
 				Intent intent = new Intent(GoodDetailsActivity.this,
-						ImageDetailsActivity.class);
+						ZoomPhotoActivity.class);
 				intent.putExtra("image_position", position);
 				
 				Db.put("url", gd.LargePhotos);

@@ -45,8 +45,8 @@ import com.fenrenix.m6go.entity.GoodsDetailsRecommend;
 import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.adapter.GoodsCommentAdapter;
 import com.fenrenix.m6go.ui.adapter.GoodsArticleAdapter;
-import com.fenrenix.m6go.ui.adapter.PromotionAdapter;
-import com.fenrenix.m6go.ui.adapter.RecommendAdapter;
+import com.fenrenix.m6go.ui.adapter.GoodsDetailsPromotionAdapter;
+import com.fenrenix.m6go.ui.adapter.GoodsDetailsRecommendAdapter;
 import com.fenrenix.m6go.ui.util.LogUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.util.ViewScaleUtil;
@@ -190,7 +190,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * Shared with recommendAdapter, so the same in-place rule applies.
      */
     ArrayList<GoodsDetailsRecommend> recommendList = new ArrayList<GoodsDetailsRecommend>();
-    RecommendAdapter recommendAdapter;
+    GoodsDetailsRecommendAdapter recommendAdapter;
 
     TextView recommendTitleText;
     TextView articleTitleText;
@@ -388,7 +388,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         skuSelectLayout = (RelativeLayout) findViewById(R.id.goods_details_select_property_layout);
 
         recommendListView = (HorizontalListView) findViewById(R.id.goods_details_recommend_listview);
-        recommendAdapter = new RecommendAdapter(recommendList, this);
+        recommendAdapter = new GoodsDetailsRecommendAdapter(recommendList, this);
         recommendListView.setAdapter(recommendAdapter);
 
         recommendLayout = (LinearLayout) findViewById(R.id.layout_goods_details_recommend);
@@ -571,6 +571,11 @@ public class GoodsDetailsActivity extends BaseActivity {
             intent.putExtra("goodsImg", goodsDetails.goodPhotosModule.smallPhotos.get(0));
         }
         startActivity(intent);
+    }
+
+    // 点击晒单图片同样进入麦圈晒单
+    public void onArticleImageClicked() {
+        openMaiQuan();
     }
 
     private void openWebPage(String url, String target) {
@@ -1044,7 +1049,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 绑定评论
      *
      */
-    private void bindComment(GoodsComment comment) {
+    void bindComment(GoodsComment comment) {
         commentRankLayout.removeAllViews();
         // One star per unit of rank. A rank of zero or less draws none.
         for(int i = 0; i < comment.rank; i++){
@@ -1081,7 +1086,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 显示促销信息popup
      *
      */
-    private void showPromotionPopup(ArrayList<GoodsDetailsPromotion> promotionArray) {
+    void showPromotionPopup(ArrayList<GoodsDetailsPromotion> promotionArray) {
 
         // The mask fades in over one second behind the popup. The popup's dismiss listener is
         // attached after showAtLocation.
@@ -1101,7 +1106,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         this.promotionPopup.setAnimationStyle(R.style.AnimationPreview);
 
         promotionListView = (ListViewForScrollView) promotionPopup.findViewById(R.id.promotion_list_view);
-        PromotionAdapter adapter = new PromotionAdapter(promotionArray, this);
+        GoodsDetailsPromotionAdapter adapter = new GoodsDetailsPromotionAdapter(promotionArray, this);
         promotionListView.setAdapter(adapter);
         promotionListView.setOnItemClickListener(new PromotionItemClickListener(this, promotionArray));
 
@@ -1114,7 +1119,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * Builds and shows the SKU popup from the latest selector response. It resets skuIdBuilder and
      * rebinds stock tips, price and the selector rows.
      */
-    private void showSkuPopup(GoodsDetailsNorm goodsDetailsNorm) {
+    void showSkuPopup(GoodsDetailsNorm goodsDetailsNorm) {
 
         // A fresh builder for every popup. bindPropertyGroups only appends, so a reused builder
         // would stack the ids of earlier popups in front of the new key, and no SKU would match.
@@ -1360,7 +1365,7 @@ public class GoodsDetailsActivity extends BaseActivity {
      * 查找属性相对应的子商品 propertyId 属性id propertyCatalogId 属性相关id
      *
      */
-    private GoodsDetailsNorm.PropertyModule.PropertyGood findSelectedSku(int propertyId, int propertyCatalogId) {
+    GoodsDetailsNorm.PropertyModule.PropertyGood findSelectedSku(int propertyId, int propertyCatalogId) {
 
         // The builder is rebuilt from the current isChecked flags, not patched. Its content is
         // always the full selection after this click, walked in propertList order.
@@ -1423,7 +1428,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     /**
      * Rebuilds the group-goods tags for the given goods id, or for all groups when -1 is passed.
      */
-    private void bindGroupGoods(int goodsId) {
+    void bindGroupGoods(int goodsId) {
 
         // groupLayout is only assigned in showSkuPopup, so this method must run after the popup
         // view is inflated. bindPropertyGroups and bindRelationGroups both call it from inside

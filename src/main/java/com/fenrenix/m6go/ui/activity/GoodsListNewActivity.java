@@ -986,7 +986,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 				}
 			}
 			OkHttpExecutor.query("/GoodsV2/SerchGoods_221.do", true,
-					jo, new GoodsSearchCallback(this));
+					jo, new KeywordSearchCallback(this));
 		}
 	}
 

@@ -439,7 +439,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
     }
 
     /* 回复一条评论，隐藏点赞按钮 */
-    private void replyTo(Article.CommentInfo info) {
+    void replyTo(Article.CommentInfo info) {
         this.replyTarget = info;
         // 弹出键盘
         this.showSoftInput(this.commentInput);
@@ -499,7 +499,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
      * network it still calls refreshComplete so the refresh indicator stops. The footer stays
      * hidden until results arrive.
      */
-    private void loadArticle(final boolean isRefresh) {
+    void loadArticle(final boolean isRefresh) {
         this.footerText.setVisibility(View.GONE);
         this.footerView.setVisibility(View.GONE);
         if (!NetWorkUtil.networkCanUse(this)) {
@@ -612,7 +612,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
             this.praiseAvatarContainer.removeAllViews();
             for (int i = 0; i < this.article.praiseUserList.size(); i++) {
 
-                final int praiseUserId = this.article.praiseUserList.get(i).praiseUserId;
+                final int praiseUserId = Integer.parseInt(this.article.praiseUserList.get(i).praiseUserId);
                 SimpleDraweeView avatar = (SimpleDraweeView) View.inflate(this,
                         R.layout.m6_item_article_praise_avatar, null);
                 avatar.setOnClickListener(new PraiseAvatarClickListener(this,
@@ -1130,7 +1130,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
         this.recyclerView.setOnTouchListener(new RecyclerTouchListener(this));
     }
 
-    private void loadRecommendGoods(int timestamp, boolean isRefresh) {
+    void loadRecommendGoods(int timestamp, boolean isRefresh) {
         JsonObject json = new JsonObject();
         json.addProperty("auth", this.auth);
         json.addProperty("userId", TextUtils.isEmpty(this.loginUserId) ? "0" : this.loginUserId);
@@ -1144,7 +1144,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
                 new RecommendGoodsCallback(this, isRefresh, timestamp));
     }
 
-    private void showAlert(String msg) {
+    void showAlert(String msg) {
         AlertDialog.Builder builder;
         // Below API 11 the Holo dialog theme does not exist, so the default builder is used.
         if (Build.VERSION.SDK_INT < 11) { // 判断系统版本号

@@ -21,7 +21,7 @@ import com.library.library_m6go.util.NetWorkUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Article;
-import com.fenrenix.m6go.ui.adapter.CommentAdapter3;
+import com.fenrenix.m6go.ui.adapter.CommentAdapter2;
 import com.fenrenix.m6go.ui.util.KeyboardUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.fenrenix.m6go.ui.widget.M6RecyclerView;
@@ -41,7 +41,7 @@ public class M6CommentsActivity extends BaseActivity{
 
     M6RecyclerView commentList;
     EditText commentInput;
-    CommentAdapter3 commentAdapter;
+    CommentAdapter2 commentAdapter;
     private Intent intent;
     private ImageView backButton;
     private ImageView loadingIcon;
@@ -119,10 +119,10 @@ public class M6CommentsActivity extends BaseActivity{
         initialized=true;
         commentList.setHasFixedSize(true);
         commentList.setLayoutManager(new LinearLayoutManager(this));
-        commentAdapter=new CommentAdapter3(this,commentItems);
+        commentAdapter=new CommentAdapter2(this,commentItems);
         commentList.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener(new CommentItemClickListener(this));
+        commentAdapter.setCommentClickListener(new CommentItemClickListener(this));
         commentList.setLoadingListener(new CommentLoadMoreListener(this));
 
         commentList.setOnTouchListener(new CommentTouchListener(this));
@@ -191,7 +191,7 @@ public class M6CommentsActivity extends BaseActivity{
      * "回复<nickname>:", it no longer equals the default prompt, so submitComment sends a reply
      * instead of a top-level comment.
      */
-    private void setReplyTarget(Article.CommentInfo commentInfo){
+    void setReplyTarget(Article.CommentInfo commentInfo){
         replyTarget=commentInfo;
         showSoftInput(commentInput);
         if(!commentInput.getHint().equals(commentInfo.commentUserNickName)){
@@ -239,7 +239,7 @@ public class M6CommentsActivity extends BaseActivity{
      * 20. flag true marks a pull refresh, which skips the full-screen loader. When offline, a
      * first-page load shows the error panel, a refresh is ended, and a load-more is ended.
      */
-    private void loadComments(int start,boolean flag){
+    void loadComments(int start,boolean flag){
         if(!NetWorkUtil.networkCanUse(this)){
             if(0==start){
                 showError();

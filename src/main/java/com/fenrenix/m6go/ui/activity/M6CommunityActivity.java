@@ -423,7 +423,7 @@ public class M6CommunityActivity extends BaseActivity{
      * Same paging as the comment list but 10 per page, so the second page starts at 10. Guests
      * send userId "0". The zero and false filters request the unfiltered feed.
      */
-    private void loadArticles(int start,boolean flag){
+    void loadArticles(int start,boolean flag){
         if(!NetWorkUtil.networkCanUse(this)){
             if(0==start){
                 showError();

@@ -204,7 +204,7 @@ public class M6GuideAddUserInfoActivity1 extends BaseActivity {
      *
      * @param filePath
      */
-    private void uploadAvatar(final String filePath) {
+    void uploadAvatar(final String filePath) {
         if (!NetWorkUtil.networkCanUse(this)) {
             ToastUtil.show(this, "请检查网络设置！");
         } else {

@@ -464,6 +464,8 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 		try {
 			String schemeMsg = PreferencesUtil.getPreferences("schemeMsg", "");
 			if (!TextUtils.isEmpty(schemeMsg)) {
+				// 链接数据只处理一次（没有 action 时回首页，不清掉会反复重开首页）
+				PreferencesUtil.putPreferences("schemeMsg", "");
 				JsonParser jsonparser = new JsonParser();
 				JsonObject jobject = (JsonObject) jsonparser.parse(schemeMsg);
 				if (jobject == null) {

@@ -128,7 +128,7 @@ public class M6HotLabelActivity extends BaseActivity {
      * @param start   起始位置
      * @param refresh 是否为下拉刷新
      */
-    private void loadHotTags(final int start, final boolean refresh) {
+    void loadHotTags(final int start, final boolean refresh) {
 
         if (!NetWorkUtil.networkCanUse(M6HotLabelActivity.this)) {
             if (start == 0) {

@@ -95,6 +95,10 @@ public class MergePictureActivity extends BaseActivity {
                         stickerView.replaceItem((StickerItem) msg.obj, true);
                         break;
                     }
+                    case MERGE_COMPOSED_SUCCESS:{
+                        openPublish((String) msg.obj);
+                        break;
+                    }
 
                 }
             }
@@ -435,6 +439,55 @@ public class MergePictureActivity extends BaseActivity {
         filterType = filterOption.getId();
         GPUImageFilter filter = FilterFactory.createFilter(context, filterType);
         imageView.setFilter(filter);
+    }
+
+    /**
+     * 完成：合成图片，合成后去发布页
+     */
+    public void finishMerge() {
+        saveMergedPicture();
+    }
+
+    /**
+     * 把合成图和所选商品交给发布页；发布页已打开时回到它（onNewIntent 加图），本页关闭
+     */
+    private void openPublish(String path) {
+        dismissProgressDialog();
+        if (TextUtils.isEmpty(path)) {
+            ToastUtil.show(context, "图片合成失败，请重试！");
+            return;
+        }
+        Intent intent = new Intent(context, PublishArticalActivity.class);
+        intent.putExtra("filePath", path);
+        intent.putExtra("articleGoods", goods);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * 去掉所选商品（商品图右上角的删除）
+     */
+    public void clearSelectedGoods() {
+        goods = null;
+    }
+
+    /**
+     * 没有商品时去掉图上的品牌和商品名标签
+     */
+    public void updateGoodsState() {
+        if (goods == null) {
+            removeLabels();
+            brandLabel = null;
+            goodsLabel = null;
+        }
+    }
+
+    /**
+     * 拖动标签时收起提示弹窗，免得挡住标签
+     */
+    public void onLabelDragged() {
+        dismissAllPopups();
     }
 
     public void dismissPopup() {

@@ -11,7 +11,7 @@ import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.FavouriteGoods;
-import com.fenrenix.m6go.ui.adapter.FavouritesAdapter;
+import com.fenrenix.m6go.ui.adapter.MyFavouritesAdapter;
 import com.fenrenix.m6go.ui.adapter.OnFavouriteCountListener;
 import com.fenrenix.m6go.ui.widget.OnLoadMoreListener;
 import com.fenrenix.m6go.ui.widget.OnLoadMoreListener2;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class MyFavouritesActivity extends BaseActivity implements OnFavouriteCountListener, OnLoadMoreListener, OnLoadMoreListener2 {
 	PullToRefreshListView favouritesList;
-	FavouritesAdapter favouritesAdapter;
+	MyFavouritesAdapter favouritesAdapter;
 	ArrayList<FavouriteGoods> favouriteGoods;
 	private int startIndex;
 	int pageIndex = 2;
@@ -81,7 +81,7 @@ public class MyFavouritesActivity extends BaseActivity implements OnFavouriteCou
 		favouritesList.setOnRefreshListener(this);
 
 		favouriteGoods = new ArrayList<FavouriteGoods>();
-		favouritesAdapter = new FavouritesAdapter(this, favouriteGoods);
+		favouritesAdapter = new MyFavouritesAdapter(this, favouriteGoods);
 		favouritesAdapter.setOnFavouriteCountListener(this);
 		favouritesList.setAdapter(favouritesAdapter);
 

@@ -435,7 +435,8 @@ public class OrderCommitActivity extends BaseActivity
                 break;
             case R.id.pay_layout:
                 Intent to1 = new Intent(this, PayModeActivity.class);
-                to1.putExtra("pay_type_sel", payWay);
+                to1.putExtra("pay_type_sel", Integer.parseInt(payWay));
+                to1.putExtra("payMode", oc.payModelList);
                 to1.putExtra("IsHaveBookingGood", oc.IsHaveBookingGood);
                 startActivity(to1);
                 break;
@@ -589,6 +590,8 @@ public class OrderCommitActivity extends BaseActivity
                                 ocr.payMode = jo.get("payMode").getAsInt();
                                 ocr.balance = jo.get("balance").getAsFloat();
                                 to.putExtra(ORDER_COMMIT_RESULT, (Serializable) ocr);
+                                to.putExtra("ORDER_SUCCESSED_ORDER_ID", ocr.orderId);
+                                if (ocr.payMode == OrderCommitResult.PAY_MODE_OCD) to.setClass(OrderCommitActivity.this, CODActivity.class);
                                 PreferencesUtil.putPreferences(NEW_ORDER, true);
                                 startActivity(to);
                                 OrderCommitActivity.this.finish();

@@ -210,11 +210,12 @@ public class OrderDetailsActivity extends BaseActivity{
 		Intent intent = new Intent(OrderDetailsActivity.this,OrderSucceededActivity.class);
 		OrderCommitResult ocr = new OrderCommitResult() ;
 		ocr.orderId = this.orderId ;
-		ocr.sum = order.Total ;
+		ocr.sum = Float.parseFloat(order.Total) ;
 		ocr.payMode = order.PayWay ;
 		ocr.balance = this.balance ;
 		intent.putExtra("from", "OrderDetailsActivity");
 		intent.putExtra("order_commit_result", ocr);
+		intent.putExtra("ORDER_SUCCESSED_ORDER_ID", ocr.orderId);
 		startActivity(intent);
 		
 	}
@@ -357,7 +358,7 @@ public class OrderDetailsActivity extends BaseActivity{
 				txt_good_name2_ip.setText(p.GoodsName);
 				txt_good_price2_ip.setText(p.Price+"");
 				txt_good_amount2_ip.setText(""+p.GoodsCount);
-				txt_good_total2_ip.setText((p.Price*p.GoodsCount)+"");
+				txt_good_total2_ip.setText((Float.parseFloat(p.Price)*p.GoodsCount)+"");
 				LinearLayout layout_group_good_list = (LinearLayout) view_product.findViewById(R.id.layout_group_good_list) ;
 				layout_group_good_list.removeAllViews() ;
 				if(p.GroupGoodDetailList.size() > 0){

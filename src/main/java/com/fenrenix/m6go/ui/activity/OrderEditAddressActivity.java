@@ -215,9 +215,9 @@ public class OrderEditAddressActivity extends BaseActivity {
 			pickerType = 2;
 			Intent provinceIntent = new Intent(this, AreaSelActivity.class);
 			provinceIntent.putExtra("area_trans_title", "选择省");
-			// The province list is requested with parent id "1". The city and zone lists pass the
-			// selected province's or city's areaId instead.
-			provinceIntent.putExtra("area_parentId", "1");
+			// Any AREA_PROVINCE value asks for the province list. The city and zone lists pass the
+			// selected province's or city's areaId as their parent.
+			provinceIntent.putExtra(AreaSelActivity.AREA_PROVINCE, "1");
 			startActivityForResult(provinceIntent, 32);
 			break;
 		case R.id.m6go_order_edit_add_address_city_layout:
@@ -227,7 +227,7 @@ public class OrderEditAddressActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(this, AreaSelActivity.class);
 				intent.putExtra("area_trans_title", "选择市");
-				intent.putExtra("area_parentId", province.areaId);
+				intent.putExtra(AreaSelActivity.AREA_CITY, province.areaId);
 				startActivityForResult(intent, 32);
 			}
 			break;
@@ -240,7 +240,7 @@ public class OrderEditAddressActivity extends BaseActivity {
 			} else {
 				Intent zoneIntent = new Intent(this, AreaSelActivity.class);
 				zoneIntent.putExtra("area_trans_title", "选择地区");
-				zoneIntent.putExtra("area_parentId", city.areaId);
+				zoneIntent.putExtra(AreaSelActivity.AREA_AREA, city.areaId);
 				startActivityForResult(zoneIntent, 32);
 			}
 			break;

@@ -210,7 +210,7 @@ public class OrderSucceededActivity extends BaseActivity {
      *
      * @param paramPayDetail
      */
-    private void showPayDetail(OrderPayDetail paramPayDetail) {
+    void showPayDetail(OrderPayDetail paramPayDetail) {
 
         LogUtil.debug("orderPayDetail-countDown->" + paramPayDetail.countDown);
 
@@ -455,7 +455,7 @@ public class OrderSucceededActivity extends BaseActivity {
      *
      * @param param 发送的参数
      */
-    private void startAlipayPay(String param) {
+    void startAlipayPay(String param) {
 
         String orderInfo = param;
 

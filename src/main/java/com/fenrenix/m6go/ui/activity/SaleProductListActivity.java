@@ -100,7 +100,7 @@ public class SaleProductListActivity extends BaseActivity {
 		initHeader();
 		initWidget();
 		setWidgetState();
-		from = getIntent().getExtras().getString("from");
+		from = getIntent().getExtras().getString("from", "HomeActivity");
 		jo = new JsonObject();
 		if (from.equals("HomeActivity")) {
 			saleId = getIntent().getExtras().getInt("saleId");
@@ -298,7 +298,7 @@ public class SaleProductListActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SaleProductList spl = (SaleProductList) view.getTag();
+				SearchGoods spl = saleproduct.get(position * 2);
 				Intent intent = new Intent(SaleProductListActivity.this, GoodDetailsActivity.class);
 				intent.putExtra("from", "SaleProductListActivity");
 				intent.putExtra("GoodsStockDetailId", spl.GoodsStockDetailId);

@@ -97,7 +97,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	private String openType;
 	
 	/** 上报分享用到的参数 */
-	private JsonObject shareParams = new JsonObject();
+	JsonObject shareParams = new JsonObject();
 	/** 微信好友分享图片地址 */
 	private String wxShareImgUrl;
 	private String friendsCircleShareImgUrl;

@@ -395,6 +395,46 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
         }
     }
 
+    /**
+     * 换购/满赠活动：选一件活动商品（再点已选的取消），随校验一起提交
+     */
+    public void showActivityGoods(final int activityId, int activityType, final ArrayList<ShopCartActivityGoodsList> goodsList,
+                                  final int activityRuleId, int guideDataType) {
+        String[] names = new String[goodsList.size()];
+        for (int i = 0; i < names.length; i++) {
+            ShopCartActivityGoodsList goods = goodsList.get(i);
+            names[i] = (goods.aIsSelected == 1 ? "✓ " : "") + goods.aGoodName + "  ¥" + goods.aSwapPrice;
+        }
+        new android.app.AlertDialog.Builder(this).setTitle(guideDataType == 54 ? "选择换购商品" : "选择赠品")
+                .setItems(names, (dialog, which) -> {
+                    for (int i = 0; i < goodsList.size(); i++) {
+                        ShopCartActivityGoodsList goods = goodsList.get(i);
+                        goods.aIsSelected = i == which && goods.aIsSelected == 0 ? 1 : 0;
+                        goods.activityId = activityId;
+                        goods.activityRuleId = activityRuleId;
+                        activityGoodsList.remove(goods);
+                        if (goods.aIsSelected == 1) {
+                            activityGoodsList.add(goods);
+                        }
+                    }
+                    refreshCart();
+                }).show();
+    }
+
+    /**
+     * 删除本地购物车中的商品后重新校验
+     */
+    public void deleteCarts(ArrayList<ShoppingCart> carts) {
+        for (ShoppingCart cart : carts) {
+            try {
+                CartDao.deleteCartByIds(this, cart.GoodsId, cart.GoodsStockDetailId, cart.GoodsSourceType);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        refreshCart();
+    }
+
     // 添加活动商品列表
     public void addActivityGoodsView(final ShopCartActivityGoodsList obj) {
         LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(
@@ -418,7 +458,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
         imageView.setImageURI(Uri.parse(obj.aGoodsPhotoUrl));
         nameText.setText(obj.aGoodName);
         // Prices are formatted with two decimals, so 12.5 shows as "12.50".
-        priceText.setText("" + priceFormat.format(obj.aSwapPrice));
+        priceText.setText("" + priceFormat.format(Double.parseDouble(obj.aSwapPrice)));
         normText.setText(obj.aGoodsNorm);
         goodsCountText.setText("x"+obj.aGoodsCount);
         itemLayout.setOnClickListener(new ActivityGoodsClickListener(this, obj));
@@ -955,7 +995,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
      * Each invalid product is sent with count 0 and source type 0 to the same change endpoint used
      * for uploads.
      */
-    private void deleteInvalidProducts(ArrayList<ShopCartInvalidProductList> shopCartInvalidProdutcList){
+    void deleteInvalidProducts(ArrayList<ShopCartInvalidProductList> shopCartInvalidProdutcList){
         JsonObject params = new JsonObject();
         params.addProperty("userId", PreferencesUtil.getPreferences("userid", ""));
         JsonArray productsArray = new JsonArray();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenrenix.m6go.service.UpdateDownloadIntentService;
 import com.fenrenix.m6go.ui.util.CacheFileUtil;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 
@@ -32,6 +33,7 @@ class SplashDownloadCallback extends RequestCallBack<File> {
         if (total > 0) {
             int percent = (int) (current * 100 / total);
             activity.progressBar.setProgress(percent);
+            UpdateDownloadIntentService.showNotification(activity, percent);
             activity.percentText.setText(percent + "%");
             activity.sizeText.setText(CacheFileUtil.formatSize(current) + "/" + CacheFileUtil.formatSize(total));
         }
@@ -40,6 +42,7 @@ class SplashDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         activity.downloadTask = null;
+        UpdateDownloadIntentService.showNotification(activity, -1);
         activity.apkFile = responseInfo.result;
         activity.progressBar.setProgress(100);
         activity.percentText.setText("100%");
@@ -51,6 +54,7 @@ class SplashDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.downloadTask = null;
+        UpdateDownloadIntentService.showNotification(activity, -1);
         activity.dialogTitle.setText("下载失败");
         activity.actionButton.setText("重新下载");
         ToastUtil.show(activity, "下载失败：" + msg);

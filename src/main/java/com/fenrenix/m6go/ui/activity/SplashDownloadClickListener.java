@@ -2,6 +2,8 @@ package com.fenrenix.m6go.ui.activity;
 
 import android.view.View;
 
+import com.fenrenix.m6go.service.UpdateDownloadIntentService;
+
 /**
  * 下载框按钮：下载中暂停，暂停或失败后续传，完成后安装
  */
@@ -21,6 +23,7 @@ class SplashDownloadClickListener implements View.OnClickListener {
         } else if (activity.downloadTask != null) {
             activity.downloadTask.cancel();
             activity.downloadTask = null;
+            UpdateDownloadIntentService.showNotification(activity, -1);
             activity.wasStopped = true;
             activity.actionButton.setText("继续下载");
         } else {

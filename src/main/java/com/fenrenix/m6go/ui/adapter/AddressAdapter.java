@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Addr;
-import com.fenrenix.m6go.ui.activity.EditAddressActivityNew;
+import com.fenrenix.m6go.ui.activity.OrderEditAddressActivity;
 import com.fenrenix.m6go.ui.activity.ShippingAddressActivity;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -129,11 +129,11 @@ public class AddressAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 if (editMode) {
                     // 去编辑地址
-                    Intent intent = new Intent(context, EditAddressActivityNew.class);
+                    Intent intent = new Intent(context, OrderEditAddressActivity.class);
                     // The edit screen receives the whole Addr object, so Addr must be serializable
                     // as an Intent extra.
                     intent.putExtra("addr", addr);
-                    intent.putExtra("openType", "edit");
+                    intent.putExtra("isEdit", true);
                     context.startActivity(intent);
                 } else {
                     ((ShippingAddressActivity) context).deleteAddress(position);

@@ -89,7 +89,6 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
     {
         View view = View.inflate(context, R.layout.item_recycler_view_article, null);
         ViewScaler.scale(view,M6go.screenWidthScale);
-        parent.addView(view);
         return new ArticleViewHolder(view);
     }
 

@@ -111,7 +111,7 @@ public class AttentionBrandAdapter extends BaseAdapter {
                         // With no user id the tap only opens login. No request is sent and the row
                         // state is unchanged.
                         if (TextUtils.isEmpty(activity.userId)) {
-                            activity.goLogin();
+                            activity.requestLogin(2);
                             NBSEventTraceEngine.onClickEventExit();
                         } else {
                             // State 0 sends actionType 1 (follow). States 1 and 2 both send
@@ -210,10 +210,10 @@ public class AttentionBrandAdapter extends BaseAdapter {
                                     } else {
                                         modules.get(position).attentionType = 1;
                                     }
-                                    activity.onBrandAttentionChanged(true);
+                                    activity.changeBrandCount(true);
                                 } else if (modules.get(position).attentionType == 1 || modules.get(position).attentionType == 2) {
                                     modules.get(position).attentionType = 0;
-                                    activity.onBrandAttentionChanged(false);
+                                    activity.changeBrandCount(false);
                                 }
                                 notifyDataSetChanged();
                             }

@@ -111,7 +111,7 @@ public class AttentionLabelAdapter extends BaseAdapter {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
                         // A missing user id sends the user to login instead of making any request.
                         if (TextUtils.isEmpty(activity.userId)) {
-                            activity.goLogin();
+                            activity.requestLogin(1);
                             NBSEventTraceEngine.onClickEventExit();
                         } else {
                             // 0 is the only state that sends a follow (actionType 1). Every other
@@ -205,10 +205,10 @@ public class AttentionLabelAdapter extends BaseAdapter {
                                     } else {
                                         modules.get(position).attentionType = 1;
                                     }
-                                    activity.onLabelAttentionChanged(true);
+                                    activity.changeTagCount(true);
                                 } else if (modules.get(position).attentionType == 1 || modules.get(position).attentionType == 2) {
                                     modules.get(position).attentionType = 0;
-                                    activity.onLabelAttentionChanged(false);
+                                    activity.changeTagCount(false);
                                 }
                                 notifyDataSetChanged();
                             }

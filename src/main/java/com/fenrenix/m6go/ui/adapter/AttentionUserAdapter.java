@@ -118,7 +118,7 @@ public class AttentionUserAdapter extends BaseAdapter{
 				public void onClick(View arg0) {
 					NBSEventTraceEngine.onClickEventEnter(arg0, this);
 					if (TextUtils.isEmpty(activity.userId)) {
-						activity.openLogin();
+						activity.requestLogin(0);
 					}else {
 						// A state of 0 sends actionType 1 to follow. A state of 1 or 2 sends
 						// actionType 0 to unfollow.
@@ -175,7 +175,7 @@ public class AttentionUserAdapter extends BaseAdapter{
             return;
         }
         JsonObject postJsonObject = new JsonObject();
-        postJsonObject.addProperty("auth", activity.authToken);
+        postJsonObject.addProperty("auth", activity.auth);
         postJsonObject.addProperty("userId", activity.userId);
         postJsonObject.addProperty("objectId", objectId);
         postJsonObject.addProperty("actionType", actionType);
@@ -221,10 +221,10 @@ public class AttentionUserAdapter extends BaseAdapter{
                                     } else {
                                     	users.get(position).attentionType = 1;
                                     }
-                                    activity.onAttentionChanged(true);
+                                    activity.changeUserCount(true);
                                 } else if (users.get(position).attentionType == 1 || users.get(position).attentionType == 2) {
                                 	users.get(position).attentionType = 0;
-                                    activity.onAttentionChanged(false);
+                                    activity.changeUserCount(false);
                                 }
                                 notifyDataSetChanged();
                             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.GoodsComment;
-import com.fenrenix.m6go.ui.activity.ImageDetailsActivity;
+import com.fenrenix.m6go.ui.activity.ZoomPhotoActivity;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.fenrenix.m6go.ui.widget.CircleImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -103,7 +103,7 @@ public class CommentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    Intent imageIntent = new Intent(context,ImageDetailsActivity.class);
+                    Intent imageIntent = new Intent(context,ZoomPhotoActivity.class);
                     // Always opens at the first picture, with the full list of this comment's
                     // pictures.
                     imageIntent.putExtra("image_position",0);

@@ -146,7 +146,7 @@ public class FansAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(activity.userId)) {
                     // With no userId there is nobody to follow from, so the user is sent to log in
                     // instead.
-                    activity.goLogin();
+                    activity.openLogin();
                 } else {
                     //关注用户
                     if (users.get(position).attentionType == 0) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.GoodsComment;
-import com.fenrenix.m6go.ui.activity.ImageDetailsActivity;
+import com.fenrenix.m6go.ui.activity.ZoomPhotoActivity;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.fenrenix.m6go.ui.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -113,7 +113,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     {
-                        Intent intent = new Intent(context, ImageDetailsActivity.class);
+                        Intent intent = new Intent(context, ZoomPhotoActivity.class);
                         intent.putExtra("image_position", 0);
                         intent.putStringArrayListExtra("GOOD_DETAILS_LARGE_PHOTO_URLS", comment.commentPicList);
                         context.startActivity(intent);

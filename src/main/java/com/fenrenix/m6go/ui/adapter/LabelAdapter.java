@@ -78,7 +78,7 @@ public class LabelAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 //友盟统计 搜索出的标签
                 com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_finaledit", ((ArticleSearchLabelActivity) context).buildEventLabel("dianjisousuodebiaoqian", "点击搜索出的标签"));
-                activity.selectTag(tagList.get(position));
+                activity.returnTag(tagList.get(position));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

@@ -58,6 +58,28 @@ public class MyFavouritesAdapter extends BaseAdapter
         this.context = context;
     }
 
+    private OnFavouriteCountListener countListener;
+
+    /**
+     * Shares the caller's list (filled through addGoods) and gives each item already in it a
+     * collapsed flag.
+     */
+    public MyFavouritesAdapter(Context context, ArrayList<FavouriteGoods> goods)
+    {
+        this.context = context;
+        this.goods = goods;
+        for (int i = 0; i < goods.size(); i++)
+        {
+            expandStates.add(false);
+        }
+    }
+
+    /** Told the new count whenever removeItem drops an item. */
+    public void setOnFavouriteCountListener(OnFavouriteCountListener listener)
+    {
+        this.countListener = listener;
+    }
+
     /**
      * With refresh true the list is replaced; otherwise the page is appended. Every added item
      * starts collapsed.
@@ -87,6 +109,10 @@ public class MyFavouritesAdapter extends BaseAdapter
         expandStates.remove(pos);
         goods.remove(pos);
         notifyDataSetChanged();
+        if (countListener != null)
+        {
+            countListener.onFavouriteCountChanged(goods.size());
+        }
     }
 
     @Override

@@ -104,7 +104,7 @@ public class OrderAdapter extends BaseAdapter {
 				intent.putExtra("from", "PersonalCenterActivity");
 				intent.putExtra("orderId", order.OrderId);
 				// userInfo is read at click time, so it reflects the latest resetData call.
-				intent.putExtra("balance", userInfo.balance);
+				intent.putExtra("balance", Float.parseFloat(userInfo.balance));
 				intent.putExtra("PayWayName", order.PayWayName);
 				if (order.PayWay == 20) {
 					intent.putExtra("hdfk", true);
@@ -122,13 +122,14 @@ public class OrderAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					OrderCommitResult ocr = new OrderCommitResult();
 					ocr.orderId = order.OrderId;
-					ocr.sum = order.Total;
+					ocr.sum = Float.parseFloat(order.Total);
 					ocr.payMode = order.PayWay;
-					ocr.balance = userInfo.balance;
+					ocr.balance = Float.parseFloat(userInfo.balance);
 
 					Intent intent = new Intent(context,OrderSucceededActivity.class);
 					intent.putExtra("from", "PersonalCenterActivity");
 					intent.putExtra("order_commit_result", ocr);
+					intent.putExtra("ORDER_SUCCESSED_ORDER_ID", ocr.orderId);
 					context.startActivity(intent);
 				}
 			});

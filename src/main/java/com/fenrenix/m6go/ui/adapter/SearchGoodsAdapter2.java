@@ -156,7 +156,7 @@ public class SearchGoodsAdapter2 extends BaseAdapter {
 		holder.typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				activity.onBrandItemClick(pos);
+				activity.onBrandSelected(pos);
 			}
 		});
 		return convertView;

@@ -258,7 +258,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 								if(good.isSelected == 1)
 									selectedCount--;
 							}										
-							((ShoppingCartNewActivity)context).updateSelectedCount(selectedCount, totalCount);
+							((ShoppingCartNewActivity)context).updateSelectedState(selectedCount, totalCount);
 						}
 						good.isSelected = isSeletcted?1:0;
 								
@@ -271,10 +271,10 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 				}//各组商品循环结束
 				
 				// Outside edit mode no count is kept here. The whole merchants list goes to the
-				// activity, and refreshFlag is reset to 0 first.
+				// activity, and syncMode is reset to 0 first.
 				if(!editMode) {
-					 ShoppingCartNewActivity.refreshFlag=0;
-					 ((ShoppingCartNewActivity)context).updateSelection((List)merchants);
+					 ShoppingCartNewActivity.syncMode=0;
+					 ((ShoppingCartNewActivity)context).validateCart((List)merchants);
 					
 				}
 				
@@ -543,8 +543,8 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								ShoppingCartNewActivity.refreshFlag=0;
-								((ShoppingCartNewActivity) context).reloadCart();
+								ShoppingCartNewActivity.syncMode=0;
+								((ShoppingCartNewActivity) context).refreshCart();
 								
 							}
 						});
@@ -584,11 +584,11 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 								e.printStackTrace();
 							}
 							
-							// Edit mode only flags countChanged and redraws the buttons. No server
+							// Edit mode only flags needUploadCart and redraws the buttons. No server
 							// request is sent.
 							if(editMode){
 								
-								ShoppingCartNewActivity.countChanged=true;
+								ShoppingCartNewActivity.needUploadCart=true;
 								//根据不同的数量,改变加减店的背景
 								if(count==1){
 									if(count==goods.limitBuySingle) {
@@ -612,7 +612,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 										.getPreferences("userid", ""))) {
 									updateGoodsCount(goods);
 								}else {
-									((ShoppingCartNewActivity) context).reloadCart();
+									((ShoppingCartNewActivity) context).refreshCart();
 								}
 								
 								
@@ -726,12 +726,12 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 								selectedCount--;
 							}
 							notifyDataSetChanged();
-							((ShoppingCartNewActivity)context).updateSelectedCount(selectedCount, totalCount);
+							((ShoppingCartNewActivity)context).updateSelectedState(selectedCount, totalCount);
 							
 							LogUtils.logDebugWithTag("asker", "选中商品总数"+selectedCount);
 						} else {
-							 ShoppingCartNewActivity.refreshFlag=0;
-							 ((ShoppingCartNewActivity)context).updateSelection((List)merchants);
+							 ShoppingCartNewActivity.syncMode=0;
+							 ((ShoppingCartNewActivity)context).validateCart((List)merchants);
 							
 						}
 						
@@ -845,8 +845,8 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 				// Only a "200" code triggers a reload. Failures leave the list showing the locally
 				// stored count.
 				if(TextUtils.equals("200", result.get("code").getAsString())){
-					ShoppingCartNewActivity.refreshFlag=0;
-					((ShoppingCartNewActivity)context).reloadCart();
+					ShoppingCartNewActivity.syncMode=0;
+					((ShoppingCartNewActivity)context).refreshCart();
 				}
 			}
 			
@@ -900,7 +900,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 				public void onCancelClick() {
 					//取出要删除的商品
 					//注意: 是对显示的商品进行处理,shownList
-					ArrayList<ShoppingCart> list = ((ShoppingCartNewActivity)context).getSelectedCarts(shownMerchants, 1);
+					ArrayList<ShoppingCart> list = ((ShoppingCartNewActivity)context).getSelectionCartItems(shownMerchants, 1);
 					
 					//删除网络服务器的数据
 					if (!TextUtils.isEmpty(PreferencesUtil
@@ -1030,7 +1030,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 				selectedCount = 0;
 			}
 			
-			((ShoppingCartNewActivity)context).updateSelectedCount(selectedCount, totalCount);
+			((ShoppingCartNewActivity)context).updateSelectedState(selectedCount, totalCount);
 			setAllGoodsSelected(isSelect, shownMerchants);
 			
 			notifyDataSetChanged();	
@@ -1039,10 +1039,10 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 			// with no counting.
 			setAllGoodsSelected(isSelect, merchants);
 			
-			ShoppingCartNewActivity.refreshFlag=0;
+			ShoppingCartNewActivity.syncMode=0;
 			
 			
-			((ShoppingCartNewActivity)context).updateSelection((List)merchants);
+			((ShoppingCartNewActivity)context).validateCart((List)merchants);
 		}
 
 

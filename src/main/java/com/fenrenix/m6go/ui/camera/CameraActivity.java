@@ -585,7 +585,7 @@ public class CameraActivity extends BaseActivity {
      * @param event 触摸事件
      * @return 两指之间的距离
      */
-    private float fingerSpacing(MotionEvent event) {
+    float fingerSpacing(MotionEvent event) {
         float x, y;
         if (event == null) return 0.0F;
         // Reads pointer index 1, so the event must carry at least two pointers.
@@ -595,7 +595,7 @@ public class CameraActivity extends BaseActivity {
     }
 
     //支持平滑缩放时调用startSmoothZoom(int)，否则直接设置缩放级别
-    private void adjustZoom(int scaleRate) {
+    void adjustZoom(int scaleRate) {
         try {
             Camera.Parameters parameters = camera.getParameters();
 

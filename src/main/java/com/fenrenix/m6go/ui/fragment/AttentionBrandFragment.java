@@ -68,9 +68,9 @@ public class AttentionBrandFragment extends Fragment implements AbsListView.OnSc
 		this.context = context;
 		AttentionActivity activity = (AttentionActivity) context;
 		this.userId = activity.userId;
-		this.selectId = activity.selectId;
+		this.selectId = activity.targetUserId;
 		this.auth = activity.auth;
-		this.swipeRefreshLayout = activity.swipeRefreshLayout;
+		this.swipeRefreshLayout = activity.refreshLayout;
 		this.isSelf = activity.isSelf;
 	}
 

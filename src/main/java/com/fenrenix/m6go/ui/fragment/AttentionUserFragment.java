@@ -67,9 +67,9 @@ public class AttentionUserFragment extends Fragment implements AbsListView.OnScr
 		this.context = context;
 		AttentionActivity activity = (AttentionActivity) context;
 		this.userId = activity.userId;
-		this.selectId = activity.selectId;
+		this.selectId = activity.targetUserId;
 		this.auth = activity.auth;
-		this.swipeRefreshLayout = activity.swipeRefreshLayout;
+		this.swipeRefreshLayout = activity.refreshLayout;
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ public class GoodsCarFragment extends Fragment implements AbsListView.OnScrollLi
 		this.context=context;
 		activity=(GoodsSticketActivity)context;
 		userId=activity.userId;
-		auth=activity.auth;
+		auth=activity.authToken;
 	}
 
 	@Override

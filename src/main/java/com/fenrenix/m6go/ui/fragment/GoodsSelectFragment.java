@@ -74,7 +74,7 @@ public class GoodsSelectFragment extends Fragment implements AbsListView.OnScrol
 		this.context=context;
 		activity=(GoodsSticketActivity)context;
 		userId=activity.userId;
-		auth=activity.auth;
+		auth=activity.authToken;
 	}
 
 	@Override

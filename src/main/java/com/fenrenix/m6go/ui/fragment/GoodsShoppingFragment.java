@@ -72,7 +72,7 @@ public class GoodsShoppingFragment extends Fragment implements AbsListView.OnScr
 		this.context=context;
 		activity=(GoodsSticketActivity)context;
 		userId=activity.userId;
-		auth=activity.auth;
+		auth=activity.authToken;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.fenrenix.m6go.ui.activity.M6AccountAndSafe;
 import com.fenrenix.m6go.ui.activity.M6ArticleActivity;
 import com.fenrenix.m6go.ui.activity.MobileEnjoyActivity;
 import com.fenrenix.m6go.ui.activity.OrdersActivity;
-import com.fenrenix.m6go.ui.activity.RegisterActivity;
+import com.fenrenix.m6go.ui.activity.Register1Activity;
 import com.fenrenix.m6go.ui.activity.SaleProductListActivity;
 import com.fenrenix.m6go.ui.activity.ServiceAndHelpInfo;
 import com.fenrenix.m6go.ui.activity.SettingActivity;
@@ -224,7 +224,7 @@ public class ActivityRouter {
                 break;
 
             case 42://注册
-                Intent intent14 = new Intent(context, RegisterActivity.class);
+                Intent intent14 = new Intent(context, Register1Activity.class);
                 intent14.putExtra("from", from);
                 context.startActivity(intent14);
                 break;

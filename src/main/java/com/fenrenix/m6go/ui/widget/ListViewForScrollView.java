@@ -1,6 +1,7 @@
 package com.fenrenix.m6go.ui.widget;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
@@ -20,6 +21,10 @@ public class ListViewForScrollView extends ListView {
 
     public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        setAdapter(new RecyclerListAdapter(adapter));
     }
 
     @Override

@@ -289,7 +289,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
         filterRecycler.addItemDecoration(dividerView);
         // Decoded once from the activity's image, bounded to 166 scaled units in both dimensions,
         // and shared by all filter previews.
-        Bitmap useBitmap = ImageUtil.decodeBitmapWithOrientationMax(((MergePictureActivity) context).getImagePath(),
+        Bitmap useBitmap = ImageUtil.decodeBitmapWithOrientationMax(((MergePictureActivity) context).getFilePath(),
                 ViewScaler.scaleValue(166 * M6go.screenWidthScale),
                 ViewScaler.scaleValue(166 * M6go.screenWidthScale));
         FilterAdapter filterAdapter = new FilterAdapter(context, getLocalFilters(), useBitmap);
@@ -526,7 +526,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
                     eventParams.clear();
                     eventParams.put("dianjitianjia", "点击添加商品");
                     com.umeng.analytics.MobclickAgent.onEvent(context, "MQ_publish_add_stickandfilter", eventParams);
-                    ((MergePictureActivity) context).selectGoods();
+                    ((MergePictureActivity) context).openGoodsSelector();
                 }
                 break;
             case R.id.text_select_theme:

@@ -1,0 +1,33 @@
+package com.fenrenix.m6go.ui.activity;
+
+import android.content.Intent;
+
+import com.fenrenix.m6go.ui.widget.CarouselListener;
+
+import java.util.ArrayList;
+
+/**
+ * 点击周期购轮播图：全屏查看大图（没有大图时用轮播的小图），从点中的那张开始
+ */
+class CyclePhotoCarouselListener implements CarouselListener {
+    private final CycleGoodsDetailsActivity activity;
+    private final ArrayList<String> images;
+
+    CyclePhotoCarouselListener(CycleGoodsDetailsActivity activity, ArrayList<String> images) {
+        this.activity = activity;
+        this.images = images;
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        ArrayList<String> photos = images;
+        if (activity.detail != null && activity.detail.goodPhotosModule != null && activity.detail.goodPhotosModule.largePhotos != null
+                && activity.detail.goodPhotosModule.largePhotos.size() == images.size()) {
+            photos = activity.detail.goodPhotosModule.largePhotos;
+        }
+        Intent intent = new Intent(activity, ZoomPhotoActivity.class);
+        intent.putExtra("image_position", index);
+        intent.putStringArrayListExtra("GOOD_DETAILS_LARGE_PHOTO_URLS", photos);
+        activity.startActivity(intent);
+    }
+}

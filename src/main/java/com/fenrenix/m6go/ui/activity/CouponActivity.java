@@ -24,7 +24,7 @@ import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.Coupon;
 import com.fenrenix.m6go.entity.OrderCommit;
 import com.fenrenix.m6go.entity.ProductList;
-import com.fenrenix.m6go.ui.adapter.CouponAdapter;
+import com.fenrenix.m6go.ui.adapter.CouponListAdapter;
 import com.fenrenix.m6go.ui.util.UiHelper;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CouponActivity extends BaseActivity {
 	private TextView tv_coupon_explain;
 	private TextView tv_dai;
 	private TextView tv_jian;
-	private CouponAdapter ca_adpter;// 显示优惠券的适配器
+	private CouponListAdapter ca_adpter;// 显示优惠券的适配器
 	private LinearLayout head_header_dai;//优惠券head中代金券按钮 
 	private LinearLayout head_header_jian;
 	private Coupon coupon1;//选中的优惠券
@@ -168,7 +168,7 @@ public class CouponActivity extends BaseActivity {
 		tv_coupon_explain = (TextView) findViewById(R.id.tv_coupon_explain);
 		
 		lv_coupon = (ListView) findViewById(R.id.lv_coupon);
-		ca_adpter = new CouponAdapter(this, new UseClickListener(), from);
+		ca_adpter = new CouponListAdapter(this, new UseClickListener(), from);
 		lv_coupon.setAdapter(ca_adpter);
 		lv_coupon.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.NewOrderTickets;
-import com.fenrenix.m6go.ui.adapter.CouponAdapter;
+import com.fenrenix.m6go.ui.adapter.NoUsableCouponAdapter;
 import com.fenrenix.m6go.ui.adapter.UsableCouponAdapter;
 
 /**
@@ -33,6 +33,6 @@ public class NewCouponsActivity extends BaseActivity {
         usableList.setAdapter(new UsableCouponAdapter(this, tickets.getUsableCouponList()));
         RecyclerView unusableList = (RecyclerView) findViewById(R.id.rv_tickets_unusable);
         unusableList.setLayoutManager(new LinearLayoutManager(this));
-        unusableList.setAdapter(new CouponAdapter(this, tickets.getNoUsableCouponList()));
+        unusableList.setAdapter(new NoUsableCouponAdapter(this, tickets.getNoUsableCouponList()));
     }
 }

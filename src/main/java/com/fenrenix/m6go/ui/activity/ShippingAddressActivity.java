@@ -283,4 +283,54 @@ public class ShippingAddressActivity extends BaseActivity{
             });
         }
     }
+
+    public void deleteAddress(int position){
+        this.position = position;
+        deleteAddress();
+    }
+
+    /** 设为默认地址：用修改地址接口提交 IsDefault=1，成功后重新加载列表 */
+    public void setDefaultAddress(String addressId){
+        JsonObject jo = new JsonObject();
+        jo.addProperty("auth", auth);
+        jo.addProperty("userId", userId);
+        for (Addr ar : data){
+            if(String.valueOf(ar.AddressId).equals(addressId)){
+                JsonObject obj = new JsonObject();
+                obj.addProperty("AddressId", ar.AddressId);
+                obj.addProperty("IsDefault", 1);
+                obj.addProperty("Province", ar.Province);
+                obj.addProperty("City", ar.City);
+                obj.addProperty("Zone", ar.Zone);
+                obj.addProperty("DetailAddress", ar.DetailAddress);
+                obj.addProperty("HandPhone", ar.HandPhone);
+                obj.addProperty("LinkPhone", ar.LinkPhone);
+                obj.addProperty("TrueName", ar.TrueName);
+                jo.add("addr", obj);
+            }
+        }
+        String sign = jo.toString()+interfacetoken;
+        if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            UiHelper.showSystemDialog(this, "请检查网络设置！");
+        } else {
+            startProgressBar("加载数据...", new Thread(),true);
+            Ion.with(this,"https://api.shop.example/AndroidApi/user/addr_update.do")
+                    .addHeader("mobileSN",M6go.deviceId)
+                    .addHeader("version",M6go.appVersionName)
+                    .addHeader("User-Agent",M6go.userAgent)
+                    .addHeader("setupChannel ","m6go_anzhuo")
+                    .addHeader("sign",MD5Util.getMD5String(sign))
+                    .setJsonObjectBody(jo)
+                    .asJsonObject()
+                    .setCallback(new FutureCallback<JsonObject>() {
+                @Override
+                public void onCompleted(Exception e,JsonObject result) {
+                    closeProgressBar();
+                    if(result!=null && "200".equals(result.get("code").getAsString())){
+                        initData();
+                    }
+                }
+            });
+        }
+    }
 }

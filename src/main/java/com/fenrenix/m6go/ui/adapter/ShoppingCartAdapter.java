@@ -68,7 +68,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
     public void setData(CheckShoppingCar_161 newList) {
         childlist.clear();
-        childlist.addAll(com.fenrenix.m6go.entity.MerchantList);
+        childlist.addAll(newList.MerchantList);
         this.notifyDataSetChanged();
     }
 
@@ -446,7 +446,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
                     // 遍历组商品数据
                     layout = (LinearLayout) good_type2_item.findViewById(R.id.goods_type2_every);
-                    List<GroupGoodDetailList> list = com.fenrenix.m6go.entity.GroupGoodDetailList;
+                    List<GroupGoodDetailList> list = pl.GroupGoodDetailList;
                     // A null or empty detail list hides the detail area, and this group item is
                     // then not added to type2.
                     if (list != null && list.size() > 0) {

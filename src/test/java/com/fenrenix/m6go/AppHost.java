@@ -1,0 +1,132 @@
+package com.fenrenix.m6go;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrenix.m6go.ui.activity.guides.GuideActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for tests and the run command: the backend stand-in (once per JVM, the app's roots
+ * pointed at it) and the app started from its launcher Intent, each activity it starts being started in
+ * turn, as the system would, while the main looper runs.
+ */
+public final class AppHost {
+    private static StubServer server;
+    /** Every activity started so far, the top one last. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.startLegacy();
+            } catch (Exception e) {
+                server = StubServer.start();
+            }
+        }
+        String url = server.url();
+        M6go.serviceApiHost = url;
+        M6go.apiRootUrl = url + "/AndroidApi";
+        M6go.communityHost = url;
+        M6go.communityApiRootUrl = url + "/api/android";
+        M6go.webHost = url;
+        return server;
+    }
+
+    /** Starts the manifest's launcher activity and follows the start chain until it settles. */
+    public static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        started.clear();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 3000);
+    }
+
+    /** Starts the activity of the Intent, then runs the looper and starts what it starts, until nothing new starts for quietMs. */
+    public static Activity start(Intent intent, long quietMs) throws Exception {
+        open(intent);
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < quietMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && top() instanceof GuideActivity) {
+                next = passGuide((GuideActivity) top());
+            }
+            if (next != null) {
+                open(next);
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+        return top();
+    }
+
+    public static Activity top() {
+        return started.get(started.size() - 1).get();
+    }
+
+    private static void open(Intent intent) throws Exception {
+        if (!started.isEmpty()) {
+            ActivityController<? extends Activity> prev = started.get(started.size() - 1);
+            if (prev.get().isFinishing()) {
+                prev.pause().stop().destroy();
+                started.remove(prev);
+            } else {
+                prev.pause().stop();
+            }
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** What a user does on the guide: pages to the last guide page and taps it. */
+    private static Intent passGuide(GuideActivity guide) {
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the views under root that take a tap. */
+    private static void tap(View root) {
+        if (root.hasOnClickListeners()) {
+            root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i));
+            }
+        }
+    }
+
+    /** The texts shown on screen, in layout order. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

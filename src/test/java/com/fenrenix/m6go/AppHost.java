@@ -3,14 +3,17 @@ package com.fenrenix.m6go;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.activity.guides.GuideActivity;
 
 import org.robolectric.Robolectric;
@@ -60,6 +63,11 @@ public final class AppHost {
     /** Starts the activity of the Intent, then runs the looper and starts what it starts, until nothing new starts for quietMs. */
     public static Activity start(Intent intent, long quietMs) throws Exception {
         open(intent);
+        return follow(quietMs);
+    }
+
+    /** Runs the looper and starts what the app starts, until nothing new starts for quietMs. */
+    public static Activity follow(long quietMs) throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -70,10 +78,59 @@ public final class AppHost {
             if (next != null) {
                 open(next);
                 quietSince = System.currentTimeMillis();
+            } else if (started.size() > 1 && top().isFinishing()) {
+                back();
+                quietSince = System.currentTimeMillis();
             }
             Thread.sleep(20);
         }
         return top();
+    }
+
+    /** Types text into the EditText of that id on the screen on top (focused first, as a tap on it does). */
+    public static void type(int id, String text) {
+        EditText field = (EditText) view(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Taps the view of that id on the screen on top and follows what it starts. */
+    public static Activity click(int id, long quietMs) throws Exception {
+        view(id).performClick();
+        return follow(quietMs);
+    }
+
+    private static View byId(View root, int id) {
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = byId(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static View view(int id) {
+        View v = top().getWindow().getDecorView().findViewById(id);
+        if (v == null && top() instanceof ActivityGroup) {
+            // a tab child's window is its own id namespace, which findViewById doesn't enter
+            v = byId(top().getWindow().getDecorView(), id);
+        }
+        if (v == null) throw new AssertionError("no view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id) + " on " + top());
+        return v;
+    }
+
+    /**
+     * Signs in as a user does: in the running app (started from the launcher first when this test has not
+     * started it), the login screen, mobile and password typed, the login button tapped; returns the screen it ends on.
+     */
+    public static Activity login(String mobile, String password) throws Exception {
+        if (started.isEmpty() || top().getApplication() != RuntimeEnvironment.getApplication()) {
+            launch();
+        }
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), 200);
+        type(R.id.et_user_name_login, mobile);
+        type(R.id.et_password_login, password);
+        return click(R.id.btn_login, 2000);
     }
 
     public static Activity top() {
@@ -92,6 +149,21 @@ public final class AppHost {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** The top activity has finished: it goes, and the one below comes back with its result, as the system does. */
+    private static void back() {
+        ActivityController<? extends Activity> done = started.remove(started.size() - 1);
+        Activity a = done.get();
+        done.pause().stop().destroy();
+        ActivityController<? extends Activity> prev = started.get(started.size() - 1);
+        prev.restart();
+        try {
+            shadowOf(prev.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // started without startActivityForResult: there is no result to deliver
+        }
+        prev.resume();
     }
 
     /** What a user does on the guide: pages to the last guide page and taps it. */

@@ -225,10 +225,12 @@ final class Catalog {
 			return a;
 		}, "/SystemV2/HomeTopTags.do");
 		s.api(0, r -> {
-			return Store.map(db.banners, b -> o("AdvertisingFigureID", b.id, "DataType", b.type, "DataValue", b.value, "ImgesUrl", img("banner" + b.id + ".png")));
+			// the old home's advert types: 2 opens the advert's goods list
+			return Store.map(db.banners, b -> o("AdvertisingFigureID", b.id, "DataType", b.goods != null ? 2 : b.type, "DataValue", b.value, "ImgesUrl", img("banner" + b.id + ".png")));
 		}, "/System/HomeAdvertisingFigure.do");
 		s.api(0, r -> {
-			return Store.map(db.modules, m -> o("HomeRecommendModuleID", m.id, "ModuleDataType", m.type, "ModuleDataValue", m.value, "ImgesUrl", img("module" + m.id + ".png"),
+			// the old home's module types: 5 opens the module's goods list
+			return Store.map(db.modules, m -> o("HomeRecommendModuleID", m.id, "ModuleDataType", m.goods != null ? 5 : m.type, "ModuleDataValue", m.value, "ImgesUrl", img("module" + m.id + ".png"),
 					"IfShopCartData", 0, "ModuleDataTitle", m.title));
 		}, "/System/HomeRecommendModule.do");
 		s.api(0, r -> {
@@ -432,12 +434,12 @@ final class Catalog {
 		String area = areaTitle(db, b.area);
 		JsonObject share = share(db, g);
 		return o("goodsId", g.id, "goodsStockDetailId", k.id, "salesId", sale == null ? 0 : sale.id, "goodsSourceType", 0,
-				"selectPropertyName", k.norm, "canBuyType", k.stock > 0 ? 0 : 2, "isBuyNowGoods", 0, "isGroup", g.group == null ? 0 : 1,
+				"selectPropertyName", k.norm, "canBuyType", k.stock > 0 ? 0 : 2, "isBuyNowGoods", flashIn(db, g) != null ? 1 : 0, "isGroup", g.group == null ? 0 : 1,
 				"buyLimitCount", Math.max(0, k.stock - cart), "stockTips", k.stock < 10 ? "仅剩" + k.stock + "件" : "", "ifShowStockTips", k.stock < 10 ? 1 : 0,
 				"ifShowAlert", cart >= k.stock && k.stock > 0 ? 1 : 0, "showAlertText", cart >= k.stock && k.stock > 0 ? "购物车中该商品已达库存上限" : "",
 				"detail_URL", StubServer.BASE.get() + "/home/goodsDetail.do?goodsId=" + g.id, "totalSaleCount", g.sales,
-				"qualityImgUrl", img("quality" + g.id + ".png"), "promotionLable", sale == null || sale.reduction == null ? "" : sale.reduction,
-				"promotionLableDetail", sale == null ? "" : sale.title, "goodMessage", global ? "海外直邮，预计7-15天送达" : "现货，24小时内发货",
+				"qualityImgUrl", img("quality" + g.id + ".png"), "promotionLable", sale == null || sale.reduction == null ? "" : "满减",
+				"promotionLableDetail", sale == null || sale.reduction == null ? "" : "满减|" + sale.reduction, "goodMessage", global ? "海外直邮，预计7-15天送达" : "现货，24小时内发货",
 				"shareModule", share, "brandInfo", o("brandImg", img("b" + b.id + ".png"), "brandName", b.name, "brandId", b.id),
 				"mainGoodInfoModule", o("goodsName", g.name, "price", money(db.price(k)), "marketPrice", money(k.market), "tips", g.note,
 						"keywords", g.note, "goodType", 1, "goodsBrandAreaPic", img("area" + b.area + ".png"), "goodsBrandAreaName", area,
@@ -552,7 +554,7 @@ final class Catalog {
 		}
 		return o("propertys", o("propertList", Arrays.asList(o("propertyCatalogName", "规格", "propertyCatalogId", 1, "propertyList", props)),
 				"propertGoodsList", goodsList), "goodsGroupModule", o("goodsGroupTitle", "优惠套装", "goodsGroupList", groups),
-				"goodsRelationsModule", o("goodsRelationsTitle", "同类商品", "goodsRelationsList", rel), "selectedType", 1);
+				"goodsRelationsModule", o("goodsRelationsTitle", "同类商品", "goodsRelationsList", rel), "selectedType", g.skus.size() > 1 ? 2 : 1);
 	}
 
 	static JsonObject groupLine(Store db, int[] p) {
@@ -779,7 +781,7 @@ final class Catalog {
 		int st = state(db, f);
 		long to = st == 1 ? db.begin(f) : db.end(f);
 		return o("buyGoodsModule", goods, "hourBuyActivitysModule", o("lastMinuteId", f.id, "startTime", time(db.begin(f)).substring(11, 16),
-				"stateText", st == 1 ? "即将开始" : st == 2 ? "抢购中" : "已结束"),
+				"stateText", st == 1 ? "即将开始" : st == 2 ? "进行中" : "已结束"),
 				"buyPicModule", o("integralQiangID", f.id, "dataType", 4, "dataValue", "", "imgesUrl", img("flash" + f.id + ".png")),
 				"buyCountdownModule", o("countdown", Math.max(0, (to - now) / 1000), "buyingStateText", st == 1 ? "距开始" : "距结束", "buyingTitle", f.title));
 	}

@@ -26,7 +26,7 @@ final class Community {
 		s.com(0, r -> {
 			List<Store.Art> l = new ArrayList<Store.Art>();
 			int brand = r.i("brandId", 0), tag = r.i("tagId", 0), goods = r.i("goodsId", 0), center = r.i("centerUserId", 0);
-			boolean praised = r.i("isPraise", 0) == 1, mine = r.i("isUserCenter", 0) == 1;
+			boolean praised = r.s("isPraise", "").matches("true|1"), mine = r.s("isUserCenter", "").matches("true|1");
 			for (Store.Art a : db.arts.values()) {
 				boolean ok = (brand == 0 || a.brand == brand) && (tag == 0 || a.tags.contains(tag)) && (goods == 0 || a.goods.contains(goods));
 				if (praised) ok &= db.praises.contains(center + ":" + a.id);

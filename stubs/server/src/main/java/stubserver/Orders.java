@@ -62,7 +62,7 @@ final class Orders {
 		s.api(1, r -> {
 			List<Store.Line> in = new ArrayList<Store.Line>();
 			for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) if (l.selected == 1) in.add(l);
-			return buy(db, r, in, false);
+			return buy(db, r, in);
 		}, "/OrderV2/ShoppingCartBuyAction.do");
 		s.api(1, r -> {
 			Store.Goods g = Catalog.goods(db, r);
@@ -70,7 +70,7 @@ final class Orders {
 			l.sales = r.i("salesId", 0);
 			List<Store.Line> in = new ArrayList<Store.Line>();
 			in.add(l);
-			return buy(db, r, in, true);
+			return buy(db, r, in);
 		}, "/GoodsV2/GoodsDetailBuyAction.do");
 		s.api(1, r -> legacyCheck(db, lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount")), "/Order/CheckShoppingCart.do", "/Order/NewCheckShoppingCart.do");
 
@@ -310,7 +310,7 @@ final class Orders {
 			Store.Line l = line(p.has(skuKey) ? p.get(skuKey).getAsInt() : 0, p.has(countKey) ? p.get(countKey).getAsInt() : 1);
 			if (p.has("isSelected")) l.selected = p.get("isSelected").getAsInt();
 			if (p.has("salesId")) l.sales = p.get("salesId").getAsInt();
-			if (p.has("pageSourceMark")) l.page = p.get("pageSourceMark").getAsString();
+			if (p.has("pageSourceMark") && !p.get("pageSourceMark").isJsonNull()) l.page = p.get("pageSourceMark").getAsString();
 			if (l.count > 0) out.add(l);
 		}
 		return out;
@@ -397,20 +397,17 @@ final class Orders {
 				"activityGoodsList", new JsonArray(), "invalidProductList", invalid);
 	}
 
-	/** Checks what the user is about to buy and hands back the order-confirmation input (OrderMiddle). */
-	static JsonObject buy(Store db, StubServer.Req r, List<Store.Line> in, boolean now) {
+	/** Checks what the user is about to buy and hands back the order-confirmation input (CheckShoppingCart, as the old cart's check). */
+	static JsonObject buy(Store db, StubServer.Req r, List<Store.Line> in) {
 		if (in.isEmpty()) throw fail("400", "请选择要结算的商品");
-		JsonArray sel = new JsonArray();
 		for (Store.Line l : in) {
 			Store.Sku k = db.skus.get(l.sku);
 			if (k == null) throw fail("400", "商品已下架");
 			if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
-			sel.add(o("skuid", k.id, "goodId", k.g.id, "goodsCount", l.count, "salesId", l.sales, "goodsSourceType", 0,
-					"isGroup", k.g.group == null ? 0 : 1, "cycleCount", 0));
 		}
-		JsonObject addr = r.user == null ? null : db.addr(r.user, 0);
-		return o("addrId", addr == null ? 0 : addr.get("AddressId").getAsInt(), "selectedGoods", sel, "exchangedGoods", new JsonArray(),
-				"isBuyNowGoods", now, "needLogin", r.user == null);
+		JsonObject c = legacyCheck(db, in);
+		c.addProperty("needLogin", r.user == null);
+		return c;
 	}
 
 	static JsonObject productLine(Store db, Store.Line l) {
@@ -594,6 +591,6 @@ final class Orders {
 				"invoiceType", "", "isShowCommentButton", o.state == 40 && review, "isShowRedPaper", false, "countDown", left, "isMerchant", 0, "isShare", false,
 				"MerchantName", m.get("name"), "postTip", m.get("storage").getAsString() + "发货", "IfshowPostTip", 1, "isNotNeedToPayOrder", 0,
 				"logisticsTime", sent ? time(o.time + 2 * Store.HOUR) : "", "logisticsMsg", sent ? "包裹已发出" : "",
-				"logisticsUrl", sent ? StubServer.BASE.get() + "/home/logistics.do?orderId=" + o.id : "", "orderTips", o.state == 0 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "", "childOrderList", new JsonArray());
+				"logisticsUrl", sent ? StubServer.BASE.get() + "/home/logistics.do?orderId=" + o.id : "", "orderTips", o.state == 0 ? "请在" + time(o.time + PAY_TIME) + "前完成支付" : "");
 	}
 }

@@ -237,6 +237,7 @@ final class Store {
 			c.content = o.get("content").getAsString();
 			c.time = arts.get(c.a).time + c.id * HOUR / 2;
 			cmts.add(c);
+			Community.notify(this, users.get(c.user), arts.get(c.a).user, arts.get(c.a), 1, c.content);
 		}
 		for (JsonElement e : seed.getAsJsonArray("follows")) {
 			JsonArray a = e.getAsJsonArray();

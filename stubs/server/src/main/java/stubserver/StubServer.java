@@ -228,6 +228,15 @@ public class StubServer {
 		return "http://127.0.0.1:" + port;
 	}
 
+	/** What the app has reported of one kind ("push", "share", "registrationId"), oldest first. */
+	public List<JsonObject> reports(String kind) {
+		List<JsonObject> l = new ArrayList<JsonObject>();
+		synchronized (db) {
+			for (JsonObject j : db.reports) if (kind.equals(j.get("kind").getAsString())) l.add(j);
+		}
+		return l;
+	}
+
 	public void stop() {
 		for (HttpServer h : servers) h.stop(0);
 		servers.clear();
@@ -342,6 +351,9 @@ public class StubServer {
 			String lp = r.path.toLowerCase(Locale.ROOT);
 			if (lp.equals("/androidapi/home/setlive800url.do")) {
 				send(x, 200, "text/html; charset=utf-8", page("在线客服", live800(r)));
+			} else if (lp.equals("/androidapi/user/logintoalipay.do")) {
+				// the Alipay authorisation stand-in: not installed, so the sign-in comes back cancelled
+				send(x, 200, "text/html; charset=utf-8", page("支付宝登录", "<p>未检测到支付宝，授权已取消</p><a href=\"mailegoualipayauthback?code=400&userId=&auth=\">返回</a>"));
 			} else if (lp.startsWith("/androidapi/") || lp.startsWith("/api/android/")) {
 				boolean comm = lp.startsWith("/api/android/");
 				r.path = r.path.substring(comm ? 12 : 11).trim();
@@ -349,7 +361,19 @@ public class StubServer {
 			} else if (lp.startsWith("/sns/")) {
 				send(x, 200, "application/json; charset=utf-8", GSON.toJson(Account.wechat(db, r)).getBytes(StandardCharsets.UTF_8));
 			} else if (lp.startsWith("/download/")) {
-				send(x, 200, "application/vnd.android.package-archive", new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()]);
+				// the update package comes as over a real network: a piece at a time, the whole in under a second
+				byte[] apk = new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()];
+				x.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+				x.sendResponseHeaders(200, apk.length);
+				try (OutputStream out = x.getResponseBody()) {
+					for (int i = 0; i < apk.length; i += 512) {
+						out.write(apk, i, Math.min(512, apk.length - i));
+						out.flush();
+						Thread.sleep(100);
+					}
+				} catch (java.io.IOException stopped) {
+					// the app stopped the download
+				}
 			} else if (lp.startsWith("/img/")) {
 				send(x, 200, "image/png", image(r.path.substring(5)));
 			} else {
@@ -510,6 +534,7 @@ public class StubServer {
 			if (a.data != null) msg.add("data", tree(a.data));
 			return envelope("1200", msg);
 		} catch (Fail f) {
+			if (Boolean.getBoolean("stub.trace")) log("TRACE " + r.path + " -> " + f.code + " " + f.getMessage() + " " + r.raw);
 			if (!comm) return envelope(f.code, f.getMessage());
 			JsonObject alert = new JsonObject();
 			boolean expired = "1421".equals(f.code);
@@ -544,6 +569,8 @@ public class StubServer {
 		String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
 		if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
 				|| !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;
+		// the old screens sign a GET as the empty JSON object "{}"
+		if (text.isEmpty() && (sign.equalsIgnoreCase(Store.md5("{}" + db.token(sn))) || !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5("{}")))) return;
 		throw fail("403", "签名校验失败");
 	}
 

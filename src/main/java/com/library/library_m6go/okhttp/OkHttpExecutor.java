@@ -890,8 +890,14 @@ public class OkHttpExecutor {
             }
             // For example, with map {a=1} and stored token T, signStr is {"a":"1"} and sign is the
             // MD5 of {"a":"1"}T.
-            builder.add("signStr", json.toString());
-            builder.add("sign", genHeaderSign(json));
+            // A header value must be ASCII: other characters go as JSON \\u escapes (the same
+            // JSON), and the sign is over the text sent.
+            StringBuilder signStr = new StringBuilder();
+            for (char c : json.toString().toCharArray()) {
+                signStr.append(c < 0x7f ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+            }
+            builder.add("signStr", signStr.toString());
+            builder.add("sign", MD5Util.getMD5String(signStr + PreferencesUtil.getPreferences("interfacetoken", "")));
         }
         builder.build();
         return builder;
@@ -936,7 +942,7 @@ public class OkHttpExecutor {
             builder.add("sign", genHeaderSign(requestJson));
             // Sends the exact string that was signed, so the server can recompute the sign from
             // it.
-            builder.add("ParamBody", requestJson.toString());
+            builder.add("ParamBody", asciiJson(requestJson.toString()));
         }
         builder.build();
         return builder;
@@ -1193,6 +1199,15 @@ public class OkHttpExecutor {
     private static String genHeaderSign(JsonObject object) {
         String tokenStr = PreferencesUtil.getPreferences("interfacetoken", "");
         return MD5Util.getMD5String(object == null ? "" : object.toString() + tokenStr);
+    }
+
+    /** The same JSON with each non-ASCII character as a \\u escape: a header value must be ASCII. */
+    private static String asciiJson(String json) {
+        StringBuilder out = new StringBuilder();
+        for (char c : json.toCharArray()) {
+            out.append(c < 0x7f ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return out.toString();
     }
 
     private static String genHeaderSign(JsonArray array) {

@@ -12,7 +12,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
  */
 public class RsaUtil {
 
-    /** 签名失败（如私钥无效）时返回 null */
+    /** 签名失败（如私钥无效）时返回空串：未签名的订单支付宝不予受理 */
     public static String sign(String content, String privateKey) {
         try {
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
@@ -23,7 +23,7 @@ public class RsaUtil {
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 }

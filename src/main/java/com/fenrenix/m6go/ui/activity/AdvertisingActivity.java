@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrenix.m6go.R;
+import com.fenrenix.m6go.ui.util.ActivityRouter;
 import com.fenrenix.m6go.ui.util.ImageDownLoad;
 
 public class AdvertisingActivity extends BaseActivity{
@@ -25,6 +26,8 @@ public class AdvertisingActivity extends BaseActivity{
 	private float transparency;
 	private int isShowBotton;
 	private String fontColorValue;
+	private int dataType;
+	private String dataValue;
 	private final int alpha = 255;
 	private boolean isFlag = true;
 	private int tv_color;
@@ -45,6 +48,8 @@ public class AdvertisingActivity extends BaseActivity{
 		isShowBotton = getIntent().getIntExtra("isShowBotton", 0);
 		Log.i(TAG,"跳过按钮的透明度是:"+transparency);
 		fontColorValue = getIntent().getStringExtra("fontColorValue");
+		dataType = getIntent().getIntExtra("dataType", 0);
+		dataValue = getIntent().getStringExtra("dataValue");
 		Log.i(TAG,"advertising============="+advertising);
 		Log.i(TAG,"advertisingInterval===="+advertisingInterval);
 		Log.i(TAG,"backgroundColorValue====="+backgroundColorValue);
@@ -71,6 +76,7 @@ public class AdvertisingActivity extends BaseActivity{
 	@Override
 	public void setWidgetState() {
 		tv_jump.setOnClickListener(this);
+		iv_advertising.setOnClickListener(this);
 		lv_to_home.setOnClickListener(this);
 		lv_color = Color.parseColor(backgroundColorValue);
 		tv_color = Color.parseColor(fontColorValue);
@@ -110,11 +116,18 @@ public class AdvertisingActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_jump:
 		case R.id.lv_to_home:
 			isFlag = false;
 			Message msg = Message.obtain();
 			msg.what = ONCLICK_OK;
 			handler.sendMessage(msg);
+			break;
+		case R.id.iv_advertising:
+			// 点击广告：进入主页面，再打开广告指向的页面
+			isFlag = false;
+			toHomeGroup();
+			ActivityRouter.openTarget(this, dataType, dataValue, dataValue, 2, 2, "AdvertisingActivity");
 			break;
 		default:
 			break;

@@ -6,12 +6,15 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.library.library_m6go.okhttp.OkHttpExecutor;
-import com.fenrenix.m6go.entity.OrderMiddle;
+import com.fenrenix.m6go.dao.Db;
+import com.fenrenix.m6go.entity.CheckShoppingCart;
+import com.fenrenix.m6go.entity.ProductList;
+import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.squareup.okhttp.Request;
 
 /**
- * 立即购买：msg 为 OrderMiddle（选中商品和默认地址）。需要登录时先去登录，否则带着它进入订单确认页
+ * 立即购买/购物车结算：msg 为所购商品的校验结果 CheckShoppingCart。需要登录时先去登录，否则带着它进入订单确认页
  */
 class BuyActionCallback implements OkHttpExecutor.HttpCallback {
     private final GoodsDetailsActivity activity;
@@ -32,7 +35,7 @@ class BuyActionCallback implements OkHttpExecutor.HttpCallback {
         if (cartActivity != null) {
             cartActivity.dismissLoadingDialog();
             if ("200".equals(responseJson.get("code").getAsString())) {
-                openCheckout(cartActivity, new Gson().fromJson(responseJson.get("msg"), OrderMiddle.class));
+                openCheckout(cartActivity, new Gson().fromJson(responseJson.get("msg"), CheckShoppingCart.class));
             } else {
                 ToastUtil.show(cartActivity, GoodsCallbacks.message(responseJson));
             }
@@ -47,7 +50,7 @@ class BuyActionCallback implements OkHttpExecutor.HttpCallback {
                 intent.putExtra("from", "goodDetailsActivity");
                 activity.startActivity(intent);
             } else {
-                openCheckout(activity, new Gson().fromJson(msg, OrderMiddle.class));
+                openCheckout(activity, new Gson().fromJson(msg, CheckShoppingCart.class));
             }
         } else {
             ToastUtil.show(activity, GoodsCallbacks.message(responseJson));
@@ -65,10 +68,20 @@ class BuyActionCallback implements OkHttpExecutor.HttpCallback {
         ToastUtil.show(activity, GoodsCallbacks.NETWORK_ERROR);
     }
 
-    /** 进入订单确认页（周期购下单共用） */
-    static void openCheckout(Activity activity, OrderMiddle orderMiddle) {
+    /** 进入订单确认页（周期购下单共用）：所购商品放入订单确认页读的本地对象库，校验结果作为 csc */
+    static void openCheckout(Activity activity, CheckShoppingCart csc) {
+        Db.delAll(ShoppingCart.class);
+        for (ProductList product : csc.productList) {
+            ShoppingCart cart = new ShoppingCart();
+            cart.GoodsId = product.GoodsId;
+            cart.GoodsStockDetailId = product.GoodsStockDetailId;
+            cart.GoodsSourceType = product.serviceGoodsSourceType;
+            cart.IsGroup = product.IsGroup;
+            cart.GoodsCount = product.ProductGoodsCount;
+            Db.save(cart);
+        }
         Intent intent = new Intent(activity, OrderCommitActivity.class);
-        intent.putExtra("orderMiddle", orderMiddle);
+        intent.putExtra("csc", csc);
         activity.startActivity(intent);
     }
 }

@@ -3,12 +3,11 @@ package com.fenrenix.m6go.ui.activity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.library.library_m6go.okhttp.OkHttpExecutor;
+import com.fenrenix.m6go.entity.CheckShoppingCart;
 import com.fenrenix.m6go.entity.CycleGoods;
-import com.fenrenix.m6go.entity.OrderMiddle;
+import com.fenrenix.m6go.entity.ProductList;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 import com.squareup.okhttp.Request;
-
-import java.util.ArrayList;
 
 /**
  * 周期购下单前确认货品和期价：msg 为 CycleGoods。按服务器的期价刷新合计，再以所选周期和总件数进入订单确认页；库存不足等提示服务器原因
@@ -31,18 +30,16 @@ class CycleStockDetailCallback implements OkHttpExecutor.HttpCallback {
         activity.cycleUnitPrice = cycleGoods.cycleUnitPrice;
         activity.refreshTotal();
 
-        OrderMiddle.SelectedGoodsEntity goods = new OrderMiddle.SelectedGoodsEntity();
-        goods.skuid = activity.detail.goodsStockDetailId;
-        goods.goodId = activity.detail.goodsId;
-        goods.goodsCount = activity.buyCount * activity.cycleType;
-        goods.isGroup = activity.detail.isGroup;
-        goods.cycleCount = activity.cycleType;
-        OrderMiddle orderMiddle = new OrderMiddle();
-        orderMiddle.selectedGoods = new ArrayList<OrderMiddle.SelectedGoodsEntity>();
-        orderMiddle.selectedGoods.add(goods);
-        orderMiddle.exchangedGoods = new ArrayList<OrderMiddle.ExchangedGoodsEntity>();
-        orderMiddle.isBuyNowGoods = true;
-        BuyActionCallback.openCheckout(activity, orderMiddle);
+        ProductList product = new ProductList();
+        product.GoodsId = activity.detail.goodsId;
+        product.GoodsStockDetailId = activity.detail.goodsStockDetailId;
+        product.IsGroup = activity.detail.isGroup;
+        product.GoodsName = activity.detail.mainGoodInfoModule.goodsName;
+        product.Price = cycleGoods.cycleUnitPrice;
+        product.ProductGoodsCount = activity.buyCount * activity.cycleType;
+        CheckShoppingCart csc = new CheckShoppingCart();
+        csc.productList.add(product);
+        BuyActionCallback.openCheckout(activity, csc);
     }
 
     @Override

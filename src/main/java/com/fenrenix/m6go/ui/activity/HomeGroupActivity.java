@@ -111,6 +111,12 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 			page = PAGE_CART;
 		} else if (ACTION_TO_HOME.equals(pageAction)) {
 			page = PAGE_HOME;
+		} else if ("action_to_sale".equals(pageAction)) {
+			// 社区（推送或链接指定的文章、标签由社区页打开）
+			layout_container.removeAllViews();
+			layout_container.addView(getLocalActivityManager().startActivity("item6", new Intent(getApplicationContext(),
+					M6CommunityActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
+			return;
 		}
 		changeContainerView();
 	}

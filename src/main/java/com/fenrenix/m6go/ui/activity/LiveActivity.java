@@ -138,6 +138,7 @@ public class LiveActivity extends BaseActivity implements EMMessageListener {
         loadingBar.setVisibility(View.VISIBLE);
         JsonObject param = new JsonObject();
         param.addProperty("userId", userId);
+        param.addProperty("auth", authToken);
         param.addProperty("liveProgramId", liveProgramId);
         OkHttpExecutor.query("/SystemV2/GetLiveProgram.do", true, param, new OkHttpExecutor.HttpCallback() {
             @Override

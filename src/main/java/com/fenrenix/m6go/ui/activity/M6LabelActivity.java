@@ -166,13 +166,8 @@ public class M6LabelActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object tag, String st_data) {
-                List<Attention> attentionList = gson.fromJson(st_data, new TypeToken<List<Attention>>(){}.getType());
-
-                if (attentionList != null && attentionList.size() > 0) {
-                    Attention attention = attentionList.get(0);
-                    // The button shows the state the server returns, not the state that was
-                    // requested.
-                    int actionType = attention.actionType;
+                // data 为 "0"/"1"（是否互相关注，同其他关注调用方）：按钮显示请求成功的 actionType
+                if (st_data != null) {
                     if (actionType == 0) {
                         followButton.setText("关注");
                         tagInfo.isAttention = false;

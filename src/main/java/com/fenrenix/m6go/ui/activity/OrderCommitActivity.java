@@ -37,6 +37,7 @@ import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
+import com.fenrenix.m6go.db.CartDao;
 import com.fenrenix.m6go.entity.Addr;
 import com.fenrenix.m6go.entity.CheckShoppingCart;
 import com.fenrenix.m6go.entity.Coupon;
@@ -580,6 +581,16 @@ public class OrderCommitActivity extends BaseActivity
                                 Toast.makeText(OrderCommitActivity.this.getApplicationContext(), "创建订单成功",
                                         Toast.LENGTH_SHORT).show();
                                 Db.delAll(ShoppingCart.class);
+                                for (ShoppingCart sc : data)
+                                {
+                                    try
+                                    {
+                                        CartDao.deleteCartByIds(OrderCommitActivity.this, sc.GoodsId, sc.GoodsStockDetailId, sc.GoodsSourceType);
+                                    } catch (Exception ex)
+                                    {
+                                        ex.printStackTrace();
+                                    }
+                                }
                                 sendBoradcast();
                                 Intent to = new Intent(OrderCommitActivity.this, OrderSucceededActivity.class);
                                 OrderCommitResult ocr = new OrderCommitResult();

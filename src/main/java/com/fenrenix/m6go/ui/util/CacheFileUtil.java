@@ -60,6 +60,8 @@ public class CacheFileUtil {
     }
 
     public static void clearSharedPreferences(Context context) {
+        // 文件删除后内存中的配置仍在，先清空
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         CacheUtils.deleteDir(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
     }
 }

@@ -1,0 +1,255 @@
+package com.fenrenix.m6go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrenix.m6go.ui.activity.AddBabyInfoActivity;
+import com.fenrenix.m6go.ui.activity.AlipayLoginActivity;
+import com.fenrenix.m6go.ui.activity.BabyInfoActivity;
+import com.fenrenix.m6go.ui.activity.ChangePersonInfoActivity;
+import com.fenrenix.m6go.ui.activity.FeedBackActivity;
+import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
+import com.fenrenix.m6go.ui.activity.Html5Activity;
+import com.fenrenix.m6go.ui.activity.Live800Activity;
+import com.fenrenix.m6go.ui.activity.LoginActivity;
+import com.fenrenix.m6go.ui.activity.MessageActivity;
+import com.fenrenix.m6go.ui.activity.OnlineServiceActivity;
+import com.fenrenix.m6go.ui.activity.Register2Activity;
+import com.fenrenix.m6go.ui.activity.RegisterSuccessActivity;
+import com.fenrenix.m6go.ui.activity.ResetPassword2Activity;
+import com.fenrenix.m6go.ui.activity.WebActivity;
+import com.fenrenix.m6go.ui.util.ActivityRouter;
+import com.fenrenix.m6go.ui.util.IntentNavigator;
+import com.library.library_m6go.util.PreferencesUtil;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account, personal centre, messages, customer service, web pages and feedback, run as a user runs them against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Before
+    public void fresh() {
+        AppHost.server();
+    }
+
+    private static String shown() {
+        return AppHost.texts(AppHost.top().getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    /** The system alert's message, dismissed as a user does (确定). */
+    private static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String msg = shadowOf(d).getMessage().toString();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return msg;
+    }
+
+    private static Activity open(Class<? extends Activity> screen) throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen), 1500);
+    }
+
+    /** From the launcher to the login screen through the 我的 tab. */
+    private static Activity loginScreen() throws Exception {
+        AppHost.launch();
+        return AppHost.click(R.id.layout_item4_hg, 1000);
+    }
+
+    private static String loaded(int webViewId) {
+        return shadowOf((WebView) AppHost.view(webViewId)).getLastLoadedUrl();
+    }
+
+    /** J21: the 我的 tab asks a signed-out user to log in; the seed user's mobile and password sign in and return to the tab host. */
+    @Test
+    public void meTabLogsInSeedUser() throws Exception {
+        assertTrue(loginScreen() instanceof LoginActivity);
+        AppHost.type(R.id.et_user_name_login, "13800000001");
+        AppHost.type(R.id.et_password_login, "123456");
+        Activity top = AppHost.click(R.id.btn_login, 2000);
+        assertTrue(top.getClass().getName(), top instanceof HomeGroupActivity);
+        assertEquals("1", PreferencesUtil.getPreferences("userid", ""));
+        assertTrue(PreferencesUtil.getPreferences("auth", "").length() > 0);
+    }
+
+    /** J21 errors: empty fields are refused on screen, a wrong password shows the server's message, WeChat is not installed, QQ and Alipay sign-in cancel. */
+    @Test
+    public void loginRefusalsAndThirdPartyStandIns() throws Exception {
+        loginScreen();
+        AppHost.click(R.id.btn_login, 100);
+        assertEquals("请输入账号！", ((TextView) AppHost.view(R.id.tv_promptinfo)).getText().toString());
+        AppHost.type(R.id.et_user_name_login, "13800000001");
+        AppHost.type(R.id.et_password_login, "wrong1");
+        AppHost.click(R.id.btn_login, 1500);
+        assertEquals("用户名或密码错误", alert());
+        AppHost.click(R.id.iv_login_weixin, 200);
+        assertEquals("对不起，请先安装微信！", ShadowToast.getTextOfLatestToast());
+        AppHost.click(R.id.iv_login_qq, 200);
+        assertTrue(AppHost.top() instanceof LoginActivity);
+        assertTrue(AppHost.click(R.id.iv_login_alipay, 1000) instanceof AlipayLoginActivity);
+        assertEquals("", PreferencesUtil.getPreferences("userid", ""));
+    }
+
+    /** J22: register from the login screen with the code the server sends; the new account then signs in. */
+    @Test
+    public void registerNewMobileThenSignIn() throws Exception {
+        loginScreen();
+        AppHost.click(R.id.layout_register_login, 300);
+        AppHost.type(R.id.et_mobile_register1, "13900000022");
+        Activity step2 = AppHost.click(R.id.btn_get_code_register1, 1500);
+        assertTrue(step2 instanceof Register2Activity);
+        AppHost.type(R.id.et_code_register2, step2.getIntent().getStringExtra("vcode"));
+        AppHost.click(R.id.btn_input_code_register2, 300);
+        AppHost.type(R.id.et_password_register3, "abc12345");
+        AppHost.type(R.id.et_repassword_register3, "abc12345");
+        Activity done = AppHost.click(R.id.btn_register_register3, 1500);
+        assertTrue(done.getClass().getName(), done instanceof RegisterSuccessActivity);
+        assertTrue(shown(), shown().contains("注册成功"));
+        String userId = PreferencesUtil.getPreferences("userid", "");
+        PreferencesUtil.putPreferences("userid", "");
+        assertTrue(AppHost.login("13900000022", "abc12345") instanceof HomeGroupActivity);
+        assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
+    }
+
+    /** J23: forgotten password from the login screen, the code from the server's answer, the new password signs in. */
+    @Test
+    public void resetPasswordThenSignInWithNewOne() throws Exception {
+        loginScreen();
+        AppHost.click(R.id.txt_forget_login, 300);
+        AppHost.type(R.id.et_mobile_reset1, "13800000003");
+        Activity step2 = AppHost.click(R.id.btn_get_code_reset1, 1500);
+        assertTrue(step2 instanceof ResetPassword2Activity);
+        AppHost.type(R.id.et_code_reset2, step2.getIntent().getStringExtra("vcode"));
+        AppHost.click(R.id.btn_input_code_reset2, 300);
+        AppHost.type(R.id.et_password_reset3, "newpass6");
+        AppHost.type(R.id.et_repassword_reset3, "newpass6");
+        assertTrue(AppHost.click(R.id.btn_confirm_reset3, 1500) instanceof LoginActivity);
+        assertTrue(AppHost.login("13800000003", "newpass6") instanceof HomeGroupActivity);
+        assertEquals("3", PreferencesUtil.getPreferences("userid", ""));
+    }
+
+    /** J24: signed in, the 我的 tab shows the user's account, balance and level from the server. */
+    @Test
+    public void meTabShowsSignedInUser() throws Exception {
+        AppHost.login("13800000001", "123456");
+        AppHost.click(R.id.layout_item4_hg, 1500);
+        assertEquals("13800000001", ((TextView) AppHost.view(R.id.txt_user_per)).getText().toString());
+        assertEquals("50.00", ((TextView) AppHost.view(R.id.txt_balance_per)).getText().toString());
+    }
+
+    /** J25: personal info (router code 31): a new nickname and gender, saved to the server. */
+    @Test
+    public void editNicknameAndGender() throws Exception {
+        Activity home = AppHost.login("13800000004", "123456");
+        ActivityRouter.openTarget(home, 31, null, null, 0, 0, "PersonalCenterActivity");
+        assertTrue(AppHost.follow(500) instanceof ChangePersonInfoActivity);
+        AppHost.click(R.id.ll_nickname, 500);
+        AppHost.type(R.id.et_nickname, "糖糖爸爸");
+        AppHost.click(R.id.btn_save, 500);
+        assertEquals("糖糖爸爸", ((TextView) AppHost.view(R.id.tv_nickname)).getText().toString());
+        AppHost.click(R.id.ll_gender, 500);
+        AppHost.click(R.id.rl_male, 500);
+        assertEquals("男", ((TextView) AppHost.view(R.id.tv_gender)).getText().toString());
+        assertTrue(AppHost.click(R.id.btn_save, 1500) instanceof HomeGroupActivity);
+        assertEquals("糖糖爸爸", PreferencesUtil.getPreferences(M6go.nicknameKey, ""));
+        assertEquals(1, (int) PreferencesUtil.getPreferences(M6go.genderKey, 0));
+    }
+
+    /** J26: baby info (router code 32): a baby added and saved shows in the list. */
+    @Test
+    public void addBabyShowsInList() throws Exception {
+        Activity home = AppHost.login("13800000001", "123456");
+        ActivityRouter.openTarget(home, 32, null, null, 0, 0, "PersonalCenterActivity");
+        assertTrue(AppHost.follow(500) instanceof BabyInfoActivity);
+        AppHost.click(R.id.btn_right_choose_common, 500);
+        assertTrue(AppHost.top() instanceof AddBabyInfoActivity);
+        AppHost.type(R.id.addBabyNameEdit, "小米粒");
+        AppHost.click(R.id.rightBtn, 500);
+        assertTrue(AppHost.top() instanceof BabyInfoActivity);
+        assertEquals(1, ((ListView) AppHost.view(R.id.baby_info_list)).getAdapter().getCount());
+        assertTrue(shown(), shown().contains("小米粒"));
+    }
+
+    /** J34: the user's messages from the community server; clearing empties them there. */
+    @Test
+    public void messagesListAndClear() throws Exception {
+        Activity home = AppHost.login("13800000001", "123456");
+        IntentNavigator.openMessage(home);
+        assertTrue(AppHost.follow(1500) instanceof MessageActivity);
+        assertTrue(shown(), shown().contains("我家也在喝这个！"));
+        AppHost.click(R.id.clearButton, 300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(1500);
+        assertTrue(AppHost.view(R.id.emptyView).isShown());
+        IntentNavigator.openMessage(AppHost.top());
+        AppHost.follow(1500);
+        assertTrue(AppHost.view(R.id.emptyView).isShown());
+    }
+
+    /** J35: the online-service list from the server; its 咨询 opens the chat page; router code 43 opens it for the signed-in user. */
+    @Test
+    public void onlineServiceOpensChat() throws Exception {
+        AppHost.login("13800000001", "123456");
+        open(OnlineServiceActivity.class);
+        assertTrue(shown(), shown().contains("订单问题"));
+        assertTrue(AppHost.click(R.id.online_service_button, 500) instanceof Live800Activity);
+        assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).endsWith("/home/service.do"));
+        ActivityRouter.openTarget(AppHost.top(), 43, null, null, 0, 0, "MainActivity");
+        AppHost.follow(500);
+        assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).contains("/AndroidApi/home/SetLive800Url.do?MobileSN="));
+        assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).contains("&AppUserId=1&AppAuth=" + PreferencesUtil.getPreferences("auth", "")));
+    }
+
+    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3) loads its page with the user's identity. */
+    @Test
+    public void webPagesLoad() throws Exception {
+        AppHost.login("13800000001", "123456");
+        AppHost.click(R.id.layout_item5_hg, 500);
+        assertTrue(AppHost.click(R.id.layout_about_more, 500) instanceof WebActivity);
+        assertTrue(shown(), shown().contains("关于我们"));
+        assertEquals("http://m.mall.example/home/aboutus.do", loaded(R.id.wb_comment));
+        ActivityRouter.openTarget(AppHost.top(), 3, M6go.webHost + "/home/help.do", null, 0, 0, "ServiceAndHelpInfo");
+        assertTrue(AppHost.follow(500) instanceof Html5Activity);
+        assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/help.do?AppType=2&AppUserId=1&AppAuth="));
+    }
+
+    /** J41: the More tab's 意见反馈 opens the feedback screen; the type picked comes back to it. */
+    @Test
+    public void feedbackTypePicked() throws Exception {
+        AppHost.launch();
+        AppHost.click(R.id.layout_item5_hg, 500);
+        assertTrue(AppHost.click(R.id.layout_feedback_more, 500) instanceof FeedBackActivity);
+        AppHost.click(R.id.feedback_type_layout, 500);
+        ListView types = (ListView) AppHost.view(R.id.feedback_type_list);
+        shadowOf(types).performItemClick(3);
+        AppHost.follow(500);
+        assertTrue(AppHost.top() instanceof FeedBackActivity);
+        assertEquals("支付问题", ((TextView) AppHost.view(R.id.feedback_type)).getText().toString());
+    }
+
+    /** Session expiry: a stale session's 1421 clears the stored user and opens the login screen. */
+    @Test
+    public void expiredSessionOpensLogin() throws Exception {
+        Activity home = AppHost.launch();
+        PreferencesUtil.putPreferences("userid", "1");
+        PreferencesUtil.putPreferences("auth", "stale");
+        ActivityRouter.openTarget(home, 36, null, null, 0, 0, "PersonalCenterActivity");
+        assertTrue(AppHost.follow(1500) instanceof LoginActivity);
+        assertEquals("", PreferencesUtil.getPreferences("userid", ""));
+    }
+}

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,16 @@ public final class AppHost {
         return top();
     }
 
+    /** Runs the looper and follows what the app starts until the screen on top shows the text, or timeoutMs passes. */
+    public static Activity waitFor(String text, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!texts(top().getWindow().getDecorView(), new ArrayList<String>()).toString().contains(text)
+                && System.currentTimeMillis() < end) {
+            follow(100);
+        }
+        return top();
+    }
+
     /** Types text into the EditText of that id on the screen on top (focused first, as a tap on it does). */
     public static void type(int id, String text) {
         EditText field = (EditText) view(id);
@@ -98,6 +109,35 @@ public final class AppHost {
     public static Activity click(int id, long quietMs) throws Exception {
         view(id).performClick();
         return follow(quietMs);
+    }
+
+    /** Taps the shown text as a user does: the nearest view around it that takes a tap, or its row in a list; follows what it starts. */
+    public static Activity tapText(String text, long quietMs) throws Exception {
+        View v = byText(top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no text " + text + " on " + top());
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        return follow(quietMs);
+    }
+
+    private static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = byText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private static View byId(View root, int id) {

@@ -29,7 +29,8 @@ import java.util.List;
  * 品牌介绍首页
  */
 public class M6BrandActivity extends BaseActivity {
-    private String userId, authToken;
+    // 品牌详情在 onCreate 里请求（onResume 之前），要带上已登录用户才有关注状态
+    private String userId = PreferencesUtil.getPreferences("userid", ""), authToken = PreferencesUtil.getPreferences("auth", "");
     Context context;
     private int brandId;
     private ImageView backButton;

@@ -1,0 +1,338 @@
+package com.fenrenix.m6go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.fenrenix.m6go.db.CartDao;
+import com.fenrenix.m6go.entity.AlarmQiangGou;
+import com.fenrenix.m6go.service.SnappingRemindService;
+import com.fenrenix.m6go.service.UpdateDownloadIntentService;
+import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
+import com.fenrenix.m6go.ui.activity.LiveActivity;
+import com.fenrenix.m6go.ui.activity.LoginActivity;
+import com.fenrenix.m6go.ui.activity.SnappingActivity;
+import com.fenrenix.m6go.ui.activity.SplashActivity;
+import com.fenrenix.m6go.ui.util.ActivityRouter;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Services, receivers, push, links, app update and live shows, run from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** J4: on Wi-Fi home offers the new version; the download shows in a notification whose pause stops it; resumed, it installs. */
+    @Test
+    public void updateDownloadsWithNotificationPausesResumesAndInstalls() throws Exception {
+        startDownloadOnWifi();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification progress = shadowOf(nm).getNotification(-1);
+        assertEquals("暂停", progress.actions[0].title.toString());
+
+        // the user taps 暂停 in the notification: the system hands its Intent to the service
+        Robolectric.buildService(UpdateDownloadIntentService.class, shadowOf(progress.actions[0].actionIntent).getSavedIntent())
+                .create().startCommand(0, 1);
+        final TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel);
+        waitFor(() -> "开始下载".equals(action.getText().toString()), 3000);
+        idle(1000);
+        assertNull(shadowOf(nm).getNotification(-1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        action.performClick();
+        Intent install = waitForStartedActivity(8000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(4096, new File(install.getData().getPath()).length());
+        assertTrue(install.getData().getPath().endsWith("/m6go/download/m6go-2.5.1.apk"));
+    }
+
+    /** J13: "提醒我" on an upcoming flash-sale round stores the reminder and sets the alarm; the alarm posts the notification. */
+    @Test
+    public void flashSaleReminderAlarmPostsNotificationOpeningTheGoods() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Activity snapping = AppHost.start(new Intent(app, SnappingActivity.class), 2000);
+        assertTrue(snapping instanceof SnappingActivity);
+        ((ViewGroup) snapping.findViewById(R.id.rg_tabs)).getChildAt(1).performClick();
+        idle(300);
+        View remind = findText(snapping.getWindow().getDecorView(), "提醒我");
+        assertNotNull(AppHost.texts(snapping.getWindow().getDecorView(), new ArrayList<String>()).toString(), remind);
+        remind.performClick();
+        assertEquals("设置成功，提前1分钟提醒。", ShadowToast.getTextOfLatestToast());
+
+        List<AlarmQiangGou> stored = CartDao.getAlarmQiangGous(app);
+        assertEquals(1, stored.size());
+        assertEquals(101, stored.get(0).goodsId);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(stored.get(0).remindTime - 60 * 1000, alarm.triggerAtTime);
+
+        alarm.operation.send();
+        idle(300);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(101 + 32);
+        assertEquals("抢购时间快到了！", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Lumi 婴儿配方奶粉1段", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntents()[1];
+        assertEquals(GoodsDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(101, open.getIntExtra("goodsId", 0));
+        assertEquals(32, open.getIntExtra("salesId", 0));
+    }
+
+    /** J13/J43: after a reboot the stored reminders are set again (the flash sale 1 min early), expired ones dropped, the service started. */
+    @Test
+    public void bootRearmsFutureRemindersAndDropsExpiredOnes() throws Exception {
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        CartDao.insertSnappingGoods(app, 32, 107, "Bebeko 手口湿巾 80抽", start, 1, 1071, 50);
+        CartDao.insertLive(app, 3, "新品奶粉开箱", "http://127.0.0.1/home/live.do", System.currentTimeMillis() - 1000);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(200);
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(start - 60 * 1000, alarms.get(0).triggerAtTime);
+        assertTrue(CartDao.getAlarmLives(app).isEmpty());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SnappingRemindService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /** J36: a live show asks for sign-in first; signed in, it plays, chats, and a tapped goods keeps the show in the float window. */
+    @Test
+    public void liveShowAfterSignInPlaysChatsAndFloatsWhileShowingGoods() throws Exception {
+        Activity live = openLive(signInFromLive(), "1");
+        assertEquals("育儿专家直播：辅食怎么加", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
+        RecyclerView chat = live.findViewById(R.id.live_chat_list);
+        int before = chat.getAdapter().getItemCount();
+        ((EditText) live.findViewById(R.id.live_chat_input)).setText("宝宝几个月能吃米粉？");
+        live.findViewById(R.id.live_chat_send).performClick();
+        idle(1000);
+        assertEquals(before + 1, chat.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(chat, new ArrayList<String>()).toString().contains("宝宝几个月能吃米粉？"));
+
+        RecyclerView goods = live.findViewById(R.id.live_goods_list);
+        goods.measure(720, 200);
+        goods.layout(0, 0, 720, 200);
+        goods.getChildAt(0).performClick();
+        Intent floating = shadowOf(app).getNextStartedService();
+        while (floating != null && !floating.getComponent().getClassName().endsWith("FloatViewService")) {
+            floating = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("rtmp://127.0.0.1/live/m6go1", floating.getStringExtra("videoPath"));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("goodsId", 0));
+    }
+
+    /** J36 rule: a show not yet started counts down and takes a reminder 3 min before its start; a second tap cancels it. */
+    @Test
+    public void liveNotStartedCountsDownAndTogglesReminder() throws Exception {
+        Activity live = openLive(signInFromLive(), "2");
+        assertTrue(((TextView) live.findViewById(R.id.live_tips)).getText().toString(),
+                ((TextView) live.findViewById(R.id.live_tips)).getText().toString().contains("倒计时： 剩余1天"));
+        TextView remind = live.findViewById(R.id.live_remind_button);
+        remind.performClick();
+        assertTrue(CartDao.hasLive(app, 2));
+        assertEquals("取消提醒", remind.getText().toString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(CartDao.getAlarmLives(app).get(0).remindTime - 3 * 60 * 1000, alarms.peekNextScheduledAlarm().triggerAtTime);
+        remind.performClick();
+        assertFalse(CartDao.hasLive(app, 2));
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** J39: a received push is reported to the server; opening it starts the app on the page its extras name. */
+    @Test
+    public void pushIsReportedAndOpensTheGoodsItNames() throws Exception {
+        StubServer server = AppHost.server();
+        AppHost.launch();
+        String extras = "{\"pushAction\": \"productDetail\", \"goodsId\": \"105\", \"skuId\": \"1051\", \"goodsSourceType\": \"0\"}";
+        int before = server.reports("push").size();
+        Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName());
+        received.putExtra(JPushInterface.EXTRA_MSG_ID, "m-77");
+        received.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "纸尿裤直降");
+        received.putExtra(JPushInterface.EXTRA_ALERT, "Bebeko 超薄透气纸尿裤今日特价");
+        received.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        app.sendBroadcast(received);
+        waitFor(() -> server.reports("push").size() > before, 5000);
+        JsonObject report = server.reports("push").get(before);
+        assertEquals("m-77", report.get("messageId").getAsString());
+        assertEquals("纸尿裤直降", report.get("pushTitle").getAsString());
+        assertEquals(3, report.get("pushType").getAsInt());
+        assertEquals("105", report.getAsJsonObject("actionData").get("goodsId").getAsString());
+        assertFalse(report.getAsJsonObject("actionData").has("pushAction"));
+
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        app.sendBroadcast(opened);
+        idle(200);
+        AppHost.started.clear();
+        Activity top = AppHost.start(shadowOf(app).getNextStartedActivity(), 3000);
+        assertTrue(top.getClass().getName(), top instanceof GoodsDetailsActivity);
+        assertEquals(105, top.getIntent().getIntExtra("goodsId", 0));
+        assertEquals("App_PushMessage", top.getIntent().getStringExtra("pageSource"));
+    }
+
+    /** J40: a mailegou:// link starts the app through the splash and lands on the goods it names. */
+    @Test
+    public void schemeLinkOpensTheGoodsItNames() throws Exception {
+        AppHost.server();
+        String json = "{\"action\":\"toproductdetail\",\"goodsid\":101,\"skuid\":1011,\"goodssourcetype\":0}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mailegou://?" + URLEncoder.encode(json, "UTF-8")));
+        link.setClass(app, SplashActivity.class);
+        AppHost.started.clear();
+        Activity top = AppHost.start(link, 3000);
+        assertTrue(top.getClass().getName(), top instanceof GoodsDetailsActivity);
+        assertEquals(101, top.getIntent().getIntExtra("goodsId", 0));
+        assertEquals(1011, top.getIntent().getIntExtra("goodsStockDetailId", 0));
+        assertEquals("App_HTML_Scheme", top.getIntent().getStringExtra("pageSource"));
+    }
+
+    /** J43: Wi-Fi lost during the download pauses it; the installed package's APK is deleted; shutdown empties the picture cache. */
+    @Test
+    public void wifiLossPausesDownloadInstallDeletesApkShutdownPurgesPictures() throws Exception {
+        startDownloadOnWifi();
+        Intent wifiOff = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+        app.sendBroadcast(wifiOff);
+        idle(100);
+        assertEquals("WIFI网络中断，已为您暂停下载", ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertEquals("开始下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        File apk = new File(Environment.getExternalStorageDirectory(), "m6go/download/m6go-2.5.1.apk");
+        assertTrue(apk.exists());
+        // (Robolectric gives manifest receivers their filters' actions only, so the package: data is left off)
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED));
+        idle(200);
+        assertFalse(apk.exists());
+
+        File picture = new File(Environment.getExternalStorageDirectory(), "m6go/picture/goods.jpg");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        idle(200);
+        assertFalse(picture.exists());
+    }
+
+    /** From the launcher on Wi-Fi with room on the card, accepts the home screen's update offer and runs until the first progress shows. */
+    private void startDownloadOnWifi() throws Exception {
+        AppHost.server();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppHost.launch();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 2.5.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
+        offer.findViewById(R.id.update_cancel).performClick();
+        final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getNotification(-1) != null, 5000);
+        assertNotNull(shadowOf(nm).getNotification(-1));
+    }
+
+    /** From the launcher, a tap on a live show asks for sign-in; signs in there and returns the screen the sign-in ends on. */
+    private Activity signInFromLive() throws Exception {
+        AppHost.server();
+        Activity home = AppHost.launch();
+        ActivityRouter.openTarget(home, 48, "1", "1", 2, 2, "MainActivity");
+        Activity login = AppHost.start(shadowOf(app).getNextStartedActivity(), 1000);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("LiveActivity", login.getIntent().getStringExtra("from"));
+        AppHost.type(R.id.et_user_name_login, "13800000001");
+        AppHost.type(R.id.et_password_login, "123456");
+        return AppHost.click(R.id.btn_login, 2000);
+    }
+
+    private Activity openLive(Activity from, String programId) throws Exception {
+        ActivityRouter.openTarget(from, 48, programId, programId, 2, 2, "MainActivity");
+        Activity live = AppHost.start(shadowOf(app).getNextStartedActivity(), 2000);
+        assertTrue(live.getClass().getName(), live instanceof LiveActivity);
+        return live;
+    }
+
+    private Intent waitForStartedActivity(long ms) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, ms);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

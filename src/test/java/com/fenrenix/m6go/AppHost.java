@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.activity.guides.GuideActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,7 +81,14 @@ public final class AppHost {
                 next = passGuide((GuideActivity) top());
             }
             if (next != null) {
-                open(next);
+                // what one step started comes newest first: the system stacks it in the order it was started
+                List<Intent> batch = new ArrayList<>();
+                for (; next != null; next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                    batch.add(0, next);
+                }
+                for (Intent intent : batch) {
+                    open(intent);
+                }
                 quietSince = System.currentTimeMillis();
             } else if (started.size() > 1 && top().isFinishing()) {
                 back();
@@ -109,6 +120,16 @@ public final class AppHost {
     public static Activity click(int id, long quietMs) throws Exception {
         view(id).performClick();
         return follow(quietMs);
+    }
+
+    /** Draws the screen for ms of frames, as the display does: animations that advance on drawing (a drawer sliding open) run. */
+    public static void frames(long ms) {
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 16) {
+            root.draw(new Canvas(bmp));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Taps the shown text as a user does: the nearest view around it that takes a tap, or its row in a list; follows what it starts. */
@@ -188,6 +209,8 @@ public final class AppHost {
             }
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // the user gets here by touch, so the screen is in touch mode (lists show no selection)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         started.add(Robolectric.buildActivity(cls, intent).setup());
     }
 

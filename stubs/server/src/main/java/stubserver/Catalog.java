@@ -692,8 +692,8 @@ final class Catalog {
 	static Store.Sale flashNow(Store db, int id) {
 		long now = System.currentTimeMillis();
 		Store.Sale next = null;
+		for (Store.Sale f : db.flash) if (f.id == id) return f;
 		for (Store.Sale f : db.flash) {
-			if (f.id == id) return f;
 			if (db.begin(f) <= now && db.end(f) > now) return f;
 			if (db.begin(f) > now && (next == null || f.b < next.b)) next = f;
 		}

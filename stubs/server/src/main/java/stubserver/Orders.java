@@ -138,7 +138,7 @@ final class Orders {
 			Store.Order o = mine(db, r);
 			if (o.state != 40 && o.state >= 0) throw fail("400", "进行中的订单不能删除");
 			db.orders.remove(o.id);
-			return "删除成功";
+			return new StubServer.Coded("1200", "删除成功");
 		}, "/orderv2/DeleteOrder.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);

@@ -103,6 +103,17 @@ public class StubServer {
 		}
 	}
 
+	/** A success that the caller reads under another code than "200". */
+	static final class Coded {
+		final String code;
+		final Object msg;
+
+		Coded(String code, Object msg) {
+			this.code = code;
+			this.msg = msg;
+		}
+	}
+
 	static Fail fail(String code, String msg) {
 		return new Fail(code, 0, msg);
 	}
@@ -524,6 +535,7 @@ public class StubServer {
 				((Bare) result).o.addProperty("code", "200");
 				return ((Bare) result).o;
 			}
+			if (result instanceof Coded) return envelope(((Coded) result).code, ((Coded) result).msg);
 			if (!comm) return envelope("200", result);
 			Alert a = result instanceof Alert ? (Alert) result : new Alert(2420, "操作成功", result);
 			JsonObject alert = new JsonObject();
@@ -534,7 +546,6 @@ public class StubServer {
 			if (a.data != null) msg.add("data", tree(a.data));
 			return envelope("1200", msg);
 		} catch (Fail f) {
-			if (Boolean.getBoolean("stub.trace")) log("TRACE " + r.path + " -> " + f.code + " " + f.getMessage() + " " + r.raw);
 			if (!comm) return envelope(f.code, f.getMessage());
 			JsonObject alert = new JsonObject();
 			boolean expired = "1421".equals(f.code);

@@ -1,0 +1,272 @@
+package com.fenrenix.m6go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
+import com.fenrenix.m6go.ui.activity.LoginActivity;
+import com.fenrenix.m6go.ui.activity.M6ArticleActivity;
+import com.fenrenix.m6go.ui.activity.M6BrandActivity;
+import com.fenrenix.m6go.ui.activity.M6CommentsActivity;
+import com.fenrenix.m6go.ui.activity.PublishArticalActivity;
+import com.fenrenix.m6go.ui.activity.UserCenterActivity;
+import com.fenrenix.m6go.ui.camera.CameraActivity;
+import com.fenrenix.m6go.ui.util.KeyboardUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.library.library_m6go.util.PreferencesUtil;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29-J33: the community (麦圈) tab, articles, labels and brands, user pages, publishing. Tall screen: feed rows are laid out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class CommunityJobsTest {
+    static final String TOYS = "积木是陪伴最好的玩具。", MILK = "第一次给宝宝换 Lumi 1段，喝得很香，不上火。";
+
+    static String shown() {
+        return AppHost.texts(AppHost.top().getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    /** The community tab as M6HomeActivity opens it for a pushed or linked article or tag. */
+    static Activity community() throws Exception {
+        return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class).putExtra("PAGE_ACTION", "action_to_sale"), 2000);
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the first shown text: its clickable view, or its row in a list. */
+    static Activity tap(String text, long quietMs) throws Exception {
+        View v = find(AppHost.top().getWindow().getDecorView(), text);
+        for (; v != null && !v.hasOnClickListeners(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                list.performItemClick(v, list.getPositionForView(v), 0);
+                return AppHost.follow(quietMs);
+            }
+        }
+        if (v == null) throw new AssertionError("no " + text + " on " + shown());
+        v.performClick();
+        return AppHost.follow(quietMs);
+    }
+
+    static void tapInDialog(int id, long quietMs) throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) d.findViewById(id).performClick();
+        }
+        AppHost.follow(quietMs);
+    }
+
+    /** What the community API now answers (envelope msg). */
+    static JsonObject com(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(M6go.communityApiRootUrl + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("msg");
+    }
+
+    /** J29: a shared article link opens the app, the community tab and the article; back shows the feed. */
+    @Test
+    public void articleLinkOpensCommunityTabAndArticle() throws Exception {
+        AppHost.server();
+        Intent link = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        link.setData(Uri.parse("mailegou://?" + Uri.encode("{\"action\":\"toArticle\",\"articleId\":\"1\"}")));
+        AppHost.started.clear();
+        Activity top = AppHost.start(link, 3000);
+
+        assertTrue(top.getClass().getName(), top instanceof M6ArticleActivity);
+        assertTrue(shown(), shown().contains(MILK) && shown().contains("我家也在喝这个！"));
+        top = AppHost.click(R.id.back_button, 1000);
+        assertTrue(top instanceof HomeGroupActivity);
+        String feed = shown();
+        assertTrue(feed, feed.contains("麦圈") && feed.contains("热门标签") && feed.contains("育儿经") && feed.contains(TOYS));
+    }
+
+    /** J30: follow the author, like, comment (article and comment list), delete one's own article. */
+    @Test
+    public void articleFollowLikeCommentAndDeleteOwn() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        tap(TOYS, 1500);
+        AppHost.click(R.id.attention_button, 1000);
+        assertNotEquals("关注", ((TextView) AppHost.view(R.id.attention_button)).getText().toString());
+        AppHost.click(R.id.praise_button, 1000);
+        assertEquals("1", ((TextView) AppHost.view(R.id.praise_count_text)).getText().toString());
+        AppHost.type(R.id.comment_input, "好可爱的积木");
+        AppHost.click(R.id.submit_button, 1500);
+        assertTrue(shown(), shown().contains("好可爱的积木"));
+        JsonObject a = com("/article/ArticleDetail", "{\"aId\":4,\"userId\":1}").getAsJsonObject("data");
+        assertTrue(a.get("isPraise").getAsBoolean());
+        assertNotEquals(0, a.get("attentionStatus").getAsInt());
+
+        KeyboardUtil.openCommentList(AppHost.top(), 4, 2);
+        assertTrue(AppHost.follow(1500) instanceof M6CommentsActivity);
+        AppHost.type(R.id.commentInput, "再来一张图");
+        AppHost.click(R.id.send, 1500);
+        assertTrue(shown(), shown().contains("再来一张图") && shown().contains("好可爱的积木"));
+        AppHost.click(R.id.back, 800);
+        AppHost.click(R.id.back_button, 800);
+
+        tap("今天做了米粉加果泥，宝宝吃光了！", 1500);
+        AppHost.click(R.id.menu_button, 500);
+        tapInDialog(R.id.first_button, 1500);
+        assertTrue(AppHost.top() instanceof HomeGroupActivity);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("该内容已被删除", com("/article/ArticleDetail", "{\"aId\":3}").getAsJsonObject("alert").get("tips").getAsString());
+    }
+
+    /** J31: hot labels, following a label; a brand from an article picture; the goods' buyer shows; the brand again from the goods. */
+    @Test
+    public void labelsBrandAndBuyerShows() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000002", "123456");
+        community();
+        AppHost.click(R.id.btn_more, 1500);
+        tap("育儿经", 1500);
+        assertTrue(shown(), shown().contains(TOYS));
+        AppHost.click(R.id.followButton, 1000);
+        assertEquals("已关注", ((TextView) AppHost.view(R.id.followButton)).getText().toString());
+        assertTrue(com("/user/UserHomePageModules", "{\"selectId\":2,\"actionType\":2}").toString().contains("育儿经"));
+        AppHost.click(R.id.backButton, 800);
+        AppHost.top().finish();
+        AppHost.follow(800);
+
+        tap(TOYS, 1500);
+        assertTrue(tap("Toyla", 1500) instanceof M6BrandActivity);
+        AppHost.click(R.id.m6_brand_attention_button, 1000);
+        assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
+        AppHost.click(R.id.m6_brand_back_button, 800);
+        tap("Toyla 彩色木制积木100粒", 2500);
+        AppHost.click(R.id.layout_goods_details_article, 2000);
+        assertTrue(shown(), shown().contains("麦圈晒单") && shown().contains(TOYS));
+        AppHost.top().finish();
+        AppHost.follow(800);
+        assertTrue(AppHost.click(R.id.goods_details_brand_layout, 2000) instanceof M6BrandActivity);
+        assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
+    }
+
+    /** J32: an author's home page, (un)following with the fans count, their fans and what they follow. */
+    @Test
+    public void userHomeFollowFansAndFollowing() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000002", "123456");
+        community();
+        tap(MILK, 1500);
+        assertTrue(AppHost.click(R.id.author_name, 1500) instanceof UserCenterActivity);
+        TextView follow = (TextView) AppHost.view(R.id.user_center_follow), fans = (TextView) AppHost.view(R.id.user_center_fans_count);
+        assertTrue(shown(), shown().contains("小鹿妈妈") && !"+ 关注".equals(follow.getText().toString()));
+        int count = Integer.parseInt(fans.getText().toString());
+        AppHost.click(R.id.user_center_follow, 1000);
+        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals(String.valueOf(count - 1), fans.getText().toString());
+        AppHost.click(R.id.user_center_follow, 1000);
+        assertEquals(String.valueOf(count), fans.getText().toString());
+
+        AppHost.click(R.id.user_center_fans, 1500);
+        assertTrue(shown(), shown().contains("TA的粉丝") && shown().contains("豆豆爸爸"));
+        AppHost.top().finish();
+        AppHost.follow(800);
+        AppHost.click(R.id.user_center_attention, 1500);
+        AppHost.click(R.id.tab_label, 1000);
+        assertTrue(shown(), shown().contains("TA的关注") && shown().contains("育儿经"));
+    }
+
+    /** J33: publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
+    @Test
+    public void publishWithCameraGoodsAndTags() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        AppHost.click(R.id.btn_publish, 500);
+        tapInDialog(R.id.camera, 1500);
+        assertTrue(AppHost.top() instanceof CameraActivity);
+        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        AppHost.follow(500);
+        AppHost.click(R.id.button_shutter, 2000);
+        AppHost.click(R.id.relative_add_goods, 1500);
+        tap("Naturo 有机高铁米粉", 1500);
+        assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
+        assertTrue(AppHost.click(R.id.text_finished, 3000) instanceof PublishArticalActivity);
+        AppHost.type(R.id.et_content, "宝宝很喜欢这款米粉");
+        tap("晒单", 500);
+        tap("新建标签", 1500);
+        AppHost.type(R.id.edit_search, "米粉推荐");
+        AppHost.follow(1500);
+        AppHost.click(R.id.layout_add_label, 1500);
+        AppHost.click(R.id.public_art_publish_layout, 3000);
+        AppHost.click(R.id.button_camera, 2000);
+
+        assertTrue(AppHost.top() instanceof HomeGroupActivity);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(), shown().contains("宝宝很喜欢这款米粉") && shown().contains("#米粉推荐#"));
+        JsonObject mine = com("/article/ArticleList", "{\"isUserCenter\":true,\"centerUserId\":1}").getAsJsonObject("data")
+                .getAsJsonArray("articleInfos").get(0).getAsJsonObject();
+        assertEquals("宝宝很喜欢这款米粉", mine.get("content").getAsString());
+        assertEquals(108, mine.getAsJsonArray("goodList").get(0).getAsJsonObject().get("goodsId").getAsInt());
+        assertTrue(mine.get("tagList").toString(), mine.get("tagList").toString().contains("晒单"));
+    }
+
+    /** A guest is sent to login to publish or like; an empty comment is refused before that. */
+    @Test
+    public void guestGoesToLoginAndEmptyCommentIsRefused() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        community();
+        assertTrue(AppHost.click(R.id.btn_publish, 800) instanceof LoginActivity);
+        AppHost.top().finish();
+        AppHost.follow(500);
+        tap(TOYS, 1500);
+        AppHost.click(R.id.submit_button, 300);
+        assertEquals("亲，评论内容不能为空哦！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.click(R.id.praise_button, 800) instanceof LoginActivity);
+    }
+
+    /** A pushed article that is gone: the server's tips in an alert; confirming closes the article. */
+    @Test
+    public void goneArticleShowsServerTipsAndCloses() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        PreferencesUtil.putPreferences("jpushArticleId", "999");
+        assertTrue(community() instanceof M6ArticleActivity);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该内容已被删除", Shadows.shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.follow(800) instanceof HomeGroupActivity);
+    }
+}

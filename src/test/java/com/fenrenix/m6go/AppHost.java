@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenrenix.m6go.ui.activity.LoginActivity;
@@ -132,9 +133,11 @@ public final class AppHost {
         }
     }
 
-    /** Taps the shown text as a user does: the nearest view around it that takes a tap, or its row in a list; follows what it starts. */
+    /** Taps the shown text (on the screen, else in its popup) as a user does: the nearest view around it that takes a tap, or its row in a list; follows what it starts. */
     public static Activity tapText(String text, long quietMs) throws Exception {
         View v = byText(top().getWindow().getDecorView(), text);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing()) v = byText(popup.getContentView(), text);
         if (v == null) throw new AssertionError("no text " + text + " on " + top());
         for (; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.hasOnClickListeners()) {

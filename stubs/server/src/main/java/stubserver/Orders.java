@@ -37,7 +37,8 @@ final class Orders {
 			}
 			return o("goodsTotalNumber", count(r.user.cart.values()));
 		}, "/OrderV2/ShoppingCartAdd.do");
-		s.api(1, r -> {
+		// the app sends the cart's changes with the user id only (no auth)
+		s.api(0, r -> {
 			if (r.user == null) return o("goodsTotalNumber", 0);
 			for (JsonElement e : r.a("products")) {
 				JsonObject p = e.getAsJsonObject();

@@ -890,13 +890,9 @@ public class OkHttpExecutor {
             }
             // For example, with map {a=1} and stored token T, signStr is {"a":"1"} and sign is the
             // MD5 of {"a":"1"}T.
-            // A header value must be ASCII: other characters go as JSON \\u escapes (the same
-            // JSON), and the sign is over the text sent.
-            StringBuilder signStr = new StringBuilder();
-            for (char c : json.toString().toCharArray()) {
-                signStr.append(c < 0x7f ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-            }
-            builder.add("signStr", signStr.toString());
+            // The sign is over the text sent, which a header carries in ASCII.
+            String signStr = asciiJson(json.toString());
+            builder.add("signStr", signStr);
             builder.add("sign", MD5Util.getMD5String(signStr + PreferencesUtil.getPreferences("interfacetoken", "")));
         }
         builder.build();

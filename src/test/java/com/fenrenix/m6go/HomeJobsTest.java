@@ -209,13 +209,15 @@ public class HomeJobsTest {
         AppHost.waitFor("进口奶粉", 10000);
         assertTrue(shown(), shown().contains("推荐, 母婴资讯") && shown().contains("进口奶粉"));
         AppHost.waitFor("折起", 10000);
-        boolean milk = ((TextView) AppHost.view(R.id.txt_rollup_name_two)).getText().toString().contains("Lumi 奶粉品牌团");
+        // the headline rolls through the seed's sales: the one shown when tapped is the one opened
+        String title = ((TextView) AppHost.view(R.id.txt_rollup_name_two)).getText().toString();
+        int id = title.contains("Lumi") ? 1 : title.contains("Bebeko") ? 2 : 3;
 
         Activity sale = AppHost.click(R.id.txt_rollup_name_two, 2000);
 
         assertTrue(sale.getClass().getName(), sale instanceof SaleProductListActivity);
-        assertEquals(milk ? 1 : 2, sale.getIntent().getIntExtra("saleId", 0));
-        String goods = milk ? "Lumi 婴儿配方奶粉1段" : "Bebeko 手口湿巾 80抽";
+        assertEquals(id, sale.getIntent().getIntExtra("saleId", 0));
+        String goods = new String[] {"Lumi 婴儿配方奶粉1段", "Bebeko 手口湿巾 80抽", "Naturo 有机高铁米粉"}[id - 1];
         AppHost.waitFor(goods, 10000);
         assertTrue(shown(), shown().contains(goods));
     }

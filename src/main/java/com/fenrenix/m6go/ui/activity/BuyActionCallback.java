@@ -25,7 +25,7 @@ class BuyActionCallback implements OkHttpExecutor.HttpCallback {
         this.activity = activity;
     }
 
-    BuyActionCallback(ShoppingCartNewActivity cartActivity, java.util.ArrayList<com.fenrenix.m6go.entity.ShoppingCart> carts) {
+    BuyActionCallback(ShoppingCartNewActivity cartActivity, java.util.ArrayList<ShoppingCart> carts) {
         this.activity = null;
         this.cartActivity = cartActivity;
     }

@@ -47,6 +47,11 @@ public class EMChatManager {
         });
     }
 
+    void restart() {
+        listeners.clear();
+        conversations.clear();
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         listeners.add(listener);
     }

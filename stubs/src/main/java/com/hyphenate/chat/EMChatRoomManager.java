@@ -61,6 +61,10 @@ public class EMChatRoomManager {
         });
     }
 
+    void restart() {
+        listeners.clear();
+    }
+
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
         listeners.add(listener);
     }

@@ -39,8 +39,16 @@ public class EMClient {
         return instance;
     }
 
+    // init runs once per app process: a new process starts the SDK afresh (its old connection is gone,
+    // so the server drops that user from its rooms; no listeners, no local conversations)
     public void init(Context context, EMOptions options) {
         this.options = options;
+        if (currentUser != null) chatroomManager.leaveAll(currentUser);
+        currentUser = null;
+        connected = false;
+        connectionListeners.clear();
+        chatManager.restart();
+        chatroomManager.restart();
     }
 
     public void setDebugMode(boolean debug) {

@@ -1,0 +1,293 @@
+package com.fenrenix.m6go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.fenrenix.m6go.db.CartDao;
+import com.fenrenix.m6go.entity.ShoppingCart;
+import com.fenrenix.m6go.ui.activity.CommentGoodsActivity;
+import com.fenrenix.m6go.ui.activity.CommentGoodsDetailActivity;
+import com.fenrenix.m6go.ui.activity.FlashShopActivity;
+import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
+import com.fenrenix.m6go.ui.activity.GoodsListActivity;
+import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
+import com.fenrenix.m6go.ui.activity.LoginActivity;
+import com.fenrenix.m6go.ui.activity.MyFavouritesActivity;
+import com.fenrenix.m6go.ui.activity.OrderCommitActivity;
+import com.fenrenix.m6go.ui.activity.SaleProductListActivity;
+import com.fenrenix.m6go.ui.activity.ShareActivity;
+import com.fenrenix.m6go.ui.activity.SnappingActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.library.library_m6go.util.PreferencesUtil;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+    static String texts() {
+        return AppHost.texts(AppHost.top().getWindow().getDecorView(), new ArrayList<String>()).toString();
+    }
+
+    static Activity details(int goodsId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        intent.putExtra("from", "MainActivity");
+        intent.putExtra("goodsId", goodsId);
+        return AppHost.start(intent, 1500);
+    }
+
+    /** The SKU popup the add-to-cart button opens. */
+    static PopupWindow skuPopup() throws Exception {
+        AppHost.click(R.id.goods_details_to_cart_button, 1000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** What the server holds, asked through its own API as the signed-in user. */
+    static JsonObject api(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().url() + "/AndroidApi" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.replace("{", "{\"userId\":" + PreferencesUtil.getPreferences("userid", "")
+                + ",\"auth\":\"" + PreferencesUtil.getPreferences("auth", "") + "\",").replace(",}", "}").getBytes("UTF-8"));
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    /** J10: the home search box, suggestions while typing, then the results of the keyword. */
+    @Test
+    public void searchFromHomeSuggestsAndListsMatchingGoods() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.click(R.id.home_search_layout, 300);
+        AppHost.type(R.id.et_content_aas, "奶粉");
+        AppHost.follow(1000);
+        assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段"));
+
+        Activity results = AppHost.click(R.id.txt_search_aas, 1500);
+
+        assertTrue(results instanceof GoodsListActivity);
+        assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段, 228.0"));
+        assertFalse(texts(), texts().contains("纸尿裤"));
+    }
+
+    /** J11: a category's goods, sorted by price, then narrowed by the country filter; a row opens its details. */
+    @Test
+    public void categoryListSortsByPriceFiltersByCountryAndOpensDetails() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListNewActivity.class);
+        intent.putExtra("from", "TypeFragment");
+        intent.putExtra("title", "奶粉");
+        intent.putExtra("catalogId", 1);
+        intent.putExtra("rootCatalogId", 1);
+        AppHost.start(intent, 1500);
+
+        AppHost.click(R.id.price_sort, 1000);
+        String asc = texts();
+        assertTrue(asc, asc.indexOf("139.0") < asc.indexOf("168.0") && asc.indexOf("168.0") < asc.indexOf("218.0"));
+        AppHost.click(R.id.price_sort, 1000);
+        assertTrue(texts(), texts().indexOf("239.0") < texts().indexOf("228.0"));
+
+        AppHost.tapText("筛选", 0);
+        AppHost.frames(400);
+        AppHost.click(R.id.madein_layout, 100);
+        AppHost.tapText("中国", 100);
+        AppHost.click(R.id.right_button, 1000);
+        assertTrue(texts(), texts().contains("Naturo 孕妇营养奶粉"));
+        assertFalse(texts(), texts().contains("Lumi 婴儿配方奶粉1段"));
+
+        AppHost.tapText("Naturo 孕妇营养奶粉", 1500);
+        assertTrue(AppHost.top() instanceof GoodsDetailsActivity);
+        assertTrue(texts(), texts().contains("139.00"));
+    }
+
+    /** J12: the home's sale entry, the sale channel's tag pages, a sale's goods sorted by price. */
+    @Test
+    public void saleEntryOpensSaleChannelAndSaleGoodsByPrice() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.tapText("今日特卖 · 明日预告", 1500);
+        assertTrue(texts(), texts().contains("奶粉专场, 用品专场"));
+        assertTrue(texts(), texts().contains("满199减20"));
+
+        Activity sale = AppHost.tapText("Bebeko 纸尿裤专场", 1500);
+        assertTrue(sale instanceof SaleProductListActivity);
+        AppHost.tapText("价格", 1000);
+        String shown = texts();
+        assertTrue(shown, shown.indexOf("Bebeko 手口湿巾 80抽") < shown.indexOf("Bebeko 超薄透气纸尿裤 M"));
+        assertFalse(shown, shown.contains("Lumi"));
+    }
+
+    /** J13: the home's hour-buying "more", a running session's goods bought at once; the palm sale's next session. */
+    @Test
+    public void hourBuyingSessionsAndPalmSaleNextSession() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Activity snapping = AppHost.click(R.id.snappingMore, 1500);
+        assertTrue(snapping instanceof SnappingActivity);
+        assertTrue(texts(), texts().contains("进行中"));
+        AppHost.tapText("马上抢", 1500);
+        assertTrue(texts(), texts().contains("Bebeko 超薄透气纸尿裤 S") && texts().contains("立即购买"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashShopActivity.class);
+        intent.putExtra("FLASH_SHOP_TYPE", 1);
+        intent.putExtra("FLASH_SHOP_TITLE", "掌中秒");
+        AppHost.start(intent, 1500);
+        assertTrue(texts(), texts().contains("距离本场结束："));
+        AppHost.tapText("下一场", 1000);
+        assertTrue(texts(), texts().contains("距离本场开始：") && texts().contains("199.00"));
+        assertFalse(texts(), texts().contains("Toyla 彩色木制积木100粒"));
+    }
+
+    /** J14: a guest picks the other SKU in the popup and adds it: the local cart holds that SKU. */
+    @Test
+    public void guestChoosesSkuAndAddsToLocalCart() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        details(101);
+        PopupWindow popup = skuPopup();
+        AppHost.tapText("800g×3罐", 1000);
+        assertTrue(AppHost.texts(popup.getContentView(), new ArrayList<String>()).toString().contains("¥648.00"));
+
+        popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
+        AppHost.follow(300);
+
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        List<ShoppingCart> cart = CartDao.getShopCartList(AppHost.top());
+        assertEquals(1, cart.size());
+        assertEquals(1012, cart.get(0).GoodsStockDetailId);
+        assertEquals(1, cart.get(0).GoodsCount);
+        assertTrue(texts(), texts().contains("已选, 800g×3罐"));
+    }
+
+    /** Signed in: an add goes to the server's cart too; buy-now goods go straight to the order confirmation. */
+    @Test
+    public void signedInAddReachesServerCartAndBuyNowOpensCheckout() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.login("13800000002", "123456");
+        int before = api("/OrderV2/ShoppingCartCount.do", "{}").get("msg").getAsInt();
+        details(102);
+        PopupWindow popup = skuPopup();
+        popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout).performClick();
+        popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
+        AppHost.follow(1000);
+        assertEquals(before + 2, api("/OrderV2/ShoppingCartCount.do", "{}").get("msg").getAsInt());
+
+        details(105);
+        skuPopup().getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
+        Activity checkout = AppHost.follow(1500);
+        assertTrue(checkout instanceof OrderCommitActivity);
+        assertTrue(texts(), texts().contains("Bebeko 超薄透气纸尿裤 S"));
+    }
+
+    /** The popup's "+" stops at what the SKU's stock allows. */
+    @Test
+    public void quantityStopsAtBuyLimit() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        details(101);
+        PopupWindow popup = skuPopup();
+        AppHost.tapText("800g×3罐", 1000);
+        for (int i = 0; i < 10; i++) {
+            popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout).performClick();
+        }
+        assertEquals("最多只能购买8件", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", ((android.widget.TextView) popup.getContentView().findViewById(R.id.goods_detail_popup_goods_count_text)).getText().toString());
+    }
+
+    /** J15: a received order's goods reviewed in Chinese (an empty review is refused); the goods' details show it. */
+    @Test
+    public void reviewOfReceivedGoodsShowsOnItsDetails() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.login("13800000002", "123456");
+        String orderId = null;
+        for (JsonElement o : api("/orderV2/OrderList.do", "{}").getAsJsonObject("msg").getAsJsonArray("orderList")) {
+            if (o.getAsJsonObject().get("state").getAsInt() == 40) orderId = o.getAsJsonObject().get("orderId").getAsString();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentGoodsActivity.class);
+        intent.putExtra("orderId", orderId);
+        AppHost.start(intent, 1000);
+        assertTrue(texts(), texts().contains("Naturo 苹果香蕉果泥"));
+
+        AppHost.tapText("去评价", 500);
+        assertTrue(AppHost.top() instanceof CommentGoodsDetailActivity);
+        AppHost.click(R.id.comment_detail_submit, 300);
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        AppHost.type(R.id.comment_detail_content, "宝宝很喜欢，物流也快");
+        AppHost.click(R.id.comment_detail_submit, 1000);
+
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(), texts().contains("已评价"));
+        details(109);
+        assertTrue(texts(), texts().contains("宝宝很喜欢，物流也快"));
+    }
+
+    /** J16: favourite from the details, listed in my favourites, removed again from the details. */
+    @Test
+    public void favouriteAddedListedAndRemoved() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Intent favourites = new Intent(RuntimeEnvironment.getApplication(), MyFavouritesActivity.class);
+        details(103);
+        Activity login = AppHost.click(R.id.goods_details_collect_layout, 300);
+        assertTrue(login instanceof LoginActivity);
+
+        AppHost.login("13800000002", "123456");
+        details(103);
+        AppHost.click(R.id.goods_details_collect_layout, 1000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        AppHost.start(favourites, 1000);
+        assertTrue(texts(), texts().contains("Lumi 幼儿成长奶粉3段"));
+
+        details(103);
+        AppHost.click(R.id.goods_details_collect_layout, 1000);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        AppHost.start(favourites, 1000);
+        assertFalse(texts(), texts().contains("Lumi 幼儿成长奶粉3段"));
+    }
+
+    /** J37: sharing goods with no share app: QQ cancels (reported to the server), Weibo is not installed. */
+    @Test
+    public void shareFromDetailsWithoutShareApps() throws Exception {
+        StubServer server = AppHost.server();
+        AppHost.launch();
+        details(101);
+        Activity share = AppHost.click(R.id.goods_details_share_layout, 300);
+        assertTrue(share instanceof ShareActivity);
+
+        AppHost.click(R.id.share_qq_friend_layout, 1000);
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        Field reports = db.getType().getDeclaredField("reports");
+        reports.setAccessible(true);
+        List<?> sent = (List<?>) reports.get(db.get(server));
+        String last = sent.get(sent.size() - 1).toString();
+        assertTrue(last, last.contains("\"shareType\":4") && last.contains("\"shareState\":2") && last.contains("goodsId=101"));
+
+        AppHost.click(R.id.share_weibo_layout, 300);
+        assertEquals("微博客户端未安装", ShadowToast.getTextOfLatestToast());
+        AppHost.click(R.id.share_cancel_button, 300);
+        assertTrue(share.isFinishing());
+    }
+}

@@ -148,7 +148,9 @@ public class SystemJobsTest {
     public void liveShowAfterSignInPlaysChatsAndFloatsWhileShowingGoods() throws Exception {
         Activity live = openLive(signInFromLive(), "1");
         assertEquals("育儿专家直播：辅食怎么加", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
-        RecyclerView chat = live.findViewById(R.id.live_chat_list);
+        final RecyclerView chat = live.findViewById(R.id.live_chat_list);
+        // joining the room sends its own "来了" message: it comes back before the user types
+        waitFor(() -> AppHost.texts(chat, new ArrayList<String>()).toString().contains("来了"), 3000);
         int before = chat.getAdapter().getItemCount();
         ((EditText) live.findViewById(R.id.live_chat_input)).setText("宝宝几个月能吃米粉？");
         live.findViewById(R.id.live_chat_send).performClick();

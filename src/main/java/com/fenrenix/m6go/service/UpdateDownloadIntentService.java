@@ -40,7 +40,7 @@ public class UpdateDownloadIntentService extends IntentService {
      * 安装包下载进度通知，带“暂停”“取消”按钮（点击后由本服务转给 listener）；进度变了才更新，percent 小于0时移除通知
      */
     public static void showNotification(Context context, int percent) {
-        if (percent == shownPercent) {
+        if (percent == shownPercent && percent >= 0) {
             return;
         }
         shownPercent = percent;

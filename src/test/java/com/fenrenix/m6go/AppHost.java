@@ -119,8 +119,24 @@ public final class AppHost {
 
     /** Taps the view of that id on the screen on top and follows what it starts. */
     public static Activity click(int id, long quietMs) throws Exception {
-        view(id).performClick();
+        return click(view(id), quietMs);
+    }
+
+    /** Taps the view as a touch does: only a view shown on screen with a size takes it; follows what it starts. */
+    public static Activity click(View v, long quietMs) throws Exception {
+        shown(v).performClick();
         return follow(quietMs);
+    }
+
+    /** The view, when it is shown on screen with a non-zero size, as a touch needs; else says which view is not. */
+    public static View shown(View v) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(onScreen)) {
+            String name = v.getId() == View.NO_ID ? "" : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(v.getId());
+            throw new AssertionError("not shown with a size, no touch reaches it: " + v.getClass().getSimpleName() + " " + name
+                    + " " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : " hidden") + " on " + top());
+        }
+        return v;
     }
 
     /** Draws the screen for ms of frames, as the display does: animations that advance on drawing (a drawer sliding open) run. */
@@ -139,9 +155,10 @@ public final class AppHost {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (v == null && popup != null && popup.isShowing()) v = byText(popup.getContentView(), text);
         if (v == null) throw new AssertionError("no text " + text + " on " + top());
+        shown(v);
         for (; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                shown(v).performClick();
                 break;
             }
             if (v.getParent() instanceof AdapterView) {
@@ -202,6 +219,9 @@ public final class AppHost {
     }
 
     private static void open(Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(intent)) {
+            return;
+        }
         if (!started.isEmpty()) {
             ActivityController<? extends Activity> prev = started.get(started.size() - 1);
             if (prev.get().isFinishing()) {
@@ -215,6 +235,39 @@ public final class AppHost {
         // the user gets here by touch, so the screen is in touch mode (lists show no selection)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP as the system treats it: when the activity runs already, those above it finish; a
+     * single-top one (flag or launch mode) gets onNewIntent, a standard one finishes too and starts anew.
+     * Returns true when the Intent was delivered.
+     */
+    private static boolean clearTop(Intent intent) throws Exception {
+        int i = started.size() - 1;
+        while (i >= 0 && (started.get(i).get().isFinishing() || !started.get(i).get().getClass().getName().equals(intent.getComponent().getClassName()))) {
+            i--;
+        }
+        if (i < 0) return false;
+        boolean targetOnTop = i == started.size() - 1;
+        for (boolean resumed = true; started.size() > i + 1; resumed = false) {
+            ActivityController<? extends Activity> above = started.remove(started.size() - 1);
+            if (resumed) above.pause().stop();
+            above.destroy();
+        }
+        ActivityController<? extends Activity> target = started.get(i);
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+            if (!targetOnTop) target.restart();
+            target.newIntent(intent);
+            if (!targetOnTop) target.resume();
+        } else {
+            if (targetOnTop) target.pause().stop();
+            target.destroy();
+            started.remove(i);
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        }
+        return true;
     }
 
     /** The top activity has finished: it goes, and the one below comes back with its result, as the system does. */

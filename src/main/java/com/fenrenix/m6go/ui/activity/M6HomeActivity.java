@@ -326,6 +326,7 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_update_download, null);
 		Button confirm = (Button) view.findViewById(R.id.update_confirm);
 		Button cancel = (Button) view.findViewById(R.id.update_cancel);
+		view.findViewById(R.id.dialog_update_btn_action).setVisibility(View.GONE);
 		confirm.setOnClickListener(new ConfirmClickListener(this, confirmDialog));
 		cancel.setOnClickListener(new CancelClickListener(this));
 		confirmDialog.setContentView(view);

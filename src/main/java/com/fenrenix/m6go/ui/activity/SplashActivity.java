@@ -608,6 +608,7 @@ public class SplashActivity extends BaseActivity {
         actionButton = (Button) v.findViewById(R.id.dialog_update_btn_action);
         progressLayout = (LinearLayout) v
                 .findViewById(R.id.dialog_update_progress_layout);
+        v.findViewById(R.id.update_buttons).setVisibility(View.GONE);
 
         registerDownloadCallback();
         startDownload(url);

@@ -57,6 +57,12 @@ class DownloadProgressCallback extends RequestCallBack<File> {
 	}
 
 	@Override
+	public void onCancelled() {
+		activity.downloading = false;
+		UpdateDownloadIntentService.showNotification(activity, -1);
+	}
+
+	@Override
 	public void onFailure(HttpException error, String msg) {
 		activity.downloading = false;
 		UpdateDownloadIntentService.showNotification(activity, -1);

@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2: one download on a worker thread. With autoResume it asks only for the part
 // of the file it lacks (Range), with autoRename it takes the name the server gives; the callback
-// hears onStart, onLoading, then onSuccess or onFailure on the main thread, and nothing after cancel().
+// hears onStart, onLoading, then onSuccess or onFailure on the main thread; cancel() tells it onCancelled, then nothing more.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -40,6 +40,7 @@ public class HttpHandler<T> implements Runnable {
         cancelled = true;
         HttpURLConnection c = connection;
         if (c != null) c.disconnect();
+        callback.onCancelled();
     }
 
     private void post(final Runnable r) {

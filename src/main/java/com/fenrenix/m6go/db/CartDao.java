@@ -368,9 +368,8 @@ public class CartDao {
 		DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
 		
-		// Keeps only reminders at or after the current time, in epoch milliseconds. Older rows
-		// stay in the table but are not returned.
-		String sql = "select * from snapping_goods where remind_time >= " + System.currentTimeMillis();
+		// All stored reminders, expired ones too: the boot receiver deletes those.
+		String sql = "select * from snapping_goods";
 		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase, sql, null);
 		
 		AlarmQiangGou alarm;
@@ -643,9 +642,8 @@ public class CartDao {
 		DBOpenHelper openHelper = new DBOpenHelper(context);
 		SQLiteDatabase sqLiteDatabase = openHelper.getWritableDatabase();
 		
-		// Keeps only live reminders at or after the current time in epoch milliseconds; past rows
-		// are left in place.
-		String sql = "select * from live where live_RemindTime >= " + System.currentTimeMillis();
+		// All stored live reminders, expired ones too: the boot receiver deletes those.
+		String sql = "select * from live";
 		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase, sql, null);
 		
 		AlarmLive alarm;

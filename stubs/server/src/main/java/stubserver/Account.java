@@ -30,7 +30,9 @@ final class Account {
 			JsonObject v = db.seed.getAsJsonObject("version"), ad = db.seed.getAsJsonObject("splash");
 			String latest = v.get("latest").getAsString(), mine = r.hd("version");
 			boolean update = mine != null && compare(mine, latest) < 0;
-			return o("versionState", update ? 1 : 0, "isImportant", v.get("important"), "lastestVersion", latest,
+			// below the lowest version still allowed, the app must update before it runs
+			int state = update && compare(mine, v.get("lowest").getAsString()) < 0 ? -2 : update ? 1 : 0;
+			return o("versionState", state, "isImportant", v.get("important"), "lastestVersion", latest,
 					"updateTitle", v.get("title"), "updateContent", v.get("content"), "updateTip", v.get("tip"), "isShowBotton", 1,
 					"filePath", StubServer.BASE.get() + "/download/" + v.get("apk").getAsString(), "fileName", v.get("apk"), "length", v.get("length"),
 					"isHaveAdvertisingImg", 1, "advertisingImgUrl", img(ad.get("img").getAsString()), "transparency", 0.8,

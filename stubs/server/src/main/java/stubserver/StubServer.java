@@ -248,6 +248,11 @@ public class StubServer {
 		return l;
 	}
 
+	/** The part of the seed the answers are computed from ("version"): a change made here shows in the next answers. */
+	public JsonObject seed(String part) {
+		return db.seed.getAsJsonObject(part);
+	}
+
 	public void stop() {
 		for (HttpServer h : servers) h.stop(0);
 		servers.clear();
@@ -375,9 +380,13 @@ public class StubServer {
 				// the update package comes as over a real network: a piece at a time, the whole in under a second
 				byte[] apk = new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()];
 				x.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-				x.sendResponseHeaders(200, apk.length);
+				// a resumed download asks for the rest only ("Range: bytes=from-"); from the end on there is nothing left (416)
+				String range = r.hd("Range");
+				int from = range == null ? 0 : Math.min(apk.length, Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1")));
+				if (from > 0) x.getResponseHeaders().set("Content-Range", from < apk.length ? "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length : "bytes */" + apk.length);
+				x.sendResponseHeaders(from == 0 ? 200 : from < apk.length ? 206 : 416, from < apk.length ? apk.length - from : -1);
 				try (OutputStream out = x.getResponseBody()) {
-					for (int i = 0; i < apk.length; i += 512) {
+					for (int i = from; i < apk.length; i += 512) {
 						out.write(apk, i, Math.min(512, apk.length - i));
 						out.flush();
 						Thread.sleep(100);

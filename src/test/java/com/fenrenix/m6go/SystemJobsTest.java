@@ -22,6 +22,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,10 +69,18 @@ import stubserver.StubServer;
 public class SystemJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J4: on Wi-Fi home offers the new version; the download shows in a notification whose pause stops it; resumed, it installs. */
+    /** J4: on Wi-Fi home offers the new version; back asks whether to stop it; the download shows in a notification whose pause stops it; resumed, it installs. */
     @Test
     public void updateDownloadsWithNotificationPausesResumesAndInstalls() throws Exception {
         startDownloadOnWifi();
+        Dialog download = ShadowDialog.getLatestDialog();
+        // the back key during the download asks whether to stop it: that dialog shows its two choices only, 继续下载 goes on
+        download.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog stop = ShadowDialog.getLatestDialog();
+        idle(100);
+        assertFalse(stop.findViewById(R.id.dialog_update_btn_action).isShown());
+        AppHost.click(stop.findViewById(R.id.update_confirm), 0);
+        assertFalse(stop.isShowing());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(nm).getNotification(-1);
         assertEquals("暂停", progress.actions[0].title.toString());
@@ -78,32 +88,50 @@ public class SystemJobsTest {
         // the user taps 暂停 in the notification: the system hands its Intent to the service
         Robolectric.buildService(UpdateDownloadIntentService.class, shadowOf(progress.actions[0].actionIntent).getSavedIntent())
                 .create().startCommand(0, 1);
-        final TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel);
+        final TextView action = download.findViewById(R.id.update_cancel);
         waitFor(() -> "开始下载".equals(action.getText().toString()), 3000);
         idle(1000);
         assertNull(shadowOf(nm).getNotification(-1));
         assertNull(shadowOf(app).getNextStartedActivity());
+        resumesToInstall(action);
+    }
 
-        action.performClick();
-        Intent install = waitForStartedActivity(8000);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(4096, new File(install.getData().getPath()).length());
-        assertTrue(install.getData().getPath().endsWith("/m6go/download/m6go-2.5.1.apk"));
+    /** J4 forced: below the lowest version the server still allows, the splash has the update downloaded first; paused, resumed, it installs. */
+    @Test
+    public void forcedUpdateFromLauncherDownloadsPausesResumesAndInstalls() throws Exception {
+        StubServer server = AppHost.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        server.seed("version").addProperty("lowest", "2.5.1");
+        try {
+            assertTrue(AppHost.launch() instanceof SplashActivity);
+            assertEquals("发现新版本 2.5.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_txt_updateTitle)).getText().toString());
+        } finally {
+            server.seed("version").addProperty("lowest", "1.0");
+        }
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_action), 0);
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitForProgress(25);
+        assertFalse(download.findViewById(R.id.update_buttons).isShown());
+        TextView action = download.findViewById(R.id.dialog_update_btn_action);
+        AppHost.click(action, 0);
+        assertEquals("继续下载", action.getText().toString());
+        resumesToInstall(action);
     }
 
     /** J13: "提醒我" on an upcoming flash-sale round stores the reminder and sets the alarm; the alarm posts the notification. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured as the display measures their text
     public void flashSaleReminderAlarmPostsNotificationOpeningTheGoods() throws Exception {
         AppHost.server();
         AppHost.launch();
         Activity snapping = AppHost.start(new Intent(app, SnappingActivity.class), 2000);
         assertTrue(snapping instanceof SnappingActivity);
-        ((ViewGroup) snapping.findViewById(R.id.rg_tabs)).getChildAt(1).performClick();
-        idle(300);
+        AppHost.click(((ViewGroup) snapping.findViewById(R.id.rg_tabs)).getChildAt(1), 300);
+        AppHost.frames(500); // the pager slides to the round
         View remind = findText(snapping.getWindow().getDecorView(), "提醒我");
         assertNotNull(AppHost.texts(snapping.getWindow().getDecorView(), new ArrayList<String>()).toString(), remind);
-        remind.performClick();
+        AppHost.click(remind, 0);
         assertEquals("设置成功，提前1分钟提醒。", ShadowToast.getTextOfLatestToast());
 
         List<AlarmQiangGou> stored = CartDao.getAlarmQiangGous(app);
@@ -130,6 +158,7 @@ public class SystemJobsTest {
     public void bootRearmsFutureRemindersAndDropsExpiredOnes() throws Exception {
         long start = System.currentTimeMillis() + 3600 * 1000L;
         CartDao.insertSnappingGoods(app, 32, 107, "Bebeko 手口湿巾 80抽", start, 1, 1071, 50);
+        CartDao.insertSnappingGoods(app, 33, 108, "Lumi 婴儿配方奶粉2段", System.currentTimeMillis() - 1000, 1, 1081, 50);
         CartDao.insertLive(app, 3, "新品奶粉开箱", "http://127.0.0.1/home/live.do", System.currentTimeMillis() - 1000);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -138,7 +167,8 @@ public class SystemJobsTest {
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
         assertEquals(start - 60 * 1000, alarms.get(0).triggerAtTime);
-        assertTrue(CartDao.getAlarmLives(app).isEmpty());
+        assertFalse(CartDao.hasSnappingGoods(app, 33, 108));
+        assertFalse(CartDao.hasLive(app, 3));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SnappingRemindService.class.getName(), service.getComponent().getClassName());
     }
@@ -153,15 +183,13 @@ public class SystemJobsTest {
         waitFor(() -> AppHost.texts(chat, new ArrayList<String>()).toString().contains("来了"), 3000);
         int before = chat.getAdapter().getItemCount();
         ((EditText) live.findViewById(R.id.live_chat_input)).setText("宝宝几个月能吃米粉？");
-        live.findViewById(R.id.live_chat_send).performClick();
+        AppHost.click(R.id.live_chat_send, 0);
         idle(1000);
         assertEquals(before + 1, chat.getAdapter().getItemCount());
         assertTrue(AppHost.texts(chat, new ArrayList<String>()).toString().contains("宝宝几个月能吃米粉？"));
 
         RecyclerView goods = live.findViewById(R.id.live_goods_list);
-        goods.measure(720, 200);
-        goods.layout(0, 0, 720, 200);
-        goods.getChildAt(0).performClick();
+        AppHost.click(goods.getChildAt(0), 0);
         Intent floating = shadowOf(app).getNextStartedService();
         while (floating != null && !floating.getComponent().getClassName().endsWith("FloatViewService")) {
             floating = shadowOf(app).getNextStartedService();
@@ -179,12 +207,12 @@ public class SystemJobsTest {
         assertTrue(((TextView) live.findViewById(R.id.live_tips)).getText().toString(),
                 ((TextView) live.findViewById(R.id.live_tips)).getText().toString().contains("倒计时： 剩余1天"));
         TextView remind = live.findViewById(R.id.live_remind_button);
-        remind.performClick();
+        AppHost.click(remind, 0);
         assertTrue(CartDao.hasLive(app, 2));
         assertEquals("取消提醒", remind.getText().toString());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(CartDao.getAlarmLives(app).get(0).remindTime - 3 * 60 * 1000, alarms.peekNextScheduledAlarm().triggerAtTime);
-        remind.performClick();
+        AppHost.click(remind, 0);
         assertFalse(CartDao.hasLive(app, 2));
         assertNull(alarms.peekNextScheduledAlarm());
     }
@@ -236,7 +264,7 @@ public class SystemJobsTest {
         assertEquals("App_HTML_Scheme", top.getIntent().getStringExtra("pageSource"));
     }
 
-    /** J43: Wi-Fi lost during the download pauses it; the installed package's APK is deleted; shutdown empties the picture cache. */
+    /** J43: Wi-Fi lost during the download pauses it (开始下载 resumes it); the installed package's APK is deleted; shutdown empties the picture cache. */
     @Test
     public void wifiLossPausesDownloadInstallDeletesApkShutdownPurgesPictures() throws Exception {
         startDownloadOnWifi();
@@ -245,8 +273,11 @@ public class SystemJobsTest {
         idle(100);
         assertEquals("WIFI网络中断，已为您暂停下载", ShadowToast.getTextOfLatestToast());
         idle(500);
-        assertEquals("开始下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel)).getText().toString());
+        TextView action = ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel);
+        assertEquals("开始下载", action.getText().toString());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1));
         assertNull(shadowOf(app).getNextStartedActivity());
+        resumesToInstall(action);
 
         File apk = new File(Environment.getExternalStorageDirectory(), "m6go/download/m6go-2.5.1.apk");
         assertTrue(apk.exists());
@@ -274,10 +305,33 @@ public class SystemJobsTest {
         AppHost.launch();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.5.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
-        offer.findViewById(R.id.update_cancel).performClick();
+        AppHost.click(offer.findViewById(R.id.update_cancel), 0);
+        waitForProgress(25);
+    }
+
+    /** Runs until the download notification shows at least that percent. */
+    private void waitForProgress(int percent) throws Exception {
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getNotification(-1) != null, 5000);
-        assertNotNull(shadowOf(nm).getNotification(-1));
+        waitFor(() -> shadowOf(nm).getNotification(-1) != null
+                && shadowOf(nm).getNotification(-1).extras.getInt(Notification.EXTRA_PROGRESS) >= percent, 5000);
+    }
+
+    /** Taps the paused download's button: it goes on from the part it has (the file never starts over) to the install of the whole package. */
+    private void resumesToInstall(View action) throws Exception {
+        final File apk = new File(Environment.getExternalStorageDirectory(), "m6go/download/m6go-2.5.1.apk");
+        final long paused = apk.length();
+        assertTrue(paused > 0);
+        AppHost.click(action, 0);
+        final Intent[] install = new Intent[1];
+        waitFor(() -> {
+            assertTrue("the download started over", apk.length() >= paused);
+            return (install[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 8000);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(apk.getPath(), install[0].getData().getPath());
+        assertEquals(4096, apk.length());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1));
     }
 
     /** From the launcher, a tap on a live show asks for sign-in; signs in there and returns the screen the sign-in ends on. */
@@ -298,12 +352,6 @@ public class SystemJobsTest {
         Activity live = AppHost.start(shadowOf(app).getNextStartedActivity(), 2000);
         assertTrue(live.getClass().getName(), live instanceof LiveActivity);
         return live;
-    }
-
-    private Intent waitForStartedActivity(long ms) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, ms);
-        return next[0];
     }
 
     private static void waitFor(BooleanSupplier done, long ms) throws Exception {

@@ -88,7 +88,7 @@ public class CartDaoTest {
         assertEquals(0, CartDao.getInvalidProducts(context).size());
     }
 
-    /** BootReceiver re-arms the stored reminders that are still ahead and deletes them by time. */
+    /** BootReceiver reads every stored reminder, expired ones too, re-arms those still ahead and deletes the others by time. */
     @Test
     public void alarmRowsForBoot() throws Exception {
         long later = System.currentTimeMillis() + 3600000L;
@@ -97,7 +97,7 @@ public class CartDaoTest {
         CartDao.insertLive(context, 8, "live show", "http://127.0.0.1/live", later);
 
         ArrayList<AlarmQiangGou> snapping = CartDao.getAlarmQiangGous(context);
-        assertEquals(1, snapping.size());
+        assertEquals(2, snapping.size());
         assertEquals(50, snapping.get(0).goodsId);
         assertEquals(later, snapping.get(0).remindTime);
         ArrayList<AlarmLive> lives = CartDao.getAlarmLives(context);
@@ -106,7 +106,7 @@ public class CartDaoTest {
 
         assertEquals(1, CartDao.deleteAlarmQiangGou(context, later));
         assertEquals(1, CartDao.deleteAlarmLive(context, later));
-        assertEquals(0, CartDao.getAlarmQiangGous(context).size());
+        assertEquals(60, CartDao.getAlarmQiangGous(context).get(0).goodsId);
         assertEquals(0, CartDao.getAlarmLives(context).size());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,11 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.fenrenix.m6go.dao.Db;
-import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.activity.AdvertisingActivity;
 import com.fenrenix.m6go.ui.activity.BrandActivity;
 import com.fenrenix.m6go.ui.activity.ConfigControllerActivity;
@@ -137,6 +138,9 @@ public class HomeJobsTest {
         PreferencesUtil.putPreferences("SP_VERSION_CODE", versionCode());
         Activity ad = AppHost.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), 2000);
         assertTrue(ad.getClass().getName(), ad instanceof AdvertisingActivity);
+        // the picture the splash downloaded, not the placeholder
+        Drawable picture = ((ImageView) AppHost.view(R.id.iv_advertising)).getDrawable();
+        assertTrue(String.valueOf(picture), picture instanceof BitmapDrawable);
 
         Activity sale = AppHost.click(R.id.iv_advertising, 2000);
 
@@ -179,25 +183,28 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("购物车"));
     }
 
-    /** J5: the cart badge counts the pieces in the cart, shows 99+ past 99, and recounts on the cart broadcast. */
+    /** J5/J17: a guest adds two goods from details: the badge counts the cart that the cart tab lists, shows 99+ past 99, and recounts on the cart broadcast. */
     @Test
-    public void cartBadgeRecountsOnTheCartBroadcast() throws Exception {
+    public void cartBadgeCountsTheCartTabsGoods() throws Exception {
         AppHost.server();
-        ShoppingCart milk = new ShoppingCart();
-        milk.GoodsId = 101;
-        milk.GoodsCount = 60;
-        ShoppingCart wipes = new ShoppingCart();
-        wipes.GoodsId = 107;
-        wipes.GoodsCount = 40;
-        Db.save(milk, wipes);
-        Activity host = AppHost.start(new Intent(app(), HomeGroupActivity.class), 1000);
+        Activity host = AppHost.launch();
+        for (int goodsId : new int[] {101, 107}) {
+            GoodsJobsTest.details(goodsId);
+            AppHost.click(GoodsJobsTest.skuPopup().getContentView().findViewById(R.id.goods_detail_popup_buy_button), 300);
+            AppHost.top().onBackPressed();
+            AppHost.follow(500);
+        }
         TextView badge = host.findViewById(R.id.btn_amount_hg);
-        assertEquals("99+", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        AppHost.click(R.id.layout_item3_hg, 500);
+        AppHost.waitFor("(2)", 10000);
+        assertTrue(shown(), shown().contains("结算, (2)"));
 
-        Db.delAll(ShoppingCart.class);
+        M6go.getInstance().setShopGoodsCount(100);
         app().sendBroadcast(new Intent("send_broadcast").putExtra("new_shop_cart", true));
         AppHost.follow(500);
-        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals("99+", badge.getText().toString());
         assertTrue(PreferencesUtil.getPreferences("refresh_shop_cart", false));
     }
 

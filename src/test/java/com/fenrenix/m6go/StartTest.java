@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
-import com.fenrenix.m6go.dao.Db;
-import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
+import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.library.library_m6go.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -18,20 +18,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /** J1: from the launcher, against the backend stand-in, through splash and the first-run guide to the tab host. */
+    /** J1: from the launcher, against the backend stand-in, through splash and the first-run guide to the tab host; later starts sign in again by auto-login. */
     @Test
     public void launcherEndsOnHomeTabWithServerGoodsAndLocalCartBadge() throws Exception {
         AppHost.server();
-        ShoppingCart milk = new ShoppingCart();
-        milk.GoodsId = 101;
-        milk.GoodsCount = 2;
-        ShoppingCart diapers = new ShoppingCart();
-        diapers.GoodsId = 105;
-        diapers.GoodsCount = 3;
-        Db.save(milk, diapers);
+        CartJobsTest.cart(101, 1011, 2);
+        CartJobsTest.cart(105, 1051, 3);
 
         Activity top = AppHost.launch();
 
@@ -40,5 +36,20 @@ public class StartTest {
         List<String> texts = AppHost.texts(top.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.toString().contains("Lumi 婴儿配方奶粉1段"));
         assertEquals("5", ((TextView) top.findViewById(R.id.btn_amount_hg)).getText().toString());
+
+        // signed in with auto-login on, then the server's session ends: the next start signs in again before the session's calls
+        AppHost.start(new Intent(top, LoginActivity.class), 200);
+        AppHost.click(R.id.layout_auto_login, 100);
+        AppHost.type(R.id.et_user_name_login, "13800000004");
+        AppHost.type(R.id.et_password_login, "123456");
+        AppHost.click(R.id.btn_login, 2000);
+        PreferencesUtil.putPreferences("auth", "ended");
+        AppHost.launch();
+        top = AppHost.follow(4000);
+        assertTrue(top.getClass().getName(), top instanceof HomeGroupActivity);
+        for (ActivityController<? extends Activity> a : AppHost.started) assertFalse(a.get().toString(), a.get() instanceof LoginActivity);
+        assertTrue(PreferencesUtil.getPreferences("auto_login", false));
+        assertEquals("13800000004", PreferencesUtil.getPreferences("mobile", ""));
+        assertFalse(PreferencesUtil.getPreferences("auth", "").equals("ended"));
     }
 }

@@ -13,12 +13,15 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 网络图片加载：先显示默认图，后台下载并按 maxSize 缩小解码，回到主线程交给回调；解码后的图片按 url 缓存在内存中。
+ * 网络图片加载（本地文件路径直接解码）：先显示默认图，后台下载并按 maxSize 缩小解码，回到主线程交给回调；解码后的图片按 url 缓存在内存中。
  */
 public class UrlImageViewHelper {
 
@@ -42,6 +45,18 @@ public class UrlImageViewHelper {
         }
         if (defaultResource != 0) imageView.setImageResource(defaultResource);
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null && url != null && new File(url).isFile()) { // 本地文件（如已下载的启动广告图）
+            byte[] data = new byte[(int) new File(url).length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(url))) {
+                in.readFully(data);
+            } catch (IOException e) {
+                e.printStackTrace(); // 保留默认图
+                return;
+            }
+            Bitmap bitmap = decode(data, maxSize);
+            if (bitmap != null) callback.onLoaded(imageView, bitmap, url, false, w, h, roundedCornerSize, isRound);
+            return;
+        }
         if (httpUrl == null) return;
         client.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
             @Override

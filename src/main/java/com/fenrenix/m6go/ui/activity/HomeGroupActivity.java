@@ -15,13 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.db4o.ObjectSet;
-import com.db4o.query.Query;
 import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.dao.Db;
-import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.util.RelayoutViewTool;
 import com.umeng.analytics.MobclickAgent;
 
@@ -125,6 +122,8 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// 从其他页面（如商品详情加入购物车）回来时重新统计角标
+		getGoodsNum();
 		// Reads the Db off the main thread on every resume. "toCart" is a one-shot request: the
 		// handler switches to the cart and then clears it, so later resumes stay on the current
 		// tab.
@@ -192,17 +191,11 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 
 	// 统计购物车商品数量，更新徽章
 	public void getGoodsNum() {
-		// Counts on a background thread. It sums GoodsCount over all cart entries, not the number
-		// of entries. For example, entries with counts 3 and 2 give a badge of 5.
+		// Counts on a background thread. It reads the pieces of the cart that the cart tab shows,
+		// as kept by the cart code in M6go (-1 while nothing was counted yet).
 		new Thread() {
 			public void run() {
-				int size = 0;
-				Query q = Db.getQuery(ShoppingCart.class);
-				ObjectSet<ShoppingCart> os = q.execute();
-				while (os.hasNext()) {
-					ShoppingCart shoppCart = os.next();
-					size += shoppCart.GoodsCount;
-				}
+				int size = M6go.getInstance().getShopGoodsCount();
 				Message msg = Message.obtain();
 				msg.what = NEWTHREADGETGOODSNUM;
 				msg.arg1 = size;
@@ -243,7 +236,7 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 						btn_amount_hg.setText(String.valueOf(size));
 					}
 					// INVISIBLE hides a zero badge but keeps its layout space.
-					isEmpty = size == 0;
+					isEmpty = size <= 0;
 					if (isEmpty) {
 						btn_amount_hg.setVisibility(View.INVISIBLE);
 					} else {
@@ -281,8 +274,8 @@ public class HomeGroupActivity extends ActivityGroup implements View.OnClickList
 		txt_more = (TextView) findViewById(R.id.txt_item5_hg);
 		
 		btn_amount_hg = (TextView) findViewById(R.id.btn_amount_hg);
-		// Initial badge count. Later updates come only from a BRAOD_CAST_ACTION broadcast with
-		// new_shop_cart set.
+		// Initial badge count. Later updates come from a BRAOD_CAST_ACTION broadcast with
+		// new_shop_cart set, and from onResume.
 		getGoodsNum();
 	}
 

@@ -2,10 +2,12 @@ package com.fenrenix.m6go.ui.activity;
 
 import android.view.animation.Animation;
 
+import com.library.library_m6go.util.PreferencesUtil;
+
 import java.util.Timer;
 
 /**
- * 欢迎图动画结束后：更新购物车数量，检查版本更新（最多等待5秒）
+ * 欢迎图动画结束后：更新购物车数量（自动登录时登录后再更新），检查版本更新（最多等待5秒）
  */
 class SplashAnimationListener implements Animation.AnimationListener {
     private final SplashActivity activity;
@@ -24,7 +26,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.updateCartCount();
+        if (!PreferencesUtil.getPreferences("auto_login", false)) { // 自动登录先续上会话，由登录回调更新购物车数量
+            activity.updateCartCount();
+        }
         activity.timer = new Timer();
         activity.timerTask = new SplashTimerTask(activity);
         activity.timer.schedule(activity.timerTask, 5000);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
 import com.fenrenix.m6go.ui.activity.HomeActivity;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.activity.SaleProductListActivity;
+import com.fenrenix.m6go.ui.activity.ServiceAndHelpInfo;
 import com.fenrenix.m6go.ui.activity.TypesActivity2;
 import com.fenrenix.m6go.ui.activity.TypesActivity2_3;
 import com.fenrenix.m6go.ui.activity.WebActivity;
@@ -116,7 +118,7 @@ public class HomeJobsTest {
             ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        guide.findViewById(R.id.guide_forth_baby).performClick();
+        AppHost.shown(guide.findViewById(R.id.guide_forth_baby)).performClick();
         assertEquals(HomeGroupActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         PreferencesUtil.putPreferences("show_default_guide", 0);
@@ -125,7 +127,7 @@ public class HomeJobsTest {
         guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
-        guide.findViewById(R.id.guide_forth).performClick();
+        AppHost.shown(guide.findViewById(R.id.guide_forth)).performClick();
         assertTrue(guide.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals(0, PreferencesUtil.getPreferences("SP_VERSION_CODE", 0).intValue());
@@ -229,19 +231,24 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains(goods));
     }
 
-    /** J6: a navigation tile opens its goods list; the web channel loads its page with the app's parameters. */
+    /** J6: a navigation tile opens its goods list; a function entry opens the screen of its router code; the web channel loads its page with the app's parameters. */
     @Test
     public void navigationTileAndWebChannel() throws Exception {
         AppHost.server();
         AppHost.launch();
         AppHost.waitFor("进口奶粉", 10000);
-        ((ViewGroup) AppHost.view(R.id.main_recommend_recyclerview)).getChildAt(0).performClick();
-        Activity list = AppHost.follow(1000);
+        Activity list = AppHost.click(((ViewGroup) AppHost.view(R.id.main_recommend_recyclerview)).getChildAt(0), 1000);
         assertTrue(list.getClass().getName(), list instanceof FastGoodsListActivity);
         AppHost.waitFor("Lumi 婴儿配方奶粉1段", 10000);
         assertTrue(shown(), shown().contains("Lumi 婴儿配方奶粉1段"));
 
         Activity host = AppHost.start(new Intent(app(), HomeGroupActivity.class), 1000);
+        AppHost.waitFor("常用功能", 10000);
+        View entry = ((ViewGroup) AppHost.view(R.id.recycle_top_function)).getChildAt(3).findViewById(R.id.top_function_item02_simple01);
+        Activity help = AppHost.click(entry, 1000);
+        assertTrue(help.getClass().getName(), help instanceof ServiceAndHelpInfo);
+        help.onBackPressed();
+        AppHost.follow(300);
         tap("母婴资讯");
         WebView web = shownWebView(host.getWindow().getDecorView());
         assertEquals(AppHost.server().url() + "/home/news.do?AppType=2&AppUserId=&AppAuth=&AppVersion=" + M6go.appVersionName,
@@ -291,7 +298,7 @@ public class HomeJobsTest {
         AppHost.launch();
         AppHost.click(R.id.layout_item2_hg, 500);
         AppHost.waitFor("孕妇奶粉", 10000);
-        ((ViewGroup) AppHost.view(R.id.type_new_category_detail_layout)).getChildAt(1).performClick();
+        AppHost.click(((ViewGroup) AppHost.view(R.id.type_new_category_detail_layout)).getChildAt(1), 500);
         Activity goods = tap("S码");
         assertTrue(goods.getClass().getName(), goods instanceof GoodsListNewActivity);
         AppHost.waitFor("Bebeko 超薄透气纸尿裤 S", 10000);
@@ -300,6 +307,7 @@ public class HomeJobsTest {
         AppHost.start(new Intent(app(), HomeGroupActivity.class), 1000);
         AppHost.click(R.id.layout_item2_hg, 500);
         AppHost.click(R.id.btn_tab_brand, 500);
+        AppHost.frames(500); // the pager slides to the brand page
         goods = tap("Toyla");
         assertTrue(goods.getClass().getName(), goods instanceof GoodsListNewActivity);
         AppHost.waitFor("Toyla 动物拼图套装", 10000);
@@ -313,7 +321,7 @@ public class HomeJobsTest {
         AppHost.start(new Intent(app(), HomeGroupActivity.class), 1000);
         AppHost.click(R.id.layout_item5_hg, 300);
         assertTrue(shown(), shown().contains("V" + M6go.appVersionName));
-        AppHost.view(R.id.layout_call_more).performClick();
+        AppHost.shown(AppHost.view(R.id.layout_call_more)).performClick();
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
@@ -337,7 +345,9 @@ public class HomeJobsTest {
             assertEquals("http://sandbox.api.shop.example", PreferencesUtil.getPreferences(M6go.serviceUrlConfigKey, ""));
             assertEquals("已切换到沙盒接口: http://sandbox.api.shop.example", ShadowToast.getTextOfLatestToast());
 
-            AppHost.view(R.id.clear_shared_prefrences_button).performClick();
+            View clear = AppHost.view(R.id.clear_shared_prefrences_button);
+            clear.requestRectangleOnScreen(new Rect(0, 0, clear.getWidth(), clear.getHeight()), true); // swiped into sight
+            AppHost.click(clear, 300);
             assertEquals("", PreferencesUtil.getPreferences(M6go.serviceUrlConfigKey, ""));
         } finally {
             AppHost.server();

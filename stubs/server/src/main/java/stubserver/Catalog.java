@@ -816,11 +816,21 @@ final class Catalog {
 					"goodsName", g.name, "goodsId", g.id));
 		}
 		JsonObject nav = o("titlePic", "", "title", "", "backGroundColor", "#FFFFFF", "layoutCode", 1, "dataList", navs);
+		// the function entries, two a row: screens the app opens by their router codes
+		JsonArray fns = db.seed.getAsJsonArray("functions"), groups = new JsonArray();
+		for (int i = 0; i < fns.size(); i++) {
+			JsonObject f = fns.get(i).getAsJsonObject();
+			String v = f.get("value").getAsString();
+			if (i % 2 == 0) groups.add(o("dataItems", new JsonArray()));
+			groups.get(i / 2).getAsJsonObject().getAsJsonArray("dataItems").add(o("imgesUrl", img("fn" + f.get("id") + ".png"), "dataType", f.get("type"),
+					"dataValue", v.startsWith("/") ? StubServer.BASE.get() + v : v, "itemCode", i, "id", f.get("id"), "title", f.get("title")));
+		}
 		return o("advertisingFigures", banners, "navigations", navs, "promotionalActivitys", new JsonArray(), "cloudHealths", new JsonArray(),
 				"headLines", o("layoutCode", "1", "title", "特卖头条", "titlePic", "", "dataList", heads),
 				"recommendGoods", o("layoutCode", "1", "title", "口碑推荐", "titlePic", "", "dataList", recommend),
 				"specialSales", o("layoutCode", "1", "title", "整点秒杀", "titlePic", "", "dataList", special),
 				"recommendModule", modules, "homeYLikeGoodss", like, "functionEntry", nav, "liveChannelMoreUrl", "",
+				"groupBanner", o("layoutCode", "1", "title", "常用功能", "titlePic", "", "dataList", groups),
 				"halfPrice", o("layoutCode", "1", "title", "半价专区", "titlePic", "", "dataList", half),
 				"isOpenTeMaiRemind", 0, "isOpenRecommendRemind", 0, "isShowHalfPriceCornerPic", 0, "hourBuying", hourBuying(db),
 				"homeFloatLayer", o("floatLayerImg", "", "floatLayerIconImg", "", "floatLayerDataType", 0, "floatLayerDataValue", "",

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Cart, checkout, payment, orders, addresses and coupons (J17-J20, J27, J28), run as a user does from the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
-    /** J17: a guest's local cart is priced by the server; unticking re-prices it; after login the server holds it. */
+    /** J17: a guest's local cart is priced by the server; "+" and "-" and unticking re-price it; after login the server holds it. */
     @Test
     public void guestCartIsPricedAndSyncedToTheServerAfterLogin() throws Exception {
         AppHost.server();
@@ -63,9 +64,13 @@ public class CartJobsTest {
         assertTrue(shown, shown.contains("Naturo 苹果香蕉果泥") && shown.contains("Bebeko 超薄透气纸尿裤 M"));
         assertTrue(shown, shown.contains("¥189.00") && shown.contains("(2)"));
 
+        AppHost.tapText("+", 1500);
+        assertTrue(texts(), texts().contains("¥234.00") && texts().contains("-, 3, +"));
+        AppHost.tapText("-", 1500);
+        assertTrue(texts(), texts().contains("¥189.00"));
+
         List<View> boxes = views(AppHost.view(R.id.shopping_cart_new_listView), CheckBox.class, new ArrayList<View>());
-        boxes.get(boxes.size() - 1).performClick();
-        AppHost.follow(1500);
+        AppHost.click(scrolled(boxes.get(boxes.size() - 1)), 1500);
         assertTrue(texts(), texts().contains("¥90.00") && texts().contains("(1)"));
 
         AppHost.login(newUser(false), "123456");
@@ -83,7 +88,7 @@ public class CartJobsTest {
         AppHost.click(R.id.layout_item3_hg, 1500);
         AppHost.click(R.id.top_bar_title_edit, 300);
         List<View> boxes = views(AppHost.view(R.id.shopping_cart_new_listView), CheckBox.class, new ArrayList<View>());
-        boxes.get(boxes.size() - 1).performClick();
+        AppHost.click(scrolled(boxes.get(boxes.size() - 1)), 300);
         AppHost.click(R.id.checkout_btn, 300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
         AppHost.follow(1500);
@@ -106,15 +111,26 @@ public class CartJobsTest {
         assertEquals("", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J18: the logged-in user checks out the cart, confirms the order and lands on the pay page; the order is the server's and the cart is emptied. */
+    /** J18: the logged-in user checks out the cart, chooses another address, confirms the order and lands on the pay page; the order is the server's and the cart is emptied. */
     @Test
     public void checkoutPlacesTheOrderAndEmptiesTheCart() throws Exception {
-        Activity pay = order(newUser(true), 109, 1091, 2);
+        AppHost.login(newUser(true), "123456");
+        post("/user/addr_add.do", "{\"userId\":\"" + PreferencesUtil.getPreferences("userid", "") + "\",\"auth\":\"" + PreferencesUtil.getPreferences("auth", "")
+                + "\",\"addr\":{\"TrueName\":\"李雷\",\"HandPhone\":\"13912345678\",\"Province\":\"440000\",\"City\":\"440100\",\"Zone\":\"440106\",\"DetailAddress\":\"天河路1号\"}}");
+        cart(109, 1091, 2);
+        AppHost.click(R.id.layout_item3_hg, 1500);
+        AppHost.click(R.id.checkout_btn, 2500);
+        AppHost.click(R.id.address_layout, 1500);
+        Activity top = AppHost.tapText("广东省广州市天河区天河路1号", 2500);
+        assertTrue(top.getClass().getName(), top instanceof OrderCommitActivity);
+        assertTrue(texts(), texts().contains("李雷") && texts().contains("广东省广州市天河区天河路1号"));
+        Activity pay = AppHost.click(R.id.jiesuan_btn, 2500);
         assertTrue(pay.getClass().getName(), pay instanceof OrderSucceededActivity);
         String orderId = pay.getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
         assertTrue(texts(), texts().contains(orderId) && texts().contains("还需支付：¥100.00"));
         JsonObject detail = api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg");
         assertEquals("100.00", detail.get("Total").getAsString());
+        assertEquals("天河路1号", detail.getAsJsonObject("Addr").get("DetailAddress").getAsString());
         assertTrue(CartDao.getShopCartList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
@@ -155,7 +171,7 @@ public class CartJobsTest {
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class)
                 .putExtra("PAGE_ACTION", "action_to_cart"), 1500);
         AppHost.click(R.id.checkout_btn, 2500);
-        AppHost.click(R.id.pay_layout, 1000);
+        AppHost.click(scrolled(AppHost.view(R.id.pay_layout)), 1000);
         clickItem(R.id.lv_pay_mode, 1);
         AppHost.click(R.id.btn_right_choose_common, 2000);
         assertTrue(texts(), texts().contains("货到付款"));
@@ -213,7 +229,7 @@ public class CartJobsTest {
         assertEquals(0, api("/orderV2/OrderList.do", "orderListType", "0").getAsJsonObject("msg").getAsJsonArray("orderList").size());
     }
 
-    /** J27: from the personal tab a new address is added with the area picker (the shipped area list); the list and the server hold it. */
+    /** J27: from the personal tab a new address is added with the area picker (the shipped area list), then edited; the list and the server hold it. */
     @Test
     public void addressIsAddedWithTheAreaPicker() throws Exception {
         AppHost.server();
@@ -234,6 +250,13 @@ public class CartJobsTest {
         assertTrue(top.getClass().getName(), top instanceof ShippingAddressActivity);
         assertTrue(texts(), texts().contains("广东省广州市天河区天河路1号"));
         assertEquals("440106", api("/user/addr_list.do").getAsJsonArray("msg").get(0).getAsJsonObject().get("Zone").getAsString());
+
+        AppHost.tapText("广东省广州市天河区天河路1号", 1500);
+        AppHost.type(R.id.edit_address, "天河路2号");
+        top = AppHost.click(R.id.order_title_manage, 2000);
+        assertTrue(top.getClass().getName(), top instanceof ShippingAddressActivity);
+        assertTrue(texts(), texts().contains("广东省广州市天河区天河路2号"));
+        assertEquals("天河路2号", api("/user/addr_list.do").getAsJsonArray("msg").get(0).getAsJsonObject().get("DetailAddress").getAsString());
     }
 
     /** J28: the personal tab's coupons; a mistyped code is refused with the server's reason; the right one is bound and listed. */
@@ -291,6 +314,13 @@ public class CartJobsTest {
         Activity top = AppHost.click(R.id.checkout_btn, 2500);
         assertTrue(top.getClass().getName(), top instanceof OrderCommitActivity);
         return AppHost.click(R.id.jiesuan_btn, 2500);
+    }
+
+    /** The view scrolled onto the screen, as a user's swipe brings it. */
+    static View scrolled(View v) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppHost.follow(100);
+        return v;
     }
 
     static void cart(int goodsId, int skuId, int count) throws Exception {

@@ -142,6 +142,24 @@ public class CartJobsTest {
         assertTrue(texts(), texts().contains("海外直邮商品需填写正确的身份证号码"));
     }
 
+    /** J18/J28: at checkout a coupon the order doesn't meet is refused with the server's reason; the one it meets is applied to the order. */
+    @Test
+    public void couponIsChosenAtCheckout() throws Exception {
+        AppHost.login(newUser(true), "123456");
+        cart(109, 1091, 3);
+        AppHost.click(R.id.layout_item3_hg, 1500);
+        AppHost.click(R.id.checkout_btn, 2500);
+        AppHost.click(scrolled(AppHost.view(R.id.yhj_layout)), 1500);
+        AppHost.click(couponUse("指定Lumi奶粉满199减15"), 2000);
+        assertEquals("所选优惠券不可用", ShadowToast.getTextOfLatestToast());
+        Activity top = AppHost.click(couponUse("满99减10"), 2500);
+        assertTrue(top.getClass().getName(), top instanceof OrderCommitActivity);
+        assertTrue(texts(), texts().contains("优惠券: , 10.0元") && texts().contains("125.0"));
+        Activity pay = AppHost.click(R.id.jiesuan_btn, 2500);
+        String orderId = pay.getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
+        assertEquals("125.00", api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("Total").getAsString());
+    }
+
     /** J19: Alipay (unsigned: no key) and WeChat (not installed) leave the order unpaid; the order's detail shows it new. */
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
@@ -321,6 +339,15 @@ public class CartJobsTest {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         AppHost.follow(100);
         return v;
+    }
+
+    /** The "使用" of the listed coupon that the description names. */
+    static View couponUse(String description) {
+        ListView list = (ListView) AppHost.view(R.id.lv_coupon);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i), new ArrayList<String>()).contains(description)) return list.getChildAt(i).findViewById(R.id.tv_coupon_use);
+        }
+        throw new AssertionError("no coupon " + description + " in " + texts());
     }
 
     static void cart(int goodsId, int skuId, int count) throws Exception {

@@ -521,7 +521,7 @@ final class Orders {
 		JsonObject addr = db.addr(r.user, r.i("addrId", 0));
 		return o("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
 				"IsErrorIdCard", needId && !id.isEmpty() && !id.matches("\\d{17}[\\dXx]") ? 1 : 0, "isNeedIdCard", needId ? 1 : 0, "IsHaveBookingGood", 0,
-				"MaiLeGou", first, "couponDiscountAmount", o.discount, "IfHaveCanNotUseCoupon", r.user.coupons.size() > canUse.size() ? 1 : 0,
+				"MaiLeGou", first, "couponDiscountAmount", o.discount, "IfHaveCanNotUseCoupon", asked && c == null ? 1 : 0,
 				"CanUseCouponList", canUse, "CouponError_text", asked && c == null ? "所选优惠券不可用" : "",
 				"CouponDisplay_text", c == null ? canUse.size() + "张可用" : "已优惠" + money(o.discount) + "元", "payModelList", pays,
 				"selectedPayModel", way, "isNeedClearLocalDBData", 0, "MerchantList", merchants, "OrderSalesTipsList", tips,

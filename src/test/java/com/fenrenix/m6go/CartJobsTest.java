@@ -90,8 +90,7 @@ public class CartJobsTest {
         List<View> boxes = views(AppHost.view(R.id.shopping_cart_new_listView), CheckBox.class, new ArrayList<View>());
         AppHost.click(scrolled(boxes.get(boxes.size() - 1)), 300);
         AppHost.click(R.id.checkout_btn, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear).performClick();
-        AppHost.follow(1500);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear), 1500);
         List<ShoppingCart> left = CartDao.getShopCartList(RuntimeEnvironment.getApplication());
         assertEquals(1, left.size());
         assertEquals(107, left.get(0).GoodsId);

@@ -170,7 +170,7 @@ public class AccountJobsTest {
         assertEquals(1, (int) PreferencesUtil.getPreferences(M6go.genderKey, 0));
     }
 
-    /** J26: baby info (router code 32): a baby added and saved shows in the list. */
+    /** J26: baby info (router code 32): a baby added and saved shows in the list; 编辑 opens it in the form and saving replaces it. */
     @Test
     public void addBabyShowsInList() throws Exception {
         Activity home = AppHost.login("13800000001", "123456");
@@ -183,6 +183,12 @@ public class AccountJobsTest {
         assertTrue(AppHost.top() instanceof BabyInfoActivity);
         assertEquals(1, ((ListView) AppHost.view(R.id.baby_info_list)).getAdapter().getCount());
         assertTrue(shown(), shown().contains("小米粒"));
+        AppHost.click(R.id.edit_baby, 500);
+        assertEquals("小米粒", ((TextView) AppHost.view(R.id.addBabyNameEdit)).getText().toString());
+        AppHost.type(R.id.addBabyNameEdit, "小豆子");
+        AppHost.click(R.id.rightBtn, 500);
+        assertEquals(1, ((ListView) AppHost.view(R.id.baby_info_list)).getAdapter().getCount());
+        assertTrue(shown(), shown().contains("小豆子") && !shown().contains("小米粒"));
     }
 
     /** J34: the user's messages from the community server; clearing empties them there. */

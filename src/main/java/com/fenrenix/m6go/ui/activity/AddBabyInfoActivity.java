@@ -92,7 +92,8 @@ public class AddBabyInfoActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void addEmptyBaby()
 	{
-		BabyInfo bi = new BabyInfo();
+		// 编辑(isAdd 为 false)时表单里是列表传来的那个宝宝
+		BabyInfo bi = getIntent().getBooleanExtra("isAdd", true) ? new BabyInfo() : (BabyInfo) getIntent().getSerializableExtra("baby");
 		babyInfos.add(bi);
 	}
 

@@ -68,9 +68,15 @@ public class BabyInfoActivity extends BaseActivity {
     }
 
     /**
-     * 保存添加宝宝页面编辑的宝宝（mGender 0男 1女 转为 sex 1男 2女）
+     * 保存添加宝宝页面编辑的宝宝（mGender 0男 1女 转为 sex 1男 2女）；编辑的是列表中同 id 宝宝的副本，替换它，新宝宝取下一个 id
      */
     public static void saveBaby(BabyInfo baby) {
+        int next = 1;
+        for (BabyInfo b : Db.getQuery(BabyInfo.class).<BabyInfo>execute()) {
+            if (baby.id != 0 && b.id == baby.id) Db.del(b);
+            next = Math.max(next, b.id + 1);
+        }
+        if (baby.id == 0) baby.id = next;
         baby.babyNickName = baby.mName;
         baby.sex = baby.mGender == 0 ? 1 : baby.mGender == 1 ? 2 : 0;
         baby.birthDate = baby.babyAgeMsg = baby.mBirthdy;

@@ -17,6 +17,8 @@ import com.fenrenix.m6go.ui.activity.AlipayLoginActivity;
 import com.fenrenix.m6go.ui.activity.BabyInfoActivity;
 import com.fenrenix.m6go.ui.activity.ChangePersonInfoActivity;
 import com.fenrenix.m6go.ui.activity.FeedBackActivity;
+import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
+import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.activity.Html5Activity;
 import com.fenrenix.m6go.ui.activity.Live800Activity;
@@ -105,7 +107,7 @@ public class AccountJobsTest {
         assertEquals("", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J22: register from the login screen with the code the server sends; the new account then signs in. */
+    /** J22: register from the login screen with the code the server sends; browsing goods stays signed in; the new account then signs in. */
     @Test
     public void registerNewMobileThenSignIn() throws Exception {
         loginScreen();
@@ -121,6 +123,10 @@ public class AccountJobsTest {
         assertTrue(done.getClass().getName(), done instanceof RegisterSuccessActivity);
         assertTrue(shown(), shown().contains("注册成功"));
         String userId = PreferencesUtil.getPreferences("userid", "");
+        AppHost.click(R.id.btn_reg_success_skip, 1500);
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsListNewActivity.class).putExtra("title", "奶粉").putExtra("catalogId", 1);
+        assertTrue(AppHost.start(goods.putExtra("from", "TypeFragment").putExtra("rootCatalogId", 1), 1500) instanceof GoodsListNewActivity);
+        assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
         PreferencesUtil.putPreferences("userid", "");
         assertTrue(AppHost.login("13900000022", "abc12345") instanceof HomeGroupActivity);
         assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));

@@ -585,13 +585,14 @@ public class StubServer {
 		throw fail("403", "签名校验失败");
 	}
 
-	/** auth 2: a signed-in user is required; 1: checked when a user is named; 0: the viewer, unchecked. */
+	/**
+	 * The session is the userId/auth that the call's own parameters send (the appUserId/appAuth headers are not read).
+	 * auth 2: a signed-in user is required; 1: checked when a user is named, else a guest; 0: the viewer, unchecked.
+	 */
 	private Store.User session(Req r, int auth) {
 		String uid = r.s("userId");
-		if (uid == null) uid = r.hd("appUserId");
 		String tok = r.s("auth");
-		if (tok == null || tok.isEmpty()) tok = r.hd("appAuth");
-		Store.User u = uid == null ? null : db.users.get((int) r.d("userId", num(r.hd("appUserId"))));
+		Store.User u = uid == null ? null : db.users.get((int) r.d("userId", 0));
 		if (auth == 0) return u;
 		boolean named = uid != null && !uid.trim().isEmpty() && !"0".equals(uid.trim());
 		if (!named && auth == 1) return null;

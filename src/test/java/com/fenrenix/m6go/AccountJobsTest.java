@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -227,7 +229,7 @@ public class AccountJobsTest {
         assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).contains("&AppUserId=1&AppAuth=" + PreferencesUtil.getPreferences("auth", "")));
     }
 
-    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3) loads its page with the user's identity. */
+    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3, a goods' 领券) loads its page with the user's identity. */
     @Test
     public void webPagesLoad() throws Exception {
         AppHost.login("13800000001", "123456");
@@ -238,6 +240,11 @@ public class AccountJobsTest {
         ActivityRouter.openTarget(AppHost.top(), 3, M6go.webHost + "/home/help.do", null, 0, 0, "ServiceAndHelpInfo");
         assertTrue(AppHost.follow(500) instanceof Html5Activity);
         assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/help.do?AppType=2&AppUserId=1&AppAuth="));
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("from", "MainActivity").putExtra("goodsId", 104), 1500);
+        View coupon = AppHost.view(R.id.goods_details_coupon_layout);
+        coupon.requestRectangleOnScreen(new Rect(0, 0, coupon.getWidth(), coupon.getHeight()), true); // scrolled to, as a user does
+        assertTrue(AppHost.click(coupon, 500) instanceof Html5Activity);
+        assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/coupon/104.do?AppType=2&AppUserId=1&AppAuth="));
     }
 
     /** J41: the More tab's 意见反馈 opens the feedback screen; the type picked comes back to it. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fenrenix.m6go.db.CartDao;
@@ -14,6 +16,7 @@ import com.fenrenix.m6go.entity.ShoppingCart;
 import com.fenrenix.m6go.ui.activity.CommentGoodsActivity;
 import com.fenrenix.m6go.ui.activity.CommentGoodsDetailActivity;
 import com.fenrenix.m6go.ui.activity.FlashShopActivity;
+import com.fenrenix.m6go.ui.activity.GoodDetailsActivity;
 import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
 import com.fenrenix.m6go.ui.activity.GoodsListActivity;
 import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
@@ -39,11 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp-xhdpi") // a phone screen (720px wide, the layouts' scale), tall enough that what a user scrolls to is on it
 public class GoodsJobsTest {
     static String texts() {
         return AppHost.texts(AppHost.top().getWindow().getDecorView(), new ArrayList<String>()).toString();
@@ -71,7 +76,7 @@ public class GoodsJobsTest {
         return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
-    /** J10: the home search box, suggestions while typing, then the results of the keyword. */
+    /** J10: the home search box, suggestions while typing, then the results of the keyword; a result opens its details with its name and price. */
     @Test
     public void searchFromHomeSuggestsAndListsMatchingGoods() throws Exception {
         AppHost.server();
@@ -86,6 +91,8 @@ public class GoodsJobsTest {
         assertTrue(results instanceof GoodsListActivity);
         assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段, 228.0"));
         assertFalse(texts(), texts().contains("纸尿裤"));
+        assertTrue(AppHost.tapText("Lumi 婴儿配方奶粉1段", 1500) instanceof GoodDetailsActivity);
+        assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段") && texts().contains("特卖价:, 228.0"));
     }
 
     /** J11: a category's goods, sorted by price, then narrowed by the country filter; a row opens its details. */
@@ -116,7 +123,7 @@ public class GoodsJobsTest {
 
         AppHost.tapText("Naturo 孕妇营养奶粉", 1500);
         assertTrue(AppHost.top() instanceof GoodsDetailsActivity);
-        assertTrue(texts(), texts().contains("139.00"));
+        assertTrue(texts(), texts().contains("139.00, ¥169.00"));
     }
 
     /** J12: the home's sale entry, the sale channel's tag pages, a sale's goods sorted by price. */
@@ -128,6 +135,8 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("奶粉专场, 用品专场"));
         assertTrue(texts(), texts().contains("满199减20"));
 
+        AppHost.tapText("用品专场", 0);
+        AppHost.frames(600);
         Activity sale = AppHost.tapText("Bebeko 纸尿裤专场", 1500);
         assertTrue(sale instanceof SaleProductListActivity);
         AppHost.tapText("价格", 1000);
@@ -136,11 +145,19 @@ public class GoodsJobsTest {
         assertFalse(shown, shown.contains("Lumi"));
     }
 
-    /** J13: the home's hour-buying "more", a running session's goods bought at once; the palm sale's next session. */
+    /** How many views of that id under root are shown. */
+    static int shown(View root, int id) {
+        int n = root.getId() == id && root.isShown() ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) n += shown(((ViewGroup) root).getChildAt(i), id);
+        return n;
+    }
+
+    /** J13: the home's hour-buying row (one session: no hour header between its goods) and its "more", a running session's goods bought at once; the palm sale's next session. */
     @Test
     public void hourBuyingSessionsAndPalmSaleNextSession() throws Exception {
         AppHost.server();
         AppHost.launch();
+        assertEquals(0, shown(AppHost.top().getWindow().getDecorView(), R.id.hourLayout));
         Activity snapping = AppHost.click(R.id.snappingMore, 1500);
         assertTrue(snapping instanceof SnappingActivity);
         assertTrue(texts(), texts().contains("进行中"));
@@ -167,8 +184,7 @@ public class GoodsJobsTest {
         AppHost.tapText("800g×3罐", 1000);
         assertTrue(AppHost.texts(popup.getContentView(), new ArrayList<String>()).toString().contains("¥648.00"));
 
-        popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
-        AppHost.follow(300);
+        AppHost.click(popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button), 300);
 
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         List<ShoppingCart> cart = CartDao.getShopCartList(AppHost.top());
@@ -187,14 +203,12 @@ public class GoodsJobsTest {
         int before = api("/OrderV2/ShoppingCartCount.do", "{}").get("msg").getAsInt();
         details(102);
         PopupWindow popup = skuPopup();
-        popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout).performClick();
-        popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
-        AppHost.follow(1000);
+        AppHost.click(popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout), 0);
+        AppHost.click(popup.getContentView().findViewById(R.id.goods_detail_popup_buy_button), 1000);
         assertEquals(before + 2, api("/OrderV2/ShoppingCartCount.do", "{}").get("msg").getAsInt());
 
         details(105);
-        skuPopup().getContentView().findViewById(R.id.goods_detail_popup_buy_button).performClick();
-        Activity checkout = AppHost.follow(1500);
+        Activity checkout = AppHost.click(skuPopup().getContentView().findViewById(R.id.goods_detail_popup_buy_button), 1500);
         assertTrue(checkout instanceof OrderCommitActivity);
         assertTrue(texts(), texts().contains("Bebeko 超薄透气纸尿裤 S"));
     }
@@ -208,7 +222,7 @@ public class GoodsJobsTest {
         PopupWindow popup = skuPopup();
         AppHost.tapText("800g×3罐", 1000);
         for (int i = 0; i < 10; i++) {
-            popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout).performClick();
+            AppHost.click(popup.getContentView().findViewById(R.id.goods_detail_popup_to_cart_layout), 0);
         }
         assertEquals("最多只能购买8件", ShadowToast.getTextOfLatestToast());
         assertEquals("8", ((android.widget.TextView) popup.getContentView().findViewById(R.id.goods_detail_popup_goods_count_text)).getText().toString());

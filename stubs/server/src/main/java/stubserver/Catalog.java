@@ -118,7 +118,7 @@ final class Catalog {
 			JsonArray a = new JsonArray();
 			for (Store.Sale sale : db.sales) {
 				if (sale.reduction == null || !contains(sale.goods, g.id) || db.end(sale) < System.currentTimeMillis()) continue;
-				a.add(o("promotionTitle", "满减", "promotionLable", sale.reduction, "promotionLableUrl", StubServer.BASE.get() + "/home/sale.do?saleId=" + sale.id,
+				a.add(o("promotionTitle", "满减", "promotionLable", sale.reduction, "promotionLableUrl", StubServer.BASE.get() + "/home/sale/" + sale.id + ".do",
 						"isClickUrl", 1, "appendGoodsList", new JsonArray()));
 			}
 			for (Store.CouponDef c : db.couponDefs.values()) {
@@ -443,12 +443,31 @@ final class Catalog {
 				"shareModule", share, "brandInfo", o("brandImg", img("b" + b.id + ".png"), "brandName", b.name, "brandId", b.id),
 				"mainGoodInfoModule", o("goodsName", g.name, "price", money(db.price(k)), "marketPrice", money(k.market), "tips", g.note,
 						"keywords", g.note, "goodType", 1, "goodsBrandAreaPic", img("area" + b.area + ".png"), "goodsBrandAreaName", area,
-						"marketPriceName", "市场价", "goodsNote", g.note, "nowDateStr", time(now), "endDateStr", end == 0 ? "" : time(end),
+						"marketPriceName", "¥" + money(k.market), "goodsNote", g.note, "nowDateStr", time(now), "endDateStr", end == 0 ? "" : time(end),
 						"countdown", end == 0 ? 0 : (end - now) / 1000, "serviceGoodsSourceType", 0),
 				"collectionModule", collection(db, r.user, g), "goodPhotosModule", o("smallPhotos", small, "largePhotos", large),
-				"couponModule", o("couponInfoStr", "领券满99减10", "couponHtmlUrl", StubServer.BASE.get() + "/home/coupon.do?goodsId=" + g.id),
+				"couponModule", o("couponInfoStr", "领券满99减10", "couponHtmlUrl", StubServer.BASE.get() + "/home/coupon/" + g.id + ".do"),
 				"goodVideoModule", new JsonArray(), "goodPropertyLabel", labels,
 				"adDataList", o("imgUrl", img("detail-ad.png"), "dataType", 4, "dataValue", ""));
+	}
+
+	/** The web pages the details open in Html5Activity, their id in the path (it appends its own query): a sale's, a goods' coupons. */
+	static byte[] webPage(Store db, String path) {
+		StringBuilder b = new StringBuilder();
+		synchronized (db) {
+			if (path.startsWith("/home/sale/")) {
+				Store.Sale s = db.sale(StubServer.num(path));
+				if (s == null) return StubServer.page("特卖不存在", "");
+				b.append("<p>").append(s.reduction == null ? "" : s.reduction).append("</p>");
+				for (Goods g : db.goodsOf(s.goods)) b.append("<p>").append(g.name).append(" ¥").append(money(db.price(g.skus.get(0)))).append("</p>");
+				return StubServer.page(s.title, b.toString());
+			}
+			Goods g = db.goods.get(StubServer.num(path));
+			if (g == null) return StubServer.page("商品不存在", "");
+			b.append("<p>").append(g.name).append("</p>");
+			for (Store.CouponDef c : db.couponDefs.values()) if (db.covers(c, g)) b.append("<p>").append(c.name).append(" ").append(c.desc).append("</p>");
+			return StubServer.page("领券", b.toString());
+		}
 	}
 
 	static JsonObject collection(Store db, Store.User u, Goods g) {
@@ -527,7 +546,7 @@ final class Catalog {
 				"IfShowAlert", over ? 1 : 0, "showAlertText", over ? "库存不足，仅剩" + k.stock + "件" : "", "BuyLimitCount", k.stock,
 				"IfShowStockTips", k.stock < 10 ? 1 : 0, "StockTips", k.stock < 10 ? "仅剩" + k.stock + "件" : "", "IsBuyNowGoods", 0,
 				"IsGroup", g.group == null ? 0 : 1, "IsCollection", r.user != null && r.user.favs.contains(g.id) ? 1 : 0,
-				"GoodsNorm", k.norm, "serviceGoodsSourceType", 0, "CanBuyType_text", "");
+				"GoodsNorm", k.norm, "serviceGoodsSourceType", f != null ? 3 : sale != null ? 2 : 1, "CanBuyType_text", "");
 	}
 
 	static JsonObject selectView(Store db, StubServer.Req r) {
@@ -756,7 +775,7 @@ final class Catalog {
 		int i = 0;
 		for (double[] x : f.flash) {
 			Goods g = db.goods.get((int) x[0]);
-			a.add(o("index", i++, "curHour", time(db.begin(f)).substring(11, 13), "salesId", f.id, "goodsId", g.id, "title", g.name,
+			a.add(o("index", i++, "curHour", a.size() == 0 ? time(db.begin(f)).substring(11, 13) : "", "salesId", f.id, "goodsId", g.id, "title", g.name,
 					"goodsStockDetailId", g.skus.get(0).id, "goodsPicture", img("g" + g.id + ".jpg"), "price", money(x[1]),
 					"marketPrice", money(g.skus.get(0).market), "brandName", g.brand, "brandId", g.brand));
 		}

@@ -385,6 +385,8 @@ public class StubServer {
 				} catch (java.io.IOException stopped) {
 					// the app stopped the download
 				}
+			} else if (lp.matches("/home/(sale|coupon)/\\d+\\.do")) {
+				send(x, 200, "text/html; charset=utf-8", Catalog.webPage(db, lp));
 			} else if (lp.startsWith("/img/")) {
 				send(x, 200, "image/png", image(r.path.substring(5)));
 			} else {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.fenrenix.m6go.ui.activity.AlipayLoginActivity;
 import com.fenrenix.m6go.ui.activity.BabyInfoActivity;
 import com.fenrenix.m6go.ui.activity.ChangePersonInfoActivity;
 import com.fenrenix.m6go.ui.activity.FeedBackActivity;
+import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
+import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.activity.Html5Activity;
 import com.fenrenix.m6go.ui.activity.Live800Activity;
@@ -105,7 +109,7 @@ public class AccountJobsTest {
         assertEquals("", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J22: register from the login screen with the code the server sends; the new account then signs in. */
+    /** J22: register from the login screen with the code the server sends; browsing goods stays signed in; the new account then signs in. */
     @Test
     public void registerNewMobileThenSignIn() throws Exception {
         loginScreen();
@@ -121,6 +125,10 @@ public class AccountJobsTest {
         assertTrue(done.getClass().getName(), done instanceof RegisterSuccessActivity);
         assertTrue(shown(), shown().contains("注册成功"));
         String userId = PreferencesUtil.getPreferences("userid", "");
+        AppHost.click(R.id.btn_reg_success_skip, 1500);
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsListNewActivity.class).putExtra("title", "奶粉").putExtra("catalogId", 1);
+        assertTrue(AppHost.start(goods.putExtra("from", "TypeFragment").putExtra("rootCatalogId", 1), 1500) instanceof GoodsListNewActivity);
+        assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
         PreferencesUtil.putPreferences("userid", "");
         assertTrue(AppHost.login("13900000022", "abc12345") instanceof HomeGroupActivity);
         assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
@@ -170,7 +178,7 @@ public class AccountJobsTest {
         assertEquals(1, (int) PreferencesUtil.getPreferences(M6go.genderKey, 0));
     }
 
-    /** J26: baby info (router code 32): a baby added and saved shows in the list. */
+    /** J26: baby info (router code 32): a baby added and saved shows in the list; 编辑 opens it in the form and saving replaces it. */
     @Test
     public void addBabyShowsInList() throws Exception {
         Activity home = AppHost.login("13800000001", "123456");
@@ -183,6 +191,12 @@ public class AccountJobsTest {
         assertTrue(AppHost.top() instanceof BabyInfoActivity);
         assertEquals(1, ((ListView) AppHost.view(R.id.baby_info_list)).getAdapter().getCount());
         assertTrue(shown(), shown().contains("小米粒"));
+        AppHost.click(R.id.edit_baby, 500);
+        assertEquals("小米粒", ((TextView) AppHost.view(R.id.addBabyNameEdit)).getText().toString());
+        AppHost.type(R.id.addBabyNameEdit, "小豆子");
+        AppHost.click(R.id.rightBtn, 500);
+        assertEquals(1, ((ListView) AppHost.view(R.id.baby_info_list)).getAdapter().getCount());
+        assertTrue(shown(), shown().contains("小豆子") && !shown().contains("小米粒"));
     }
 
     /** J34: the user's messages from the community server; clearing empties them there. */
@@ -215,7 +229,7 @@ public class AccountJobsTest {
         assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).contains("&AppUserId=1&AppAuth=" + PreferencesUtil.getPreferences("auth", "")));
     }
 
-    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3) loads its page with the user's identity. */
+    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3, a goods' 领券) loads its page with the user's identity. */
     @Test
     public void webPagesLoad() throws Exception {
         AppHost.login("13800000001", "123456");
@@ -226,6 +240,11 @@ public class AccountJobsTest {
         ActivityRouter.openTarget(AppHost.top(), 3, M6go.webHost + "/home/help.do", null, 0, 0, "ServiceAndHelpInfo");
         assertTrue(AppHost.follow(500) instanceof Html5Activity);
         assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/help.do?AppType=2&AppUserId=1&AppAuth="));
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("from", "MainActivity").putExtra("goodsId", 104), 1500);
+        View coupon = AppHost.view(R.id.goods_details_coupon_layout);
+        coupon.requestRectangleOnScreen(new Rect(0, 0, coupon.getWidth(), coupon.getHeight()), true); // scrolled to, as a user does
+        assertTrue(AppHost.click(coupon, 500) instanceof Html5Activity);
+        assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/coupon/104.do?AppType=2&AppUserId=1&AppAuth="));
     }
 
     /** J41: the More tab's 意见反馈 opens the feedback screen; the type picked comes back to it. */

@@ -217,8 +217,7 @@ public class CartJobsTest {
         AppHost.follow(1500);
 
         AppHost.tapText("确认收货", 500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        AppHost.follow(1500);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm), 1500);
         assertEquals("收货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(40, api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("State").getAsInt());
     }
@@ -231,17 +230,15 @@ public class CartJobsTest {
         AppHost.tapText("取消订单", 1500);
         Dialog reasons = ShadowDialog.getLatestDialog();
         ListView list = reasons.findViewById(R.id.lv_orderdetail_dialog_cancelreason);
-        list.getAdapter().getView(2, null, list).findViewById(R.id.ll).performClick();
-        reasons.findViewById(R.id.btn_orderdetail_ok).performClick();
-        AppHost.follow(2000);
+        AppHost.click(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.ll), 300);
+        AppHost.click(reasons.findViewById(R.id.btn_orderdetail_ok), 2000);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(), texts().contains("已取消"));
         JsonObject order = api("/orderV2/OrderList.do", "orderListType", "0").getAsJsonObject("msg").getAsJsonArray("orderList").get(0).getAsJsonObject();
         assertEquals("重复下单", order.get("orderRemark").getAsString());
 
         AppHost.tapText("删除订单", 500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        AppHost.follow(1500);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm), 1500);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, api("/orderV2/OrderList.do", "orderListType", "0").getAsJsonObject("msg").getAsJsonArray("orderList").size());
     }
@@ -290,7 +287,7 @@ public class CartJobsTest {
         AppHost.click(R.id.bt_add_ok, 2000);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("优惠券号码错误", shadowOf(refused).getMessage().toString());
-        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.click(refused.getButton(AlertDialog.BUTTON_POSITIVE), 300);
         AppHost.type(R.id.add_et_ok, "ORDER20");
         Activity top = AppHost.click(R.id.bt_add_ok, 2000);
         assertTrue(top.getClass().getName(), top instanceof CouponActivity);
@@ -363,7 +360,8 @@ public class CartJobsTest {
 
     static void clickItem(int listId, int position) throws Exception {
         AdapterView<?> list = (AdapterView<?>) AppHost.view(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        View row = AppHost.shown(scrolled(list.getChildAt(position - list.getFirstVisiblePosition())));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppHost.follow(300);
     }
 

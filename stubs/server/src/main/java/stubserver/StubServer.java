@@ -598,7 +598,7 @@ public class StubServer {
 
 	/**
 	 * The session is the userId/auth that the call's own parameters send (the appUserId/appAuth headers are not read).
-	 * auth 2: a signed-in user is required; 1: checked when a user is named, else a guest; 0: the viewer, unchecked.
+	 * auth 2: a signed-in user is required (a call naming none is refused, not 1421); 1: checked when a user is named, else a guest; 0: the viewer, unchecked.
 	 */
 	private Store.User session(Req r, int auth) {
 		String uid = r.s("userId");
@@ -607,6 +607,7 @@ public class StubServer {
 		if (auth == 0) return u;
 		boolean named = uid != null && !uid.trim().isEmpty() && !"0".equals(uid.trim());
 		if (!named && auth == 1) return null;
+		if (!named) throw fail("400", "请先登录"); // a guest's call: served, never an ended session
 		if (u == null || u.auth == null || !u.auth.equals(tok)) throw fail("1421", "登录已过期，请重新登录");
 		return u;
 	}

@@ -10,11 +10,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
@@ -22,6 +22,7 @@ import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.activity.M6ArticleActivity;
 import com.fenrenix.m6go.ui.activity.M6BrandActivity;
 import com.fenrenix.m6go.ui.activity.M6CommentsActivity;
+import com.fenrenix.m6go.ui.activity.MergePictureActivity;
 import com.fenrenix.m6go.ui.activity.PublishArticalActivity;
 import com.fenrenix.m6go.ui.activity.UserCenterActivity;
 import com.fenrenix.m6go.ui.camera.CameraActivity;
@@ -60,33 +61,9 @@ public class CommunityJobsTest {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class).putExtra("PAGE_ACTION", "action_to_sale"), 2000);
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** Taps the first shown text: its clickable view, or its row in a list. */
-    static Activity tap(String text, long quietMs) throws Exception {
-        View v = find(AppHost.top().getWindow().getDecorView(), text);
-        for (; v != null && !v.hasOnClickListeners(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                list.performItemClick(v, list.getPositionForView(v), 0);
-                return AppHost.follow(quietMs);
-            }
-        }
-        if (v == null) throw new AssertionError("no " + text + " on " + shown());
-        v.performClick();
-        return AppHost.follow(quietMs);
-    }
-
     static void tapInDialog(int id, long quietMs) throws Exception {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) d.findViewById(id).performClick();
+            if (d.isShowing() && d.findViewById(id) != null) AppHost.shown(d.findViewById(id)).performClick();
         }
         AppHost.follow(quietMs);
     }
@@ -114,6 +91,12 @@ public class CommunityJobsTest {
         assertTrue(top instanceof HomeGroupActivity);
         String feed = shown();
         assertTrue(feed, feed.contains("麦圈") && feed.contains("热门标签") && feed.contains("育儿经") && feed.contains(TOYS));
+        assertTrue(((TextView) AppHost.shown(AppHost.view(R.id.tv_article_user_nick_name))).length() > 0);
+        ViewGroup list = (ViewGroup) AppHost.view(R.id.articleList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.tv_article_content);
+            assertTrue(content == null || content.getWidth() == list.getWidth());
+        }
     }
 
     /** J30: follow the author, like, comment (article and comment list), delete one's own article. */
@@ -122,7 +105,7 @@ public class CommunityJobsTest {
         AppHost.server();
         AppHost.login("13800000001", "123456");
         community();
-        tap(TOYS, 1500);
+        AppHost.tapText(TOYS, 1500);
         AppHost.click(R.id.attention_button, 1000);
         assertNotEquals("关注", ((TextView) AppHost.view(R.id.attention_button)).getText().toString());
         AppHost.click(R.id.praise_button, 1000);
@@ -142,7 +125,7 @@ public class CommunityJobsTest {
         AppHost.click(R.id.back, 800);
         AppHost.click(R.id.back_button, 800);
 
-        tap("今天做了米粉加果泥，宝宝吃光了！", 1500);
+        AppHost.tapText("今天做了米粉加果泥，宝宝吃光了！", 1500);
         AppHost.click(R.id.menu_button, 500);
         tapInDialog(R.id.first_button, 1500);
         assertTrue(AppHost.top() instanceof HomeGroupActivity);
@@ -157,7 +140,7 @@ public class CommunityJobsTest {
         AppHost.login("13800000002", "123456");
         community();
         AppHost.click(R.id.btn_more, 1500);
-        tap("育儿经", 1500);
+        AppHost.tapText("育儿经", 1500);
         assertTrue(shown(), shown().contains(TOYS));
         AppHost.click(R.id.followButton, 1000);
         assertEquals("已关注", ((TextView) AppHost.view(R.id.followButton)).getText().toString());
@@ -166,12 +149,12 @@ public class CommunityJobsTest {
         AppHost.top().finish();
         AppHost.follow(800);
 
-        tap(TOYS, 1500);
-        assertTrue(tap("Toyla", 1500) instanceof M6BrandActivity);
+        AppHost.tapText(TOYS, 1500);
+        assertTrue(AppHost.tapText("Toyla", 1500) instanceof M6BrandActivity);
         AppHost.click(R.id.m6_brand_attention_button, 1000);
         assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
         AppHost.click(R.id.m6_brand_back_button, 800);
-        tap("Toyla 彩色木制积木100粒", 2500);
+        AppHost.tapText("Toyla 彩色木制积木100粒", 2500);
         AppHost.click(R.id.layout_goods_details_article, 2000);
         assertTrue(shown(), shown().contains("麦圈晒单") && shown().contains(TOYS));
         AppHost.top().finish();
@@ -186,7 +169,7 @@ public class CommunityJobsTest {
         AppHost.server();
         AppHost.login("13800000002", "123456");
         community();
-        tap(MILK, 1500);
+        AppHost.tapText(MILK, 1500);
         assertTrue(AppHost.click(R.id.author_name, 1500) instanceof UserCenterActivity);
         TextView follow = (TextView) AppHost.view(R.id.user_center_follow), fans = (TextView) AppHost.view(R.id.user_center_fans_count);
         assertTrue(shown(), shown().contains("小鹿妈妈") && !"+ 关注".equals(follow.getText().toString()));
@@ -220,12 +203,15 @@ public class CommunityJobsTest {
         AppHost.follow(500);
         AppHost.click(R.id.button_shutter, 2000);
         AppHost.click(R.id.relative_add_goods, 1500);
-        tap("Naturo 有机高铁米粉", 1500);
+        AppHost.tapText("Naturo 有机高铁米粉", 1500);
         assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
+        AppHost.click(R.id.button_select_stickets, 500);
+        AppHost.click(((RecyclerView) AppHost.view(R.id.recycle_view_sticket)).getChildAt(0), 500);
+        assertEquals(1, ((MergePictureActivity) AppHost.top()).getStickerView().getBank().size());
         assertTrue(AppHost.click(R.id.text_finished, 3000) instanceof PublishArticalActivity);
         AppHost.type(R.id.et_content, "宝宝很喜欢这款米粉");
-        tap("晒单", 500);
-        tap("新建标签", 1500);
+        AppHost.tapText("晒单", 500);
+        AppHost.tapText("新建标签", 1500);
         AppHost.type(R.id.edit_search, "米粉推荐");
         AppHost.follow(1500);
         AppHost.click(R.id.layout_add_label, 1500);
@@ -251,7 +237,7 @@ public class CommunityJobsTest {
         assertTrue(AppHost.click(R.id.btn_publish, 800) instanceof LoginActivity);
         AppHost.top().finish();
         AppHost.follow(500);
-        tap(TOYS, 1500);
+        AppHost.tapText(TOYS, 1500);
         AppHost.click(R.id.submit_button, 300);
         assertEquals("亲，评论内容不能为空哦！", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.click(R.id.praise_button, 800) instanceof LoginActivity);
@@ -266,7 +252,6 @@ public class CommunityJobsTest {
         assertTrue(community() instanceof M6ArticleActivity);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该内容已被删除", Shadows.shadowOf(alert).getMessage().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.follow(800) instanceof HomeGroupActivity);
+        assertTrue(AppHost.click(alert.getButton(DialogInterface.BUTTON_POSITIVE), 800) instanceof HomeGroupActivity);
     }
 }

@@ -240,15 +240,13 @@ public class M6RecyclerView extends RecyclerView {
             if (viewType == TYPE_FOOTER) {
                 return new SimpleViewHolder(footerView);
             }
-            if (viewType <= TYPE_HEADER && TYPE_HEADER - viewType < headerViews.size()) {
-                View header = headerViews.get(TYPE_HEADER - viewType);
-                // A header inflated without a parent spans the list's width.
-                if (header.getLayoutParams() == null) {
-                    header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                }
-                return new SimpleViewHolder(header);
+            ViewHolder holder = viewType <= TYPE_HEADER && TYPE_HEADER - viewType < headerViews.size()
+                    ? new SimpleViewHolder(headerViews.get(TYPE_HEADER - viewType)) : adapter.onCreateViewHolder(parent, viewType);
+            // A header or row inflated without a parent spans the list's width.
+            if (holder.itemView.getLayoutParams() == null) {
+                holder.itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
-            return adapter.onCreateViewHolder(parent, viewType);
+            return holder;
         }
 
         @SuppressWarnings("unchecked")

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -59,6 +61,16 @@ public class CommunityJobsTest {
     /** The community tab as M6HomeActivity opens it for a pushed or linked article or tag. */
     static Activity community() throws Exception {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class).putExtra("PAGE_ACTION", "action_to_sale"), 2000);
+    }
+
+    /** A finger pulls the list down from near its top and lets go. */
+    static void pull(int id) throws Exception {
+        View list = AppHost.shown(AppHost.view(id));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 450; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+        AppHost.follow(1500);
     }
 
     static void tapInDialog(int id, long quietMs) throws Exception {
@@ -131,6 +143,8 @@ public class CommunityJobsTest {
         assertTrue(AppHost.top() instanceof HomeGroupActivity);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("该内容已被删除", com("/article/ArticleDetail", "{\"aId\":3}").getAsJsonObject("alert").get("tips").getAsString());
+        pull(R.id.articleList);
+        assertTrue(shown(), shown().contains(TOYS) && !shown().contains("今天做了米粉加果泥，宝宝吃光了！"));
     }
 
     /** J31: hot labels, following a label; a brand from an article picture; the goods' buyer shows; the brand again from the goods. */

@@ -486,9 +486,12 @@ public class M6CommunityActivity extends BaseActivity{
     }
 
     final void refreshData(){
-        // articleItems is emptied before any reload starts. Hot labels and articles then load with
+        // articleItems is emptied (and the list told) before any reload starts. Hot labels and articles then load with
         // the refresh flag, so the full-screen loader is not shown.
         articleItems.clear();
+        if(initialized){
+            articleAdapter.notifyDataSetChanged();
+        }
         loadBanners();
         if(!TextUtils.isEmpty(userId)){
             loadMessagePrompt();

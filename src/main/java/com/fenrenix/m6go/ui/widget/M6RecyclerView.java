@@ -134,8 +134,8 @@ public class M6RecyclerView extends RecyclerView {
                     }
                     float delta = ev.getRawY() - lastY;
                     lastY = ev.getRawY();
-                    // Half the finger's travel, and only while the list shows its top.
-                    if (refreshHeader.getParent() != null && !canScrollVertically(-1) && refreshHeader.onMove(delta / 2)) {
+                    // Half the finger's travel, and only while the list shows its top: the refresh header laid out at the top edge.
+                    if (refreshHeader.getParent() != null && refreshHeader.getTop() >= 0 && refreshHeader.onMove(delta / 2)) {
                         return false;
                     }
                     break;

@@ -187,6 +187,7 @@ public class CommunityJobsTest {
         assertTrue(AppHost.click(R.id.author_name, 1500) instanceof UserCenterActivity);
         TextView follow = (TextView) AppHost.view(R.id.user_center_follow), fans = (TextView) AppHost.view(R.id.user_center_fans_count);
         assertTrue(shown(), shown().contains("小鹿妈妈") && !"+ 关注".equals(follow.getText().toString()));
+        assertTrue(shown(), shown().contains("获赞") && !shown().contains("赞过的"));
         int count = Integer.parseInt(fans.getText().toString());
         AppHost.click(R.id.user_center_follow, 1000);
         assertEquals("+ 关注", follow.getText().toString());

@@ -31,7 +31,7 @@ import com.fenrenix.m6go.ui.util.ViewScaleUtil;
 import java.util.ArrayList;
 
 /**
- * 用户主页：头像、昵称、关注/粉丝/赞过的数量，下面是 TA 发布的文章。用户 id 由 "maiId" 传入
+ * 用户主页：头像、昵称、关注/粉丝/获赞数量，下面是 TA 发布的文章。用户 id 由 "maiId" 传入
  */
 public class UserCenterActivity extends BaseActivity implements ArticleAdapter.LoginCallback,
         SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
@@ -95,7 +95,6 @@ public class UserCenterActivity extends BaseActivity implements ArticleAdapter.L
         followButton.setOnClickListener(this);
         header.findViewById(R.id.user_center_attention).setOnClickListener(this);
         header.findViewById(R.id.user_center_fans).setOnClickListener(this);
-        header.findViewById(R.id.user_center_praise).setOnClickListener(this);
 
         View footer = View.inflate(this, R.layout.include_loading_footer, null);
         ViewScaleUtil.scaleView(footer, M6go.screenWidthScale);
@@ -125,9 +124,6 @@ public class UserCenterActivity extends BaseActivity implements ArticleAdapter.L
             case R.id.user_center_fans:
                 intent = new Intent(this, FansActivity.class);
                 break;
-            case R.id.user_center_praise:
-                intent = new Intent(this, SupportActivity.class);
-                break;
         }
         if (intent != null) {
             intent.putExtra("maiId", centerUserId);
@@ -141,7 +137,7 @@ public class UserCenterActivity extends BaseActivity implements ArticleAdapter.L
     }
 
     /**
-     * 在自己的主页里给文章点赞或取消，赞过的数量跟着变
+     * 在自己的主页里给文章点赞或取消，获赞数跟着变
      */
     public void onPraiseChanged(boolean increase) {
         if (isSelf && homePage != null) {

@@ -231,7 +231,6 @@ public class CommunityJobsTest {
         AppHost.follow(1500);
         AppHost.click(R.id.layout_add_label, 1500);
         AppHost.click(R.id.public_art_publish_layout, 3000);
-        AppHost.click(R.id.button_camera, 2000);
 
         assertTrue(AppHost.top() instanceof HomeGroupActivity);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,7 @@ import com.fenrenix.m6go.ui.util.LogUtil;
 import java.io.IOException;
 
 /**
- * 拍照完成：裁成方图保存，记为最近一张；为结果打开时带 filePath 返回，否则按 pageAction 去改头像或拼图
+ * 拍照完成：裁成方图保存，记为最近一张；为结果打开时带 filePath 返回，否则按 pageAction 去改头像或拼图，相机页随之关闭
  */
 class PictureTakenCallback implements Camera.PictureCallback {
     private final CameraActivity activity;
@@ -48,5 +48,6 @@ class PictureTakenCallback implements Camera.PictureCallback {
                 ? ChangePersonInfoActivity.class : MergePictureActivity.class);
         intent.putExtra("filePath", path);
         activity.startActivity(intent);
+        activity.finish();
     }
 }

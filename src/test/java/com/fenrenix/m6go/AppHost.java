@@ -128,6 +128,20 @@ public final class AppHost {
         return follow(quietMs);
     }
 
+    /** Scrolls the view into sight as a swipe does (the lists and scroll views around it move); returns it. */
+    public static View scrolled(View v) throws Exception {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        follow(100);
+        return v;
+    }
+
+    /** Scrolls the text on the screen on top into sight, as a swipe does. */
+    public static void scrollTo(String text) throws Exception {
+        View v = byText(top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no text " + text + " on " + top());
+        scrolled(v);
+    }
+
     /** The view, when it is shown on screen with a non-zero size, as a touch needs; else says which view is not. */
     public static View shown(View v) {
         android.graphics.Rect onScreen = new android.graphics.Rect();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -70,7 +69,7 @@ public class CartJobsTest {
         assertTrue(texts(), texts().contains("¥189.00"));
 
         List<View> boxes = views(AppHost.view(R.id.shopping_cart_new_listView), CheckBox.class, new ArrayList<View>());
-        AppHost.click(scrolled(boxes.get(boxes.size() - 1)), 1500);
+        AppHost.click(AppHost.scrolled(boxes.get(boxes.size() - 1)), 1500);
         assertTrue(texts(), texts().contains("¥90.00") && texts().contains("(1)"));
 
         AppHost.login(newUser(false), "123456");
@@ -88,7 +87,7 @@ public class CartJobsTest {
         AppHost.click(R.id.layout_item3_hg, 1500);
         AppHost.click(R.id.top_bar_title_edit, 300);
         List<View> boxes = views(AppHost.view(R.id.shopping_cart_new_listView), CheckBox.class, new ArrayList<View>());
-        AppHost.click(scrolled(boxes.get(boxes.size() - 1)), 300);
+        AppHost.click(AppHost.scrolled(boxes.get(boxes.size() - 1)), 300);
         AppHost.click(R.id.checkout_btn, 300);
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_clear), 1500);
         List<ShoppingCart> left = CartDao.getShopCartList(RuntimeEnvironment.getApplication());
@@ -148,7 +147,7 @@ public class CartJobsTest {
         cart(109, 1091, 3);
         AppHost.click(R.id.layout_item3_hg, 1500);
         AppHost.click(R.id.checkout_btn, 2500);
-        AppHost.click(scrolled(AppHost.view(R.id.yhj_layout)), 1500);
+        AppHost.click(AppHost.scrolled(AppHost.view(R.id.yhj_layout)), 1500);
         AppHost.click(couponUse("指定Lumi奶粉满199减15"), 2000);
         assertEquals("所选优惠券不可用", ShadowToast.getTextOfLatestToast());
         Activity top = AppHost.click(couponUse("满99减10"), 2500);
@@ -188,7 +187,7 @@ public class CartJobsTest {
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class)
                 .putExtra("PAGE_ACTION", "action_to_cart"), 1500);
         AppHost.click(R.id.checkout_btn, 2500);
-        AppHost.click(scrolled(AppHost.view(R.id.pay_layout)), 1000);
+        AppHost.click(AppHost.scrolled(AppHost.view(R.id.pay_layout)), 1000);
         clickItem(R.id.lv_pay_mode, 1);
         AppHost.click(R.id.btn_right_choose_common, 2000);
         assertTrue(texts(), texts().contains("货到付款"));
@@ -330,13 +329,6 @@ public class CartJobsTest {
         return AppHost.click(R.id.jiesuan_btn, 2500);
     }
 
-    /** The view scrolled onto the screen, as a user's swipe brings it. */
-    static View scrolled(View v) throws Exception {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppHost.follow(100);
-        return v;
-    }
-
     /** The "使用" of the listed coupon that the description names. */
     static View couponUse(String description) {
         ListView list = (ListView) AppHost.view(R.id.lv_coupon);
@@ -360,7 +352,7 @@ public class CartJobsTest {
 
     static void clickItem(int listId, int position) throws Exception {
         AdapterView<?> list = (AdapterView<?>) AppHost.view(listId);
-        View row = AppHost.shown(scrolled(list.getChildAt(position - list.getFirstVisiblePosition())));
+        View row = AppHost.shown(AppHost.scrolled(list.getChildAt(position - list.getFirstVisiblePosition())));
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppHost.follow(300);
     }

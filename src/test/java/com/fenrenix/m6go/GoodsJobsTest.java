@@ -131,6 +131,7 @@ public class GoodsJobsTest {
     public void saleEntryOpensSaleChannelAndSaleGoodsByPrice() throws Exception {
         AppHost.server();
         AppHost.launch();
+        AppHost.scrollTo("今日特卖 · 明日预告");
         AppHost.tapText("今日特卖 · 明日预告", 1500);
         assertTrue(texts(), texts().contains("奶粉专场, 用品专场"));
         assertTrue(texts(), texts().contains("满199减20"));

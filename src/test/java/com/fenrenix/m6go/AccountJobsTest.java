@@ -61,7 +61,7 @@ public class AccountJobsTest {
     private static String alert() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         String msg = shadowOf(d).getMessage().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.shown(d.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         return msg;
     }
 
@@ -207,7 +207,7 @@ public class AccountJobsTest {
         assertTrue(AppHost.follow(1500) instanceof MessageActivity);
         assertTrue(shown(), shown().contains("我家也在喝这个！"));
         AppHost.click(R.id.clearButton, 300);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.shown(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         AppHost.follow(1500);
         assertTrue(AppHost.view(R.id.emptyView).isShown());
         IntentNavigator.openMessage(AppHost.top());
@@ -254,9 +254,7 @@ public class AccountJobsTest {
         AppHost.click(R.id.layout_item5_hg, 500);
         assertTrue(AppHost.click(R.id.layout_feedback_more, 500) instanceof FeedBackActivity);
         AppHost.click(R.id.feedback_type_layout, 500);
-        ListView types = (ListView) AppHost.view(R.id.feedback_type_list);
-        shadowOf(types).performItemClick(3);
-        AppHost.follow(500);
+        AppHost.tapText("支付问题", 500);
         assertTrue(AppHost.top() instanceof FeedBackActivity);
         assertEquals("支付问题", ((TextView) AppHost.view(R.id.feedback_type)).getText().toString());
     }

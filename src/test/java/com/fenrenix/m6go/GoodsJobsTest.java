@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp-xhdpi") // a phone screen (720px wide, the layouts' scale), tall enough that what a user scrolls to is on it
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone screen (720x1280 px, the layouts' scale): what lies below the fold is scrolled to, as a user swipes
 public class GoodsJobsTest {
     static String texts() {
         return AppHost.texts(AppHost.top().getWindow().getDecorView(), new ArrayList<String>()).toString();
@@ -59,6 +59,17 @@ public class GoodsJobsTest {
         intent.putExtra("from", "MainActivity");
         intent.putExtra("goodsId", goodsId);
         return AppHost.start(intent, 1500);
+    }
+
+    /** Taps the view of that id once swiped into sight. */
+    static Activity tap(int id, long quietMs) throws Exception {
+        return AppHost.click(AppHost.scrolled(AppHost.view(id)), quietMs);
+    }
+
+    /** Taps the text on the screen once swiped into sight. */
+    static Activity tap(String text, long quietMs) throws Exception {
+        AppHost.scrollTo(text);
+        return AppHost.tapText(text, quietMs);
     }
 
     /** The SKU popup the add-to-cart button opens. */
@@ -91,7 +102,7 @@ public class GoodsJobsTest {
         assertTrue(results instanceof GoodsListActivity);
         assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段, 228.0"));
         assertFalse(texts(), texts().contains("纸尿裤"));
-        assertTrue(AppHost.tapText("Lumi 婴儿配方奶粉1段", 1500) instanceof GoodDetailsActivity);
+        assertTrue(tap("Lumi 婴儿配方奶粉1段", 1500) instanceof GoodDetailsActivity);
         assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段") && texts().contains("特卖价:, 228.0"));
     }
 
@@ -121,7 +132,7 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("Naturo 孕妇营养奶粉"));
         assertFalse(texts(), texts().contains("Lumi 婴儿配方奶粉1段"));
 
-        AppHost.tapText("Naturo 孕妇营养奶粉", 1500);
+        tap("Naturo 孕妇营养奶粉", 1500);
         assertTrue(AppHost.top() instanceof GoodsDetailsActivity);
         assertTrue(texts(), texts().contains("139.00, ¥169.00"));
     }
@@ -131,14 +142,13 @@ public class GoodsJobsTest {
     public void saleEntryOpensSaleChannelAndSaleGoodsByPrice() throws Exception {
         AppHost.server();
         AppHost.launch();
-        AppHost.scrollTo("今日特卖 · 明日预告");
-        AppHost.tapText("今日特卖 · 明日预告", 1500);
+        tap("今日特卖 · 明日预告", 1500);
         assertTrue(texts(), texts().contains("奶粉专场, 用品专场"));
         assertTrue(texts(), texts().contains("满199减20"));
 
         AppHost.tapText("用品专场", 0);
         AppHost.frames(600);
-        Activity sale = AppHost.tapText("Bebeko 纸尿裤专场", 1500);
+        Activity sale = tap("Bebeko 纸尿裤专场", 1500);
         assertTrue(sale instanceof SaleProductListActivity);
         AppHost.tapText("价格", 1000);
         String shown = texts();
@@ -158,11 +168,12 @@ public class GoodsJobsTest {
     public void hourBuyingSessionsAndPalmSaleNextSession() throws Exception {
         AppHost.server();
         AppHost.launch();
+        AppHost.scrolled(AppHost.view(R.id.fragment_recommend_grab_module));
         assertEquals(0, shown(AppHost.top().getWindow().getDecorView(), R.id.hourLayout));
-        Activity snapping = AppHost.click(R.id.snappingMore, 1500);
+        Activity snapping = tap(R.id.snappingMore, 1500);
         assertTrue(snapping instanceof SnappingActivity);
         assertTrue(texts(), texts().contains("进行中"));
-        AppHost.tapText("马上抢", 1500);
+        tap("马上抢", 1500);
         assertTrue(texts(), texts().contains("Bebeko 超薄透气纸尿裤 S") && texts().contains("立即购买"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashShopActivity.class);
@@ -244,7 +255,7 @@ public class GoodsJobsTest {
         AppHost.start(intent, 1000);
         assertTrue(texts(), texts().contains("Naturo 苹果香蕉果泥"));
 
-        AppHost.tapText("去评价", 500);
+        tap("去评价", 500);
         assertTrue(AppHost.top() instanceof CommentGoodsDetailActivity);
         AppHost.click(R.id.comment_detail_submit, 300);
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
@@ -264,18 +275,18 @@ public class GoodsJobsTest {
         AppHost.launch();
         Intent favourites = new Intent(RuntimeEnvironment.getApplication(), MyFavouritesActivity.class);
         details(103);
-        Activity login = AppHost.click(R.id.goods_details_collect_layout, 300);
+        Activity login = tap(R.id.goods_details_collect_layout, 300);
         assertTrue(login instanceof LoginActivity);
 
         AppHost.login("13800000002", "123456");
         details(103);
-        AppHost.click(R.id.goods_details_collect_layout, 1000);
+        tap(R.id.goods_details_collect_layout, 1000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         AppHost.start(favourites, 1000);
         assertTrue(texts(), texts().contains("Lumi 幼儿成长奶粉3段"));
 
         details(103);
-        AppHost.click(R.id.goods_details_collect_layout, 1000);
+        tap(R.id.goods_details_collect_layout, 1000);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         AppHost.start(favourites, 1000);
         assertFalse(texts(), texts().contains("Lumi 幼儿成长奶粉3段"));

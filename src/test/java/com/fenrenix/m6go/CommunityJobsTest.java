@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29-J33: the community (麦圈) tab, articles, labels and brands, user pages, publishing. Tall screen: feed rows are laid out. */
+/** J29-J33: the community (麦圈) tab, articles, labels and brands, user pages, publishing. On a phone screen: what is tapped is scrolled to first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityJobsTest {
     static final String TOYS = "积木是陪伴最好的玩具。", MILK = "第一次给宝宝换 Lumi 1段，喝得很香，不上火。";
 
@@ -63,9 +63,40 @@ public class CommunityJobsTest {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class).putExtra("PAGE_ACTION", "action_to_sale"), 2000);
     }
 
-    /** A finger pulls the list down from near its top and lets go. */
-    static void pull(int id) throws Exception {
-        View list = AppHost.shown(AppHost.view(id));
+    /** Swipes the feed half a screen a swipe (turning at its end) until the text is shown, and brings its row into sight. */
+    static void swipeTo(String text) throws Exception {
+        RecyclerView list = (RecyclerView) AppHost.view(R.id.articleList);
+        for (int i = 0, dy = list.getHeight() / 2; i < 60 && !shown().contains(text); i++) {
+            if (!list.canScrollVertically(dy)) dy = -dy;
+            list.scrollBy(0, dy);
+            AppHost.follow(100);
+        }
+        AppHost.scrollTo(text);
+    }
+
+    /** Swipes the feed back to its top: a list that can be pulled. */
+    static RecyclerView swipeToTop() throws Exception {
+        RecyclerView list = (RecyclerView) AppHost.view(R.id.articleList);
+        for (int i = 0; i < 60 && list.canScrollVertically(-1); i++) list.scrollBy(0, -list.getHeight() / 2);
+        AppHost.follow(100);
+        return list;
+    }
+
+    /** Swipes the feed from its top to its end, half a screen a swipe; every text seen on the way. */
+    static String swipeThrough() throws Exception {
+        RecyclerView list = swipeToTop();
+        StringBuilder seen = new StringBuilder(shown());
+        for (int i = 0; i < 60 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            AppHost.follow(100);
+            seen.append(shown());
+        }
+        return seen.toString();
+    }
+
+    /** A finger swipes the feed back to its top, pulls it down from near its top and lets go. */
+    static void pull() throws Exception {
+        View list = AppHost.shown(swipeToTop());
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 60; y <= 450; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -101,9 +132,9 @@ public class CommunityJobsTest {
         assertTrue(shown(), shown().contains(MILK) && shown().contains("我家也在喝这个！"));
         top = AppHost.click(R.id.back_button, 1000);
         assertTrue(top instanceof HomeGroupActivity);
-        String feed = shown();
-        assertTrue(feed, feed.contains("麦圈") && feed.contains("热门标签") && feed.contains("育儿经") && feed.contains(TOYS));
         assertTrue(((TextView) AppHost.shown(AppHost.view(R.id.tv_article_user_nick_name))).length() > 0);
+        String feed = swipeThrough();
+        assertTrue(feed, feed.contains("麦圈") && feed.contains("热门标签") && feed.contains("育儿经") && feed.contains(TOYS));
         ViewGroup list = (ViewGroup) AppHost.view(R.id.articleList);
         for (int i = 0; i < list.getChildCount(); i++) {
             View content = list.getChildAt(i).findViewById(R.id.tv_article_content);
@@ -117,6 +148,7 @@ public class CommunityJobsTest {
         AppHost.server();
         AppHost.login("13800000001", "123456");
         community();
+        swipeTo(TOYS);
         AppHost.tapText(TOYS, 1500);
         AppHost.click(R.id.attention_button, 1000);
         assertNotEquals("关注", ((TextView) AppHost.view(R.id.attention_button)).getText().toString());
@@ -137,14 +169,16 @@ public class CommunityJobsTest {
         AppHost.click(R.id.back, 800);
         AppHost.click(R.id.back_button, 800);
 
+        swipeTo("今天做了米粉加果泥，宝宝吃光了！");
         AppHost.tapText("今天做了米粉加果泥，宝宝吃光了！", 1500);
         AppHost.click(R.id.menu_button, 500);
         tapInDialog(R.id.first_button, 1500);
         assertTrue(AppHost.top() instanceof HomeGroupActivity);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("该内容已被删除", com("/article/ArticleDetail", "{\"aId\":3}").getAsJsonObject("alert").get("tips").getAsString());
-        pull(R.id.articleList);
-        assertTrue(shown(), shown().contains(TOYS) && !shown().contains("今天做了米粉加果泥，宝宝吃光了！"));
+        pull();
+        String feed = swipeThrough();
+        assertTrue(feed, feed.contains(TOYS) && !feed.contains("今天做了米粉加果泥，宝宝吃光了！"));
     }
 
     /** J31: hot labels, following a label; a brand from an article picture; the goods' buyer shows; the brand again from the goods. */
@@ -163,17 +197,18 @@ public class CommunityJobsTest {
         AppHost.top().finish();
         AppHost.follow(800);
 
+        swipeTo(TOYS);
         AppHost.tapText(TOYS, 1500);
         assertTrue(AppHost.tapText("Toyla", 1500) instanceof M6BrandActivity);
         AppHost.click(R.id.m6_brand_attention_button, 1000);
         assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
         AppHost.click(R.id.m6_brand_back_button, 800);
         AppHost.tapText("Toyla 彩色木制积木100粒", 2500);
-        AppHost.click(R.id.layout_goods_details_article, 2000);
+        AppHost.click(AppHost.scrolled(AppHost.view(R.id.layout_goods_details_article)), 2000);
         assertTrue(shown(), shown().contains("麦圈晒单") && shown().contains(TOYS));
         AppHost.top().finish();
         AppHost.follow(800);
-        assertTrue(AppHost.click(R.id.goods_details_brand_layout, 2000) instanceof M6BrandActivity);
+        assertTrue(AppHost.click(AppHost.scrolled(AppHost.view(R.id.goods_details_brand_layout)), 2000) instanceof M6BrandActivity);
         assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
     }
 
@@ -183,6 +218,7 @@ public class CommunityJobsTest {
         AppHost.server();
         AppHost.login("13800000002", "123456");
         community();
+        swipeTo(MILK);
         AppHost.tapText(MILK, 1500);
         assertTrue(AppHost.click(R.id.author_name, 1500) instanceof UserCenterActivity);
         TextView follow = (TextView) AppHost.view(R.id.user_center_follow), fans = (TextView) AppHost.view(R.id.user_center_fans_count);
@@ -251,6 +287,7 @@ public class CommunityJobsTest {
         assertTrue(AppHost.click(R.id.btn_publish, 800) instanceof LoginActivity);
         AppHost.top().finish();
         AppHost.follow(500);
+        swipeTo(TOYS);
         AppHost.tapText(TOYS, 1500);
         AppHost.click(R.id.submit_button, 300);
         assertEquals("亲，评论内容不能为空哦！", ShadowToast.getTextOfLatestToast());

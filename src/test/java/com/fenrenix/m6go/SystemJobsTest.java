@@ -96,7 +96,7 @@ public class SystemJobsTest {
         resumesToInstall(action);
     }
 
-    /** J4 forced: below the lowest version the server still allows, the splash has the update downloaded first; paused, resumed, it installs. */
+    /** J4 forced: below the lowest version the server still allows, the splash has the update downloaded first; back stops it and closes the app; started again, paused, resumed, it installs. */
     @Test
     public void forcedUpdateFromLauncherDownloadsPausesResumesAndInstalls() throws Exception {
         StubServer server = AppHost.server();
@@ -106,6 +106,13 @@ public class SystemJobsTest {
         try {
             assertTrue(AppHost.launch() instanceof SplashActivity);
             assertEquals("发现新版本 2.5.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_txt_updateTitle)).getText().toString());
+            AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_action), 0);
+            waitForProgress(25);
+            ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(500);
+            assertTrue(AppHost.top().isFinishing());
+            assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1));
+            assertTrue(AppHost.launch() instanceof SplashActivity);
         } finally {
             server.seed("version").addProperty("lowest", "1.0");
         }

@@ -52,6 +52,11 @@ class SplashDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
+    public void onCancelled() {
+        UpdateDownloadIntentService.showNotification(activity, -1);
+    }
+
+    @Override
     public void onFailure(HttpException error, String msg) {
         activity.downloadTask = null;
         UpdateDownloadIntentService.showNotification(activity, -1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
@@ -43,13 +44,28 @@ public class StartTest {
         AppHost.type(R.id.et_user_name_login, "13800000004");
         AppHost.type(R.id.et_password_login, "123456");
         AppHost.click(R.id.btn_login, 2000);
+        // meanwhile the user's server cart gets three pieces (another device)
+        CartJobsTest.post("/OrderV2/ShoppingCartAdd.do", "{\"userId\":\"" + PreferencesUtil.getPreferences("userid", "") + "\",\"auth\":\""
+                + PreferencesUtil.getPreferences("auth", "") + "\",\"products\":[{\"goodsSkuId\":1011,\"goodsCount\":3}]}");
         PreferencesUtil.putPreferences("auth", "ended");
-        AppHost.launch();
-        top = AppHost.follow(4000);
+        // the last start, just now, was the sixth with this advert: this one goes straight to the home
+        PreferencesUtil.putPreferences("last_advert_url", AppHost.server().url() + "/img/splash-ad.png");
+        PreferencesUtil.putPreferences("last_open_tmie", System.currentTimeMillis());
+        PreferencesUtil.putPreferences("LAST_OPEN_COUNT", 6);
+        AppHost.server().latency = 300;
+        try {
+            AppHost.launch();
+            top = AppHost.follow(4000);
+        } finally {
+            AppHost.server().latency = 0;
+        }
         assertTrue(top.getClass().getName(), top instanceof HomeGroupActivity);
         for (ActivityController<? extends Activity> a : AppHost.started) assertFalse(a.get().toString(), a.get() instanceof LoginActivity);
         assertTrue(PreferencesUtil.getPreferences("auto_login", false));
         assertEquals("13800000004", PreferencesUtil.getPreferences("mobile", ""));
         assertFalse(PreferencesUtil.getPreferences("auth", "").equals("ended"));
+        TextView badge = top.findViewById(R.id.btn_amount_hg);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
     }
 }

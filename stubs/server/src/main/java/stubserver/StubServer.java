@@ -231,6 +231,9 @@ public class StubServer {
 		return s;
 	}
 
+	/** How long each answer takes, in milliseconds, as over a real network (0: at once). */
+	public volatile int latency;
+
 	public int port() {
 		return port;
 	}
@@ -361,6 +364,7 @@ public class StubServer {
 
 	private void handle(HttpExchange x) throws java.io.IOException {
 		try {
+			Thread.sleep(latency);
 			Req r = read(x);
 			String host = r.hd("Host");
 			BASE.set((x.getLocalAddress().getPort() == 443 ? "https://" : "http://") + (host == null ? "127.0.0.1:" + port : host));

@@ -7,7 +7,7 @@ import com.fenrenix.m6go.ui.util.LogUtil;
 import com.squareup.okhttp.Request;
 
 /**
- * 登录用户的购物车数量（msg为商品件数），保存为购物车角标数
+ * 登录用户的购物车数量（msg为商品件数），保存为购物车角标数并通知首页刷新角标
  */
 class SplashCartCountCallback implements OkHttpExecutor.HttpCallback {
     private final SplashActivity activity;
@@ -20,6 +20,7 @@ class SplashCartCountCallback implements OkHttpExecutor.HttpCallback {
     public void onSuccess(JsonObject result) {
         if (result.get("code").getAsString().equals("200")) {
             M6go.getInstance().setShopGoodsCount(result.get("msg").getAsInt());
+            activity.sendShopCartRefresh();
         }
     }
 

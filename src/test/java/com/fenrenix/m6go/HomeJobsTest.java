@@ -32,6 +32,7 @@ import com.fenrenix.m6go.ui.activity.HomeActivity;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.activity.SaleProductListActivity;
 import com.fenrenix.m6go.ui.activity.ServiceAndHelpInfo;
+import com.fenrenix.m6go.ui.activity.SnappingActivity;
 import com.fenrenix.m6go.ui.activity.TypesActivity2;
 import com.fenrenix.m6go.ui.activity.TypesActivity2_3;
 import com.fenrenix.m6go.ui.activity.WebActivity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the start, tab host, home, categories and More area, run against the backend stand-in. */
@@ -231,8 +233,9 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains(goods));
     }
 
-    /** J6: a navigation tile opens its goods list; a function entry opens the screen of its router code; the web channel loads its page with the app's parameters. */
+    /** J6: a navigation tile opens its goods list, the fifth (second row) the flash sales; a function entry opens the screen of its router code; the web channel loads its page with the app's parameters. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void navigationTileAndWebChannel() throws Exception {
         AppHost.server();
         AppHost.launch();
@@ -241,6 +244,10 @@ public class HomeJobsTest {
         assertTrue(list.getClass().getName(), list instanceof FastGoodsListActivity);
         AppHost.waitFor("Lumi 婴儿配方奶粉1段", 10000);
         assertTrue(shown(), shown().contains("Lumi 婴儿配方奶粉1段"));
+        list.onBackPressed();
+        AppHost.follow(300);
+        View flash = ((ViewGroup) AppHost.view(R.id.main_recommend_recyclerview)).getChildAt(4);
+        assertTrue(AppHost.click(AppHost.scrolled(flash), 1000) instanceof SnappingActivity);
 
         Activity host = AppHost.start(new Intent(app(), HomeGroupActivity.class), 1000);
         AppHost.waitFor("常用功能", 10000);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -176,12 +177,13 @@ public class CartJobsTest {
     /** J19: with the balance covering the order, paying opens the balance pay page; cash on delivery ends on its own page, the order the server's. */
     @Test
     public void balancePayOpensThePayPageAndCashOnDeliveryEndsOnItsPage() throws Exception {
-        order("13800000001", 107, 1071, 1);
+        String paid = order("13800000001", 107, 1071, 1).getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
         AppHost.click(R.id.tb_order_success_Balance, 1500);
         assertFalse(texts(), texts().contains("还需支付"));
         Activity top = AppHost.click(R.id.tv_order_success_submit, 1500);
         assertTrue(top.getClass().getName(), top instanceof Html5Activity);
-        assertTrue(top.getIntent().getStringExtra("HTML5_URL").contains("/home/balancePay.do?orderId="));
+        String url = shadowOf((WebView) AppHost.view(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/home/balancePay/" + paid + ".do?source=") && url.indexOf('?') == url.lastIndexOf('?'));
 
         cart(107, 1071, 1);
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class)

@@ -233,7 +233,7 @@ final class Orders {
 					"payDetailUrl", "", "isSelected", false));
 			return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
 					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", Math.min(r.user.balance, o.total), "isUserAmount", useBalance,
-					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay.do?orderId=" + o.id,
+					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay/" + o.id + ".do",
 					"payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
 					"internalAmount", global ? 0 : o.total, "globalAmount", global ? o.total : 0);
 		}, "/orderV2/OrderPayDetail_232.do");

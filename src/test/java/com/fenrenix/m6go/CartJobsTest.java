@@ -148,12 +148,13 @@ public class CartJobsTest {
         cart(109, 1091, 3);
         AppHost.click(R.id.layout_item3_hg, 1500);
         AppHost.click(R.id.checkout_btn, 2500);
+        assertTrue(texts(), texts().contains("优惠券：, 1张可用"));
         AppHost.click(AppHost.scrolled(AppHost.view(R.id.yhj_layout)), 1500);
         AppHost.click(couponUse("指定Lumi奶粉满199减15"), 2000);
         assertEquals("所选优惠券不可用", ShadowToast.getTextOfLatestToast());
         Activity top = AppHost.click(couponUse("满99减10"), 2500);
         assertTrue(top.getClass().getName(), top instanceof OrderCommitActivity);
-        assertTrue(texts(), texts().contains("优惠券: , 10.0元") && texts().contains("125.0"));
+        assertTrue(texts(), texts().contains("优惠券: , (满99减10), 10.0元") && texts().contains("优惠券：, 满99减10") && texts().contains("125.0"));
         Activity pay = AppHost.click(R.id.jiesuan_btn, 2500);
         String orderId = pay.getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
         assertEquals("125.00", api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("Total").getAsString());

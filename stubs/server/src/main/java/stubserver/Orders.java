@@ -512,7 +512,10 @@ final class Orders {
 		JsonArray tips = new JsonArray();
 		tips.add(tip("商品金额", o.goodsSum, ""));
 		tips.add(tip("运费", o.freight, "+"));
-		tips.add(tip("优惠券", o.discount, "-"));
+		JsonObject yhq = tip("优惠券", o.discount, "-");
+		yhq.addProperty("TipTag", "yhq");
+		yhq.addProperty("TipMessage", c == null ? canUse.size() + "张可用" : c.def.desc);
+		tips.add(yhq);
 		JsonArray pays = new JsonArray();
 		int way = r.i("payWay", 0);
 		pays.add(o("payTitle", "在线支付", "payValue", 0, "isChecked", way != 20));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -147,12 +148,13 @@ public class CartJobsTest {
         cart(109, 1091, 3);
         AppHost.click(R.id.layout_item3_hg, 1500);
         AppHost.click(R.id.checkout_btn, 2500);
+        assertTrue(texts(), texts().contains("优惠券：, 1张可用"));
         AppHost.click(AppHost.scrolled(AppHost.view(R.id.yhj_layout)), 1500);
         AppHost.click(couponUse("指定Lumi奶粉满199减15"), 2000);
         assertEquals("所选优惠券不可用", ShadowToast.getTextOfLatestToast());
         Activity top = AppHost.click(couponUse("满99减10"), 2500);
         assertTrue(top.getClass().getName(), top instanceof OrderCommitActivity);
-        assertTrue(texts(), texts().contains("优惠券: , 10.0元") && texts().contains("125.0"));
+        assertTrue(texts(), texts().contains("优惠券: , (满99减10), 10.0元") && texts().contains("优惠券：, 满99减10") && texts().contains("125.0"));
         Activity pay = AppHost.click(R.id.jiesuan_btn, 2500);
         String orderId = pay.getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
         assertEquals("125.00", api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("Total").getAsString());
@@ -176,12 +178,13 @@ public class CartJobsTest {
     /** J19: with the balance covering the order, paying opens the balance pay page; cash on delivery ends on its own page, the order the server's. */
     @Test
     public void balancePayOpensThePayPageAndCashOnDeliveryEndsOnItsPage() throws Exception {
-        order("13800000001", 107, 1071, 1);
+        String paid = order("13800000001", 107, 1071, 1).getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
         AppHost.click(R.id.tb_order_success_Balance, 1500);
         assertFalse(texts(), texts().contains("还需支付"));
         Activity top = AppHost.click(R.id.tv_order_success_submit, 1500);
         assertTrue(top.getClass().getName(), top instanceof Html5Activity);
-        assertTrue(top.getIntent().getStringExtra("HTML5_URL").contains("/home/balancePay.do?orderId="));
+        String url = shadowOf((WebView) AppHost.view(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/home/balancePay/" + paid + ".do?source=") && url.indexOf('?') == url.lastIndexOf('?'));
 
         cart(107, 1071, 1);
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeGroupActivity.class)

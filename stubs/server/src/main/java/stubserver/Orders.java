@@ -233,7 +233,7 @@ final class Orders {
 					"payDetailUrl", "", "isSelected", false));
 			return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
 					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", Math.min(r.user.balance, o.total), "isUserAmount", useBalance,
-					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay.do?orderId=" + o.id,
+					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay/" + o.id + ".do",
 					"payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
 					"internalAmount", global ? 0 : o.total, "globalAmount", global ? o.total : 0);
 		}, "/orderV2/OrderPayDetail_232.do");
@@ -512,7 +512,10 @@ final class Orders {
 		JsonArray tips = new JsonArray();
 		tips.add(tip("商品金额", o.goodsSum, ""));
 		tips.add(tip("运费", o.freight, "+"));
-		tips.add(tip("优惠券", o.discount, "-"));
+		JsonObject yhq = tip("优惠券", o.discount, "-");
+		yhq.addProperty("TipTag", "yhq");
+		yhq.addProperty("TipMessage", c == null ? canUse.size() + "张可用" : c.def.desc);
+		tips.add(yhq);
 		JsonArray pays = new JsonArray();
 		int way = r.i("payWay", 0);
 		pays.add(o("payTitle", "在线支付", "payValue", 0, "isChecked", way != 20));

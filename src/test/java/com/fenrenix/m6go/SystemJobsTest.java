@@ -189,6 +189,13 @@ public class SystemJobsTest {
         assertTrue(AppHost.texts(chat, new ArrayList<String>()).toString().contains("宝宝几个月能吃米粉？"));
 
         RecyclerView goods = live.findViewById(R.id.live_goods_list);
+        // each goods card is 140 px wide (at the screen's scale) and the next starts 12 px after it: pictures and prices stand apart
+        View card = AppHost.shown(goods.getChildAt(0).findViewById(R.id.rl)), next = AppHost.shown(goods.getChildAt(1).findViewById(R.id.rl));
+        int[] at = new int[2], nextAt = new int[2];
+        card.getLocationOnScreen(at);
+        next.getLocationOnScreen(nextAt);
+        assertEquals(Math.round(140 * M6go.screenWidthScale), card.getWidth());
+        assertEquals(at[0] + card.getWidth() + Math.round(12 * M6go.screenWidthScale), nextAt[0]);
         AppHost.click(goods.getChildAt(0), 0);
         Intent floating = shadowOf(app).getNextStartedService();
         while (floating != null && !floating.getComponent().getClassName().endsWith("FloatViewService")) {

@@ -221,6 +221,8 @@ public class AccountJobsTest {
         AppHost.login("13800000001", "123456");
         open(OnlineServiceActivity.class);
         assertTrue(shown(), shown().contains("订单问题"));
+        // a service row is as tall as its layout says (120 px at the screen's scale)
+        assertEquals(Math.round(120 * M6go.screenWidthScale), ((View) AppHost.view(R.id.online_service_title).getParent().getParent()).getHeight());
         assertTrue(AppHost.click(R.id.online_service_button, 500) instanceof Live800Activity);
         assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).endsWith("/home/service.do"));
         ActivityRouter.openTarget(AppHost.top(), 43, null, null, 0, 0, "MainActivity");

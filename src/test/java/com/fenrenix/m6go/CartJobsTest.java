@@ -229,6 +229,8 @@ public class CartJobsTest {
         AppHost.tapText("取消订单", 1500);
         Dialog reasons = ShadowDialog.getLatestDialog();
         ListView list = reasons.findViewById(R.id.lv_orderdetail_dialog_cancelreason);
+        // a reason row is as tall as its layout says (88 px at the screen's scale)
+        assertEquals(Math.round(88 * M6go.screenWidthScale), list.getChildAt(0).findViewById(R.id.ll).getHeight());
         AppHost.click(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.ll), 300);
         AppHost.click(reasons.findViewById(R.id.btn_orderdetail_ok), 2000);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());

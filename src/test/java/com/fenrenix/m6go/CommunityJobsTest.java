@@ -233,11 +233,14 @@ public class CommunityJobsTest {
 
         AppHost.click(R.id.user_center_fans, 1500);
         assertTrue(shown(), shown().contains("TA的粉丝") && shown().contains("豆豆爸爸"));
+        // fan and followed-label rows are as tall as their layouts say (130 px at the screen's scale)
+        assertEquals(Math.round(130 * M6go.screenWidthScale), ((View) AppHost.view(R.id.txt_user_name).getParent()).getHeight());
         AppHost.top().finish();
         AppHost.follow(800);
         AppHost.click(R.id.user_center_attention, 1500);
         AppHost.click(R.id.tab_label, 1000);
         assertTrue(shown(), shown().contains("TA的关注") && shown().contains("育儿经"));
+        assertEquals(Math.round(130 * M6go.screenWidthScale), ((View) AppHost.scrolled(AppHost.view(R.id.txt_user_name)).getParent()).getHeight());
     }
 
     /** J33: publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
@@ -254,6 +257,8 @@ public class CommunityJobsTest {
         AppHost.follow(500);
         AppHost.click(R.id.button_shutter, 2000);
         AppHost.click(R.id.relative_add_goods, 1500);
+        // a goods row to stick is as tall as its layout says (180 px at the screen's scale)
+        assertEquals(Math.round(180 * M6go.screenWidthScale), AppHost.view(R.id.rl_item_article_goods).getHeight());
         AppHost.tapText("Naturo 有机高铁米粉", 1500);
         assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
         AppHost.click(R.id.button_select_stickets, 500);
@@ -263,6 +268,8 @@ public class CommunityJobsTest {
         AppHost.type(R.id.et_content, "宝宝很喜欢这款米粉");
         AppHost.tapText("晒单", 500);
         AppHost.tapText("新建标签", 1500);
+        // the hot tags' rows are as tall as their layout says (100 px at the screen's scale)
+        assertEquals(Math.round(100 * M6go.screenWidthScale), AppHost.view(R.id.ll_label).getHeight());
         AppHost.type(R.id.edit_search, "米粉推荐");
         AppHost.follow(1500);
         AppHost.click(R.id.layout_add_label, 1500);

@@ -96,6 +96,8 @@ public class GoodsJobsTest {
         AppHost.type(R.id.et_content_aas, "奶粉");
         AppHost.follow(1000);
         assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段"));
+        // a suggestion row is as tall as its layout says (80 px at the screen's scale)
+        assertEquals(Math.round(80 * M6go.screenWidthScale), AppHost.shown(AppHost.view(R.id.txt_keyword_ias)).getHeight());
 
         Activity results = AppHost.click(R.id.txt_search_aas, 1500);
 
@@ -127,6 +129,7 @@ public class GoodsJobsTest {
         AppHost.tapText("筛选", 0);
         AppHost.frames(400);
         AppHost.click(R.id.madein_layout, 100);
+        assertEquals(Math.round(88 * M6go.screenWidthScale), AppHost.shown(AppHost.view(R.id.txt_content_ic)).getHeight());
         AppHost.tapText("中国", 100);
         AppHost.click(R.id.right_button, 1000);
         assertTrue(texts(), texts().contains("Naturo 孕妇营养奶粉"));

@@ -278,6 +278,8 @@ public class HomeJobsTest {
         AppHost.server();
         AppHost.launch();
         AppHost.start(new Intent(app(), TypesActivity2.class), 1500);
+        // the category and brand rows are as tall as their layouts say (120 px and 88 px at the screen's scale)
+        assertEquals(Math.round(120 * M6go.screenWidthScale), AppHost.view(R.id.layout_select_it1).getHeight());
         tap("奶粉");
         assertTrue(tap("婴儿奶粉") instanceof TypesActivity2_3);
         assertTrue(tap("1段") instanceof GoodsListActivity);
@@ -286,6 +288,7 @@ public class HomeJobsTest {
 
         AppHost.start(new Intent(app(), BrandActivity.class), 1500);
         tap("德国");
+        assertEquals(Math.round(88 * M6go.screenWidthScale), ((View) AppHost.view(R.id.txt_type_name_it2).getParent()).getHeight());
         assertTrue(tap("Lumi") instanceof GoodsListActivity);
         AppHost.waitFor("Lumi 较大婴儿配方奶粉2段", 10000);
         assertTrue(shown(), shown().contains("Lumi 较大婴儿配方奶粉2段"));

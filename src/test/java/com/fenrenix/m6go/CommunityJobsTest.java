@@ -133,6 +133,9 @@ public class CommunityJobsTest {
         top = AppHost.click(R.id.back_button, 1000);
         assertTrue(top instanceof HomeGroupActivity);
         assertTrue(((TextView) AppHost.shown(AppHost.view(R.id.tv_article_user_nick_name))).length() > 0);
+        // an article's card leaves the 16 px gap (at the screen's scale) its layout puts under it
+        View card = (View) AppHost.view(R.id.rl_article_label_area).getParent();
+        assertEquals(Math.round(16 * M6go.screenWidthScale), ((View) card.getParent()).getHeight() - card.getHeight());
         String feed = swipeThrough();
         assertTrue(feed, feed.contains("麦圈") && feed.contains("热门标签") && feed.contains("育儿经") && feed.contains(TOYS));
         ViewGroup list = (ViewGroup) AppHost.view(R.id.articleList);

@@ -148,6 +148,12 @@ public class GoodsJobsTest {
         tap("今日特卖 · 明日预告", 1500);
         assertTrue(texts(), texts().contains("奶粉专场, 用品专场"));
         assertTrue(texts(), texts().contains("满199减20"));
+        // a tag tab fills the height of the tag strip; the arrow's panel lists the tags 64 px tall (at the screen's scale)
+        View tab = (View) AppHost.view(R.id.tab).getParent();
+        assertEquals(((View) tab.getParent()).getHeight(), tab.getHeight());
+        AppHost.click(R.id.toggle_arrow, 300);
+        assertEquals(Math.round(64 * M6go.screenWidthScale), AppHost.shown(AppHost.view(R.id.item)).getHeight());
+        AppHost.click(R.id.toggle_arrow, 300);
 
         AppHost.tapText("用品专场", 0);
         AppHost.frames(600);
@@ -176,6 +182,8 @@ public class GoodsJobsTest {
         Activity snapping = tap(R.id.snappingMore, 1500);
         assertTrue(snapping instanceof SnappingActivity);
         assertTrue(texts(), texts().contains("进行中"));
+        // a session tab is 180 px wide (at the screen's scale), as its layout says
+        assertEquals(Math.round(180 * M6go.screenWidthScale), ((View) AppHost.view(R.id.tv_time).getParent()).getWidth());
         tap("马上抢", 1500);
         assertTrue(texts(), texts().contains("Bebeko 超薄透气纸尿裤 S") && texts().contains("立即购买"));
 

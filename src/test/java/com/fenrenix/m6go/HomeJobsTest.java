@@ -220,6 +220,8 @@ public class HomeJobsTest {
         AppHost.waitFor("折起", 10000);
         // the headline rolls through the seed's sales: the one shown when tapped is the one opened
         String title = ((TextView) AppHost.view(R.id.txt_rollup_name_two)).getText().toString();
+        // the headline bar is as tall as its layout says (40dp at the screen's scale)
+        assertEquals(Math.round(40 * app().getResources().getDisplayMetrics().density * M6go.screenWidthScale), AppHost.view(R.id.rl_rollup).getHeight());
         int id = title.contains("Lumi") ? 1 : title.contains("Bebeko") ? 2 : 3;
 
         Activity sale = AppHost.click(R.id.txt_rollup_name_two, 2000);
@@ -247,6 +249,8 @@ public class HomeJobsTest {
         View entry = ((ViewGroup) AppHost.view(R.id.recycle_top_function)).getChildAt(3).findViewById(R.id.top_function_item02_simple01);
         Activity help = AppHost.click(entry, 1000);
         assertTrue(help.getClass().getName(), help instanceof ServiceAndHelpInfo);
+        // its service pictures span the list, swiped to as a user does
+        assertEquals(AppHost.view(R.id.service_help_other_list).getWidth(), AppHost.scrolled(AppHost.view(R.id.img_service_help_show)).getWidth());
         help.onBackPressed();
         AppHost.follow(300);
         tap("母婴资讯");

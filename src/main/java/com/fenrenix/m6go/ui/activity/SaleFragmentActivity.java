@@ -212,7 +212,7 @@ public class SaleFragmentActivity extends FragmentActivity implements
         tagContainer.addView(tagGroup);
 
         for (int i = 0; i < saleTypes.size(); i++) {
-            LinearLayout tabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_tag, null);
+            LinearLayout tabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_tag, tagGroup, false);
             ViewScaleUtil.scaleView(tabView, M6go.screenWidthScale);
             // View ids 0..n-1 match saleTypes indexes, so getChildAt(position) and the click
             // listener map directly to tags.

@@ -176,8 +176,8 @@ public class MyFavouritesAdapter extends BaseAdapter
         {
             final FavouriteGoodsManjian promotion = item.promotions.get(i);
 
-            // Inflated with no parent, so the root layout params from the XML are not applied.
-            View promotionView = LayoutInflater.from(context).inflate(R.layout.list_item_favourite_goods_manjian, null);
+            // Inflated against the container for the root layout params from the XML, not attached.
+            View promotionView = LayoutInflater.from(context).inflate(R.layout.list_item_favourite_goods_manjian, holder.manjianLayout, false);
             ViewScaler.scaleView(promotionView, M6go.screenWidthScale);
 
             TextView titleText = (TextView) promotionView.findViewById(R.id.manjian_title);

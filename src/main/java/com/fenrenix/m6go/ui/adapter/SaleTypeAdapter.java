@@ -55,8 +55,8 @@ public class SaleTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if(convertView==null){
-            // With a null parent the root's layout_ attributes are ignored. Scaling runs once per
-            // new view and never on reuse.
+            // With a null parent the root's layout_ attributes are ignored, so the cell's size and
+            // margin sit on its inner view. Scaling runs once per new view and never on reuse.
             convertView=inflater.inflate(R.layout.sale_type_text_item, null);
             //设置缩放
             ViewScaler.scaleView(convertView,M6go.screenWidthScale);

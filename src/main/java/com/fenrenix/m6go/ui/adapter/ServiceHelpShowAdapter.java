@@ -3,6 +3,7 @@ package com.fenrenix.m6go.ui.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,11 +37,11 @@ public class ServiceHelpShowAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Inflated without a parent, so the layout's root params are dropped. Scaling is applied once
+     * Inflated against the list for the layout's root params, not attached. Scaling is applied once
      * here, not on bind.
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_service_help_show, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_service_help_show, parent, false);
         //缩放
         ViewScaler.scaleView(view,M6go.screenWidthScale);
         return new ViewHolder(view);

@@ -79,6 +79,10 @@ public class SystemJobsTest {
         Dialog stop = ShadowDialog.getLatestDialog();
         idle(100);
         assertFalse(stop.findViewById(R.id.dialog_update_btn_action).isShown());
+        // the update dialogs are as wide as their layouts say (280dp), whatever their texts
+        int width = Math.round(280 * app.getResources().getDisplayMetrics().density);
+        assertEquals(width, download.getWindow().getDecorView().getWidth());
+        assertEquals(width, stop.getWindow().getDecorView().getWidth());
         AppHost.click(stop.findViewById(R.id.update_confirm), 0);
         assertFalse(stop.isShowing());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,12 +110,15 @@ public class SystemJobsTest {
         try {
             assertTrue(AppHost.launch() instanceof SplashActivity);
             assertEquals("发现新版本 2.5.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_txt_updateTitle)).getText().toString());
+            // the update dialogs are as wide as their layouts say (280dp), whatever their texts
+            assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         } finally {
             server.seed("version").addProperty("lowest", "1.0");
         }
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_action), 0);
         Dialog download = ShadowDialog.getLatestDialog();
         waitForProgress(25);
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), download.getWindow().getDecorView().getWidth());
         assertFalse(download.findViewById(R.id.update_buttons).isShown());
         TextView action = download.findViewById(R.id.dialog_update_btn_action);
         AppHost.click(action, 0);
@@ -312,6 +319,7 @@ public class SystemJobsTest {
         AppHost.launch();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.5.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), offer.getWindow().getDecorView().getWidth());
         AppHost.click(offer.findViewById(R.id.update_cancel), 0);
         waitForProgress(25);
     }

@@ -222,6 +222,8 @@ public class HomeJobsTest {
         AppHost.waitFor("折起", 10000);
         // the headline rolls through the seed's sales: the one shown when tapped is the one opened
         String title = ((TextView) AppHost.view(R.id.txt_rollup_name_two)).getText().toString();
+        // the headline bar is as tall as its layout says (40dp at the screen's scale)
+        assertEquals(Math.round(40 * app().getResources().getDisplayMetrics().density * M6go.screenWidthScale), AppHost.view(R.id.rl_rollup).getHeight());
         int id = title.contains("Lumi") ? 1 : title.contains("Bebeko") ? 2 : 3;
 
         Activity sale = AppHost.click(R.id.txt_rollup_name_two, 2000);
@@ -254,6 +256,8 @@ public class HomeJobsTest {
         View entry = ((ViewGroup) AppHost.view(R.id.recycle_top_function)).getChildAt(3).findViewById(R.id.top_function_item02_simple01);
         Activity help = AppHost.click(entry, 1000);
         assertTrue(help.getClass().getName(), help instanceof ServiceAndHelpInfo);
+        // its service pictures span the list, swiped to as a user does
+        assertEquals(AppHost.view(R.id.service_help_other_list).getWidth(), AppHost.scrolled(AppHost.view(R.id.img_service_help_show)).getWidth());
         help.onBackPressed();
         AppHost.follow(300);
         tap("母婴资讯");
@@ -285,6 +289,8 @@ public class HomeJobsTest {
         AppHost.server();
         AppHost.launch();
         AppHost.start(new Intent(app(), TypesActivity2.class), 1500);
+        // the category and brand rows are as tall as their layouts say (120 px and 88 px at the screen's scale)
+        assertEquals(Math.round(120 * M6go.screenWidthScale), AppHost.view(R.id.layout_select_it1).getHeight());
         tap("奶粉");
         assertTrue(tap("婴儿奶粉") instanceof TypesActivity2_3);
         assertTrue(tap("1段") instanceof GoodsListActivity);
@@ -293,6 +299,7 @@ public class HomeJobsTest {
 
         AppHost.start(new Intent(app(), BrandActivity.class), 1500);
         tap("德国");
+        assertEquals(Math.round(88 * M6go.screenWidthScale), ((View) AppHost.view(R.id.txt_type_name_it2).getParent()).getHeight());
         assertTrue(tap("Lumi") instanceof GoodsListActivity);
         AppHost.waitFor("Lumi 较大婴儿配方奶粉2段", 10000);
         assertTrue(shown(), shown().contains("Lumi 较大婴儿配方奶粉2段"));

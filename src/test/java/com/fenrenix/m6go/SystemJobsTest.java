@@ -79,6 +79,10 @@ public class SystemJobsTest {
         Dialog stop = ShadowDialog.getLatestDialog();
         idle(100);
         assertFalse(stop.findViewById(R.id.dialog_update_btn_action).isShown());
+        // the update dialogs are as wide as their layouts say (280dp), whatever their texts
+        int width = Math.round(280 * app.getResources().getDisplayMetrics().density);
+        assertEquals(width, download.getWindow().getDecorView().getWidth());
+        assertEquals(width, stop.getWindow().getDecorView().getWidth());
         AppHost.click(stop.findViewById(R.id.update_confirm), 0);
         assertFalse(stop.isShowing());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,6 +110,8 @@ public class SystemJobsTest {
         try {
             assertTrue(AppHost.launch() instanceof SplashActivity);
             assertEquals("发现新版本 2.5.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_txt_updateTitle)).getText().toString());
+            // the update dialogs are as wide as their layouts say (280dp), whatever their texts
+            assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
             AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_action), 0);
             waitForProgress(25);
             ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -119,6 +125,7 @@ public class SystemJobsTest {
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_action), 0);
         Dialog download = ShadowDialog.getLatestDialog();
         waitForProgress(25);
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), download.getWindow().getDecorView().getWidth());
         assertFalse(download.findViewById(R.id.update_buttons).isShown());
         TextView action = download.findViewById(R.id.dialog_update_btn_action);
         AppHost.click(action, 0);
@@ -196,6 +203,13 @@ public class SystemJobsTest {
         assertTrue(AppHost.texts(chat, new ArrayList<String>()).toString().contains("宝宝几个月能吃米粉？"));
 
         RecyclerView goods = live.findViewById(R.id.live_goods_list);
+        // each goods card is 140 px wide (at the screen's scale) and the next starts 12 px after it: pictures and prices stand apart
+        View card = AppHost.shown(goods.getChildAt(0).findViewById(R.id.rl)), next = AppHost.shown(goods.getChildAt(1).findViewById(R.id.rl));
+        int[] at = new int[2], nextAt = new int[2];
+        card.getLocationOnScreen(at);
+        next.getLocationOnScreen(nextAt);
+        assertEquals(Math.round(140 * M6go.screenWidthScale), card.getWidth());
+        assertEquals(at[0] + card.getWidth() + Math.round(12 * M6go.screenWidthScale), nextAt[0]);
         AppHost.click(goods.getChildAt(0), 0);
         Intent floating = shadowOf(app).getNextStartedService();
         while (floating != null && !floating.getComponent().getClassName().endsWith("FloatViewService")) {
@@ -312,6 +326,7 @@ public class SystemJobsTest {
         AppHost.launch();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.5.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), offer.getWindow().getDecorView().getWidth());
         AppHost.click(offer.findViewById(R.id.update_cancel), 0);
         waitForProgress(25);
     }

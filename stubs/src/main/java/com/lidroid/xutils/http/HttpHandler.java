@@ -75,6 +75,7 @@ public class HttpHandler<T> implements Runnable {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
+                        if (cancelled) return; // what arrives after cancel() is not written
                         out.write(buffer, 0, n);
                         done += n;
                         final long current = done;

@@ -412,8 +412,17 @@ public class M6go extends Library
 
 	public static List<MArea> getData() {
 		if (areas.isEmpty()) {
-			areas.addAll(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(new java.io.InputStreamReader(
-					context.getResources().openRawResource(R.raw.areas), java.nio.charset.StandardCharsets.UTF_8), MArea[].class)));
+			java.io.Reader reader = new java.io.InputStreamReader(
+					context.getResources().openRawResource(R.raw.areas), java.nio.charset.StandardCharsets.UTF_8);
+			try {
+				areas.addAll(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(reader, MArea[].class)));
+			} finally {
+				try {
+					reader.close();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return areas;
 	}

@@ -527,6 +527,7 @@ public class CartDao {
 			// The old count comes from the first matching row; for example, a stored 2 plus a
 			// count of 3 writes 5.
 			int oldCount = cursor.getInt(cursor.getColumnIndex("invalid_count"));
+			cursor.close();
 			values.put("invalid_count",oldCount+count);
 			String where = "invalid_Id = ? and invalid_SkuId = ?";
 			String[] args = {""+goodId,""+skuId};

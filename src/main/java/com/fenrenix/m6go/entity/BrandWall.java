@@ -20,7 +20,7 @@ public class BrandWall  implements Serializable {
      * dataType decides how dataValue is read. With type 3 it holds a brand id, and with type 5 a
      * link.
      */
-    public class WallInfo {
+    public class WallInfo implements Serializable {
         public String picURL; // 图片链接地址
         public int sudokuID; // 品牌墙组件ID
         public int corrOrder; // 权重

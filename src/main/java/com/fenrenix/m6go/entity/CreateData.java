@@ -11,6 +11,7 @@ public class CreateData {
      * 1. photo is the index as text, e.g. "7".
      */
     public static ArrayList<UserHomePageModule> setList() {
+        list.clear();
         for (int i = 0; i < 100; i++) {
             model = new UserHomePageModule();
             model.id = i;

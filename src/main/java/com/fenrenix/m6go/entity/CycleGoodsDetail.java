@@ -117,7 +117,7 @@ public class CycleGoodsDetail implements Serializable {
     /**
      * goodType 1 is a single specified item and 2 is several items. The default 0 matches neither.
      */
-    public class CycleDetailsInfo {
+    public class CycleDetailsInfo implements Serializable {
 
         /**
          * 1-指定商品周期购，2-多个商品周期购

@@ -30,7 +30,7 @@ public class GoodsDetailsNorm implements Serializable {
             public int propertyCatalogId;                       //规格参数ID
             public ArrayList<Property> propertyList;            //子参数
 
-            public class Property {
+            public class Property implements Serializable {
                 public int propertyId;
                 public String propertyName;
                 public int isChecked;//是否默认选中
@@ -53,7 +53,7 @@ public class GoodsDetailsNorm implements Serializable {
         public String goodsRelationsTitle;
         public ArrayList<Relation> goodsRelationsList;
 
-        public class Relation {
+        public class Relation implements Serializable {
             public int goodsRelationGoodsId;
             public int goodsRelationSkuId;
             public int isEnableRelationGoods;//0代表不可选,1代表可选择
@@ -69,7 +69,7 @@ public class GoodsDetailsNorm implements Serializable {
         public String goodsGroupTitle;
         public ArrayList<Group> goodsGroupList;
 
-        public class Group {
+        public class Group implements Serializable {
             public int goodsId;
             public int groupGoodsId;
             public String groupGoodsPic;

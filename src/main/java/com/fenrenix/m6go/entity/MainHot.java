@@ -13,7 +13,7 @@ public class MainHot implements Serializable {
     /**
      * This is a non-static inner class. Creating one with new needs an enclosing MainHot.
      */
-    public class HotGoods {
+    public class HotGoods implements Serializable {
         public int goodsId;
         public String goodsName;
         public String photoUrl;

@@ -12,7 +12,7 @@ public class MainNew implements Serializable {
     /**
      * This is a non-static inner class. Creating one with new needs an enclosing MainNew.
      */
-    public class NewGoods {
+    public class NewGoods implements Serializable {
         public int goodsId;
         public String goodsName;
         public String photoUrl;

@@ -77,7 +77,7 @@ public class NewCoupon implements Serializable {
      * This is a static nested class, so it can be created without a NewCoupon. It matches
      * NousableTableEntity except that it has no validDateNew.
      */
-    public static class UsableTableEntity {
+    public static class UsableTableEntity implements Serializable {
         private String couponName;
         private String cMoney;
         /**
@@ -206,7 +206,7 @@ public class NewCoupon implements Serializable {
      * This is static like UsableTableEntity. It adds validDateNew, which is kept apart from
      * validDate.
      */
-    public static class NousableTableEntity {
+    public static class NousableTableEntity implements Serializable {
         private String couponName;
         private String cMoney;
         /**

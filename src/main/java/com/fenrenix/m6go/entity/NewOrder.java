@@ -19,7 +19,7 @@ public class NewOrder implements Serializable {
     /**
      * This is an inner class. Creating one with new needs an enclosing NewOrder.
      */
-    public class FloatLayerModule {
+    public class FloatLayerModule implements Serializable {
         public String floatLayerImg;
         public int floatLayerDataType;
         public String floatLayerDataValue;

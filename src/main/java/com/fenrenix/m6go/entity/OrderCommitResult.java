@@ -21,7 +21,7 @@ public class OrderCommitResult implements Serializable
     /**
      * Separate from OrderCommit.AbnormalProduct. Here GoodsStockDetailId is a String, not an int.
      */
-    class AbnormalProduct
+    class AbnormalProduct implements Serializable
     {
         public int		GoodsId;		// 商品ID
         public int		CanBuyType;		// 是否可以购买，1:可以，0：不可以

@@ -107,6 +107,7 @@ public class ProductEntity  {
 		
 		// The fourth product, the only one with IsGroup 1, is added last, so the returned list
 		// holds four entries.
+		map.list=list2;
 		list.add(map);
 		
 		

@@ -16,7 +16,7 @@ public class ServiceAndHelp implements Serializable {
      * Non-static inner classes. Each instance keeps a reference to an enclosing ServiceAndHelp and
      * needs one to be created.
      */
-    public class CustomerServiceModule {
+    public class CustomerServiceModule implements Serializable {
         public String title;
         /**
          * Entries share the ProblemModule type used by problemModule above.
@@ -25,7 +25,7 @@ public class ServiceAndHelp implements Serializable {
         public CustomerServiceMobile customerServiceMobile;
     }
 
-    public class ProblemModule {
+    public class ProblemModule implements Serializable {
         public String img;
         public String modularTitle;
         public String subTitle;
@@ -41,7 +41,7 @@ public class ServiceAndHelp implements Serializable {
         public int dataType;
     }
 
-    public class CustomerServiceMobile {
+    public class CustomerServiceMobile implements Serializable {
         public String img;
         public String modularTitle;
         public String subTitle;

@@ -44,6 +44,6 @@ public class SkuGood {
 	 */
 	public static SkuGood getTestSingleData() {
 		
-		return new SkuGood("S26金装1段（0-6个月）奶粉900G段位：一段(0-6个月)，规格：900g，包装：罐", "http: //files.shop.example/EQWL5RITM~mpwTUigUaJIf/43", 1);
+		return new SkuGood("S26金装1段（0-6个月）奶粉900G段位：一段(0-6个月)，规格：900g，包装：罐", "http://files.shop.example/EQWL5RITM~mpwTUigUaJIf/43", 1);
 	}
 }

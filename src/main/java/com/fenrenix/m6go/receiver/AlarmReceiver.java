@@ -38,23 +38,24 @@ public class AlarmReceiver extends BroadcastReceiver {
 					notificationIntents[1].putExtra("goodsSourceType", 1);
 					notificationIntents[1].putExtra("salesId", alarm.snappingId);
 					notificationIntents[1].putExtra("goodsStockDetailId",alarm.skuId);
+					notificationIntents[1].setAction("com.fenrenix.m6go.snapping." + alarm.goodsId + "_" + alarm.snappingId);
 					Notification.Builder builder = new Notification.Builder(context);
 					builder.setAutoCancel(true);
 					builder.setSmallIcon(R.drawable.push);
 					builder.setDefaults(Notification.DEFAULT_ALL);
 
 					// The request code is goodsId+snappingId, e.g. 100+5 = 105. Pairs with the
-					// same sum, such as 101+4, share one PendingIntent, and FLAG_UPDATE_CURRENT
-					// overwrites its extras.
+					// same sum, such as 101+4, still get separate PendingIntents because the
+					// action of the target intent names the pair.
 					PendingIntent pendingIntent = PendingIntent.getActivities(context, alarm.goodsId+alarm.snappingId, notificationIntents,PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentTitle("抢购时间快到了！");
 					builder.setContentText(alarm.goodsName);
 					builder.setContentIntent(pendingIntent);
 					Notification noti = builder.getNotification();
 
-					// The same id as the request code, so a repeated alarm for a pair replaces its
-					// notification instead of adding one.
-					notificationManager.notify(alarm.goodsId+alarm.snappingId, noti);
+					// The same id as the request code, with a tag naming the pair, so a repeated
+					// alarm for a pair replaces its notification instead of adding one.
+					notificationManager.notify(alarm.goodsId + "_" + alarm.snappingId, alarm.goodsId+alarm.snappingId, noti);
 					// Here the broadcast is stopped only after a notification was posted.
 					abortBroadcast();
 				}

@@ -51,6 +51,10 @@ public class FloatViewService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         videoPath = intent.getExtras().getString("videoPath");
         floatView.playVideo(videoPath);
         return super.onStartCommand(intent, flags, startId);

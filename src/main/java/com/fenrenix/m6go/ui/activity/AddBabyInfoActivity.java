@@ -198,19 +198,21 @@ public class AddBabyInfoActivity extends BaseActivity implements AdapterView.OnI
 	final void updateBirthday(WheelView wvYear, WheelView wvMonth, WheelView wvDay, boolean isNotify)
 	{
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + wvYear.getCurrentItem());
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 6 + wvYear.getCurrentItem());
 		calendar.set(Calendar.MONTH, wvMonth.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		dayAdapter = new DateWheelAdapter(this, this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		dayAdapter = new DateWheelAdapter(this, this, 1, maxDays, Math.min(today, maxDays) - 1);
 		dayAdapter.setTextType("日");
 		wvDay.setViewAdapter(dayAdapter);
 		// Keeps the selected day inside the new month. Index 30 (the 31st) in a 28-day month
 		// becomes 27.
 		int curSelected = Math.min(maxDays, wvDay.getCurrentItem() + 1) - 1;
 		wvDay.setCurrentItem(curSelected, true);
-		// calendar holds current year plus the wheel index, so subtracting 6 gives the labelled
-		// year. Month and day indices get +1 here, unlike the string built in setupWheels.
-		birthday = (calendar.get(Calendar.YEAR) - 6) + "-" + (wvMonth.getCurrentItem() + 1) + "-" + (wvDay.getCurrentItem() + 1);
+		// calendar holds the labelled year (current year minus 6 plus the wheel index).
+		// Month and day indices get +1 here, unlike the string built in setupWheels.
+		birthday = calendar.get(Calendar.YEAR) + "-" + (wvMonth.getCurrentItem() + 1) + "-" + (wvDay.getCurrentItem() + 1);
 		if (isNotify)
 		{
 			// Needs babyInfoListTemp filled and selectedIndex within it. Only the confirm button

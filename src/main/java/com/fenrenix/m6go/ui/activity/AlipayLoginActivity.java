@@ -227,7 +227,7 @@ public class AlipayLoginActivity extends BaseActivity {
 	}
 
 	protected void initData() {
-		String url = "http://api.shop.example/AndroidApi/user/logintoAlipay.do";
+		String url = "https://api.shop.example/AndroidApi/user/logintoAlipay.do";
 		System.out.println("usrurlurllll>>>>>" + url);
 
 		if (!StringUtil.isEmpty(url)) {

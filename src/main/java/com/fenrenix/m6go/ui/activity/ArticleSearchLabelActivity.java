@@ -68,6 +68,7 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
     public boolean hasMoreSearch = true;
     public boolean hasMoreHotTags = true;
     private String userId,auth;
+    private Timer keyboardTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +131,8 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
 	}
 	
 	private void showKeyboardDelayed(){
-        Timer timer=new Timer();
-        timer.schedule(new LabelShowKeyboardTask(this), 500);
+        keyboardTimer=new Timer();
+        keyboardTimer.schedule(new LabelShowKeyboardTask(this), 500);
     }
 
 	@Override
@@ -144,6 +145,9 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
 			// Adds the current query text as a new tag.
 			addTag(query.toString());
 			break;
+		case R.id.layout_search_clear:
+			searchEdit.setText("");
+			break;
 
 		default:
 			break;
@@ -154,9 +158,18 @@ public class ArticleSearchLabelActivity extends BaseActivity implements TextWatc
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	private void loadHotTags() {
         if (!NetWorkUtil.networkCanUse(M6go.context)) {

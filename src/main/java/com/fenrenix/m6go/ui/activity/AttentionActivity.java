@@ -137,8 +137,9 @@ public class AttentionActivity extends FragmentActivity implements ViewPager.OnP
 	    initFragments();
 		// A limit of 3 keeps all three fragments alive, so switching tabs never rebuilds them.
 		viewPager.setOffscreenPageLimit(3);
-		// Tab 0 is highlighted first. fragmentType from the intent is applied only by onRestart.
-		setTabSelected(0);
+		// The tab requested by fragmentType from the intent is shown and highlighted first.
+		viewPager.setCurrentItem(fragmentType);
+		setTabSelected(fragmentType);
 	    
 		backButton.setOnClickListener(this);
 	    viewPager.setOnPageChangeListener(this);
@@ -169,6 +170,7 @@ public class AttentionActivity extends FragmentActivity implements ViewPager.OnP
 			switch (v.getId()) {
 			case R.id.button_back:
 				finish();
+				break;
 			case R.id.tab_user:
 				if (viewPager.getCurrentItem() != 0) {
 					viewPager.setCurrentItem(0);
@@ -221,8 +223,9 @@ public class AttentionActivity extends FragmentActivity implements ViewPager.OnP
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class AutoSearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String key = (String) view.getTag();
-				if (!StringUtil.isEmpty(keyword)) {
+				if (!StringUtil.isEmpty(key)) {
 					Intent intent = new Intent(AutoSearchActivity.this,
 							GoodsListActivity.class);
 					intent.putExtra("from", "HomeActivity");

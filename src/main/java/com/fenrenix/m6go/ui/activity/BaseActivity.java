@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setFullscreenUi() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -428,7 +428,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         if ((keyCode == KeyEvent.KEYCODE_BACK) && (dialogCancelable)) {
                             dismissProgressDialog();
                             if ((dialogThread != null) && (dialogThread.isAlive())) {
-                                dialogThread.stop();
+                                dialogThread.interrupt();
                             }
                             if (dialogTask != null) {
                                 dialogTask.cancel(true);
@@ -488,7 +488,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        inputMethodManager.hideSoftInputFromWindow(BaseActivity.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = BaseActivity.this.getCurrentFocus();
+        if (focusView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     protected void setEditTextKeyboard(EditText editText, Boolean isApiLevel10) {

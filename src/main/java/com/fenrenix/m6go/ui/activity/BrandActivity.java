@@ -104,12 +104,12 @@ public class BrandActivity extends BaseActivity
 			{
 				lv_type2.setVisibility(View.VISIBLE);
 				
-				index = position;
 				// Each group row is expected to carry its brand list in its tag.
 				brands = (List<Brand>)view.getTag();
 				
 				if(brands != null && brands.size() > 0)
 				{
+					index = position;
 					adapter2.resetData(brands, NO_TRIANGLE);
 					
 					// Passing the position marks that group as selected; NO_TRIANGLE marks none.
@@ -158,7 +158,7 @@ public class BrandActivity extends BaseActivity
 			Ion.with(this, "http://api.shop.example/AndroidApi/System/BrandMilkPowder.do")
 			.addHeader("mobileSN", M6go.deviceId)
 			.addHeader("User-Agent", M6go.userAgent)
-			.addHeader("setupChannel ", "m6go_anzhuo")
+			.addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("version", M6go.appVersionName)
 			.asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>()

@@ -61,6 +61,9 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_info);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         if (getIntent() != null) {
             nickName = getIntent().getStringExtra("nickName");
         }
@@ -143,8 +146,9 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -255,6 +259,14 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
         crop_intent.putExtra("noFaceDetection", true); // no face detection
         context.startActivityForResult(crop_intent, task);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     @Override

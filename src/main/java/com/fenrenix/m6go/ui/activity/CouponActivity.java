@@ -89,6 +89,9 @@ public class CouponActivity extends BaseActivity {
 		boolean is_dai_add = PreferencesUtil.getPreferences("is_dai_add", false);
 		boolean is_man_add = PreferencesUtil.getPreferences("is_man_add", false);
 		if(is_dai_add){
+			dai.clear();
+			dai_start = 0;
+			dai_isLast = false;
 			initData();
 			PreferencesUtil.putPreferences("is_dai_add", false);
 		}else if(is_man_add){
@@ -209,7 +212,7 @@ public class CouponActivity extends BaseActivity {
 	}
 	
 	protected void initData() {
-		isLoading = true;
+		isLoading = NetWorkUtil.networkCanUse(M6go.context);
 		
 		JsonObject jo = new JsonObject();
 		jo.addProperty("auth", auth);// 用户身份标识
@@ -229,6 +232,7 @@ public class CouponActivity extends BaseActivity {
 		
 		if(!NetWorkUtil.networkCanUse(M6go.context)){
 			String msg="请检查网络设置！";
+			undoPageStep();
 			UiHelper.showSystemDialog(this, msg);
 		}else{
 			startProgressBar("加载数据...", new Thread(), true);
@@ -248,7 +252,10 @@ public class CouponActivity extends BaseActivity {
 						closeProgressBar();
 						isLoading = false;
 						if (result == null) {
-							if (dai_jian) {
+							if (e != null) {
+								undoPageStep();
+								Toast.makeText(CouponActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+							} else if (dai_jian) {
 								dai_isLast = true;
 								ca_adpter.resetData(dai, true);
 							} else {
@@ -308,6 +315,17 @@ public class CouponActivity extends BaseActivity {
 						}
 					}
 				});
+		}
+	}
+	
+	/**
+	 * 分页加载未能取回时，把已前移的起始位置退回
+	 */
+	private void undoPageStep() {
+		if (dai_jian && dai_start >= num) {
+			dai_start -= num;
+		} else if (!dai_jian && jian_start >= num) {
+			jian_start -= num;
 		}
 	}
 	
@@ -675,6 +693,9 @@ public class CouponActivity extends BaseActivity {
 					public void onCompleted(Exception e, JsonObject result) {
 						Log.i(TAG, "ordercheck.result:---->"+result);
 						closeProgressBar();
+						if(result == null || !result.get("code").getAsString().equals("200")){
+							Toast.makeText(CouponActivity.this, "优惠券校验失败，请重试", Toast.LENGTH_SHORT).show();
+						}
 						if(result != null && result.get("code").getAsString().equals("200")){//成功 
 							Log.i(TAG, oc.toString());
 							JsonElement element = result.get("msg").getAsJsonObject();

@@ -479,9 +479,11 @@ public class CycleGoodsDetailsActivity extends BaseActivity {
 		// For example, 2 × 19.9 × 6 = 238.8. This is rounded half-up to 2 places and shown as
 		// "¥238.80".
 		totalMoneyText.setText("¥"+String.format("%.2f", NumberUtil.getFloatFromFloatRoundHalfUp(buyCount * cycleUnitPrice * cycleType,2)));
-		buyButton.setEnabled(true);
-		buyButton.setBackgroundResource(R.drawable.icon_buy_button_main);
-		buyButton.setText("立即订购");
+		if (detail == null || detail.canBuyType == 0) {
+			buyButton.setEnabled(true);
+			buyButton.setBackgroundResource(R.drawable.icon_buy_button_main);
+			buyButton.setText("立即订购");
+		}
 	}
 	
 	private void buyNow() {

@@ -80,6 +80,8 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 	private ArrayList<FalshSaleGoods> data;
 	private FalshData falshData;
 	private FalshSales falshSales;
+	// 当前选中、驱动倒计时的场次
+	private FalshSales selectedSales;
 	private TextView text;
 	private boolean isFlashBeginning = false;
 	private MyCountDownTimer countDownTimer;
@@ -103,6 +105,14 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 		// This refresh runs on every resume, not only the first time the screen opens.
 		lvFalsh.pull2RefreshManually();
 		showTitle(getIntent().getStringExtra("FALSH_SHOP_TITLE"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer!=null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -315,15 +325,16 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 			int size = list.size();
 			if (size>=1 && list.get(0) != null) {
 				// falshSales is overwritten by each later non-null slot, so after this method it
-				// holds the last non-null entry among the first three, which is what onFinish
-				// reads.
+				// holds the last non-null entry among the first three.
 				falshSales = list.get(0);
+				llHeader1.setVisibility(View.VISIBLE);
 				L.d("Jordan", falshSales.toString());
 				tvHeaderTimeRange1.setText(falshSales.SaleTimeRange);
 				tvHeaderTitle1.setText(falshSales.SaleTitle);
 				// locationNo picks which slot drives the banner image, the countdown and
 				// isFlashBeginning. The other slots only fill their labels.
 				if(locationNo==1){
+					selectedSales = falshSales;
 					ImageLoader.getInstance().displayImage(falshSales.SaleHeadImageUrl, ivHeaderBanner, options);
 
 					long millisInFuture = 0;
@@ -357,9 +368,11 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 			}
 			if (size>=2 && list.get(1) != null) {
 				falshSales = list.get(1);
+				llHeader2.setVisibility(View.VISIBLE);
 				tvHeaderTimeRange2.setText(falshSales.SaleTimeRange);
 				tvHeaderTitle2.setText(falshSales.SaleTitle);
 				if(locationNo==2) {
+					selectedSales = falshSales;
 					ImageLoader.getInstance().displayImage(falshSales.SaleHeadImageUrl, ivHeaderBanner, options);
 					long millisInFuture = 0;
 					if (Long.parseLong(falshSales.NowDateStr)<=Long.parseLong(falshSales.SaleBeginDateStr)){
@@ -384,9 +397,11 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 			}
 			if (size>=3 && list.get(2) != null) {
 				falshSales = list.get(2);
+				llHeader3.setVisibility(View.VISIBLE);
 				tvHeaderTimeRange3.setText(falshSales.SaleTimeRange);
 				tvHeaderTitle3.setText(falshSales.SaleTitle);
 				if(locationNo==3) {
+					selectedSales = falshSales;
 					ImageLoader.getInstance().displayImage(falshSales.SaleHeadImageUrl, ivHeaderBanner, options);
 					long millisInFuture = 0;
 					if (Long.parseLong(falshSales.NowDateStr)<=Long.parseLong(falshSales.SaleBeginDateStr)){
@@ -513,14 +528,14 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 
 		/**
 		 * This is called when the countdown reaches zero. If it was counting to the start, it
-		 * chains a countdown to the end from the last response's values. If it was counting to the
+		 * chains a countdown to the end from the selected slot's begin and end dates. If it was counting to the
 		 * end, it resets selection to slot 1 and reloads.
 		 */
 		@Override
 		public void onFinish() {
 			//倒计时结束
 			if (!isFlashBeginning){
-				long millisInFuture = Long.parseLong(falshSales.SaleEndDateStr)-Long.parseLong(falshSales.NowDateStr);
+				long millisInFuture = Long.parseLong(selectedSales.SaleEndDateStr)-Long.parseLong(selectedSales.SaleBeginDateStr);
 				if (countDownTimer!=null){
 					countDownTimer.cancel();
 				}

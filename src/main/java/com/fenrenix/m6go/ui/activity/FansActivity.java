@@ -91,9 +91,10 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	protected void onRestart() {
 		super.onRestart();
 
-		// Re-reads userId on return, since the user may have logged in through openLogin
+		// Re-reads userId and the auth token on return, since the user may have logged in through openLogin
 		// meanwhile. The list is then reloaded from the start.
 		userId = PreferencesUtil.getPreferences("userid", "");
+		authToken = PreferencesUtil.getPreferences("auth", "");
 		updateTitle();
 		fanList.clear();
 		loadFans(0);
@@ -170,11 +171,12 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events are consumed here, not only back.
+		// Only the back key is consumed here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void loadFans(int start) {

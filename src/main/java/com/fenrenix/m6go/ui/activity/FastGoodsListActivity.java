@@ -196,14 +196,21 @@ public class FastGoodsListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * With no network this only shows a toast. The flags that callers set before calling are not
-	 * reset here.
+	 * With no network this shows a toast, resets the flags that callers set before calling and
+	 * moves a load-more offset back.
 	 */
 	private void requestGoods() {
 		JsonObject jo = buildParams();
 		LogUtil.debug("FastGoodsListActivity", "显示抢购jo：--------->" + jo + "  url=" + requestUrl);
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			ToastUtil.show(this, "请检查网络设置！");
+			if (isLoadingMore) {
+				pageStart = pageStart - pageSize;
+			}
+			isRefreshing = false;
+			isLoadingMore = false;
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		} else {
 			OkHttpExecutor.query(requestUrl, true, jo, new GoodsListResponseHandler(this));
 		}

@@ -198,6 +198,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 		int size = list.size();
 		if (size >= 1 && list.get(0) != null) {
 			currentSale = list.get(0);
+			firstSaleTab.setVisibility(View.VISIBLE);
 			LogUtil.info("Rowan", currentSale.toString());
 			firstSaleTime.setText(currentSale.SaleTimeRange);
 			firstSaleTitle.setText(currentSale.SaleTitle);
@@ -227,6 +228,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (size >= 2 && list.get(1) != null) {
 			currentSale = list.get(1);
+			secondSaleTab.setVisibility(View.VISIBLE);
 			secondSaleTime.setText(currentSale.SaleTimeRange);
 			secondSaleTitle.setText(currentSale.SaleTitle);
 			if (locationNo == 2) {
@@ -251,6 +253,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (size >= 3 && list.get(2) != null) {
 			currentSale = list.get(2);
+			thirdSaleTab.setVisibility(View.VISIBLE);
 			thirdSaleTime.setText(currentSale.SaleTimeRange);
 			thirdSaleTitle.setText(currentSale.SaleTitle);
 			if (locationNo == 3) {

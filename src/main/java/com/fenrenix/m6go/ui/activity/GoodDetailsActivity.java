@@ -374,6 +374,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			jo.add("carOrderDetailInfoList", carOrderDetailInfoList);
 			Log.i(TAG,"从限时抢购跳转到商品详情提交的jo-->"+jo);
 		} else if (from.equals("SaleProductListActivity")) {
+			getDbData();
 			int GoodsStockDetailId=getIntent().getIntExtra("GoodsStockDetailId", 0);
 			int GoodsId=getIntent().getIntExtra("GoodsId", 0);
 			String userId=PreferencesUtil.getPreferences("userid", "");
@@ -481,6 +482,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
             URL url = new URL(gd.wxShareImg);
             InputStream in = url.openStream();
             Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();  
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true); 
@@ -511,6 +513,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
            URL picturl = new URL(gd.wxFriendShareImg);
            InputStream in = picturl.openStream();
            Bitmap bmp = BitmapFactory.decodeStream(in);
+           in.close();
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			bmp.recycle();  
 			msg.thumbData =  Util.bmpToByteArray(thumbBmp, true); 
@@ -542,6 +545,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		            URL url = new URL(gd.wxShareImg);
 		            InputStream in = url.openStream();
 		            Bitmap bmp = BitmapFactory.decodeStream(in);
+		            in.close();
 		            Bitmap thumBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 		            mediaObject.setThumbImage(thumBmp);        
 		            mediaObject.actionUrl = gd.sinaShareLink;
@@ -881,7 +885,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewgoodsDetail.do")
 					.addHeader("User-Agent", M6go.userAgent)
-					.addHeader("setupChannel ", "m6go_anzhuo")
+					.addHeader("setupChannel", "m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN",M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
@@ -892,6 +896,9 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 						public void onCompleted(Exception e, JsonObject result) {
 							System.out.println("goodsDetail.result....>"+result);
 							closeProgressBar();
+							if (result == null || !result.get("code").getAsString().equals("200")) {
+								UiHelper.showSystemDialog(GoodDetailsActivity.this, "加载数据失败！");
+							}
 							if (result != null) {
 								String code = result.get("code").getAsString();
 								if (code.equals("200")) {
@@ -1257,6 +1264,8 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		
 		if(goodsSourceType==0&&gd.IsGroup==0&&isFristSelectPropertyId.equals(gd.SelectPropertyId)){
 			temSalesId=salesId;
+		}else{
+			temSalesId=0;
 		}
 		int goodsCount = Integer.parseInt(et_number.getText().toString().trim());
 		String userId=PreferencesUtil.getPreferences("userid", "");
@@ -1433,7 +1442,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(GoodDetailsActivity.this,"http://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
 				.addHeader("User-Agent", M6go.userAgent)
-				.addHeader("setupChannel ", "m6go_anzhuo")
+				.addHeader("setupChannel", "m6go_anzhuo")
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("mobileSN",M6go.deviceId)
 					.addHeader("sign", MD5Util.getMD5String(sign))
@@ -1939,6 +1948,12 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		tv_red_ball.startAnimation(anim);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void stopTimer() {
 			if (timer != null && task != null) {
 				task.cancel();
@@ -2002,7 +2017,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 					}
 
 					if (timeForMillis <= 0) {
-						timer.cancel();
+						MyTimerTask.this.cancel();
 						btn_buy.setClickable(false);
 						btn_buy.setBackgroundResource(R.drawable.activity_spxq_no_use);
 						layout_add_cart.setClickable(false);

@@ -244,7 +244,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             }
 
             // 判断是否显示购物车图标商品数量
-            if(cartCount > 0 && cartBadgeText.isShown()){
+            if(cartCount > 0){
                 cartBadgeText.setVisibility(View.VISIBLE);
             }else {
                 cartBadgeText.setVisibility(View.GONE);
@@ -755,7 +755,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             if (!TextUtils.isEmpty(goodsDetails.promotionLableDetail)) {
                 String[] promotionArray = goodsDetails.promotionLableDetail.split("\\|");
 
-                promotionTextTwo.setText(promotionArray[1]);
+                promotionTextTwo.setText(promotionArray.length > 1 ? promotionArray[1] : "");
                 promotionTextOne.setText(promotionArray[0]);
             }
 
@@ -866,6 +866,9 @@ public class GoodsDetailsActivity extends BaseActivity {
             if (countdown > 0) {
                 countdownContainer.setVisibility(View.VISIBLE);
                 countdownDivider.setVisibility(View.VISIBLE);
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new GoodsCountDownTimer(this, countdown, 1000L);
                 countdownTimer.start();
             } else {

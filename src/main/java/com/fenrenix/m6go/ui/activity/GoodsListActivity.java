@@ -519,11 +519,11 @@ public class GoodsListActivity extends BaseActivity {
                     condition_right = 1;
                     JsonObject jo = new JsonObject();
                     // 列表清空必须重新加载
-                    if (category.isFood == 1) {
+                    if (category != null && category.isFood == 1) {
                         jo.addProperty("ageParamId", grade.ageParamId);
                         jo.addProperty("packagingId", pack.packagingId);
 
-                    } else if (category.isToy == 1) {
+                    } else if (category != null && category.isToy == 1) {
                         jo.addProperty("ageParamId", grade.ageParamId);
                     }
                     jo.addProperty("brandAreaId", madein.brandAreaId);
@@ -583,7 +583,7 @@ public class GoodsListActivity extends BaseActivity {
                         boolean isSelected = false;
                         for (int i = 0; i < brands.size(); i++) {
                             if ((Boolean) brands.get(i).get("selected")) {
-                                if ("0".equals(((Brand) brands.get(i).get("brand")).brandId)) {
+                                if (((Brand) brands.get(i).get("brand")).brandId == 0) {
                                     isSelected = true;
                                     brands_str = "全部";
                                     break;
@@ -738,10 +738,10 @@ public class GoodsListActivity extends BaseActivity {
             }
         } else if (from.equals("TypesActivity")) {
             catalogId = getIntent().getIntExtra("catalogId", 0);
-            if (category.isFood == 1) {
+            if (category != null && category.isFood == 1) {
                 jo.addProperty("ageParamId", grade.ageParamId);
                 jo.addProperty("packagingId", pack.packagingId);
-            } else if (category.isToy == 1) {
+            } else if (category != null && category.isToy == 1) {
                 jo.addProperty("ageParamId", grade.ageParamId);
             }
             jo.addProperty("brandAreaId", madein.brandAreaId);
@@ -981,6 +981,7 @@ public class GoodsListActivity extends BaseActivity {
                                 System.out.println("加载完数据ishavemore...>" + isHaveMore);
                                 footer.setVisibility(View.GONE);
                                 adapter.resetData(goodsLists);
+                                isConditionChange = false;
                             } else {
                                 //数据为空
                                 System.out.println("条件改变无数据！！！！");
@@ -1048,7 +1049,13 @@ public class GoodsListActivity extends BaseActivity {
                                 }
                             }
                             initBrands();
+                        } else {
+                            slidingMenu.setSlidingEnabled(false);
+                            HiddenRightChooseButton();
                         }
+                    } else {
+                        slidingMenu.setSlidingEnabled(false);
+                        HiddenRightChooseButton();
                     }
                 }
             });

@@ -187,6 +187,8 @@ public class GoodsListNewActivity extends BaseActivity implements
 			}
 			if ("TypeFragment".equals(fromPage)) {
 				catalogId = intent.getExtras().getInt("catalogId");
+			} else if ("AutoSearchActivity".equals(fromPage)) {
+				keyword = intent.getStringExtra("keyword");
 			}
 			// A missing brandIds extra resets brandId to 0.
 			brandId = intent.getIntExtra("brandIds", 0);
@@ -600,6 +602,9 @@ public class GoodsListNewActivity extends BaseActivity implements
 			// Apply on the main page, finish brand selection on a sub page
 			case R.id.right_button:
 				if (filterState == 2000) {
+					if (category == null) {
+						break;
+					}
 					// Switching to TypeFragment makes later refresh and load-more requests rebuild
 					// this filter from grade, packaging, madein and selectedBrandIds.
 					fromPage = "TypeFragment";
@@ -714,12 +719,17 @@ public class GoodsListNewActivity extends BaseActivity implements
 				refreshFilterList();
 				break;
 			case R.id.search_action:
-				// Paging is stopped until the new search result sets hasMore again.
+				// Paging is stopped until the new search result sets hasMore again; an empty
+				// keyword leaves paging as it was.
 				searchTriggered = true;
+				boolean hadMore = hasMore;
 				hasMore = false;
 				guessFooterText.setText("加载更多");
 				footerText.setText("加载更多");
 				submitSearch();
+				if (StringUtil.isEmpty(keyword)) {
+					hasMore = hadMore;
+				}
 				break;
 			default:
 				break;
@@ -794,6 +804,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 				queryParams.addProperty("num", 20);
 			}
 			queryParams.addProperty("brandIds", selectedBrandIds);
+			queryParams.addProperty("start", pageStart);
 			queryParams.addProperty("orderby", orderBy);
 			queryGoods(queryParams);
 		} else if (fromPage.equals("BrandFragment")) {
@@ -825,8 +836,8 @@ public class GoodsListNewActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Puts every filter back to "全部" with id 0 and rebuilds the brand list unselected; category
-	 * must already be loaded.
+	 * Puts every filter back to "全部" with id 0 and rebuilds the brand list unselected once
+	 * category has loaded.
 	 */
 	public void resetFilter() {
 		grade.ageParamId = 0;
@@ -846,7 +857,7 @@ public class GoodsListNewActivity extends BaseActivity implements
 
 		// Brands of all countries are flattened into one list; with no countries the list stays
 		// empty and the adapter keeps its old data.
-		if (category.madein.size() > 0) {
+		if (category != null && category.madein.size() > 0) {
 			for (int i = 0; i < category.madein.size(); i++) {
 				for (int j = 0; j < category.madein.get(i).brand.size(); j++) {
 					Brand b = category.madein.get(i).brand.get(j);
@@ -970,10 +981,10 @@ public class GoodsListNewActivity extends BaseActivity implements
 
 	// Query goods by catalog, brand and filter conditions
 	public void queryGoods(JsonObject jo) {
-		// Without network only a toast is shown; the flags set by the caller before this call keep
-		// their values.
+		// Without network only a toast is shown and the pending refresh or load-more is given up.
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			ToastUtil.show(this, "请检查网络设置！");
+			cancelPendingLoad();
 			return;
 		} else {
 			// The first page shows a blocking loading dialog; later pages show the pull spinner
@@ -990,10 +1001,20 @@ public class GoodsListNewActivity extends BaseActivity implements
 		}
 	}
 
+	private void cancelPendingLoad() {
+		if (loadingMore) {
+			pageStart -= 20;
+		}
+		loadingMore = false;
+		refreshing = false;
+		refreshLayout.setRefreshing(false);
+	}
+
 	// Query goods by search keyword
 	public void queryKeywordGoods(JsonObject jo) {
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			ToastUtil.show(this, "请检查网络设置！");
+			cancelPendingLoad();
 			return;
 		} else {
 			if (firstPage) {
@@ -1009,9 +1030,10 @@ public class GoodsListNewActivity extends BaseActivity implements
 	}
 
 	public void onGoodsLoaded(ArrayList<SearchGoods> goods) {
-		// A page with fewer than 20 items ends paging and replaces the footer spinner with the end
-		// text.
-		if (goods.size() < 20) {
+		// A page with fewer items than requested ends paging and replaces the footer spinner with
+		// the end text.
+		int pageSize = ("TypeFragment".equals(fromPage) && pageStart == 0) ? 19 : 20;
+		if (goods.size() < pageSize) {
 			hasMore = false;
 			footerProgress.setVisibility(View.GONE);
 			footerText.setText("本次探险已经结束，没有更多内容了呢！");
@@ -1094,9 +1116,9 @@ public class GoodsListNewActivity extends BaseActivity implements
 				}
 			} else {
 				// Position 6 holds the brand row
-				if (position < 6) {
+				if (position < 6 && position < this.searchGoods.size()) {
 					goods = this.searchGoods.get(position);
-				} else if (position > 6) {
+				} else if (position > 6 && position - 1 < this.searchGoods.size()) {
 					goods = this.searchGoods.get(position - 1);
 				} else {
 					return;

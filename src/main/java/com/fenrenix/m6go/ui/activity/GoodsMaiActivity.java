@@ -253,9 +253,9 @@ public class GoodsMaiActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when scrolling has stopped after a downward move.
-		// lastVisibleItem counts the header row, so with an adapter count of 10 this holds when
-		// position 9 is the last one shown.
-		if(canLoadMore && scrollingDown && lastVisibleItem == adapter.getCount() && scrollState == SCROLL_STATE_IDLE){
+		// lastVisibleItem counts the header row, so with an adapter count of 10 this holds once
+		// position 9 or a later one is the last one shown.
+		if(canLoadMore && scrollingDown && lastVisibleItem >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE){
 			// After two pages of 10 this asks for start 20.
 			loadArticles(articles.size());
 		}

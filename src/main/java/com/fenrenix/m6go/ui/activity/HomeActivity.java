@@ -97,7 +97,8 @@ public class HomeActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case UPDATE_ADVERT:
-				gl_advert.setSelection(msg.arg1);
+				cur_index = (cur_index + msg.arg1) % count_drawble;
+				gl_advert.setSelection(cur_index);
 				break;
 			}
 		}
@@ -152,7 +153,7 @@ public class HomeActivity extends BaseActivity {
 				((Builders.Any.F) Ion.with(this, url)
 						.addHeader("mobileSN", M6go.deviceId)
 						.addHeader("User-Agent",M6go.userAgent)	  
-						.addHeader("setupChannel ","m6go_anzhuo")
+						.addHeader("setupChannel","m6go_anzhuo")
 						.addHeader("version", M6go.appVersionName)
 						.setJsonObjectBody(js))
 						.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -190,7 +191,7 @@ public class HomeActivity extends BaseActivity {
 
 			((Builders.Any.B) Ion.with(HomeActivity.this, url)
 					.addHeader("User-Agent",M6go.userAgent)
-					.addHeader("setupChannel ","m6go_anzhuo")
+					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -224,7 +225,7 @@ public class HomeActivity extends BaseActivity {
 
 	private void initRecommendView() {
 		if(recommends.size()>0){
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 2 && i < recommends.size(); i++) {
 				layouts.get(i).setOnClickListener(this);
 				System.out.println("imgs."+i+"====>"+recommends.get(i).ImgesUrl);
 				ImageDownLoad.downLoadImage(imgs.get(i), recommends.get(i).ImgesUrl,R.drawable.d_recomend,640,487,316,0);
@@ -287,7 +288,7 @@ public class HomeActivity extends BaseActivity {
 			System.out.println("轮播图.url===>"+url);
 			((Builders.Any.B) Ion.with(this, url)
 					.addHeader("User-Agent", M6go.userAgent)	  
-					.addHeader("setupChannel ","m6go_anzhuo")
+					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -319,17 +320,17 @@ public class HomeActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				int step = 0;
 				while (isAlive) {
-					cur_index = cur_index % count_drawble;
 					Message msg = handler.obtainMessage(UPDATE_ADVERT,
-							cur_index, 0);
+							step, 0);
 					handler.sendMessage(msg);
 					try {
 						Thread.sleep(7000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					cur_index++;
+					step = 1;
 				}
 			}
 		}).start();
@@ -528,6 +529,9 @@ public class HomeActivity extends BaseActivity {
 				animation.setDuration(3000);
 				animation.setFillBefore(true);
 				Sale sale = (Sale)view.getTag();
+				if(sale==null){
+					return;
+				}
 				TextView tv_my_alpha=(TextView) view.findViewById(R.id.tv_my_alpha);
 				TextView tv_saletips=(TextView) view.findViewById(R.id.tv_saletips);
 

@@ -148,7 +148,7 @@ public class HotGoodsActivity extends FragmentActivity implements ViewPager.OnPa
         viewPager.post(new PagerInitRunnable(this));
         // Selects the page whose name matches activityName. With no match, the pager stays on page
         // 0.
-        for (int i = 0; i < types.size(); i++) {
+        for (int i = 0; i < size; i++) {
             if (activityName.equals(types.get(i).activityIdName)) {
                 viewPager.setCurrentItem(i);
                 break;

@@ -1,5 +1,6 @@
 package com.fenrenix.m6go.ui.activity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.library_m6go.okhttp.OkHttpExecutor;
 import com.fenrenix.m6go.entity.HotLabel;
@@ -22,9 +23,14 @@ class HotLabelCallback implements OkHttpExecutor.HttpCallback {
 
     @Override
     public void onSuccess(JsonObject result) {
-        JsonObject msg = result.getAsJsonObject("msg");
-        if (!"1200".equals(result.get("code").getAsString()) || !msg.has("data")) {
-            ToastUtil.show(activity, msg.getAsJsonObject("alert").get("tips").getAsString());
+        JsonElement msgElement = result.get("msg");
+        JsonObject msg = msgElement != null && msgElement.isJsonObject() ? msgElement.getAsJsonObject() : null;
+        if (!"1200".equals(result.get("code").getAsString()) || msg == null || !msg.has("data")) {
+            JsonElement alert = msg != null ? msg.get("alert") : null;
+            JsonElement tips = alert != null && alert.isJsonObject() ? alert.getAsJsonObject().get("tips") : msgElement;
+            if (tips != null && tips.isJsonPrimitive()) {
+                ToastUtil.show(activity, tips.getAsString());
+            }
             onFailure(null, null);
             return;
         }

@@ -115,6 +115,9 @@ public class LastMinuteActivity extends BaseActivity {
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			String msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(this, msg);
+			isLoading = false;
+			lv_last_minute.onRefreshComplete();
+			footer.setVisibility(View.GONE);
 		} else {
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(this, "http://api.shop.example/AndroidApi/System/LastMinuteList.do")
@@ -145,11 +148,12 @@ public class LastMinuteActivity extends BaseActivity {
 										}.getType();
 										temp = new ArrayList<LastMinute>();
 										temp = gson.fromJson(je, type);
+										list.clear();
 										if (temp.size() > 0) {
 											for (int i = 0; i < temp.size(); i++) {
 												// One countdown string per row, appended to the
-												// adapter's list in response order; it is never
-												// cleared, so each refresh adds more.
+												// adapter's list in response order; it is
+												// cleared before each refresh adds its rows.
 												String goTimer = goTimer(temp.get(i).lastMinuteNowDateStr, temp.get(i).lastMinuteEndDateStr)
 														+ "";
 												list.add(goTimer);

@@ -133,6 +133,9 @@ public class LastMinuteListActivity extends BaseActivity {
 		Log.i(TAG, "提交的参数jo:" + jo);
 		// 如果网络不可用
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
+			isLoading = false;
+			pv_list.onRefreshComplete();
+			footer.setVisibility(View.GONE);
 			String msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(this, msg);
 		} else {
@@ -185,6 +188,7 @@ public class LastMinuteListActivity extends BaseActivity {
     	final String sign = jo.toString() + interfacetoken;
 		// 如果网络不可用
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
+			isLoading = false;
 			String msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(this, msg);
 		} else {
@@ -289,6 +293,7 @@ public class LastMinuteListActivity extends BaseActivity {
 				}
 				lg_list.clear();
 				start = 0;
+				isHaveMore = true;
 				categoryId = categories.get(position).catalogId;
 				jo.addProperty("catalogId", categoryId);
 				jo.addProperty("num", NUM);

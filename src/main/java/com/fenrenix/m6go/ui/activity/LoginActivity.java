@@ -307,6 +307,8 @@ public class LoginActivity extends BaseActivity {
 									String msg = "服务器内部错误！";
 									UiHelper.showSystemDialog(LoginActivity.this, msg);
 								}
+							} else {
+								UiHelper.showSystemDialog(LoginActivity.this, "网络请求失败，请稍后重试！");
 							}
 						}
 
@@ -509,6 +511,8 @@ public class LoginActivity extends BaseActivity {
 									String msg = result.get("msg").getAsString();
 									UiHelper.showSystemDialog(LoginActivity.this, msg);
 								}
+							} else {
+								UiHelper.showSystemDialog(LoginActivity.this, "网络请求失败，请稍后重试！");
 							}
 						}
 
@@ -517,7 +521,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private boolean doCheckInput() {
-		if (auto_login) {
+		if (auto_login && StringUtil.isEmpty(et_user_name.getText().toString().trim())) {
 			mobile = PreferencesUtil.getPreferences(MOBILE, "");
 			password = PreferencesUtil.getPreferences(PASSWORD, "");
 			et_user_name.setText(mobile);
@@ -560,12 +564,16 @@ public class LoginActivity extends BaseActivity {
 
 				startProgressBar("加载数据...", new Thread(), true);
 				Ion.with(LoginActivity.this, "http://api.m.shop.example/AndroidApi/user/user_login.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
-						.addHeader("setupChannel ", "shop_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+						.addHeader("setupChannel", "shop_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 							@Override
 							public void onCompleted(Exception e, JsonObject result) {
 								System.out.println("result------------->" + result);
 								closeProgressBar();
+								if (result == null) {
+									UiHelper.showSystemDialog(LoginActivity.this, "网络请求失败，请稍后重试！");
+									return;
+								}
 								if (result != null) {
 									String code = result.get("code").getAsString();
 									System.out.println("code....>" + code);

@@ -63,6 +63,9 @@ public class M6BrandActivity extends BaseActivity {
         context = this;
 
         readBrandId(getIntent());
+        if (-1 == brandId) {
+            return;
+        }
 
         initHeader();
         initView();

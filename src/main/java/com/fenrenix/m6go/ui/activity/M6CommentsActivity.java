@@ -81,6 +81,7 @@ public class M6CommentsActivity extends BaseActivity{
         if(-1==articleId||-1==authorId){
             KeyboardUtil.showMessage(this,"文章不存在！");
             finish();
+            return;
         }
 
         initTitleBar();

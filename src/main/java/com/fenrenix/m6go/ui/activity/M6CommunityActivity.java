@@ -127,12 +127,13 @@ public class M6CommunityActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handed to the parent activity. Every key returns true, so no key falls through
-        // to the default handling here.
+        // Back is handed to the parent activity. Other keys fall through to the default
+        // handling here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             getParent().onKeyDown(keyCode, event);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class M6GuideAddUserInfoActivity1 extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a null result intent stops handling here; the result code is never checked, so each
-        // branch trusts whatever data comes back.
+        // Only a null result intent stops handling here; only the crop callback also checks the
+        // result code, so the other branches trust whatever data comes back.
         if (data != null) {
             // 返回文件路径，直接上传
             if (requestCode == 20) {
@@ -147,7 +147,7 @@ public class M6GuideAddUserInfoActivity1 extends BaseActivity {
             }
 
             // 裁剪回调
-            if (requestCode == 22) {
+            if (requestCode == 22 && resultCode == RESULT_OK) {
                 picturePath = cropFile.getAbsolutePath();
                 uploadAvatar(picturePath);
             }

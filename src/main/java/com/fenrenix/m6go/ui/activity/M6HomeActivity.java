@@ -200,6 +200,7 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 			handlePushData();
 		} catch (Exception e) {
 			e.printStackTrace();
+			PreferencesUtil.putPreferences("pushData", "");
 		}
 		if (offline)
 			refreshTopTags();
@@ -495,14 +496,14 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 					intent.putExtra("goodsSourceType", jobject.get("goodssourcetype").getAsInt());
 					intent.putExtra("pageSource", "App_HTML_Scheme");
 					startActivity(intent);
-				} else if ("toArticle".equalsIgnoreCase(pushAction)
+				} else if ("toArticle".equalsIgnoreCase(pushAction) && jobject.has("articleId")
 				    && !TextUtils.isEmpty(jobject.get("articleId").getAsString())) {
 					PreferencesUtil.putPreferences("jpushArticleId", jobject.get("articleId").getAsString());
 					Intent intent = new Intent(this, HomeGroupActivity.class);
 					intent.putExtra("PAGE_ACTION", "action_to_sale");
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
-				} else if ("toTag".equalsIgnoreCase(pushAction) && !TextUtils.isEmpty(jobject.get("tagId").getAsString())) {
+				} else if ("toTag".equalsIgnoreCase(pushAction) && jobject.has("tagId") && !TextUtils.isEmpty(jobject.get("tagId").getAsString())) {
 					PreferencesUtil.putPreferences("jpushTagId", jobject.get("tagId").getAsString());
 					Intent intent = new Intent(this, HomeGroupActivity.class);
 					intent.putExtra("PAGE_ACTION", "action_to_sale");

@@ -137,7 +137,7 @@ public class M6HotLabelActivity extends BaseActivity {
             if(refresh && start==0)recyclerView.refreshComplete();
             if(start>0) recyclerView.loadMoreComplete();
         } else {
-            if(!refresh)showLoading();
+            if(!refresh && start==0)showLoading();
             JsonObject params = new JsonObject();
 
             params.addProperty("start", start);

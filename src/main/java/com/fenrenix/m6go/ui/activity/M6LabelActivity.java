@@ -124,6 +124,10 @@ public class M6LabelActivity extends BaseActivity {
 
                 // The button toggles the current state: a followed tag is unfollowed (0),
                 // otherwise it is followed (1).
+                if (tagInfo == null) {
+                    break;
+                }
+
                 if (tagInfo.isAttention) {
                     changeAttention(0, tagInfo.tagId);
                     break;
@@ -351,6 +355,7 @@ public class M6LabelActivity extends BaseActivity {
                         recyclerView.refreshComplete();
                     }
                     articleList.clear();
+                    recyclerView.setHasLoadMore(true);
                 }
 
                 if (isRefresh) {
@@ -378,13 +383,14 @@ public class M6LabelActivity extends BaseActivity {
                         if (recyclerView != null) {
                             showRetry();
                         }
+                        return;
                     }
                 }
 
                 if (!isRefresh) {
                     // The first full load builds the list (header, adapter, listeners). Later full
                     // loads only hand the data to the existing adapter.
-                    if (needsSetup || articleList.size() == 0) {
+                    if (needsSetup) {
                         setupRecyclerView();
                     } else {
                         articleAdapter.setData(articleList);
@@ -397,6 +403,15 @@ public class M6LabelActivity extends BaseActivity {
             public void onFailure(Object tag, Exception e) {
                 ToastUtil.show(M6LabelActivity.this, "请检查手机网络！");
                 LogUtil.error(e.getMessage());
+                if (start == 0) {
+                    showRetry();
+                }
+                if (isRefresh && start == 0) {
+                    recyclerView.refreshComplete();
+                }
+                if (start > 0) {
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
 		js.addProperty("mobileSN", M6go.deviceId);
 		
 		Ion.with(this, "http://api.mall.example/AndroidApi/user/GetEquipmentAccessToken.do")
-		.addHeader("User-Agent", "android").addHeader("setupChannel ", "91zhushou").addHeader("version", "1.1.1")
+		.addHeader("User-Agent", "android").addHeader("setupChannel", "91zhushou").addHeader("version", "1.1.1")
 		.setJsonObjectBody(js)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {
@@ -57,7 +57,11 @@ public class MainActivity extends BaseActivity {
 		    			 interfacetoken = json_msg.get("interfacetoken").getAsString();
 		    			 System.out.println("token--->received");
 		    			 doGetGrouplist(); 
+		    			}else{
+		    				System.out.println("token--->failed, code=" + code);
 		    			}
+		    	 }else{
+		    		 System.out.println("token--->failed: " + e);
 		    	 }
 		     }
 		 });
@@ -97,7 +101,7 @@ public class MainActivity extends BaseActivity {
 	public void doSerchgoods(){
 		JsonObject jo = new JsonObject();
 		String keyword = "奶粉";
-		jo.addProperty("keyword ", keyword);
+		jo.addProperty("keyword", keyword);
 		String sign = jo.toString()+interfacetoken;
 		Ion.with(this, "http://api.mall.example/AndroidApi/goods/one_code.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))

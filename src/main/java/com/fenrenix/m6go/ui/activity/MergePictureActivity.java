@@ -32,6 +32,7 @@ import com.fenrenix.m6go.ui.widget.MergeBottomLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -165,7 +166,8 @@ public class MergePictureActivity extends BaseActivity {
         // 恢复滤镜和商品标签
         if (savedObject != null) {
             goods = savedObject.getArticleSearchGoods();
-            imageView.setFilter(FilterFactory.createFilter(context, savedObject.getFilterType()));
+            filterType = savedObject.getFilterType();
+            imageView.setFilter(FilterFactory.createFilter(context, filterType));
 
             // Labels are restored only when a product had been chosen.
             if (goods != null) {
@@ -327,7 +329,8 @@ public class MergePictureActivity extends BaseActivity {
 
         // Composing runs off the main thread. The path goes back through handler as
         // MERGE_COMPOSED_SUCCESS and is "" if saving failed.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -338,6 +341,7 @@ public class MergePictureActivity extends BaseActivity {
                 handler.sendMessage(message);
             }
         });
+        executor.shutdown();
 
     }
 
@@ -562,7 +566,7 @@ public class MergePictureActivity extends BaseActivity {
 
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
-            stickerView.release();
         }
+        stickerView.release();
     }
 }

@@ -154,6 +154,15 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
+        if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            ToastUtil.show(MessageActivity.this, "请检查网络设置！");
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Resets paging to a fresh first page: the list is emptied, hasMore is restored and the
         // empty view is hidden until data arrives.
         firstPage = true;

@@ -255,10 +255,10 @@ public class OrderCommitActivity extends BaseActivity
             }
         }
         jo.add("selectedExchanggeGoods", selectedExchanggeGoods);
-        System.out.println("jo::::" + jo);
-        Log.i(TAG, "refresh_order()方法提交的参数jo::::--------->" + jo);
+        System.out.println("jo::::" + product);
+        Log.i(TAG, "refresh_order()方法提交的参数product::::--------->" + product);
         String sign = jo.toString() + interfacetoken;
-        System.out.println("order.check.sign===>" + MD5Util.getMD5String(sign));
+        System.out.println("order.check.sign computed");
         if (!NetWorkUtil.networkCanUse(M6go.context))
         {
             String msg = "请检查网络设置！";
@@ -276,6 +276,10 @@ public class OrderCommitActivity extends BaseActivity
                     {
                         Log.i(TAG, "ordercheck.result:---->" + result);
                         closeProgressBar();
+                        if (e != null)
+                        {
+                            Toast.makeText(OrderCommitActivity.this, "加载数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                         if (result != null)
                         {
                             String code = result.get("code").getAsString();
@@ -435,6 +439,10 @@ public class OrderCommitActivity extends BaseActivity
                 startActivity(intent);
                 break;
             case R.id.pay_layout:
+                if (oc == null) {
+                    Toast.makeText(OrderCommitActivity.this, "订单信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent to1 = new Intent(this, PayModeActivity.class);
                 to1.putExtra("pay_type_sel", Integer.parseInt(payWay));
                 to1.putExtra("payMode", oc.payModelList);
@@ -474,7 +482,9 @@ public class OrderCommitActivity extends BaseActivity
                 if (addr != null) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etIdCard.getWindowToken(), 0);
-                    if (oc.IsErrorIdCard == IDCARD_ERROR) {
+                    if (oc == null) {
+                        Toast.makeText(OrderCommitActivity.this, "订单信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    } else if (oc.IsErrorIdCard == IDCARD_ERROR) {
                         Toast.makeText(OrderCommitActivity.this, "您输入的身份证有误", Toast.LENGTH_SHORT).show();
                     } else {
                         orderCreate();
@@ -552,7 +562,7 @@ public class OrderCommitActivity extends BaseActivity
         }
         jo.add("selectedExchanggeGoods", selectedExchanggeGoods);
         jo.addProperty("userAgent", "Android  " + Build.MODEL + "  " + Build.VERSION.RELEASE);
-        Log.i(TAG, "订单确认结算提交参数:" + jo);
+        Log.i(TAG, "订单确认结算提交参数product:" + product);
 
         String sign = jo.toString() + interfacetoken;
         if (!NetWorkUtil.networkCanUse(M6go.context))
@@ -573,6 +583,10 @@ public class OrderCommitActivity extends BaseActivity
                         System.out.println("result:" + result);
 
                         closeProgressBar();
+                        if (e != null)
+                        {
+                            Toast.makeText(OrderCommitActivity.this, "创建订单失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                         if (result != null)
                         {
                             String code = result.get("code").getAsString();

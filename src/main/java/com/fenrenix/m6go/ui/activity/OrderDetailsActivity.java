@@ -166,9 +166,11 @@ public class OrderDetailsActivity extends BaseActivity{
 							JsonElement je_msg =result.get("msg");
 							order = gson.fromJson(je_msg, Order.class);
 							initData();
+							return;
 						}
 					}
-					
+					closeProgressBar();
+					UiHelper.showSystemDialog(OrderDetailsActivity.this, "加载失败，请稍后重试！");
 				}
 			});
 		}
@@ -237,7 +239,7 @@ public class OrderDetailsActivity extends BaseActivity{
 
 			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/CancelOrder.do")
 			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
-			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
+			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
 			.setCallback(new FutureCallback<JsonObject>() {
 				@Override
@@ -248,8 +250,10 @@ public class OrderDetailsActivity extends BaseActivity{
 						String code = result.get("code").getAsString() ;
 						if(code.equals("200")){
 							finish();
+							return;
 						}
 					}
+					UiHelper.showSystemDialog(OrderDetailsActivity.this, "取消订单失败，请稍后重试！");
 				}
 			});
 		}
@@ -380,7 +384,7 @@ public class OrderDetailsActivity extends BaseActivity{
 						txt_good_name_igp.setText(ggd.DetailGoodName);
 						txt_good_detail_igp.setText(ggd.DetailGoodsNorm);
 						txt_good_price_igp.setText(ggd.DetailPrice+"元");
-						txt_good_amount_igp.setText(ggd.GoodCount+""+p.GoodsCount);
+						txt_good_amount_igp.setText((ggd.GoodCount*p.GoodsCount)+"");
 						
 						layout_group_good_list.addView(view_group_product);
 					}

@@ -101,7 +101,7 @@ public class OrderShowActivity extends BaseActivity
     /**
      * Builds one group view per selected-goods entry, one goods row per good inside it and one sub
      * row per sub good inside that. An absent or empty list adds nothing at that level, but the
-     * total at the end is always set.
+     * total at the end is set whenever there is an order.
      */
     @Override public void fillOrderGoods()
     {
@@ -263,9 +263,10 @@ public class OrderShowActivity extends BaseActivity
 
                 // The group is attached only after all its goods rows are filled.
                 container.addView(groupView);
+            }
 
-                // This block sits inside the group loop, so the frequency row and the full list of
-                // delivery periods are appended after each group in turn.
+                // This block follows the group loop, so the frequency row and the full list of
+                // delivery periods are appended once after all groups.
                 if (isCycle)
                 {
                     frequencyView = LayoutInflater.from(this).inflate(R.layout.template_order_good_frequency, null);
@@ -298,9 +299,11 @@ public class OrderShowActivity extends BaseActivity
                         container.addView(createDividerView());
                     }
                 }
-            }
         }
-        totalAmount.setText("¥" + DialogUtil.formatAmount(order.getGoodsTotalAmount()));
+        if (order != null)
+        {
+            totalAmount.setText("¥" + DialogUtil.formatAmount(order.getGoodsTotalAmount()));
+        }
     }
 
     private View createDividerView()

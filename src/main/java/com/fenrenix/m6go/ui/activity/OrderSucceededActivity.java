@@ -165,6 +165,9 @@ public class OrderSucceededActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     //友盟统计
@@ -267,7 +270,7 @@ public class OrderSucceededActivity extends BaseActivity {
                 balanceToggle.setChecked(paramPayDetail.isUserAmount);
 
                 // 第一个选中
-                for (int i = 0; i < paramPayDetail.payDetailList.size(); i++) {
+                for (int i = 0; paramPayDetail.payDetailList != null && i < paramPayDetail.payDetailList.size(); i++) {
                     if (i == 0) {
                         paramPayDetail.payDetailList.get(i).isSelected = true;
                         payWay = paramPayDetail.payDetailList.get(i).payDetailValue;

@@ -200,16 +200,16 @@ public class PaySucceededActivity extends BaseActivity {
             recommendGoods = gson.fromJson(jsonElement,
                     OrderRecommendGoods.class);
 
-            if (start == 0 && recommendGoods != null && recommendGoods
-                    .goodsList != null && recommendGoods.goodsList.size() ==
-                    0) {
+            if (start == 0 && recommendGoods != null && (recommendGoods
+                    .goodsList == null || recommendGoods.goodsList.size() ==
+                    0)) {
                 recommendLayout.setVisibility(View.GONE);
                 footerView.setVisibility(View.GONE);
                 hasMore = false;
             } else {
                 start += 20;
 
-                if (recommendGoods != null) {
+                if (recommendGoods != null && recommendGoods.goodsList != null) {
                     recommendLayout.setVisibility(View.VISIBLE);
                     footerView.setVisibility(View.VISIBLE);
 

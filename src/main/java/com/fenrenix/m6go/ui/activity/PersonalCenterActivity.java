@@ -37,6 +37,7 @@ import java.util.List;
  * 个人中心
  */
 public class PersonalCenterActivity extends BaseActivity {
+	private int loadGeneration = 0;	// 订单请求批次
 	
 	public static final String AppID = "YOUR_QQ_APP_ID";			// QQ登录			
 	private OrderAdapter adapter	 = null;					// 订单列表适配器
@@ -96,6 +97,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			isRefresh = false;
 			start = 0;
 			orders.clear();
+			loadGeneration++;
 			getUserInfo();		// 获取用户信息(余额、会员等级、优惠)
 		}
 	}
@@ -118,11 +120,12 @@ public class PersonalCenterActivity extends BaseActivity {
 				UiHelper.showSystemDialog(PersonalCenterActivity.this, msg);
 			}
 			else {
+				final int gen = loadGeneration;
 				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/user/user_info.do")
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
-				.addHeader("setupChannel ", "m6go_anzhuo")
+				.addHeader("setupChannel", "m6go_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
 				.asJsonObject()
@@ -131,6 +134,12 @@ public class PersonalCenterActivity extends BaseActivity {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
 						System.out.println("userinfo.result====>" + result);
+						if(gen != loadGeneration) {
+							return;
+						}
+						if(null == result || !result.get("code").getAsString().equals("200")) {
+							UiHelper.showSystemDialog(PersonalCenterActivity.this, "获取用户信息失败！");
+						}
 						if(null != result && result.get("code").getAsString().equals("200")) {
 							Gson gson = new Gson();
 							JsonElement je_msg = result.get("msg");
@@ -167,11 +176,12 @@ public class PersonalCenterActivity extends BaseActivity {
 			}
 			else {
 				isLoading = true;
+				final int gen = loadGeneration;
 				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/order/order_list.do")
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
-				.addHeader("setupChannel ", "m6go_anzhuo")
+				.addHeader("setupChannel", "m6go_anzhuo")
 				.addHeader("sign", MD5Util.getMD5String(sign))
 				.setJsonObjectBody(jo)
 				.asJsonObject()
@@ -180,6 +190,9 @@ public class PersonalCenterActivity extends BaseActivity {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
 						System.out.println("order.result...>" + result);
+						if(gen != loadGeneration) {
+							return;
+						}
 						isLoading = false;
 						if(null == result) {			
 							isHaveMore = false;

@@ -97,6 +97,10 @@ public class PublishArticalActivity extends BaseActivity implements ImageItemLis
      * changes nothing.
      */
     private void restoreState(Bundle savedInstanceState) {
+        String cropOutputPath = savedInstanceState.getString("cropOutputFile");
+        if (cropOutputPath != null) {
+            cropOutputFile = new File(cropOutputPath);
+        }
         SavePbArtObject savePbArtObject = (SavePbArtObject) savedInstanceState.getSerializable("savePbArtObject");
         if (savePbArtObject != null) {
             List<String> filePathList = savePbArtObject.getFilePathList();
@@ -453,8 +457,11 @@ public class PublishArticalActivity extends BaseActivity implements ImageItemLis
         savePbArtObject.setSelectTagList(selectedTagIds);
         savePbArtObject.setArticleGoodsMaps(articleGoodsMap);
         savePbArtObject.setSticketObjectList(sticketObjects);
-        // Everything is stored under one key, which restoreState reads back.
+        // The lists and the map are stored under one key, which restoreState reads back.
         outState.putSerializable("savePbArtObject", savePbArtObject);
+        if (cropOutputFile != null) {
+            outState.putString("cropOutputFile", cropOutputFile.getAbsolutePath());
+        }
     }
 
     @Override

@@ -177,7 +177,7 @@ public class RecommendActivity extends BaseActivity
 			startProgressBar("加载数据...", new Thread(), true);
 			Ion.with(RecommendActivity.this, "https://api.shop.example/AndroidApi/Goods/NewGetGrouplist.do")// url
 					.addHeader("User-Agent", M6go.userAgent)
-					.addHeader("setupChannel ", "m6go_anzhuo")
+					.addHeader("setupChannel", "m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId)// header
 					.addHeader("sign", MD5Util.getMD5String(sign))
@@ -317,8 +317,9 @@ public class RecommendActivity extends BaseActivity
 		// 将购物车数据添加到参数中
 		JsonArray carOrderDetailInfoList = new JsonArray();
 		JsonObject jot;
-		// This list is the cart snapshot loaded once by getDbData in onCreate. It is sent so the
+		// This list is reloaded from the stored cart by getDbData on every tap. It is sent so the
 		// server sees the current cart.
+		getDbData();
 		for (ShoppingCart sc : data)
 		{
 			jot = new JsonObject();
@@ -423,8 +424,8 @@ public class RecommendActivity extends BaseActivity
 										shoppCar.GoodsId = gsd.goodId;
 										shoppCar.GoodsStockDetailId = gsd.skuId;
 										// This uses the same rule as above, where source type 3
-										// maps to 1. Any other value gives 0 here.
-										shoppCar.GoodsSourceType = gsd.serviceGoodsSourceType == 3 ? 1 : 0;
+										// maps to 1, 1 and 2 map to 0, and any other value keeps -1.
+										shoppCar.GoodsSourceType = sc.GoodsSourceType;
 										shoppCar.GoodsCount++;
 										shoppCar.IsGroup = 1;
 										Db.update(shoppCar);

@@ -634,6 +634,7 @@ public class RegGoodsListActivity extends BaseActivity{
 								} else {// 首次获取数据
 									System.out.println("更替所有");
 									goodsLists = tempLists;
+									isConditionChange = false;
 								}
 								System.out.println("temp.size==="+tempLists.size());
 
@@ -835,6 +836,9 @@ public class RegGoodsListActivity extends BaseActivity{
 				// The Goods_search is read from the row view's tag, not from the adapter position.
 				// Footer rows carry no such tag.
 				Goods_search gs = (Goods_search) view.getTag();
+				if (gs == null) {
+					return;
+				}
 				Intent intent = new Intent(RegGoodsListActivity.this,GoodDetailsActivity.class);
 				intent.putExtra("from", "GoodsListActivity"); //跳转至详细页面的来源activity的名字
 				intent.putExtra("Goods_search", gs);

@@ -166,7 +166,7 @@ public class Register1Activity extends BaseActivity {
 
 			System.out.println("sign---------->" + MD5Util.getMD5String(sign) + "   " + M6go.deviceId);
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+			Ion.with(this, "https://api.shop.example/AndroidApi/user/sms_register.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				@Override
 				public void onCompleted(Exception e, JsonObject result) {
 					System.out.println("getType.result====>" + result);
@@ -210,6 +210,8 @@ public class Register1Activity extends BaseActivity {
 							String str_msg = result.get("msg").getAsString();
 							UiHelper.showSystemDialog(Register1Activity.this, str_msg);
 						}
+					} else {
+						UiHelper.showSystemDialog(Register1Activity.this, "获取验证码失败，请稍后重试");
 					}
 				}
 			});

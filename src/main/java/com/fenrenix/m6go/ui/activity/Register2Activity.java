@@ -76,6 +76,8 @@ public class Register2Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
+		handler.removeMessages(TIME_FLAG);
 		unregisterReceiver(receiver);
 	}
 
@@ -257,6 +259,7 @@ public class Register2Activity extends BaseActivity {
 		json.addProperty("mobile", mobile);
 		sign = json.toString() + interfacetoken;
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
+			closeProgressBar();
 			msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(this, msg);
 
@@ -275,8 +278,12 @@ public class Register2Activity extends BaseActivity {
 							JsonObject json_msg = result.get("msg").getAsJsonObject();
 							vcode = json_msg.get("vcode").getAsString();
 
+						} else {
+							UiHelper.showSystemDialog(Register2Activity.this, "验证码发送失败，请稍后重试！");
 						}
 
+					} else {
+						UiHelper.showSystemDialog(Register2Activity.this, "验证码发送失败，请稍后重试！");
 					}
 
 				}

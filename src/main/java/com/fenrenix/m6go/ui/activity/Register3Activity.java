@@ -205,7 +205,7 @@ public class Register3Activity extends BaseActivity {
                 if (NetWorkUtil.networkCanUse(M6go.context)) {
                     Ion.with(Register3Activity.this, "http://api.shop.example/AndroidApi/user/user_add.do")
                             .addHeader("User-Agent", M6go.userAgent)
-                            .addHeader("setupChannel ","m6go_anzhuo")
+                            .addHeader("setupChannel","m6go_anzhuo")
 							.addHeader("version",M6go.appVersionName)
 							.addHeader("mobileSN", M6go.deviceId)
                             .addHeader("sign", MD5Util.getMD5String(sign))
@@ -260,10 +260,14 @@ public class Register3Activity extends BaseActivity {
                                             String msg = result.get("msg").getAsString();
                                             UiHelper.showSystemDialog(Register3Activity.this, msg);
                                         }
+                                    } else {
+                                        String msg = "请检查网络设置！";
+                                        UiHelper.showSystemDialog(Register3Activity.this, msg);
                                     }
                                 }
                             });
                 } else {
+                    closeProgressBar();
                     String msg = "请检查网络设置！";
                     UiHelper.showSystemDialog(Register3Activity.this, msg);
                 }

@@ -121,7 +121,7 @@ public class ResetPassword1Activity extends BaseActivity {
             String sign=jo.toString()+interfacetoken;
             if(NetWorkUtil.networkCanUse(M6go.context)){
             	startProgressBar("加载数据...", new Thread(), true);
-            	Ion.with(ResetPassword1Activity.this,"http://api.shop.example/AndroidApi/user/pwd_forget_1.do")
+            	Ion.with(ResetPassword1Activity.this,"https://api.shop.example/AndroidApi/user/pwd_forget_1.do")
                 .addHeader("User-Agent", M6go.userAgent)
                 .addHeader("setupChannel ","m6go_anzhuo")
 				.addHeader("version",M6go.appVersionName)
@@ -132,6 +132,10 @@ public class ResetPassword1Activity extends BaseActivity {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
 						closeProgressBar();
+						if (e != null) {
+							UiHelper.showSystemDialog(ResetPassword1Activity.this, "请求失败，请稍后重试！");
+							return;
+						}
 						System.out.println("resetvode...>"+result);
 						if(result != null){
 							String code = result.get("code").getAsString();
@@ -159,6 +163,7 @@ public class ResetPassword1Activity extends BaseActivity {
 							}else {
 								String msg=result.get("msg").getAsString();
 								ll_prompt_regist.setVisibility(View.VISIBLE);
+								tv_forget_prompt.setVisibility(View.VISIBLE);
 								tv_forget_prompt.setTextColor(Color.RED);
 								tv_forget_prompt.setText(msg);
 							}

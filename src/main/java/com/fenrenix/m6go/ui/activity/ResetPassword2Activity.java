@@ -93,6 +93,14 @@ public class ResetPassword2Activity extends BaseActivity
 		startTimer();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		stopTimer();
+		handler.removeMessages(TIME_FLAG);
+		super.onDestroy();
+	}
+
 	/**
 	 * 重写OnClickListener事件
 	 */
@@ -399,6 +407,7 @@ public class ResetPassword2Activity extends BaseActivity
 							{
 									
 								// 服务器连接失败
+								UiHelper.showSystemDialog(ResetPassword2Activity.this, "服务器连接失败！");
 							} else 
 							{
 										

@@ -234,9 +234,9 @@ public class ResetPassword3Activity extends BaseActivity
 				json.addProperty("pwd", MD5Util.getMD5String(password));
 				sign = json.toString()+interfacetoken;
 				// 使用Ion上传  
-				Ion.with(ResetPassword3Activity.this, "http://api.store.example/AndroidApi/user/pwd_forget_2.do")
+				Ion.with(ResetPassword3Activity.this, "https://api.store.example/AndroidApi/user/pwd_forget_2.do")
 				.addHeader("User-Agent", M6go.userAgent)
-				.addHeader("setupChannel ", "m6go_anzhuo")
+				.addHeader("setupChannel", "m6go_anzhuo")
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("sign", MD5Util.getMD5String(sign))
@@ -252,6 +252,7 @@ public class ResetPassword3Activity extends BaseActivity
 						closeProgressBar();
 						if (result == null) {
 							// 服务器连接失败
+							UiHelper.showSystemDialog(ResetPassword3Activity.this, "服务器连接失败，请稍后重试！");
 						} else {
 
 							// 获取返回代码

@@ -205,7 +205,9 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.sale_type_grid:
-                ((LinearLayout) (tagGroup.getChildAt(position))).performClick();
+                if (tagGroup != null && tagGroup.getChildAt(position) != null) {
+                    ((LinearLayout) (tagGroup.getChildAt(position))).performClick();
+                }
                 toggleBar.performClick();
         }
     }

@@ -3,16 +3,23 @@ package com.fenrenix.m6go.ui.activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import com.fenrenix.m6go.entity.FlashSales;
+
 /**
  * 场次倒计时：天（不足一天时隐藏）、时、分、秒。到开始时改为倒数到本场结束并刷新，
  * 到结束时回到第一场刷新
  */
 class SaleCountDownTimer extends CountDownTimer {
 	private final FlashShopActivity activity;
+	private final long initialMillis;
+	// the session this timer counts for: showSales leaves currentSale at the last session
+	private final FlashSales sale;
 
 	SaleCountDownTimer(FlashShopActivity activity, long millisInFuture, int countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
+		this.initialMillis = millisInFuture;
+		this.sale = activity.currentSale;
 	}
 
 	@Override
@@ -35,7 +42,7 @@ class SaleCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		if (!activity.isSaleEnding) {
-			long countdown = Long.parseLong(activity.currentSale.SaleEndDateStr) - Long.parseLong(activity.currentSale.NowDateStr);
+			long countdown = Long.parseLong(sale.SaleEndDateStr) - Long.parseLong(sale.NowDateStr) - initialMillis;
 			activity.countdownTimer = new SaleCountDownTimer(activity, countdown, 1000);
 			activity.countdownTimer.start();
 			activity.countdownLabel.setText("距离本场结束：");

@@ -326,6 +326,9 @@ public class SaleProductListActivity extends BaseActivity {
 		String url = "http://api.shop.example/AndroidApi/Goods/SaleProductList.do";
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			String msg = "请检查网络连接！";
+			isLoading = false;
+			pl_saleproductlist.onRefreshComplete();
+			layout_refresh_footer.setVisibility(View.GONE);
 			UiHelper.showSystemDialog(SaleProductListActivity.this, msg);
 		} else {
 			this.startProgressBar("加载数据...", new Thread(), true);
@@ -342,7 +345,13 @@ public class SaleProductListActivity extends BaseActivity {
 							layout_refresh_footer.setVisibility(View.GONE);
 							closeProgressBar();
 							if (result == null) {
-								isHaveMore = false;
+								if (e != null) {
+									Log.e(TAG, "request failed", e);
+								}
+								if (isRefresh) {
+									start -= NUM;
+								}
+								UiHelper.showSystemDialog(SaleProductListActivity.this, "加载数据失败，请稍后重试！");
 								layout_refresh_footer.setVisibility(View.GONE);
 							} else {
 								if (result.get("code").getAsString().equals("200")) {
@@ -427,6 +436,9 @@ public class SaleProductListActivity extends BaseActivity {
 	private void stopTimer() {
 		if (timer != null && task != null) {
 			task.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 	/*

@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -176,8 +177,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initData() {
 		// The caller must supply extras with "openType"; a missing bundle or key throws here.
-		// initData and the WeChat methods test endsWith("fromHtml5"), while Weibo and QQ test
-		// equals. So an openType that only ends with it takes the H5 path only for WeChat.
+		// initData, the WeChat methods and Weibo test endsWith("fromHtml5"), while QQ tests
+		// equals. So an openType that only ends with it takes the H5 path only for WeChat and Weibo.
 		openType = getIntent().getExtras().getString("openType");
 		if (openType.endsWith("fromHtml5")) {
 			// 分享H5按钮
@@ -229,8 +230,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
             case R.id.share_copy_link_layout:
                 /** 点击分享到复制此链接按钮 */
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies wxShareLink, which initData sets only in the non-H5 branch.
-                ClipData clip = ClipData.newPlainText("simple text", wxShareLink);
+                // Copies the H5 link in H5 mode and wxShareLink otherwise.
+                ClipData clip = ClipData.newPlainText("simple text",
+                        openType.endsWith("fromHtml5") ? html5ShareLink : wxShareLink);
                 cmb.setPrimaryClip(clip);
                 Toast.makeText(this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                 break;
@@ -357,9 +359,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 				// 设置图片
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// decodeStream returns null for data that is not an image; the scaling call then
-				// throws. The catch below swallows that, and no request is sent.
-				Bitmap bmp = BitmapFactory.decodeStream(
-						new URL(html5ShareImgUrl).openStream(), null, options);
+				// throws. The catch below shows a failure toast, and no request is sent.
+				Bitmap bmp = decodeUrl(html5ShareImgUrl, options);
 				// Always a 150x150 thumbnail whatever the source shape, so a 600x300 image is
 				// squashed to half its width ratio.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
@@ -391,8 +392,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
 				// 设置图片
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bmp = BitmapFactory.decodeStream(
-						new URL(wxShareImgUrl).openStream(), null, options);
+				Bitmap bmp = decodeUrl(wxShareImgUrl, options);
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 				bmp.recycle();
 				msg.thumbData = WxInstallChecker.bmpToByteArray(thumbBmp,
@@ -411,6 +411,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -432,8 +433,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
 				// 设置图片
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bmp = BitmapFactory.decodeStream(
-						new URL(html5ShareImgUrl).openStream(), null, options);
+				Bitmap bmp = decodeUrl(html5ShareImgUrl, options);
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 				bmp.recycle();
 				msg.thumbData = WxInstallChecker.bmpToByteArray(thumbBmp,
@@ -463,8 +463,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
 				// 设置图片
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bmp = BitmapFactory.decodeStream(
-						new URL(wxShareImgUrl).openStream(), null, options);
+				String imgUrl = TextUtils.isEmpty(friendsCircleShareImgUrl) ? wxShareImgUrl
+						: friendsCircleShareImgUrl;
+				Bitmap bmp = decodeUrl(imgUrl, options);
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 				bmp.recycle();
 				msg.thumbData = WxInstallChecker.bmpToByteArray(thumbBmp,
@@ -482,10 +483,11 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 				shareParams.addProperty("shareType", 2);// 分享类型
 				shareParams.addProperty("shareFont", friendsCircleShareFont);// 分享句子
 				shareParams.addProperty("shareLink", friendsCircleShareLink);// 分享链接
-				shareParams.addProperty("shareImg", wxShareImgUrl);// 分享图片
+				shareParams.addProperty("shareImg", imgUrl);// 分享图片
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -497,6 +499,15 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 				: type + System.currentTimeMillis();
 	}
 
+	private static Bitmap decodeUrl(String url, BitmapFactory.Options options) throws IOException {
+		InputStream in = new URL(url).openStream();
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
+	}
+
 	/**
 	 * 分享到微博
 	 */
@@ -506,21 +517,20 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 				try {
 					String link;
 					String imageUrl;
-					// Unlike initData, this needs openType to equal "fromHtml5" exactly.
-					if (openType.equals("fromHtml5")) {
+					// Like initData, this takes the H5 fields when openType ends with "fromHtml5".
+					if (openType.endsWith("fromHtml5")) {
 						link = html5ShareLink;
 						imageUrl = html5ShareImgUrl;
 					} else {
 						link = weiboShareLink;
 						imageUrl = weiboImgUrl;
 					}
-					if (!link.startsWith("http://") && !link.isEmpty()) {
+					if (!link.startsWith("http://") && !link.startsWith("https://") && !link.isEmpty()) {
 						link = "http://" + link;
 					}
 
 					ImageObject imageObject = new ImageObject();
-					Bitmap bmp = BitmapFactory.decodeStream(
-							new URL(imageUrl).openStream());
+					Bitmap bmp = decodeUrl(imageUrl, null);
 					// A non-image download is tolerated here; the message goes out without a
 					// picture.
 					if (bmp != null) {
@@ -543,8 +553,10 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 					shareParams.addProperty("shareImg", imageUrl);// 分享图片
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "分享失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (com.sina.weibo.sdk.exception.WeiboShareException ex) {
@@ -561,7 +573,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void shareToQq() {
-		// Reports the WeChat text, link and image even when the H5 fields are what gets shared.
+		// Reports the WeChat text, link and image; the H5 branch below replaces the link and image.
 		shareParams.addProperty("shareType", 4);// 分享类型
 		shareParams.addProperty("shareFont", wxShareFont);// 分享句子
 		shareParams.addProperty("shareLink", wxShareLink);// 分享链接
@@ -572,12 +584,14 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		params.putString("summary", wxShareFont);
 		if (openType.equals("fromHtml5")) {
 			params.putString("title", html5QqTitle);
-			if(html5ShareLink.startsWith("http://")){
+			if(html5ShareLink.startsWith("http://") || html5ShareLink.startsWith("https://")){
 				params.putString("targetUrl", html5ShareLink);
 			}else{
 				params.putString("targetUrl", "http://" + html5ShareLink);
 			}
 			params.putString("imageUrl", html5ShareImgUrl);
+			shareParams.addProperty("shareLink", html5ShareLink);// 分享链接
+			shareParams.addProperty("shareImg", html5ShareImgUrl);// 分享图片
 		} else {
             params.putString("title", qqShareTitle);
             params.putString("targetUrl", wxShareLink);
@@ -598,7 +612,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		params.putString("summary", wxShareFont);
 		if (openType.equals("fromHtml5")) {
 			params.putString("title", html5QqTitle);
-			if(html5ShareLink.startsWith("http://")){
+			if(html5ShareLink.startsWith("http://") || html5ShareLink.startsWith("https://")){
 				params.putString("targetUrl", html5ShareLink);
 			}else{
 				params.putString("targetUrl", "http://" + html5ShareLink);
@@ -607,6 +621,8 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 			ArrayList<String> imgList = new ArrayList<String>();
 			imgList.add(html5ShareImgUrl);
 			params.putStringArrayList("imageUrl",imgList);
+			shareParams.addProperty("shareLink", html5ShareLink);// 分享链接
+			shareParams.addProperty("shareImg", html5ShareImgUrl);// 分享图片
 			
 		} else {
             params.putString("title", qqShareTitle);

@@ -299,12 +299,14 @@ public class ShoppingCartActivity extends BaseActivity {
 		else if(pl.serviceGoodsSourceType == 3)
 			GoodsSourceType = 1;
 		
-		// An empty field or a plain "0" is saved as 1, so a confirmed quantity is never below 1.
+		// An empty field or any zero is saved as 1, so a confirmed quantity is never below 1.
 		if (StringUtil.isEmpty(et_input.getText().toString().trim())||et_input.getText().toString().equals("0")) {
 			et_input.setText("1");
 		}
 		String number = et_input.getText().toString().trim();
 		int num = Integer.parseInt(number);
+		if (num == 0)
+			num = 1;
 
 		// Matches the stored row on stock detail id, goods id and the mapped source type. Only the
 		// first match is updated.
@@ -316,8 +318,10 @@ public class ShoppingCartActivity extends BaseActivity {
 		ShoppingCart sc = null;
 		if(os.hasNext())
 			sc = (ShoppingCart) os.next();
-		sc.GoodsCount = num;
-		Db.update(sc);
+		if(sc != null){
+			sc.GoodsCount = num;
+			Db.update(sc);
+		}
 		sendBoradcast();
 		
 		Intent intents = new Intent("send_broadcast");
@@ -613,7 +617,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			.addHeader("mobileSN", M6go.deviceId)
 			.addHeader("version", M6go.appVersionName)
 			.addHeader("User-Agent", M6go.userAgent)
-			.addHeader("setupChannel ", "m6go_anzhuo")
+			.addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign))
 			.setJsonObjectBody(jo)
 			.asJsonObject()

@@ -266,7 +266,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
         cartAdapter.setTotalCount(allList.size());
         // Select-all and the red checkout colour need every item selected and edit mode off. While
         // editing, the box always stays unchecked and grey.
-        if (selectedCount == allList.size() && !editMode) {
+        if (allList.size() > 0 && selectedCount == allList.size() && !editMode) {
             selectAllCheckBox.setChecked(true);
             checkoutLayout.setBackgroundColor(Color.parseColor("#fd1a29"));
         } else {
@@ -333,7 +333,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
                             .findViewById(R.id.invalid_product_reason);
                     Button deleteButton = (Button) itemLayout
                             .findViewById(R.id.invalid_product_delete_button);
-                    if (i == invalidProductList.size() - 1) {
+                    if (i == arrayList.size() - 1) {
                         itemLayout.findViewById(R.id.divider).setVisibility(
                                 View.GONE);
                     }
@@ -639,11 +639,11 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
                 invalidLayout.setVisibility(View.GONE);
                 invalidContainer.removeAllViews();
 
-                // With no merchant goods left, the empty-cart layout is hidden and the content
-                // layout is shown after clearing.
+                // With no merchant goods left, the empty-cart layout is shown and the content
+                // layout is hidden after clearing.
                 if(cartData.merchantModule.size() == 0){
-                    emptyCartLayout.setVisibility(View.GONE);
-                    cartLayout.setVisibility(View.VISIBLE);
+                    emptyCartLayout.setVisibility(View.VISIBLE);
+                    cartLayout.setVisibility(View.GONE);
                 }
 
                 break;
@@ -1004,7 +1004,7 @@ public class ShoppingCartNewActivity extends BaseActivity implements SwipeRefres
             for(ShopCartInvalidProductList shopCart : shopCartInvalidProdutcList){
                 JsonObject obj = new JsonObject();
                 obj.addProperty("goodsId", shopCart.invalidGoodsId);
-                obj.addProperty("goodsCount ", 0);
+                obj.addProperty("goodsCount", 0);
                 obj.addProperty("goodsSkuId", shopCart.invalidGoodsSkuId);
                 obj.addProperty("goodsSourceType", 0);
                 productsArray.add(obj);

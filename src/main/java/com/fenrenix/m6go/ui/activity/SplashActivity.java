@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -179,7 +180,9 @@ public class SplashActivity extends BaseActivity {
     final void updateCartCount() {
         String uid = PreferencesUtil.getPreferences("userid", "");
         if (TextUtils.isEmpty(uid)) {
-            Executors.newSingleThreadExecutor().execute(new SplashCartNotifyTask(this));
+            ExecutorService cartExecutor = Executors.newSingleThreadExecutor();
+            cartExecutor.execute(new SplashCartNotifyTask(this));
+            cartExecutor.shutdown();
         } else {  // 获取登录用户的购物车信息
             queryShoppingCartCount();
         }

@@ -25,17 +25,19 @@ class SplashAdvertImageTask extends AsyncTask<String, Void, Boolean> {
         if (dir == null) { // 广告页直接加载网络图片
             return true;
         }
+        File tmp = new File(dir, "advise_image.png.tmp");
         try (InputStream in = new URL(urls[0]).openStream();
-             OutputStream out = new FileOutputStream(new File(dir, "advise_image.png"))) {
+             OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return true;
         } catch (Exception e) {
+            tmp.delete();
             return false;
         }
+        return tmp.renameTo(new File(dir, "advise_image.png"));
     }
 
     @Override

@@ -97,7 +97,11 @@ public class SupportActivity extends BaseActivity implements SwipeRefreshLayout.
             userId = PreferencesUtil.getPreferences("userid", "0");
             authToken = PreferencesUtil.getPreferences("auth", "");
             updateHeaderText();
+            isFirstPage = true;
+            canLoadMore = true;
+            footerLayout.setVisibility(View.GONE);
             articleList.clear();
+            adapter.setArticles(articleList);
             loadArticles(0);
         } else {
             // Without a login round trip, only remove an article deleted on another screen. The
@@ -193,6 +197,11 @@ public class SupportActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        // A page request still in flight would land in the emptied list, so the refresh waits for it.
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         // Reset all paging state and empty the list before asking for offset 0 again.
         isFirstPage = true;
         footerLayout.setVisibility(View.GONE);

@@ -193,7 +193,7 @@ public class TypesActivity2 extends BaseActivity {
             Ion.with(this,
                     "http://api.shop.example/AndroidApi/System/AllCategory.do")
                     .addHeader("User-Agent", M6go.userAgent)
-                    .addHeader("setupChannel ", "shop_anzhuo")
+                    .addHeader("setupChannel", "shop_anzhuo")
                     .addHeader("version", M6go.appVersionName)
                     .addHeader("mobileSN", M6go.deviceId).asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -202,6 +202,10 @@ public class TypesActivity2 extends BaseActivity {
                             System.out.println("type.result....>" + result);
 
                             closeProgressBar();
+                            if (e != null) {
+                                UiHelper.showSystemDialog(TypesActivity2.this, "加载数据失败，请稍后重试！");
+                                return;
+                            }
                             // A null result or a code other than 200 leaves catalogs unchanged.
                             // The progress bar is closed in every case.
                             if (result != null

@@ -32,9 +32,20 @@ public class FiveGuideFragment extends BaseGuideFragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            showGuide();
+        }
+    }
+
+    @Override
     public void showGuide() {
         // setOnClickListener replaces any earlier listener, so returning to this page several
         // times leaves exactly one handler.
+        if (getView() == null) {
+            return;
+        }
         guideView = getView().findViewById(R.id.guide_five);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override

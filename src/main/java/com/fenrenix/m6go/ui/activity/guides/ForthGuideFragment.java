@@ -13,6 +13,10 @@ import com.fenrenix.m6go.R;
 public class ForthGuideFragment extends BaseGuideFragment {
     private final GuideActivity guideActivity;
 
+    public ForthGuideFragment() {
+        this.guideActivity = null;
+    }
+
     public ForthGuideFragment(GuideActivity guideActivity) {
         this.guideActivity = guideActivity;
     }
@@ -23,7 +27,8 @@ public class ForthGuideFragment extends BaseGuideFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.guide_forth).setOnClickListener(new GuidePageChangeListener(guideActivity));
+        view.findViewById(R.id.guide_forth).setOnClickListener(new GuidePageChangeListener(
+                guideActivity != null ? guideActivity : (GuideActivity) getActivity()));
     }
 
     @Override

@@ -20,6 +20,9 @@ public class ForthGuideSpecialFragment extends BaseGuideFragment {
     View guideView;
     private Context context;
 
+    public ForthGuideSpecialFragment() {
+    }
+
     public ForthGuideSpecialFragment(GuideActivity activity) {
         context = activity;
     }

@@ -86,7 +86,10 @@ public class Adapter extends BaseAdapter {
      * sale.sales must be non-null, because ArrayList.addAll throws on null.
      */
     public void setData(Sale sale, boolean clean) {
-        if (clean) salesList.clear();
+        if (clean) {
+            if (playingHolder != null) stopVideo();
+            salesList.clear();
+        }
         this.sale = sale;
         salesList.addAll(sale.sales);
         notifyDataSetChanged();
@@ -145,6 +148,9 @@ public class Adapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (holder == playingHolder && position != playingPosition) {
+            stopVideo();
         }
         final Sales item = salesList.get(position);
 
@@ -385,6 +391,7 @@ public class Adapter extends BaseAdapter {
      */
     public void stopVideo() {
         playingPosition = -1;
+        handler.removeMessages(0);
         //停止播放后，支持息屏
         Intent intentStop = new Intent("home_flag_keep_screen_off");
         context.sendBroadcast(intentStop);

@@ -1,6 +1,7 @@
 package com.fenrenix.m6go.ui.adapter;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,7 @@ public class AddBabyInfoAdapter extends BaseAdapter {
 			holder = (BabyInfoViewHolder)convertView.getTag();
 		}
 		BabyInfo baby = babyInfos.get(position);
+		holder.genderGroup.setOnCheckedChangeListener(null);
 		// gender: 0 = male, 1 = female, anything else = other
 		if (baby.mGender == 0)
 			holder.maleRadio.setChecked(true);
@@ -87,13 +89,17 @@ public class AddBabyInfoAdapter extends BaseAdapter {
 			holder.femaleRadio.setChecked(true);
 		else
 			holder.otherRadio.setChecked(true);
+		if (holder.nameEdit.getTag() instanceof TextWatcher)
+			holder.nameEdit.removeTextChangedListener((TextWatcher) holder.nameEdit.getTag());
 		holder.nameEdit.setText(baby.mName);
 
 		// This replaces the recycled row's gender listener, so changes go to the baby now shown.
 		holder.genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this, baby));
 
 		holder.birthdayText.setText(baby.mBirthdy);
-		holder.nameEdit.addTextChangedListener(new NameTextWatcher(this, baby, holder));
+		NameTextWatcher nameWatcher = new NameTextWatcher(this, baby, holder);
+		holder.nameEdit.addTextChangedListener(nameWatcher);
+		holder.nameEdit.setTag(nameWatcher);
 		// 移除孩子按钮监听
 		holder.removeText.setOnClickListener(new RemoveBabyClickListener(this, position));
 

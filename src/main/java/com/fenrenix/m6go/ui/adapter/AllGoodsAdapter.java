@@ -48,11 +48,11 @@ public class AllGoodsAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     /**
-     * Does not notify, so the view only changes on the next refresh, such as the one addGoods
-     * triggers.
+     * Empties the list and refreshes the view.
      */
     public void clearGoods() {
         goodsList.clear();
+        notifyDataSetChanged();
     }
 
     @Override

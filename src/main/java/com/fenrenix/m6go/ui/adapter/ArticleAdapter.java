@@ -214,6 +214,7 @@ public class ArticleAdapter extends BaseAdapter {
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
+                holder.labelLayout.setVisibility(View.VISIBLE);
                 fixList = (ArrayList<Article.Fix>) articles.get(position).imgList.get(0).fix;
                 // Old labels are cleared first because a recycled row would otherwise keep the
                 // previous article's labels.
@@ -258,6 +259,7 @@ public class ArticleAdapter extends BaseAdapter {
                 }
             }
         } else {
+            holder.bigPicLayout.setVisibility(View.GONE);
             holder.labelLayout.setVisibility(View.GONE);
             holder.smallPicLayout.setVisibility(View.GONE);
         }
@@ -352,6 +354,7 @@ public class ArticleAdapter extends BaseAdapter {
         }
         // Each bind overwrites this position's entry with the row's current support view.
         supportViews.put(position, holder.supportView);
+        holder.supportView.setTag(position);
         if (articles.get(position).isPraise) {
             holder.supportView.setBackgroundResource(R.drawable.support);
         } else {
@@ -457,7 +460,10 @@ public class ArticleAdapter extends BaseAdapter {
                                         // The article, count and avatar list are updated here
                                         // without reloading. For example, praiseNum 3 becomes 4 on
                                         // a like and 2 on an unlike.
-                                        supportViews.get(position).startAnimation(praiseAnimation);
+                                        TextView supportView = supportViews.get(position);
+                                        if (Integer.valueOf(position).equals(supportView.getTag())) {
+                                            supportView.startAnimation(praiseAnimation);
+                                        }
                                         if (tmpArticle.isPraise) {
                                             articles.get(position).isPraise = false;
                                             articles.get(position).praiseNum = tmpArticle.praiseNum - 1;
@@ -468,6 +474,9 @@ public class ArticleAdapter extends BaseAdapter {
                                             articles.get(position).praiseNum = tmpArticle.praiseNum + 1;
                                             // The new praiser goes to the front so it falls within
                                             // the five avatars shown.
+                                            if (articles.get(position).praiseUserList == null) {
+                                                articles.get(position).praiseUserList = new ArrayList<PraiseUserList>();
+                                            }
                                             articles.get(position).praiseUserList.add(0, praiseUser);
                                             userActivity.onPraiseChanged(true);
                                         }

@@ -481,11 +481,12 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
     }
 
     /**
-     * tagLayoutParams is a single field reused for every item. Each bind writes its topMargin into
-     * that one object and then hands it to this item's content view.
+     * tagLayoutParams is replaced with a new object on every bind. Each bind writes its topMargin
+     * into that object and then hands it to this item's content view.
      */
     private void bindTags(ArticleViewHolder holder, Article article)
     {
+        tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //check if have tags, if have tags, set it to show
         if((article.tagList == null) || (article.tagList.size() <= 0))
         {
@@ -616,6 +617,7 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                 if(article.imgList.size() > 3)//both first and second row will show
                 {
                     holder.secondPictureRow.setVisibility(View.VISIBLE);
+                    holder.pictureSmall2.setVisibility(View.VISIBLE);
                     holder.pictureSmall2.setImageURI(Uri.parse(article.imgList.get(2).imgUrl));
                     holder.pictureSmall3.setImageURI(Uri.parse(article.imgList.get(3).imgUrl));
                     //set the visible style according to the count of the images

@@ -186,9 +186,9 @@ public class ArticleAdapter3 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// This parses the activity's userId, so it must be a numeric string or parseInt
-				// throws NumberFormatException. Tapping one's own avatar does nothing.
-				if (articles.get(position).userId != Integer.parseInt(((BaseActivity) context).userId)) {
+				// This compares the ids as strings, so an empty userId does not throw. Tapping
+				// one's own avatar does nothing.
+				if (!String.valueOf(articles.get(position).userId).equals(((BaseActivity) context).userId)) {
 					openUserCenter(String.valueOf(articles.get(position).userId));
 				}
 				NBSEventTraceEngine.onClickEventExit();
@@ -205,8 +205,8 @@ public class ArticleAdapter3 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// This is the same own-profile check as the avatar, but by string comparison, so
-				// an empty userId does not throw.
+				// This is the same own-profile check as the avatar, by string comparison, so an
+				// empty userId does not throw.
 				if (!String.valueOf(articles.get(position).userId).equals(((BaseActivity) context).userId)) {
 					openUserCenter(String.valueOf(articles.get(position).userId));
 				}
@@ -281,6 +281,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 				// Labels from a previously bound article must be removed before this one's are
 				// added.
 				holder.labelList.removeAllViews();
+				holder.labelList.setVisibility(View.VISIBLE);
 				if (fixList != null && fixList.size() > 0) {
 					addLabelViews(holder.labelList, fixList);
 				}
@@ -327,6 +328,7 @@ public class ArticleAdapter3 extends BaseAdapter {
 			}
 		} else {
 			holder.labelList.setVisibility(View.GONE);
+			holder.bigPicLayout.setVisibility(View.GONE);
 			holder.smallPicLayout.setVisibility(View.GONE);
 		}
 		//显示宝宝标签
@@ -630,6 +632,9 @@ public class ArticleAdapter3 extends BaseAdapter {
 								} else {
 									articles.get(position).isPraise = true;
 									articles.get(position).praiseNum = article.praiseNum + 1;
+									if (articles.get(position).praiseUserList == null) {
+										articles.get(position).praiseUserList = new ArrayList<PraiseUserList>();
+									}
 									// The user is inserted at index 0 so they appear first among
 									// the at most five avatars shown.
 									articles.get(position).praiseUserList.add(0, praiseUser);

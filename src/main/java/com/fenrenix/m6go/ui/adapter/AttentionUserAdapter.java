@@ -184,6 +184,7 @@ public class AttentionUserAdapter extends BaseAdapter{
         // The flag is set only after the early returns, so a missing network never leaves it stuck
         // at true.
         requesting = true;
+        final UserHomePageModule user = users.get(position);
         OkHttpExecutor.queryCommunity("/user/AttentionChange", true,
                 postJsonObject, new OkHttpExecutor.HttpCallback() {
                     @Override
@@ -211,19 +212,19 @@ public class AttentionUserAdapter extends BaseAdapter{
                                 }
                             }
                             if (isSuccess) {
-                                // The new state is based on the row's state when the reply
-                                // arrives. If it was 0, it becomes 2 when data is "1" and 1
+                                // The new state is based on the requested user's state when the
+                                // reply arrives. If it was 0, it becomes 2 when data is "1" and 1
                                 // otherwise. If it was 1 or 2, it becomes 0.
-                                if (users.get(position).attentionType == 0) {
+                                if (user.attentionType == 0) {
                                     if ("1".equals(data)) {
                                         //这里要将互相关注参数设为2，因为之前状态不是互相关注
-                                        users.get(position).attentionType = 2;
+                                        user.attentionType = 2;
                                     } else {
-                                    	users.get(position).attentionType = 1;
+                                    	user.attentionType = 1;
                                     }
                                     activity.changeUserCount(true);
-                                } else if (users.get(position).attentionType == 1 || users.get(position).attentionType == 2) {
-                                	users.get(position).attentionType = 0;
+                                } else if (user.attentionType == 1 || user.attentionType == 2) {
+                                	user.attentionType = 0;
                                     activity.changeUserCount(false);
                                 }
                                 notifyDataSetChanged();

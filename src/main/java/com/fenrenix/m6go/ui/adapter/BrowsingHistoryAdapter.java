@@ -96,7 +96,7 @@ public class BrowsingHistoryAdapter extends BaseAdapter {
 
         // The status view's background must be a GradientDrawable shape, or this cast throws
         // ClassCastException.
-        GradientDrawable drawable = (GradientDrawable)holder.statusText.getBackground();
+        GradientDrawable drawable = (GradientDrawable)holder.statusText.getBackground().mutate();
         // Every branch sets the label, button, time visibility and overlay colour, because
         // recycled rows carry the previous row's state. A status outside 0..2 leaves all of them
         // as last bound.
@@ -124,7 +124,8 @@ public class BrowsingHistoryAdapter extends BaseAdapter {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 clickParams.clear();
-                MobclickAgent.onEvent(context, "SELF_foot_history", clickParams.put("click_find_same","点击找相似"));
+                clickParams.put("click_find_same","点击找相似");
+                MobclickAgent.onEvent(context, "SELF_foot_history", clickParams);
                 Intent intent = new Intent(context, GoodsListNewActivity.class);
                 // The list screen is opened as if from TypeFragment, using the item's class name
                 // as the title and its classId as the catalog.

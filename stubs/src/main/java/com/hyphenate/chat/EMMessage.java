@@ -64,6 +64,10 @@ public class EMMessage {
         return attributes.get(key);
     }
 
+    public synchronized String getStringAttribute(String key, String defaultValue) {
+        return attributes.containsKey(key) ? attributes.get(key) : defaultValue;
+    }
+
     public void setMessageStatusCallback(EMCallBack callback) {
         synchronized (this) {
             this.callback = callback;

@@ -105,9 +105,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 if (messageBody == null) {
                     return;
                 }
-                // Any HyphenateException skips the setText calls below, so a recycled view keeps
-                // the text it showed before.
-                String name = message.getStringAttribute("name");
+                // A message without a name, or with a null one, shows an empty name.
+                String name = message.getStringAttribute("name", null) == null ? ""
+                        : message.getStringAttribute("name");
                 String content = TextUtils.isEmpty(messageBody.getMessage()) ? "" : messageBody.getMessage();
                 // Types 1, 3 and 5 colour the name and the rest separately. Types 2 and 4 join the
                 // name and content with no separator and no spans.

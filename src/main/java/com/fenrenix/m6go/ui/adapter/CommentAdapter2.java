@@ -50,7 +50,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
     }
 
     public CommentViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_comment_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_comment_item, parent, false);
         ViewScaler.scaleView(itemView, M6go.screenWidthScale);
 
         return new CommentViewHolder(itemView);

@@ -140,7 +140,8 @@ public class CommentGoodsAdapter extends RecyclerView.Adapter {
                     // eventParams lives on the activity and is shared by every click, so it is
                     // cleared first to keep the previous click's key out of this event.
                     activity.eventParams.clear();
-                    MobclickAgent.onEvent(context, "SELF_click_comment_share_buy", activity.eventParams.put("good_toshow", "点击去晒单"));
+                    activity.eventParams.put("good_toshow", "点击去晒单");
+                    MobclickAgent.onEvent(context, "SELF_click_comment_share_buy", activity.eventParams);
                     // The good is stored on the activity before startShare runs, so the share
                     // started on the next line knows which good it is for.
                     activity.setShareGood(good);
@@ -168,7 +169,8 @@ public class CommentGoodsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     activity.eventParams.clear();
-                    MobclickAgent.onEvent(context, "SELF_click_comment_share_buy", activity.eventParams.put("good_tocomment", "点击去评论"));
+                    activity.eventParams.put("good_tocomment", "点击去评论");
+                    MobclickAgent.onEvent(context, "SELF_click_comment_share_buy", activity.eventParams);
                     // The order detail id is passed on as a string.
                     openCommentDetail(good, String.valueOf(goodsList.get(position).orderDetailId));
                     NBSEventTraceEngine.onClickEventExit();

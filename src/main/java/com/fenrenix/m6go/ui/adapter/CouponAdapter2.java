@@ -233,7 +233,8 @@ public class CouponAdapter2 extends BaseAdapter {
     private void openCouponTarget(final CouponNew coupon) {
         if (!TextUtils.isEmpty(coupon.activeUrl)) {
             clickStats.clear();
-            com.umeng.analytics.MobclickAgent.onEvent(context,"SELF_coupon_list", clickStats.put("click_coupon", "点击优惠券项"));
+            clickStats.put("click_coupon", "点击优惠券项");
+            com.umeng.analytics.MobclickAgent.onEvent(context,"SELF_coupon_list", clickStats);
 
             Intent intent = new Intent(context, Html5Activity.class);
             intent.putExtra("HTML5_URL", coupon.activeUrl);

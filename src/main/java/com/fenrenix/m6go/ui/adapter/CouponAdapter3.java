@@ -188,9 +188,9 @@ public class CouponAdapter3 extends BaseAdapter {
                             selectedKeys.remove(coupons.get(selectpoition).getSn()+"&"
                             +coupons.get(selectpoition).getCouponType());
 
-                            CheckBox cb= (CheckBox) parent.getChildAt(selectpoition).findViewById(R.id.cb_coupon_select);
-
-                            cb.setChecked(false);
+                            // Rebinding the visible rows clears the old check box wherever it is
+                            // now shown, or leaves nothing to clear when it is off screen.
+                            notifyDataSetChanged();
 
                         }
 
@@ -308,9 +308,7 @@ public class CouponAdapter3 extends BaseAdapter {
                             selectedKeys.remove(coupons.get(selectedposition).getSn()+"&"
                                     +coupons.get(selectedposition).getCouponType());
 
-                            CheckBox cb= (CheckBox) parent.getChildAt(selectedposition).findViewById(R.id.cb_red_select);
-
-                            cb.setChecked(false);
+                            notifyDataSetChanged();
 
                         }
 

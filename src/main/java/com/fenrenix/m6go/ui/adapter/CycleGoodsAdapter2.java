@@ -76,6 +76,8 @@ public class CycleGoodsAdapter2 extends BaseAdapter {
             // price above the sale price gives a negative amount.
             float save = NumberUtil.getFloatFromFloatRoundHalfUp((cycleGoods.salePrice - cycleGoods.cycleUnitPrice) * cycleGoods.cycleType * buyCount, 2);
             holder.saveView.setText("立省 ¥" + String.format("%.2f", save));
+        } else {
+            holder.saveView.setText("");
         }
 
         if (cycleGoods.isSelected) {

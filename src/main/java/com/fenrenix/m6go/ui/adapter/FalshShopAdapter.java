@@ -113,9 +113,8 @@ public class FalshShopAdapter extends BaseAdapter{
 		holder.tvGoodsDiscountPrice.setText(good.LastMinutePrice);
 		//设置原价,设置中间线
 		holder.tvGoodsPrice.setText("¥"+good.MarketPrice);
-		// setFlags replaces the paint's whole flag set with strike-through only, and it runs again
-		// on every bind.
-		holder.tvGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the paint's existing flags, and it runs again on every bind.
+		holder.tvGoodsPrice.getPaint().setFlags(holder.tvGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		//设置优惠
 		holder.tvGoodsDiscount.setText(good.ZheKouNum);
 		//判断是否显示限购多少件
@@ -136,6 +135,7 @@ public class FalshShopAdapter extends BaseAdapter{
 		holder.tvGoodsBuyedScale.setVisibility(View.VISIBLE);
 		holder.pgGoodsBuyedScale.setVisibility(View.VISIBLE);
 		holder.ivGoodsOutImg.setVisibility(View.INVISIBLE);
+		holder.tvGoodsState.setBackgroundResource(0);
 		// Only state 2 counts as selling; every other value is shown as not started yet.
 		if (good.SaleStateType == 2) { // 抢购中
 			// At 100 or more the text is pinned to "100%" while the bar is set to 0, e.g. a value

@@ -71,6 +71,7 @@ public class GoodsDetailsPromotionAdapter extends RecyclerView.Adapter<GoodsDeta
             holder.arrowImage.setVisibility(View.VISIBLE);
         else
             holder.arrowImage.setVisibility(View.INVISIBLE);
+        holder.giftLayout.removeAllViews();
         // A null gift list adds no rows.
         if (promotion.appendGoodsList != null) {
             // goods is final because the click listener below reads it.

@@ -62,6 +62,7 @@ public class GoodsInPromotionAdapter extends RecyclerView.Adapter<GoodsInPromoti
         // The label is wrapped in square brackets, so Gift shows as [Gift].
         holder.label.setText(String.format("[%s]", promotion.promotionLable));
         holder.title.setText(promotion.promotionTitle);
+        holder.giftLayout.removeAllViews();
         // A null gift list adds no rows.
         if (promotion.appendGoodsList != null) {
             for (GoodsDetailsPromotion.AppendGoods goods : promotion.appendGoodsList) {

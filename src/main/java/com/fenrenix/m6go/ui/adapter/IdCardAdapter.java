@@ -173,9 +173,9 @@ public class IdCardAdapter extends RecyclerView.Adapter {
             // list container id.
             noIdHolder.linearLayout.removeAllViews();
             if (pacts.size() == 0) {
-                noIdHolder.itemView.setVisibility(View.GONE);
+                noIdHolder.linearLayout.setVisibility(View.GONE);
             } else {
-                noIdHolder.itemView.setVisibility(View.VISIBLE);
+                noIdHolder.linearLayout.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < pacts.size(); i++) {
                 final IdCard.PactBean  pact = pacts.get(i);

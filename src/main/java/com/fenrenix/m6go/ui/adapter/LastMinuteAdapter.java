@@ -75,7 +75,7 @@ public class LastMinuteAdapter extends BaseAdapter {
 			RelayoutViewTool.relayoutViewWithScale(convertView,
 					M6go.screenWidthScale);
 
-			convertView.setTag(holder);
+			convertView.setTag(R.id.img_last_minute, holder);
 
 			// A CountdownBean is added only when a view is first inflated. So countdownbean grows
 			// with inflated views, not with positions, and the handler walks all of them.
@@ -92,7 +92,7 @@ public class LastMinuteAdapter extends BaseAdapter {
 			countdownbean.add(bean);
 
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag(R.id.img_last_minute);
 		}
 
 		LastMinute lm = data.get(position);
@@ -206,6 +206,7 @@ public class LastMinuteAdapter extends BaseAdapter {
 						isContinue = true;
 						miao -= 1000;
 						bean1.setMiao(miao);
+						bean1.getTv_day().setText(showDayTime(miao));
 						bean1.getTv_hour().setText(showHourTime(miao));
 						bean1.getTv_minute().setText(showMinuteTime(miao));
 						bean1.getTv_second().setText(showSecondTime(miao));

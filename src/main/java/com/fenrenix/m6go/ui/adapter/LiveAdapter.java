@@ -66,7 +66,7 @@ public class LiveAdapter extends RecyclerView.Adapter implements View.OnClickLis
         LiveDataListItems data = liveList.get(position).dataItems.get(0);
         holder.image.setImageURI(data.imgesUrl);
         holder.itemView.setTag(R.id.tag_view_object,data);
-        holder.itemView.setTag(R.id.tag_view_position,Integer.valueOf(1));
+        holder.itemView.setTag(R.id.tag_view_position,Integer.valueOf(position));
     }
 
     @Override

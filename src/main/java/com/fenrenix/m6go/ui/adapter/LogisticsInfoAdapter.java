@@ -89,7 +89,7 @@ public class LogisticsInfoAdapter extends BaseAdapter {
         // "abc<a href='x'>t</a>z" shows "abc" plus a link "t", and the trailing "z" is dropped.
         int firstLabelIndex = tip.indexOf("<");
         int firstLabelLastIndex = tip.lastIndexOf(">");
-        if (tip.contains("<")) {
+        if (tip.contains("<") && firstLabelLastIndex > firstLabelIndex) {
             String htmlPart = tip.substring(firstLabelIndex, firstLabelLastIndex + 1);
             String textPart = tip.substring(0, firstLabelIndex);
             this.detailView.setText(textPart);

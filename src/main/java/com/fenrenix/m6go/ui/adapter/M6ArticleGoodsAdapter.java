@@ -57,7 +57,6 @@ public class M6ArticleGoodsAdapter extends RecyclerView.Adapter {
         // Inflated without a parent and scaled to the screen width once per holder.
         View view = View.inflate(context, R.layout.item_recycler_view_article_goods, null);
         ViewScaler.scaleView(view, M6go.screenWidthScale);
-        vp.addView(view);
         return new ArticleGoodsViewHolder(view);
     }
 

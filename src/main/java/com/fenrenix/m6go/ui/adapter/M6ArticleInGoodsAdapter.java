@@ -47,7 +47,6 @@ public class M6ArticleInGoodsAdapter extends RecyclerView.Adapter<M6ArticleInGoo
     public GoodsHolder inflateItem(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_article_detail_in_goods, null);
         ViewScaler.scaleView(view, M6go.screenWidthScale);
-        parent.addView(view);
         GoodsHolder holder = new GoodsHolder(view);
         return holder;
     }

@@ -86,16 +86,17 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.Mark
                         SpannableString spannableString = new SpannableString(data.subModule.marketPriceNew);
                         int indexOf = data.subModule.marketPriceNew.lastIndexOf("¥");
                         spannableString.setSpan(new StrikethroughSpan(),indexOf,data.subModule.marketPriceNew.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.marketPriceView.setText(spannableString);
                     } catch (Exception e) {
                         holder.marketPriceView.setText(String.valueOf(data.subModule.marketPriceNew));
-                        // setFlags replaces the paint's flags rather than adding to them. The
+                        // The strike flag is added to the paint's existing flags. The
                         // strike then covers the entire text.
-                        holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }else{
                     holder.marketPriceView.setText(String.valueOf(data.subModule.marketPriceNew));
-                    holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.marketPriceView.getPaint().setFlags(holder.marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
                 // INVISIBLE keeps the view's space, so the row layout does not shift when there is

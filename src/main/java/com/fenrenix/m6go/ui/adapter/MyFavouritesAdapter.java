@@ -266,7 +266,8 @@ public class MyFavouritesAdapter extends BaseAdapter
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 statsParams.clear();
-                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_favorious", statsParams.put("click_youhui", "点击优惠区"));
+                statsParams.put("click_youhui", "点击优惠区");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_favorious", statsParams);
                 // Same two layouts as in the bind, applied in reverse: expanded goes to the fixed
                 // height with a down arrow, collapsed goes to wrap content with an up arrow.
                 if (expandStates.get(position)) {
@@ -294,7 +295,8 @@ public class MyFavouritesAdapter extends BaseAdapter
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 statsParams.clear();
-                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_favorious", statsParams.put("cancle_find_same", "点击找相似"));
+                statsParams.put("cancle_find_same", "点击找相似");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_favorious", statsParams);
 
                 // Opens the goods list for this item's class, using the class name as the title.
                 Intent intent = new Intent(MyFavouritesAdapter.this.context, GoodsListNewActivity.class);

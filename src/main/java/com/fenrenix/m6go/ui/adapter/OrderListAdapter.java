@@ -695,7 +695,8 @@ public class OrderListAdapter extends BaseAdapter {
     public void confirmDelete(final String orderId, final ArrayList<OrderItem> items, final int parentPosition, final int position) {
         // Cleared first so the event carries only the delete key.
         activity.eventParams.clear();
-        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams.put("orders_todelete", "点击操作区-删除"));
+        activity.eventParams.put("orders_todelete", "点击操作区-删除");
+        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams);
         // Deleting starts only after the user confirms. Cancelling the dialog does nothing.
         UiHelper.showDialog(context, "确定要删除该订单吗", "确定", "取消", null, new UiHelper.DialogClickListener() {
             @Override
@@ -726,7 +727,8 @@ public class OrderListAdapter extends BaseAdapter {
                 param, new OkHttpExecutor.HttpCallback() {
                     @Override
                     public void onFailure(Request request, Throwable e) {
-
+                        Toast.makeText(context, "删除订单失败",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -759,7 +761,8 @@ public class OrderListAdapter extends BaseAdapter {
     public void showReceiptConfirm(final OrderItem item, final int position) {
         activity.eventParams.clear();
         // Cleared first so the event carries only the confirm-receipt key.
-        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams.put("orders_toreceiver", "点击操作区-确认收货"));
+        activity.eventParams.put("orders_toreceiver", "点击操作区-确认收货");
+        MobclickAgent.onEvent(context, "SELF_order_list", activity.eventParams);
         UiHelper.showDialog(context, "您是否确认收货", "确定", "取消", null, new UiHelper.DialogClickListener() {
             @Override
             public void onConfirmClick() {
@@ -796,6 +799,8 @@ public class OrderListAdapter extends BaseAdapter {
             OkHttpExecutor.query("/user/OrderConfirmtTheGoods.do", true, params, new OkHttpExecutor.HttpCallback() {
                 @Override
                 public void onFailure(Request request, Throwable e) {
+                    Toast.makeText(context, "确认收货失败",
+                            Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

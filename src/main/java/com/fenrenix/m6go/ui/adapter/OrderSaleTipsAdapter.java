@@ -1,6 +1,7 @@
 package com.fenrenix.m6go.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class OrderSaleTipsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_order_tips, parent, false);
 			RelayoutViewTool.relayoutViewWithScale(convertView, M6go.screenWidthScale);
 			holder.tvTipsAmount = (TextView) convertView.findViewById(R.id.tv_list_order_tip_amount);
+			holder.defaultAmountColors = holder.tvTipsAmount.getTextColors();
 			holder.tvTipsMsg = (TextView) convertView.findViewById(R.id.tv_list_order_tip_msg);
 			holder.tvTipsTitle = (TextView) convertView.findViewById(R.id.tv_list_order_tip_title);
 			convertView.setTag(holder);
@@ -75,12 +77,14 @@ public class OrderSaleTipsAdapter extends BaseAdapter {
 		}
 		holder.tvTipsMsg.setText(tipMsg);
 		holder.tvTipsTitle.setText(tip.TipTitle + ": ");
-		// Color value "1" gives red and "2" green; any other value leaves the current color
-		// unchanged.
+		// Color value "1" gives red and "2" green; any other value restores the layout's default
+		// color.
 		if("1".equals(tip.TipAmountColorValue)){
 			holder.tvTipsAmount.setTextColor(context.getResources().getColor(R.color.list_order_tips_tv_red));
 		}else if("2".equals(tip.TipAmountColorValue)){
 			holder.tvTipsAmount.setTextColor(context.getResources().getColor(R.color.list_order_tips_tv_green));
+		}else{
+			holder.tvTipsAmount.setTextColor(holder.defaultAmountColors);
 		}
 		
 		return convertView;
@@ -93,5 +97,6 @@ public class OrderSaleTipsAdapter extends BaseAdapter {
 		TextView tvTipsTitle;
 		TextView tvTipsAmount;
 		TextView tvTipsMsg;
+		ColorStateList defaultAmountColors;
 	}
 }

@@ -1,6 +1,8 @@
 package com.fenrenix.m6go.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,11 +65,13 @@ public class OrderTipsAdapter<T> extends BaseAdapter {
             viewHolder.message = (TextView) convertView.findViewById(R.id.tv_list_order_tip_msg);
             viewHolder.title = (TextView) convertView.findViewById(R.id.tv_list_order_tip_title);
             viewHolder.divider = (TextView) convertView.findViewById(R.id.tv_list_order_tip_line);
+            viewHolder.messageBackground = viewHolder.message.getBackground();
+            viewHolder.messageColors = viewHolder.message.getTextColors();
             convertView.setTag(viewHolder);
-            viewHolder.message.setTag(position);
         } else {
             viewHolder = (TipViewHolder) convertView.getTag();
         }
+        viewHolder.message.setTag(position);
 
         // The callback decides how every item is cast. 1 means OrderNewCommit.SalesTipsEntity and
         // 2 means OrderSalesTipsList. Any other value leaves a recycled row's old content as it
@@ -81,6 +85,10 @@ public class OrderTipsAdapter<T> extends BaseAdapter {
                     viewHolder.message.setText(saleTipEntity.getTipTag());
                     viewHolder.message.setBackgroundResource(R.drawable.item_saletip_shape);
                     viewHolder.message.setTextColor(context.getResources().getColor(R.color.white));
+                } else {
+                    viewHolder.message.setText("");
+                    viewHolder.message.setBackgroundDrawable(viewHolder.messageBackground);
+                    viewHolder.message.setTextColor(viewHolder.messageColors);
                 }
             }
 
@@ -122,6 +130,8 @@ public class OrderTipsAdapter<T> extends BaseAdapter {
         TextView message;
         TextView amount;
         TextView divider;
+        Drawable messageBackground;
+        ColorStateList messageColors;
     }
 
 }

@@ -109,7 +109,8 @@ public class PersonMenuAdapter extends RecyclerView.Adapter
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 HashMap<String , String> statsParams = new HashMap<>();
                 // The event label carries the grid position, e.g. position 3 gives "点击宫格3".
-                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_personal_center", statsParams.put("center_jiugongge", "点击宫格" + position));
+                statsParams.put("center_jiugongge", "点击宫格" + position);
+                com.umeng.analytics.MobclickAgent.onEvent(context, "SELF_personal_center", statsParams.get("center_jiugongge"));
 
                 // 9：拨打客服电话
                 if (modules.get(position).dataType == 9) {

@@ -71,6 +71,8 @@ public class RecommendGoodsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.photoUrl)) {
             holder.photo.setImageURI(Uri.parse(entity.photoUrl));
+        } else {
+            holder.photo.setImageURI((Uri) null);
         }
         holder.name.setText(entity.goodsName);
 

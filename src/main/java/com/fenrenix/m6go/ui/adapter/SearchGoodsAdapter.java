@@ -70,9 +70,11 @@ public class SearchGoodsAdapter extends BaseAdapter {
 
         // This local shadows the list field. Inside this method, this.goods is the list.
         SearchGoods goods = this.goods.get(position);
-        // With an empty photo URL the image view is not touched on this bind.
+        // With an empty photo URL the image view is cleared on this bind.
         if (!TextUtils.isEmpty(goods.DefaultPhotoUrl)) {
             holder.image.setImageURI(Uri.parse(goods.DefaultPhotoUrl));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         // A count of zero or less hides the sales line.
         if (goods.goodsSaledCount > 0) {

@@ -69,9 +69,11 @@ public class SearchGoodsNewAdapter extends BaseAdapter {
             holder = (SearchGoodsNewHolder) convertView.getTag();
         }
         SearchGoodsNew sgn = goods.get(position);
-        // An empty photo URL leaves the image from any earlier bind in place.
+        // An empty photo URL clears the image from any earlier bind.
         if (!TextUtils.isEmpty(sgn.defaultPhotoUrl)) {
             holder.image.setImageURI(Uri.parse(sgn.defaultPhotoUrl));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         holder.discountPrice.setText(sgn.price);
         // The sales line appears only for a positive count, for example 15 gives "销量: 15".

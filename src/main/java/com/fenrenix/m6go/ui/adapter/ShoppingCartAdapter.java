@@ -109,9 +109,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
         // GoodsList must not be null. The containers are cleared before rebuilding because
         // convertView may be a recycled row that still holds earlier items.
+        type1.removeAllViews();
+        type2.removeAllViews();
         if(childlist.get(position).GoodsList.size()>0){
-            type1.removeAllViews();
-            type2.removeAllViews();
             for(int i=0;i<childlist.get(position).GoodsList.size();i++) {
                 final ProductList pl = childlist.get(position).GoodsList.get(i);
                 ShoppingCart sc;
@@ -240,7 +240,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                             int num = Integer.parseInt(num_input.getText().toString().trim());
                             // Applies only to source type 3 with isShowLimitBuySingle 1. The
                             // comparison uses the count before incrementing.
-                            if (pl.serviceGoodsSourceType == 3&& pl.isShowLimitBuySingle==1&&pl.limitBuySingle<num) {
+                            if (pl.serviceGoodsSourceType == 3&& pl.isShowLimitBuySingle==1&&pl.limitBuySingle<=num) {
                                 Toast.makeText(context,"您选择的商品超出了限购数量",Toast.LENGTH_SHORT).show();
                                 // Every return path must call onClickEventExit to stay paired with
                                 // onClickEventEnter.
@@ -381,7 +381,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
                             int num = Integer.parseInt(num_input.getText().toString().trim());
-                            if (pl.serviceGoodsSourceType == 3&& pl.isShowLimitBuySingle==1&&pl.limitBuySingle<num) {
+                            if (pl.serviceGoodsSourceType == 3&& pl.isShowLimitBuySingle==1&&pl.limitBuySingle<=num) {
                                 Toast.makeText(context,"您选择的商品超出了限购数量",Toast.LENGTH_SHORT).show();
                                 NBSEventTraceEngine.onClickEventExit();
                                 return;
@@ -441,8 +441,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
-                    // Plain float product, shown with "元".
-                    goods_type2_price.setText(pl.Price * pl.ProductGoodsCount + "元");
+                    // Product computed through decimal strings, shown with "元".
+                    goods_type2_price.setText(new BigDecimal(Float.toString(pl.Price)).multiply(new BigDecimal(Integer.toString(pl.ProductGoodsCount))).floatValue() + "元");
 
                     // 遍历组商品数据
                     layout = (LinearLayout) good_type2_item.findViewById(R.id.goods_type2_every);
@@ -509,6 +509,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                     }
                 }
             }
+        }
             LinearLayout order_sales_container = (LinearLayout) convertView.findViewById(R.id.layout_order_sales_tips);
             // OrderSalesTipsList must not be null. The container is cleared on both branches so a
             // recycled row does not keep old tips.
@@ -536,7 +537,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 order_sales_container.removeAllViews();
                 order_sales_container.setVisibility(View.GONE);
             }
-        }
         return convertView;
     }
 

@@ -474,7 +474,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 
 			// 显示价格
 			goods_type2_price.setText(new StringBuilder(String
-					.valueOf(pl.Price * pl.ProductGoodsCount)).append("元")
+					.valueOf(new BigDecimal(Float.toString(pl.Price)).multiply(new BigDecimal(pl.ProductGoodsCount)).floatValue())).append("元")
 					.toString());
 
 			// 逐个添加套装内的商品
@@ -634,6 +634,9 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 		// still matches are the count written, the handler told (UPDATE_BYBTN) and the cart
 		// broadcast sent; otherwise nothing happens.
 		ShoppingCart sc = (ShoppingCart) obj;
+		if (sc == null) {
+			return;
+		}
 		Query q = Db.getQuery(ShoppingCart.class);
 		q.descend("GoodsId").constrain(sc.GoodsId).and(q.descend("GoodsStockDetailId").constrain(sc.GoodsStockDetailId)).and((q.descend("GoodsSourceType").constrain(sc.GoodsSourceType)));
 		ObjectSet os = q.execute();
@@ -660,6 +663,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 	 * @param tvLimited
 	 */
 	public void setTimeLimitedData(ProductList pl, TextView nameText,TextView tvLimited) {
+		tvLimited.setVisibility(View.GONE);
 		// 判断是不是商品抢购或兑换
 		if (pl.serviceGoodsSourceType == GOODS_SERVICE_TYPE_TIME_LIMITED || pl.serviceGoodsSourceType == GOODS_SERVICE_TYPE_EXCHANGE) {
 			// 判断是抢购还是兑换，设置标题是否以抢或换结尾

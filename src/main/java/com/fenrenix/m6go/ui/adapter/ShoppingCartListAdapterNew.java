@@ -408,7 +408,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 	            lable.setTextColor(Color.parseColor("#ffffff"));
 				
 	            
-	            GradientDrawable drawable = (GradientDrawable) manjian.getBackground();
+	            GradientDrawable drawable = (GradientDrawable) lable.getBackground().mutate();
 				drawable.setColor(Color.TRANSPARENT);
 				lable.setText(huangou.goodsTypeLable);
 
@@ -548,7 +548,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 								
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 				
@@ -852,7 +852,7 @@ public class ShoppingCartListAdapterNew extends BaseAdapter {
 			
 			@Override
 			public void onFailure(com.squareup.okhttp.Request request, Throwable e) {
-				
+				ShoppingCartNewActivity.needUploadCart=true;
 				
 			}
 		});

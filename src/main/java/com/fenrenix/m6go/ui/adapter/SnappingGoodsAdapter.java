@@ -144,7 +144,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
                 // The background is changed in place and must be a GradientDrawable, or the cast
                 // throws. Each branch sets both fill and stroke so a recycled view keeps no
                 // colours from its last row.
-                GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#ffffff"));
                 drawable.setStroke(2, Color.parseColor("#fd1a29"));
                 holder.buyButton.setText("更多特价");
@@ -157,7 +157,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
                     holder.progressText.setText(goods.totalNumber + "件已抢光");
                 }
             } else {
-                GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#fd1a29"));
                 drawable.setStroke(2, Color.parseColor("#fd1a29"));
                 holder.buyButton.setText("马上抢");
@@ -170,7 +170,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
 
         } else if (type == TYPE_REMINDER) {
 
-            final GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground();
+            final GradientDrawable drawable = (GradientDrawable) holder.buyButton.getBackground().mutate();
 
             // INVISIBLE keeps the space of the progress views, so reminder rows keep the same
             // height as snapping rows.
@@ -297,7 +297,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
                         // reports a row. An exception leaves result at 0, and nothing changes.
                         if (result > 0) {
                             Toast.makeText(context, "取消提醒成功。", Toast.LENGTH_SHORT).show();
-                            GradientDrawable drawable = (GradientDrawable) clickHolder.buyButton.getBackground();
+                            GradientDrawable drawable = (GradientDrawable) clickHolder.buyButton.getBackground().mutate();
                             drawable.setColor(Color.parseColor("#2cbd05"));
                             drawable.setStroke(1, Color.parseColor("#2cbd05"));
                             clickHolder.buyButton.setText("提醒我");
@@ -325,7 +325,7 @@ public class SnappingGoodsAdapter extends BaseAdapter {
                         // stays "提醒我" and no alarm is set.
                         if (result > 0) {
                             Toast.makeText(context, "设置成功，提前1分钟提醒。", Toast.LENGTH_SHORT).show();
-                            GradientDrawable drawable = (GradientDrawable) clickHolder.buyButton.getBackground();
+                            GradientDrawable drawable = (GradientDrawable) clickHolder.buyButton.getBackground().mutate();
                             drawable.setColor(Color.parseColor("#ffffff"));
                             drawable.setStroke(1, Color.parseColor("#2cbd05"));
                             clickHolder.buyButton.setText("取消提醒");

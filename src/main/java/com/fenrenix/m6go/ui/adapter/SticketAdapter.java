@@ -68,13 +68,17 @@ public class SticketAdapter extends RecyclerView.Adapter implements View.OnClick
 
             //设置数据与点击
             viewHolder.itemView.setTag(R.id.tag_view_object,items.get(position));
-            viewHolder.itemView.setTag(R.id.tag_view_position,items.get(position));
+            viewHolder.itemView.setTag(R.id.tag_view_position,position);
 
             //单独设置第一个的位置
             if(position == 0){
                 ViewGroup.LayoutParams params= viewHolder.itemView.getLayoutParams();
                 RecyclerView.LayoutParams params02= (RecyclerView.LayoutParams) params;
                 params02.leftMargin= ViewScaler.scaleSize(M6go.screenWidthScale * 12);
+                viewHolder.itemView.setLayoutParams(params02);
+            }else{
+                RecyclerView.LayoutParams params02= (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                params02.leftMargin= viewHolder.defaultLeftMargin;
                 viewHolder.itemView.setLayoutParams(params02);
             }
         }
@@ -97,9 +101,11 @@ public class SticketAdapter extends RecyclerView.Adapter implements View.OnClick
 
     class ViewHolder extends RecyclerView.ViewHolder{
         public SimpleDraweeView image;
+        public int defaultLeftMargin;
         public ViewHolder(View itemView) {
             super(itemView);
             image=(SimpleDraweeView)itemView.findViewById(R.id.recycle_item_imageView);
+            defaultLeftMargin=((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin;
 
             // Corner rounding is read from the hierarchy, given a value of 10 scaled by screen
             // width, and set back.

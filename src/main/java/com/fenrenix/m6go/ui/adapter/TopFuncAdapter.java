@@ -93,8 +93,14 @@ public class TopFuncAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GroupBannerDataList group=groups.get(position);
 
-        // A group with no items binds nothing. Index 1 is read only in TwoItemHolder, which
-        // getItemViewType gives only to groups of exactly two items.
+        // A one-item holder is cleared first, so a group with no item or image shows nothing.
+        // Index 1 is read only in TwoItemHolder, which getItemViewType gives only to groups of
+        // exactly two items.
+        if(holder instanceof OneItemHolder){
+            ((OneItemHolder) holder).image.setImageURI((Uri) null);
+            ((OneItemHolder) holder).image.setTag(R.id.tag_view_object, null);
+            ((OneItemHolder) holder).image.setTag(R.id.tag_view_position, null);
+        }
         if(group.dataItems != null && group.dataItems.size() > 0){
             //条目1的数据控件
             if(holder instanceof OneItemHolder){
@@ -155,7 +161,7 @@ public class TopFuncAdapter extends RecyclerView.Adapter implements View.OnClick
         // One handler serves every image, because both image holders register this adapter as
         // their click listener. The listener gets the tagged item and position.
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if(listener!=null){
+        if(listener!=null && v.getTag(R.id.tag_view_object)!=null){
             listener.onItemDataClick(v, (DataItems) v.getTag(R.id.tag_view_object),(Integer) v.getTag(R.id.tag_view_position));
         }
         NBSEventTraceEngine.onClickEventExit();

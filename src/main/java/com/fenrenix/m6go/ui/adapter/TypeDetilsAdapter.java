@@ -39,7 +39,9 @@ public class TypeDetilsAdapter extends BaseAdapter {
      * value passed here is the one sent.
      */
     public void setData(ArrayList<TypeNewTwo> items,int rootCatalogId){
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items =items;
         this.rootCatalogId=rootCatalogId;
         notifyDataSetChanged();

@@ -208,9 +208,9 @@ public class goodsViewpagerAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
 
-                    HashMap map = new HashMap();
-                    MobclickAgent.onEvent(context, "SELF_personal_center",
-                            (String) map.put("center_goods", "点击商品" + pageCount + "_" + position));
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("center_goods", "点击商品" + pageCount + "_" + position);
+                    MobclickAgent.onEvent(context, "SELF_personal_center", map);
 
 
                     Intent toDetailsIntent = new Intent(context, GoodsDetailsActivity.class);

@@ -47,13 +47,19 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// All header positions report type -1 and all footer positions -2, so every header holder
-		// wraps the first header view and every footer holder the first footer view. Wrapped view
-		// types must avoid -1 and -2.
+		// All header positions report type -1 and all footer positions -2, so the holder wraps the
+		// header or footer view at the position last asked for its type, and is not recycled.
+		// Wrapped view types must avoid -1 and -2.
 		if (viewType == -1) {
-			return new FixedViewHolder(headerViews.get(0));
+			RecyclerView.ViewHolder holder = new FixedViewHolder(headerViews.get(lastPosition));
+			holder.setIsRecyclable(false);
+			return holder;
 		} else if (viewType == -2) {
-			return new FixedViewHolder(footerViews.get(0));
+			int wrappedCount = wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0;
+			RecyclerView.ViewHolder holder = new FixedViewHolder(
+					footerViews.get(lastPosition - getHeaderCount() - wrappedCount));
+			holder.setIsRecyclable(false);
+			return holder;
 		}
 		return wrappedAdapter.onCreateViewHolder(parent, viewType);
 	}

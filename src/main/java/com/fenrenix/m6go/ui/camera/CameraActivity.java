@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CameraActivity extends BaseActivity {
@@ -234,8 +235,8 @@ public class CameraActivity extends BaseActivity {
      * 拍照
      */
     public void takePicture() {
-        showLoading("图片正在处理中", new Thread(), false);
         if (camera != null) {
+            showLoading("图片正在处理中", new Thread(), false);
             try {
                 camera.takePicture(null, null, pictureCallback);
             } catch (Throwable e) {
@@ -322,6 +323,8 @@ public class CameraActivity extends BaseActivity {
                 originalBitmap = brd.decodeRegion(rect, new BitmapFactory.Options());
             } catch (IllegalArgumentException e) {
                 LogUtil.logError("CameraActivity-------decodeRegion()" + e.getMessage());
+            } finally {
+                brd.recycle();
             }
         } catch (Throwable t) {
             // 解码失败时originalBitmap保持为null
@@ -361,7 +364,9 @@ public class CameraActivity extends BaseActivity {
      * 自动聚焦
      */
     final void scheduleAutoFocus() {
-        Executors.newSingleThreadExecutor().execute(new AutoFocusTask(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new AutoFocusTask(this));
+        executor.shutdown();
     }
 
     /**
@@ -629,8 +634,8 @@ public class CameraActivity extends BaseActivity {
         // replaced.
         camera.cancelAutoFocus();
         parameters = camera.getParameters();
-        Rect focusRect = calculateFocusArea(event.getRawX(), event.getRawY(), 1);
-        Rect meteringRect = calculateFocusArea(event.getRawX(), event.getRawY(), 1.5f);
+        Rect focusRect = calculateFocusArea(event.getX(), event.getY(), 1);
+        Rect meteringRect = calculateFocusArea(event.getX(), event.getY(), 1.5f);
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (parameters.getMaxNumFocusAreas() > 0) {
@@ -652,10 +657,12 @@ public class CameraActivity extends BaseActivity {
     private Rect calculateFocusArea(float x, float y, float coefficient) {
         // A coefficient of 1 gives a 300-unit focus area, and 1.5 gives a 450-unit metering area.
         int focusAreaSize = Float.valueOf(300 * coefficient).intValue();
-        // This maps the raw touch point onto the driver's -1000..1000 range using the preview
-        // size. With previewSize.width 1920, x = 960 gives 0, the centre.
-        int centerX = (int) (x / previewSize.width * 2000 - 1000);
-        int centerY = (int) (y / previewSize.height * 2000 - 1000);
+        // This maps the touch point within the preview view onto the driver's -1000..1000 range,
+        // undoing the 90 degree display rotation and, for the front camera, the mirroring.
+        int viewX = (int) (x / previewSurface.getWidth() * 2000 - 1000);
+        int viewY = (int) (y / previewSurface.getHeight() * 2000 - 1000);
+        int centerX = cameraId != 0 ? -viewY : viewY;
+        int centerY = -viewX;
         // right and bottom are worked out from the already clamped left and top. Near the low edge
         // the area keeps its full size but shifts, so centreX -1000 gives -1000..-700. Near the
         // high edge it shrinks, so centreX 950 gives 800..1000.

@@ -82,6 +82,7 @@ public class LabelView extends RelativeLayout{
         if(TextUtils.isEmpty(tagDescription)) {
             setVisibility(GONE);
         }else {
+            setVisibility(VISIBLE);
             tagText.setText(UiHelper.substringByWidth(des, 30));
         }
     }

@@ -7,11 +7,16 @@ import android.media.MediaActionSound;
  * 快门响声
  */
 class ShutterCallbackImpl implements Camera.ShutterCallback {
+    private MediaActionSound mSound;
+
     ShutterCallbackImpl(CameraActivity activity) {
     }
 
     @Override
     public void onShutter() {
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        if (mSound == null) {
+            mSound = new MediaActionSound();
+        }
+        mSound.play(MediaActionSound.SHUTTER_CLICK);
     }
 }

@@ -243,6 +243,8 @@ public class StickerItem {
 
         // Skip values outside the domain of acos
         if (angle > 1 || angle < -1) {
+            rotateRect(rotateHitRect, frame.centerX(), frame.centerY(), rotation);
+            rotateRect(deleteHitRect, frame.centerX(), frame.centerY(), rotation);
             return;
         }
 

@@ -64,6 +64,8 @@ public class StickerView extends View {
         if (selectedItem != null) {
             selectedItem.selected = false;
         }
+        selectedItem = item;
+        selectedItem.selected = true;
         // Ids start at 1.
         items.put(++idCounter, item);
         invalidate();

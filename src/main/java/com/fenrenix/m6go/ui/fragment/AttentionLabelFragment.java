@@ -64,6 +64,13 @@ public class AttentionLabelFragment extends Fragment implements AbsListView.OnSc
 	 * is not copied here; updateEmptyText derives it from the ids.
 	 */
 	public AttentionLabelFragment(Context context) {
+		readActivity(context);
+	}
+
+	public AttentionLabelFragment() {
+	}
+
+	private void readActivity(Context context) {
 		this.context = context;
 		AttentionActivity activity = (AttentionActivity) context;
 		this.userId = activity.userId;
@@ -85,19 +92,25 @@ public class AttentionLabelFragment extends Fragment implements AbsListView.OnSc
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(context == null){
+			readActivity(getActivity());
+		}
 		rootView = (RelativeLayout) inflater.inflate(2130903214, null);
 		footerView = inflater.inflate(2130903391, null);
 		ViewScaleUtil.scale(footerView, M6go.screenWidthScale);
         initViews();
+        if(firstPage && getUserVisibleHint()){
+        	loadData(0);
+        }
         return rootView;
 	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// The first page is requested when the tab becomes visible while firstPage is still set. A
-		// call during a pending request is dropped by loadData.
+		// The first page is requested when the tab becomes visible while firstPage is still set and
+		// the view exists. A call during a pending request is dropped by loadData.
 		super.setUserVisibleHint(isVisibleToUser);
-		if(firstPage && getUserVisibleHint()){
+		if(firstPage && getUserVisibleHint() && progressLogoView != null){
 			loadData(0);
 		}
 	}

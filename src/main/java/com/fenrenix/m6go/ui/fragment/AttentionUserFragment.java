@@ -63,6 +63,9 @@ public class AttentionUserFragment extends Fragment implements AbsListView.OnScr
 	 * The context must be an AttentionActivity. The ids, auth and refresh layout are read once, at
 	 * construction.
 	 */
+	public AttentionUserFragment() {
+	}
+	
 	public AttentionUserFragment(Context context) {
 		this.context = context;
 		AttentionActivity activity = (AttentionActivity) context;
@@ -85,6 +88,14 @@ public class AttentionUserFragment extends Fragment implements AbsListView.OnScr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(context == null){
+			context = getActivity();
+			AttentionActivity activity = (AttentionActivity) context;
+			userId = activity.userId;
+			selectId = activity.targetUserId;
+			auth = activity.auth;
+			swipeRefreshLayout = activity.refreshLayout;
+		}
 		rootView = (RelativeLayout) inflater.inflate(2130903214, null);
 		footerView = inflater.inflate(2130903391, null);
 		ViewScaleUtil.scale(footerView, M6go.screenWidthScale);

@@ -78,12 +78,18 @@ public class GoodsCarFragment extends Fragment implements AbsListView.OnScrollLi
 		auth=activity.authToken;
 	}
 
+	public GoodsCarFragment(){
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Scales the whole inflated tree by the screen-width factor before the base class handles
 		// it.
 		ViewScaleUtil.scale(view, M6go.screenWidthScale);
 		super.onViewCreated(view, savedInstanceState);
+		if(showLoadingLogo&&getUserVisibleHint()){
+			loadGoods(0);
+		}
 	}
 
 	@Override
@@ -94,6 +100,12 @@ public class GoodsCarFragment extends Fragment implements AbsListView.OnScrollLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(context==null){
+			context=getActivity();
+			activity=(GoodsSticketActivity)context;
+			userId=activity.userId;
+			auth=activity.authToken;
+		}
 		contentView = (RelativeLayout) inflater.inflate(R.layout.fragment_goods_order_depot, null);
 		footerView = inflater.inflate(R.layout.common_list_footer, null);
 		// The footer is inflated on its own, outside contentView, so it is scaled separately.
@@ -105,7 +117,7 @@ public class GoodsCarFragment extends Fragment implements AbsListView.OnScrollLi
 		@Override
 		public void setUserVisibleHint(boolean isVisibleToUser) {
 			super.setUserVisibleHint(isVisibleToUser);
-			if(showLoadingLogo&&getUserVisibleHint()){
+			if(showLoadingLogo&&getUserVisibleHint()&&loadingLogo!=null){
 				loadGoods(0);
 			}
 		}

@@ -77,6 +77,9 @@ public class GoodsSelectFragment extends Fragment implements AbsListView.OnScrol
 		auth=activity.authToken;
 	}
 
+	public GoodsSelectFragment(){
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Applies the screen-width scale to the inflated tree before calling the base class.
@@ -92,11 +95,20 @@ public class GoodsSelectFragment extends Fragment implements AbsListView.OnScrol
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(context==null){
+			context=getActivity();
+			activity=(GoodsSticketActivity)context;
+			userId=activity.userId;
+			auth=activity.authToken;
+		}
 		contentView = (RelativeLayout) inflater.inflate(R.layout.fragment_goods_order_depot, null);
 		footerView = inflater.inflate(R.layout.common_list_footer, null);
 		// The footer is inflated apart from contentView, so it needs its own scale call.
 		ViewScaleUtil.scale(footerView, M6go.screenWidthScale);
 		initViews();
+		if(showLoadingLogo&&getUserVisibleHint()){
+			loadGoods(0);
+		}
 		return contentView;
 	}
 
@@ -104,7 +116,7 @@ public class GoodsSelectFragment extends Fragment implements AbsListView.OnScrol
 		@Override
 		public void setUserVisibleHint(boolean isVisibleToUser) {
 			super.setUserVisibleHint(isVisibleToUser);
-			if(showLoadingLogo&&getUserVisibleHint()){
+			if(showLoadingLogo&&getUserVisibleHint()&&loadingLogo!=null){
 				loadGoods(0);
 			}
 		}

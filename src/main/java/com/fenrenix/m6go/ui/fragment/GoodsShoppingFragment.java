@@ -75,6 +75,9 @@ public class GoodsShoppingFragment extends Fragment implements AbsListView.OnScr
 		auth=activity.authToken;
 	}
 
+	public GoodsShoppingFragment(){
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Scales the inflated tree by the screen-width factor before calling the base class.
@@ -90,6 +93,12 @@ public class GoodsShoppingFragment extends Fragment implements AbsListView.OnScr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(context==null){
+			context=getActivity();
+			activity=(GoodsSticketActivity)context;
+			userId=activity.userId;
+			auth=activity.authToken;
+		}
 		contentView = (RelativeLayout) inflater.inflate(R.layout.fragment_goods_order_depot, null);
 		footerView = inflater.inflate(R.layout.common_list_footer, null);
 		// The footer lives outside contentView, so it is scaled on its own.

@@ -65,6 +65,8 @@ public class H5TabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		
 		initViews();
 		initWebView();
+		// A tab marked visible before its view was made loads its page now.
+		setUserVisibleHint(getUserVisibleHint());
 	}
 	
 	private void initViews() {
@@ -134,7 +136,7 @@ public class H5TabFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The page loads only the first time the tab becomes visible. Clearing firstLoad stops
 		// later visibility changes from reloading it.
-		if (isVisibleToUser && firstLoad) {
+		if (isVisibleToUser && firstLoad && webView != null) {
 			String loadUrl = url + buildQueryParams();
 			webView.loadUrl(loadUrl);
 			firstLoad = false;

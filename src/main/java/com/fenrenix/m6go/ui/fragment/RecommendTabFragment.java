@@ -433,15 +433,15 @@ public class RecommendTabFragment extends Fragment implements SwipeRefreshLayout
         }
         if (previousSaleIds.size() != 0 && saleOffset <= 10) {
             if (previousSaleIds.size() != 0) {
-                // length is the smaller of the two sizes. The loop checks positions 0 to length-2,
-                // for example the first 9 of 10.
+                // length is the smaller of the two sizes. The loop checks positions 0 to length-1,
+                // for example all 10 of 10.
                 int length = (previousSaleIds.size() > currentSaleIds.size()) ? currentSaleIds
                         .size() : previousSaleIds.size();
-                for (int i = 0; i < length - 1; i++) {
+                for (int i = 0; i < length; i++) {
                     if (previousSaleIds.get(i).intValue() != currentSaleIds.get(i).intValue()) {
                         // The first mismatch schedules the notice once and stops the loop. If
-                        // every compared position matches, hasNewSales ends false. If length is 1
-                        // or less, the loop does not run and hasNewSales keeps its value.
+                        // every compared position matches, hasNewSales ends false. If length is 0,
+                        // the loop does not run and hasNewSales keeps its value.
                         noticeHandler.sendEmptyMessageDelayed(1, 3000);
                         hasNewSales = true;
                         break;
@@ -470,6 +470,7 @@ public class RecommendTabFragment extends Fragment implements SwipeRefreshLayout
                 noticeText.setText("您的专属推荐已更新");
                 noticeHandler.sendEmptyMessageDelayed(1, 3000);
             }
+            lastGoodsId = goodsId;
 
             // 同一天内累计显示次数
             String isShowRecommStateNoticeData = PreferencesUtil.getPreferences("isShowRecommStateNoticeData", "");
@@ -652,8 +653,8 @@ public class RecommendTabFragment extends Fragment implements SwipeRefreshLayout
                     if (!isStatsSent) {
                         isStatsSent = true;
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("userId", "userid");
-                        OkHttpExecutor.query("/SystemV2/RecommendedStatistics.do.do", true, new RecommendStatsCallback(this));
+                        jsonObject.addProperty("userId", PreferencesUtil.getPreferences("userid", ""));
+                        OkHttpExecutor.query("/SystemV2/RecommendedStatistics.do.do", true, jsonObject, new RecommendStatsCallback(this));
                     }
 
                 } else {

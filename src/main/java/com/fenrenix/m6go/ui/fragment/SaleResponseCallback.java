@@ -28,7 +28,9 @@ class SaleResponseCallback implements OkHttpExecutor.HttpCallback {
         fragment.refreshLayout.setRefreshing(false);
         if (!"200".equals(result.get("code").getAsString())) {
             fragment.loadingMore = false;
-            Toast.makeText(fragment.getActivity(), result.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+            if (fragment.getActivity() != null) {
+                Toast.makeText(fragment.getActivity(), result.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         JsonObject msg = result.getAsJsonObject("msg");

@@ -276,6 +276,12 @@ public class SnappingFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(closeReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         // Cancelling stops ticks from reaching views after destruction.
         super.onDestroy();

@@ -336,9 +336,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.type_new_detail_header_root :
-				// Nothing happens unless a header image URL was received. rootLink may still be
-				// the default empty string.
-				if (!TextUtils.isEmpty(rootImageUrl)) {
+				// Nothing happens unless a header image URL was received. Nothing happens either
+				// while rootLink is still empty.
+				if (!TextUtils.isEmpty(rootImageUrl) && !TextUtils.isEmpty(rootLink)) {
 					Intent intent = new Intent(activity, Html5Activity.class);
 					intent.putExtra("HTML5_URL", rootLink);
 					activity.startActivity(intent);

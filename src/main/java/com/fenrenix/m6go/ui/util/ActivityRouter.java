@@ -271,11 +271,12 @@ public class ActivityRouter {
                 break;
 
             case 46:
-                Intent intent17 = new Intent(context, M6ArticleActivity.class);
-                // There is no empty check here, so a null, empty or non-numeric targetValue throws
-                // NumberFormatException.
-                intent17.putExtra("aId", Integer.parseInt(targetValue));
-                context.startActivity(intent17);
+                if (!TextUtils.isEmpty(targetValue)) {
+                    Intent intent17 = new Intent(context, M6ArticleActivity.class);
+                    // parseInt throws NumberFormatException on a non-numeric article id.
+                    intent17.putExtra("aId", Integer.parseInt(targetValue));
+                    context.startActivity(intent17);
+                }
                 break;
 
             case 47:

@@ -41,14 +41,14 @@ public class CacheUtils {
         // false, leaving the remaining entries in place. The dir itself is removed last.
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     public static void deleteFile(File file) { deleteDir(file); }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DensityUtil {
 
-    public static int dpToPx(Context context, float dp) { return DensityUtils.dpToPx(context, (int) dp); }
+    public static int dpToPx(Context context, float dp) { return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f); }
 
     public static int dipToPx(Context context, int dp) { return DensityUtils.dpToPx(context, dp); }
 

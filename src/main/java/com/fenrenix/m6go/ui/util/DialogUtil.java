@@ -18,7 +18,7 @@ import java.math.BigDecimal;
  */
 public class DialogUtil {
 	/**
-	 * Lets only one system alert show at a time. It is cleared only in that alert's OK handler.
+	 * Lets only one system alert show at a time. It is cleared when that alert is dismissed.
 	 */
 	private static boolean dialogShowing;
 
@@ -83,6 +83,12 @@ public class DialogUtil {
 			});
 
 			Dialog dialog = builder.create();
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					dialogShowing = false;
+				}
+			});
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			dialogShowing = true;

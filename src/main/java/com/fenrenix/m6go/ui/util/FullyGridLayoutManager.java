@@ -91,7 +91,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // which are still summed.
         if(position < getItemCount()) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,

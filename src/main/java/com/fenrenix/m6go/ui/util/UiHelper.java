@@ -24,6 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UiHelper {
 
@@ -32,7 +34,7 @@ public class UiHelper {
      * 0.12.
      */
     public static BigDecimal formatPrice(double price) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return new BigDecimal(df.format(price));
     }
 

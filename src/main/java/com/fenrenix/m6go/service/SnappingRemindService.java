@@ -78,6 +78,7 @@ public class SnappingRemindService extends Service {
                         intents[1].putExtra("goodsSourceType", 1);
                         intents[1].putExtra("salesId", alarmSnapping.snappingId);
                         intents[1].putExtra("goodsStockDetailId", alarmSnapping.skuId);
+                        intents[1].setAction("com.fenrenix.m6go.snapping." + alarmSnapping.goodsId + "_" + alarmSnapping.snappingId);
 
                         Notification.Builder builder = new Notification.Builder(context);
                         builder.setAutoCancel(true);
@@ -89,7 +90,7 @@ public class SnappingRemindService extends Service {
                         builder.setContentText(alarmSnapping.goodsName);
                         builder.setContentIntent(pendingIntent);
                         Notification notification = builder.getNotification();
-                        manager.notify(alarmSnapping.goodsId + alarmSnapping.snappingId, notification);
+                        manager.notify(alarmSnapping.goodsId + "_" + alarmSnapping.snappingId, alarmSnapping.goodsId + alarmSnapping.snappingId, notification);
                     }
                 }
             }

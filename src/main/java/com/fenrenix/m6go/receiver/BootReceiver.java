@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.fenrenix.m6go.db.CartDao;
 import com.fenrenix.m6go.entity.AlarmLive;
@@ -41,6 +42,8 @@ public class BootReceiver extends BroadcastReceiver {
             intentAlarm.setAction("com.fenrenix.m6go.snapping.alarm");
             intentAlarm.putExtra("alarm", alarm);
             intentAlarm.setClass(context, AlarmReceiver.class);
+            // The data names the pair, so pairs whose ids add up the same keep separate alarms.
+            intentAlarm.setData(Uri.parse("m6go://snapping/" + alarm.goodsId + "_" + alarm.snappingId));
             // Action, target class and request code match what AlarmReceiver uses, so cancel and
             // set address the same PendingIntent that was scheduled before.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarm.goodsId+alarm.snappingId, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);

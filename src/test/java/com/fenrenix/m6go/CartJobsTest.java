@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +200,16 @@ public class CartJobsTest {
         String orderId = ((OrderCommitResult) top.getIntent().getSerializableExtra("order_commit_result")).orderId;
         assertTrue(texts(), texts().contains("订单号：" + orderId));
         assertEquals(20, api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("PayWay").getAsInt());
+    }
+
+    /** J19 where the device's language writes decimals with a comma (French): the pay page opens and shows its amounts. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void payPageShowsItsAmountsInACommaLocale() throws Exception {
+        AppHost.server();
+        Activity pay = order("13800000001", 107, 1071, 1);
+        assertTrue(pay.getClass().getName(), pay instanceof OrderSucceededActivity);
+        assertTrue(texts(), texts().contains("订单金额：¥39.90") && texts().contains("还需支付：¥39.90"));
     }
 
     /** J20: the user's orders to receive; a shipped order's detail leads to its logistics; confirming receipt completes it. */

@@ -158,7 +158,7 @@ public class SystemJobsTest {
         alarm.operation.send();
         idle(300);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(101 + 32);
+        Notification n = shadowOf(nm).getNotification("101_32", 101 + 32);
         assertEquals("抢购时间快到了！", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Lumi 婴儿配方奶粉1段", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntents()[1];
@@ -185,6 +185,27 @@ public class SystemJobsTest {
         assertFalse(CartDao.hasLive(app, 3));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SnappingRemindService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /** J13: two stored reminders whose goods and round ids add up the same (101+32, 107+26) each post their own notification opening their own goods. */
+    @Test
+    public void remindersWithEqualIdSumsKeepTheirOwnNotifications() throws Exception {
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        CartDao.insertSnappingGoods(app, 32, 101, "Lumi 婴儿配方奶粉1段", start, 1, 1011, 20);
+        CartDao.insertSnappingGoods(app, 26, 107, "Bebeko 手口湿巾 80抽", start + 1000, 1, 1071, 50);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(200);
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) alarm.operation.send();
+        idle(300);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).size());
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = shadowOf(n.contentIntent).getSavedIntents()[1];
+            assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Lumi") ? 101 : 107, open.getIntExtra("goodsId", 0));
+        }
     }
 
     /** J36: a live show asks for sign-in first; signed in, it plays, chats, and a tapped goods keeps the show in the float window. */

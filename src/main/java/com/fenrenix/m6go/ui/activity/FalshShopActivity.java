@@ -233,6 +233,7 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			String msg = "请检查网络设置！";
+			lvFalsh.onRefreshComplete();
 			UiHelper.showSystemDialog(this, msg);
 
 		} else {

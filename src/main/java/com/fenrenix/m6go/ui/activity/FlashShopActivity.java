@@ -182,6 +182,7 @@ public class FlashShopActivity extends BaseActivity implements View.OnClickListe
 		JsonObject jo = buildParams();
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			ToastUtil.show(this, "请检查网络设置！");
+			listView.onRefreshComplete();
 		} else {
 			OkHttpExecutor.query(requestUrl, true, jo, new FlashShopResponseHandler(this));
 		}

@@ -74,6 +74,7 @@ public class ArticleSearchGoodsActivity extends BaseActivity implements TextWatc
     private View footerView;
     private TextView footerText;
     public LinearLayout loadingFooter;
+    private Timer keyboardTimer;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,8 +142,8 @@ public class ArticleSearchGoodsActivity extends BaseActivity implements TextWatc
 	 * Runs GoodsShowKeyboardTask once, 500 ms from now, on a Timer background thread.
 	 */
 	private void showKeyboardDelayed(){
-        Timer timer = new Timer();
-        timer.schedule(new GoodsShowKeyboardTask(this), 500);
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new GoodsShowKeyboardTask(this), 500);
     }
 
     public void hideKeyboard() {
@@ -165,6 +166,9 @@ public class ArticleSearchGoodsActivity extends BaseActivity implements TextWatc
             if (!TextUtils.isEmpty(keyword))
                 search(keyword);
             break;
+		case R.id.layout_search_clear:
+			searchEdit.setText("");
+			break;
 		default:
 			break;
 		}
@@ -174,8 +178,17 @@ public class ArticleSearchGoodsActivity extends BaseActivity implements TextWatc
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	public void loadGoods(int s,String goodsKey) {

@@ -27,6 +27,7 @@ public class ChangeInfoName extends BaseActivity implements View.OnClickListener
 
     private TextView titleText;
 	private String name;
+	private Timer keyboardTimer;
 	EditText nameInput;
 
 	@Override
@@ -81,12 +82,12 @@ public class ChangeInfoName extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes without setting a result. Every key returns true, so no key reaches the
-        // default handling.
+        // Back finishes without setting a result. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void saveName(){
@@ -115,7 +116,16 @@ public class ChangeInfoName extends BaseActivity implements View.OnClickListener
 	private void showKeyboard(){
 		// The keyboard is requested 500 ms later because a soft keyboard asked for during onCreate
 		// is usually not shown yet. Timer runs the task off the UI thread.
-		new Timer().schedule(new ShowKeyboardTask(ChangeInfoName.this), 500);
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new ShowKeyboardTask(ChangeInfoName.this), 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }

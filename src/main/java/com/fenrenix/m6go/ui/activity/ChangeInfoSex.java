@@ -95,12 +95,13 @@ public class ChangeInfoSex extends BaseActivity implements View.OnClickListener{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes without a result, so the caller keeps its previous gender. Every key is
-        // consumed.
+        // Back finishes without a result, so the caller keeps its previous gender. Other keys get
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 	/**

@@ -288,6 +288,27 @@ public class CommunityJobsTest {
         assertTrue(mine.get("tagList").toString(), mine.get("tagList").toString().contains("晒单"));
     }
 
+    /** J33: the shutter tapped before the camera's preview is ready leaves no loading dialog over the screen; once ready it takes the picture. */
+    @Test
+    public void shutterBeforePreviewLeavesTheScreenUsable() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        AppHost.click(R.id.btn_publish, 500);
+        tapInDialog(R.id.camera, 1500);
+        assertTrue(AppHost.top() instanceof CameraActivity);
+        AppHost.click(R.id.button_shutter, 1100);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String texts = AppHost.texts(d.getWindow().getDecorView(), new ArrayList<String>()).toString();
+            assertTrue(texts, !d.isShowing() || !texts.contains("图片正在处理中"));
+        }
+        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        AppHost.follow(500);
+        Activity top = AppHost.click(R.id.button_shutter, 2000);
+        assertTrue(top.getClass().getName(), top instanceof MergePictureActivity);
+    }
+
     /** A guest is sent to login to publish or like; an empty comment is refused before that. */
     @Test
     public void guestGoesToLoginAndEmptyCommentIsRefused() throws Exception {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -264,6 +267,30 @@ public class HomeJobsTest {
         WebView web = shownWebView(host.getWindow().getDecorView());
         assertEquals(AppHost.server().url() + "/home/news.do?AppType=2&AppUserId=&AppAuth=&AppVersion=" + M6go.appVersionName,
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** J6: a tile's goods list opened without a network stays empty; pulled down once the network is back, it loads. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void goodsListOpenedOfflineLoadsWhenPulledOnline() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.waitFor("进口奶粉", 10000);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity list = AppHost.click(((ViewGroup) AppHost.view(R.id.main_recommend_recyclerview)).getChildAt(0), 1000);
+        assertTrue(list.getClass().getName(), list instanceof FastGoodsListActivity);
+        assertTrue(shown(), !shown().contains("Lumi 婴儿配方奶粉1段"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        // a finger pulls the list down from near its top and lets go
+        View goods = AppHost.shown(AppHost.view(R.id.goodsListView));
+        long t = SystemClock.uptimeMillis();
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 450; y += 30) goods.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+        AppHost.waitFor("Lumi 婴儿配方奶粉1段", 10000);
+        assertTrue(shown(), shown().contains("Lumi 婴儿配方奶粉1段"));
     }
 
     /** J7: the old home, opened as its tab opened it, shows the sales and modules; a module opens its goods. */

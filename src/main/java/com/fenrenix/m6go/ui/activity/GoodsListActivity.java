@@ -326,6 +326,9 @@ public class GoodsListActivity extends BaseActivity {
         String sign = jo.toString() + interfacetoken;
         Log.i(TAG, "显示抢购jo：--------->" + jo);
         if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            isLoading = false;
+            ptrlv.onRefreshComplete();
+            footer.setVisibility(View.GONE);
             String msg = "请检查网络设置！";
             UiHelper.showSystemDialog(GoodsListActivity.this, msg);
         } else {
@@ -387,6 +390,9 @@ public class GoodsListActivity extends BaseActivity {
         //合并加密
         String sign = jo.toString() + interfacetoken;
         if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            isLoading = false;
+            ptrlv.onRefreshComplete();
+            footer.setVisibility(View.GONE);
             String msg = "请检查网络设置！";
             UiHelper.showSystemDialog(GoodsListActivity.this, msg);
         } else {
@@ -929,6 +935,9 @@ public class GoodsListActivity extends BaseActivity {
         isLoading = true;
         String sign = jo.toString() + interfacetoken;
         if (!NetWorkUtil.networkCanUse(M6go.context)) {
+            isLoading = false;
+            ptrlv.onRefreshComplete();
+            footer.setVisibility(View.GONE);
             String msg = "请检查网络设置！";
             UiHelper.showSystemDialog(GoodsListActivity.this, msg);
         } else {

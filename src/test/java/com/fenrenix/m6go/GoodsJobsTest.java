@@ -217,6 +217,25 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("已选, 800g×3罐"));
     }
 
+    /** Back from goods added on other details, a details page opened with an empty cart shows the cart's count. */
+    @Test
+    public void detailsShowCartCountOnReturn() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        Activity first = details(101);
+        details(102);
+        AppHost.click(skuPopup().getContentView().findViewById(R.id.goods_detail_popup_buy_button), 300);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+        AppHost.top().onBackPressed();
+        AppHost.follow(300);
+
+        assertTrue(AppHost.top() == first);
+        android.widget.TextView badge = (android.widget.TextView) AppHost.view(R.id.goods_details_cart_badge_text);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
     /** Signed in: an add goes to the server's cart too; buy-now goods go straight to the order confirmation. */
     @Test
     public void signedInAddReachesServerCartAndBuyNowOpensCheckout() throws Exception {

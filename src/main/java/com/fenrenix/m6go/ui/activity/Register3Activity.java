@@ -203,7 +203,7 @@ public class Register3Activity extends BaseActivity {
                 json.addProperty("password", MD5Util.getMD5String(password));
                 sign = json.toString() + interfacetoken;
                 if (NetWorkUtil.networkCanUse(M6go.context)) {
-                    Ion.with(Register3Activity.this, "http://api.shop.example/AndroidApi/user/user_add.do")
+                    Ion.with(Register3Activity.this, "https://api.shop.example/AndroidApi/user/user_add.do")
                             .addHeader("User-Agent", M6go.userAgent)
                             .addHeader("setupChannel","m6go_anzhuo")
 							.addHeader("version",M6go.appVersionName)

@@ -387,7 +387,7 @@ public class ResetPassword2Activity extends BaseActivity
 			json.addProperty("mobile", mobile);
 			
 			sign = json.toString()+interfacetoken;
-			Ion.with(ResetPassword2Activity.this, "http://api.store.example/AndroidApi/user/pwd_forget_1.do")
+			Ion.with(ResetPassword2Activity.this, "https://api.store.example/AndroidApi/user/pwd_forget_1.do")
 			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel ", "m6go_anzhuo")
 			.addHeader("version", M6go.appVersionName)

@@ -40,9 +40,20 @@ public class ForthGuideSpecialFragment extends BaseGuideFragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            showGuide();
+        }
+    }
+
+    @Override
     public void showGuide() {
         // The click target here is guide_forth_baby, matching getGuideIds rather than the regular
         // guide_forth.
+        if (getView() == null) {
+            return;
+        }
         guideView = getView().findViewById(R.id.guide_forth_baby);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.fenrenix.m6go.ui.activity.Live800Activity;
 import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.activity.MessageActivity;
 import com.fenrenix.m6go.ui.activity.OnlineServiceActivity;
+import com.fenrenix.m6go.ui.activity.RegGoodsListActivity;
 import com.fenrenix.m6go.ui.activity.Register2Activity;
 import com.fenrenix.m6go.ui.activity.RegisterSuccessActivity;
 import com.fenrenix.m6go.ui.activity.ResetPassword2Activity;
@@ -34,6 +37,7 @@ import com.fenrenix.m6go.ui.activity.WebActivity;
 import com.fenrenix.m6go.ui.util.ActivityRouter;
 import com.fenrenix.m6go.ui.util.IntentNavigator;
 import com.library.library_m6go.util.PreferencesUtil;
+import com.library.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -91,6 +95,20 @@ public class AccountJobsTest {
         assertTrue(PreferencesUtil.getPreferences("auth", "").length() > 0);
     }
 
+    /** J21 with 自动登录 ticked: the login screen opened again signs in the account the user types. */
+    @Test
+    public void autoLoginTickedStillSignsInTypedAccount() throws Exception {
+        loginScreen();
+        AppHost.click(R.id.layout_auto_login, 100);
+        AppHost.click(R.id.btn_left_return_common, 1000);
+        assertTrue(AppHost.click(R.id.layout_item4_hg, 1000) instanceof LoginActivity);
+        AppHost.type(R.id.et_user_name_login, "13800000001");
+        AppHost.type(R.id.et_password_login, "123456");
+        Activity top = AppHost.click(R.id.btn_login, 2000);
+        assertTrue(top.getClass().getName(), top instanceof HomeGroupActivity);
+        assertEquals("1", PreferencesUtil.getPreferences("userid", ""));
+    }
+
     /** J21 errors: empty fields are refused on screen, a wrong password shows the server's message, WeChat is not installed, QQ and Alipay sign-in cancel. */
     @Test
     public void loginRefusalsAndThirdPartyStandIns() throws Exception {
@@ -132,6 +150,41 @@ public class AccountJobsTest {
         PreferencesUtil.putPreferences("userid", "");
         assertTrue(AppHost.login("13900000022", "abc12345") instanceof HomeGroupActivity);
         assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
+    }
+
+    /** J22 then the new user's coupon: its goods list, swiped to its end, adds the next page under the first. */
+    @Test
+    public void registerCouponGoodsListPagesOn() throws Exception {
+        loginScreen();
+        AppHost.click(R.id.layout_register_login, 300);
+        AppHost.type(R.id.et_mobile_register1, "13900000023");
+        Activity step2 = AppHost.click(R.id.btn_get_code_register1, 1500);
+        AppHost.type(R.id.et_code_register2, step2.getIntent().getStringExtra("vcode"));
+        AppHost.click(R.id.btn_input_code_register2, 300);
+        AppHost.type(R.id.et_password_register3, "abc12345");
+        AppHost.type(R.id.et_repassword_register3, "abc12345");
+        assertTrue(AppHost.click(R.id.btn_register_register3, 1500) instanceof RegisterSuccessActivity);
+        ListView coupons = (ListView) AppHost.view(R.id.lv_reg_success_coupons);
+        coupons.performItemClick(AppHost.shown(coupons.getChildAt(0)), 0, coupons.getItemIdAtPosition(0));
+        assertTrue(AppHost.follow(1500) instanceof RegGoodsListActivity);
+        ListView list = ((PullToRefreshListView) AppHost.view(R.id.ptrlv)).getRefreshableView();
+        assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
+        for (int k = 0; k < 4; k++) {
+            swipeUp(list);
+        }
+        assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    /** A finger drawn slowly up the list, as a user reads down it. */
+    private static void swipeUp(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f, step = list.getHeight() * 0.06f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        AppHost.follow(1000);
     }
 
     /** J23: forgotten password from the login screen, the code from the server's answer, the new password signs in. */

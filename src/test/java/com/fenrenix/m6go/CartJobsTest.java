@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrenix.m6go.db.CartDao;
 import com.fenrenix.m6go.entity.OrderCommitResult;
@@ -98,6 +99,19 @@ public class CartJobsTest {
         assertEquals("2", api("/OrderV2/ShoppingCartCount.do").get("msg").getAsString());
     }
 
+    /** Cart rule: when the only goods in the cart are sold out, clearing them leaves the empty cart's hint. */
+    @Test
+    public void clearingTheOnlySoldOutGoodsShowsTheEmptyCart() throws Exception {
+        AppHost.server();
+        AppHost.login(newUser(false), "123456");
+        cart(103, 1031, 1);
+        AppHost.click(R.id.layout_item3_hg, 1500);
+        assertTrue(texts(), texts().contains("已售罄"));
+        AppHost.click(AppHost.scrolled(AppHost.view(R.id.button_clear_invalid)), 1500);
+        assertEquals(View.VISIBLE, AppHost.view(R.id.shopping_cart_empty).getVisibility());
+        assertEquals(View.GONE, AppHost.view(R.id.shopping_cart_new_content).getVisibility());
+    }
+
     /** Session rule: when the server no longer knows the session (the password was reset elsewhere), the cart's check sends the user to log in again. */
     @Test
     public void expiredSessionOnCartCheckAsksToLogInAgain() throws Exception {
@@ -174,6 +188,21 @@ public class CartJobsTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertTrue(top.getClass().getName(), top instanceof OrderDetailsActivity);
         assertTrue(texts(), texts().contains("新订单"));
+    }
+
+    /** Orders rule: a bundle ordered twice shows each of its parts twice in the order's detail. */
+    @Test
+    public void bundleOrderDetailCountsEachPartOncePerBundle() throws Exception {
+        AppHost.login(newUser(true), "123456");
+        cart(112, 1121, 2);
+        AppHost.click(R.id.layout_item3_hg, 1500);
+        AppHost.click(R.id.checkout_btn, 2500);
+        AppHost.type(R.id.et_order_commit_id_card, "110101199003071234");
+        AppHost.click(R.id.jiesuan_btn, 2500);
+        clickItem(R.id.lv_order_success_paydetail, 0);
+        Activity top = AppHost.click(R.id.tv_order_success_submit, 2500);
+        assertTrue(top.getClass().getName(), top instanceof OrderDetailsActivity);
+        assertEquals("2", ((TextView) AppHost.view(R.id.txt_good_amount_igp)).getText().toString());
     }
 
     /** J19: with the balance covering the order, paying opens the balance pay page; cash on delivery ends on its own page, the order the server's. */

@@ -30,6 +30,7 @@ import com.fenrenix.m6go.ui.util.LogUtils;
 import com.fenrenix.m6go.ui.util.ViewScaler;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.ArticleViewHolder>
@@ -204,6 +205,10 @@ public class ArticleAdapter2 extends RecyclerView.Adapter<ArticleAdapter2.Articl
                                     // The new entry goes to index 0. bindPraiseAvatars draws only
                                     // the first 5 entries, so this puts the current user's avatar
                                     // in view even on a long list.
+                                    if(article.praiseUserList == null)
+                                    {
+                                        article.praiseUserList = new ArrayList<PraiseUserList>();
+                                    }
                                     article.praiseUserList.add(0,praiseUserInfo);
                                 }
                                 // The avatars are redrawn before the count. When the count drops

@@ -81,7 +81,7 @@ public class FastGoodListAdapter extends BaseAdapter{
 			holder.goodsZheKou = (TextView) convertView.findViewById(R.id.tv_list_item_fast_goods_zhekou);
 		
 			// 设置删除线
-			holder.goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.goodsOriginalPrice.getPaint().setFlags(holder.goodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

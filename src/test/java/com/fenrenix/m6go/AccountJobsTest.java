@@ -252,6 +252,29 @@ public class AccountJobsTest {
         assertTrue(shown(), shown().contains("小豆子") && !shown().contains("小米粒"));
     }
 
+    /** J26: three babies on the add form, the second made a boy, the first removed: saved, each keeps the gender ticked for it. */
+    @Test
+    public void removedBabyLeavesTheOthersGenders() throws Exception {
+        Activity home = AppHost.login("13800000001", "123456");
+        ActivityRouter.openTarget(home, 32, null, null, 0, 0, "PersonalCenterActivity");
+        AppHost.follow(500);
+        AppHost.click(R.id.btn_right_choose_common, 500);
+        AppHost.type(R.id.addBabyNameEdit, "丢丢");
+        AppHost.click(R.id.button1, 300);
+        AppHost.click(R.id.button1, 300);
+        ListView form = (ListView) AppHost.view(R.id.babilist);
+        AppHost.click(form.getChildAt(1).findViewById(R.id.addBabyGenderBoy), 300);
+        AppHost.click(form.getChildAt(0).findViewById(R.id.marriedAndRemoveText), 300);
+        AppHost.shown(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        AppHost.follow(300);
+        assertTrue(AppHost.click(R.id.rightBtn, 500) instanceof BabyInfoActivity);
+        ListView list = (ListView) AppHost.view(R.id.baby_info_list);
+        String rows = "";
+        for (int i = 0; i < list.getChildCount(); i++) rows += AppHost.texts(list.getChildAt(i), new ArrayList<String>());
+        assertTrue(rows, rows.contains("呵呵1") && rows.contains("呵呵2") && !rows.contains("丢丢"));
+        assertTrue(rows, rows.matches(".*呵呵1[^\\]]*小王子.*") && rows.matches(".*呵呵2[^\\]]*小公主.*"));
+    }
+
     /** J34: the user's messages from the community server; clearing empties them there. */
     @Test
     public void messagesListAndClear() throws Exception {

@@ -65,6 +65,13 @@ public class AttentionBrandFragment extends Fragment implements AbsListView.OnSc
 	 * activity are not seen.
 	 */
 	public AttentionBrandFragment(Context context) {
+		readActivity(context);
+	}
+
+	public AttentionBrandFragment() {
+	}
+
+	private void readActivity(Context context) {
 		this.context = context;
 		AttentionActivity activity = (AttentionActivity) context;
 		this.userId = activity.userId;
@@ -87,17 +94,23 @@ public class AttentionBrandFragment extends Fragment implements AbsListView.OnSc
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(context == null){
+			readActivity(getActivity());
+		}
 		rootView = (RelativeLayout) inflater.inflate(2130903214, null);
 		footerView = inflater.inflate(2130903391, null);
 		ViewScaleUtil.scale(footerView, M6go.screenWidthScale);
         initViews();
+        if(firstPage && getUserVisibleHint()){
+        	loadData(0);
+        }
         return rootView;
 	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(firstPage && getUserVisibleHint()){
+		if(firstPage && getUserVisibleHint() && progressLogoView != null){
 			loadData(0);
 		}
 	}

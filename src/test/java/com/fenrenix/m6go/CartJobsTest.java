@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -39,6 +42,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +114,27 @@ public class CartJobsTest {
         AppHost.click(AppHost.scrolled(AppHost.view(R.id.button_clear_invalid)), 1500);
         assertEquals(View.VISIBLE, AppHost.view(R.id.shopping_cart_empty).getVisibility());
         assertEquals(View.GONE, AppHost.view(R.id.shopping_cart_new_content).getVisibility());
+    }
+
+    /** Cart rule: a finger held on a goods asks whether to delete it, and lifted opens nothing; the user deletes it. */
+    @Test
+    public void longPressOnGoodsAsksToDeleteIt() throws Exception {
+        AppHost.server();
+        AppHost.login(newUser(false), "123456");
+        cart(107, 1071, 2);
+        AppHost.click(R.id.layout_item3_hg, 1500);
+        Activity cart = AppHost.top();
+        View goods = AppHost.shown(AppHost.scrolled(AppHost.view(R.id.goods_detail_layout)));
+        long t = SystemClock.uptimeMillis();
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        goods.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, 20, 0));
+        AppHost.follow(1000);
+        assertTrue(AppHost.top().getClass().getName(), AppHost.top() == cart);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        AppHost.click(asked.findViewById(R.id.btn_clear), 1500);
+        assertTrue(CartDao.getShopCartList(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     /** Session rule: when the server no longer knows the session (the password was reset elsewhere), the cart's check sends the user to log in again. */

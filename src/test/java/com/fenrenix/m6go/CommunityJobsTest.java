@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrenix.m6go.ui.activity.AttentionActivity;
+import com.fenrenix.m6go.ui.activity.GoodsSticketActivity;
 import com.fenrenix.m6go.ui.activity.HomeGroupActivity;
 import com.fenrenix.m6go.ui.activity.LoginActivity;
 import com.fenrenix.m6go.ui.activity.M6ArticleActivity;
@@ -109,6 +112,14 @@ public class CommunityJobsTest {
             if (d.isShowing() && d.findViewById(id) != null) AppHost.shown(d.findViewById(id)).performClick();
         }
         AppHost.follow(quietMs);
+    }
+
+    /** The phone turned to landscape: the screen on top is made anew from its saved state, as the system does. */
+    static void turn() throws Exception {
+        Configuration land = new Configuration(AppHost.top().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        AppHost.started.get(AppHost.started.size() - 1).configurationChange(land).visible();
+        AppHost.follow(1500);
     }
 
     /** What the community API now answers (envelope msg). */
@@ -246,6 +257,23 @@ public class CommunityJobsTest {
         assertEquals(Math.round(130 * M6go.screenWidthScale), ((View) AppHost.scrolled(AppHost.view(R.id.txt_user_name)).getParent()).getHeight());
     }
 
+    /** J32: the phone turned on what an author follows: the screen comes back with its tabs, and the list again. */
+    @Test
+    public void followingSurvivesTurningThePhone() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000002", "123456");
+        community();
+        swipeTo(MILK);
+        AppHost.tapText(MILK, 1500);
+        AppHost.click(R.id.author_name, 1500);
+        AppHost.click(R.id.user_center_attention, 1500);
+        AppHost.click(R.id.tab_label, 1000);
+        assertTrue(shown(), shown().contains("育儿经"));
+        turn();
+        assertTrue(AppHost.top().getClass().getName(), AppHost.top() instanceof AttentionActivity);
+        assertTrue(shown(), shown().contains("TA的关注") && shown().contains("育儿经"));
+    }
+
     /** J33: publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
     @Test
     public void publishWithCameraGoodsAndTags() throws Exception {
@@ -307,6 +335,26 @@ public class CommunityJobsTest {
         AppHost.follow(500);
         Activity top = AppHost.click(R.id.button_shutter, 2000);
         assertTrue(top.getClass().getName(), top instanceof MergePictureActivity);
+    }
+
+    /** J33: the phone turned on the goods to stick: the screen comes back with the user's goods, and the one tapped is stuck. */
+    @Test
+    public void goodsToStickSurviveTurningThePhone() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        AppHost.click(R.id.btn_publish, 500);
+        tapInDialog(R.id.camera, 1500);
+        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        AppHost.follow(500);
+        AppHost.click(R.id.button_shutter, 2000);
+        AppHost.click(R.id.relative_add_goods, 1500);
+        turn();
+        assertTrue(AppHost.top().getClass().getName(), AppHost.top() instanceof GoodsSticketActivity);
+        AppHost.tapText("Naturo 有机高铁米粉", 1500);
+        assertTrue(AppHost.top().getClass().getName(), AppHost.top() instanceof MergePictureActivity);
+        assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
     }
 
     /** A guest is sent to login to publish or like; an empty comment is refused before that. */

@@ -276,10 +276,10 @@ public class SnappingGoodsAdapter extends BaseAdapter {
                     it.putExtra("alarm", ag);
                     it.setAction("com.fenrenix.m6go.snapping.alarm");
                     // Intent extras are ignored when matching PendingIntents, so the request code
-                    // goodsId + salesId is what tells alarms apart. Cancel works only because it
-                    // rebuilds the same sum: goods 5 in sale 10 gives code 15.
+                    // made from the goods/sale pair is what tells alarms apart (a sum would join
+                    // goods 5 in sale 10 with goods 10 in sale 5). Cancel rebuilds the same code.
                     PendingIntent pi = PendingIntent.getBroadcast(context,
-                            goods.goodsId + salesId, it, PendingIntent.FLAG_UPDATE_CURRENT);
+                            (goods.goodsId + "_" + salesId).hashCode(), it, PendingIntent.FLAG_UPDATE_CURRENT);
                     // The mode is chosen from the button text, so these labels must match the ones
                     // set in getView exactly.
                     if (clickHolder.buyButton.getText().equals("取消提醒")) {

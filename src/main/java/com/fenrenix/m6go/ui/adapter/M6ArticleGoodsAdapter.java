@@ -79,10 +79,11 @@ public class M6ArticleGoodsAdapter extends RecyclerView.Adapter {
         if (goods == null) {
             return;
         }
-        // If photoUrl is empty the image is left unchanged, so a recycled holder keeps its earlier
-        // picture.
+        // If photoUrl is empty the image is cleared.
         if (!TextUtils.isEmpty(goods.photoUrl)) {
             holder.image.setImageURI(Uri.parse(goods.photoUrl));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         // For example, price "12.5" is shown as "¥12.5".
         holder.price.setText("¥" + goods.price);

@@ -189,8 +189,8 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result without an Intent is ignored for every request code, including 20 to 22.
         if (data != null) {
-            // Request and result pairs: 200/201 nickname and 300/301 gender. The photo requests
-            // 20, 21 and 22 do not check resultCode.
+            // Request and result pairs: 200/201 nickname and 300/301 gender. Of the photo requests
+            // 20, 21 and 22 only the crop (22) checks resultCode.
             if (requestCode == 200 && resultCode == 201) {
                 nickName = data.getStringExtra("name");
                 if (!TextUtils.isEmpty(nickName)) {
@@ -224,7 +224,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
                     startImageCrop(this, data.getData(), Uri.fromFile(photoFile), 600, 600, 22);
                 }
 
-                if (requestCode == 22) {
+                if (requestCode == 22 && resultCode == RESULT_OK) {
                     //裁剪
                     avatarPath = photoFile.getAbsolutePath();
                     if (!TextUtils.isEmpty(avatarPath)) {

@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 
 	// 进入支付宝页面，跳转到支付宝授权登录窗口
 	private void doAlipay() {
-		Uri uri = Uri.parse("http://api.m.shop.example/AndroidApi/user/logintoAlipay.do");
+		Uri uri = Uri.parse("https://api.m.shop.example/AndroidApi/user/logintoAlipay.do");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			authType = ALIPAY;
 			Intent intent = new Intent(this, AlipayLoginActivity.class);
-			String url = "http://api.m.shop.example/AndroidApi/user/logintoAlipay.do";
+			String url = "https://api.m.shop.example/AndroidApi/user/logintoAlipay.do";
 			intent.putExtra("url", url);
 			startActivity(intent);
 		}

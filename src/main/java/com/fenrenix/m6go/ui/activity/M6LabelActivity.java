@@ -317,15 +317,7 @@ public class M6LabelActivity extends BaseActivity {
         if (!NetWorkUtil.networkCanUse(M6LabelActivity.this)) {
             // Offline: page 0 shows retry, and any pull or load-more spinner is stopped so the
             // list does not stay busy.
-            if (start == 0) {
-                showRetry();
-            }
-            if (isRefresh && start == 0) {
-                recyclerView.refreshComplete();
-            }
-            if (start > 0) {
-                recyclerView.loadMoreComplete();
-            }
+            endFailedLoad(start, isRefresh);
             return;
         }
 
@@ -403,17 +395,24 @@ public class M6LabelActivity extends BaseActivity {
             public void onFailure(Object tag, Exception e) {
                 ToastUtil.show(M6LabelActivity.this, "请检查手机网络！");
                 LogUtil.error(e.getMessage());
-                if (start == 0) {
-                    showRetry();
-                }
-                if (isRefresh && start == 0) {
-                    recyclerView.refreshComplete();
-                }
-                if (start > 0) {
-                    recyclerView.loadMoreComplete();
-                }
+                endFailedLoad(start, isRefresh);
             }
         });
+    }
+
+    /**
+     * A page that could not be loaded: page 0 shows retry, and any pull or load-more spinner stops.
+     */
+    private void endFailedLoad(int start, boolean isRefresh) {
+        if (start == 0) {
+            showRetry();
+        }
+        if (isRefresh && start == 0) {
+            recyclerView.refreshComplete();
+        }
+        if (start > 0) {
+            recyclerView.loadMoreComplete();
+        }
     }
 
     final void bindTagInfo() {

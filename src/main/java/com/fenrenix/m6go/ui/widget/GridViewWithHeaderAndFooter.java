@@ -42,7 +42,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         this.adapter = adapter;
-        super.setAdapter(headers.isEmpty() && footers.isEmpty() ? adapter : new FixedViewsAdapter(adapter));
+        ListAdapter old = getAdapter();
+        if (old instanceof FixedViewsAdapter) {
+            ((FixedViewsAdapter) old).release();
+        }
+        super.setAdapter(adapter == null || (headers.isEmpty() && footers.isEmpty()) ? adapter : new FixedViewsAdapter(adapter));
     }
 
     /** Measured at the grid's full inner width, whatever its column's width. */
@@ -82,10 +86,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class FixedViewsAdapter extends BaseAdapter {
         private final ListAdapter adapter;
         private View lastItemView;
+        private final DataSetObserver observer;
 
         FixedViewsAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            adapter.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -96,6 +101,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
                     notifyDataSetInvalidated();
                 }
             });
+        }
+
+        private void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int columns() {

@@ -65,11 +65,12 @@ public class M6LabelView extends RelativeLayout {
 
     public void setTagDescription(String description) {
         this.description = description;
-        // A null or empty description hides the label. A later non-empty value sets the text but
-        // does not make the view visible again.
+        // A null or empty description hides the label. A later non-empty value sets the text and
+        // makes the view visible again.
         if (TextUtils.isEmpty(this.description)) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             tagTextView.setText(UiHelper.substringByWidth(this.description, 30));
         }
     }

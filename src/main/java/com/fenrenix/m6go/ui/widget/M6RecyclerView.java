@@ -86,6 +86,9 @@ public class M6RecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) {
+            wrapAdapter.adapter.unregisterAdapterDataObserver(wrapAdapter.observer);
+        }
         wrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
@@ -169,10 +172,11 @@ public class M6RecyclerView extends RecyclerView {
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter adapter;
+        private AdapterDataObserver observer;
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();

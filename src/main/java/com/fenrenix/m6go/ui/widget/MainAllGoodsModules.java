@@ -102,7 +102,7 @@ public class MainAllGoodsModules extends LinearLayout implements View.OnClickLis
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             // 点击 - 标题栏
-            case R.id.simple_all_goods_title:
+            case R.id.text_all_goods:
                 com.umeng.analytics.MobclickAgent.onEvent(context, "shouye_pinlei_dianji");
                 break;
         }

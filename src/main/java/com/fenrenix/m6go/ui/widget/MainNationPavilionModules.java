@@ -80,6 +80,9 @@ public class MainNationPavilionModules extends LinearLayout {
                 // gives rate 0 (scale 1), and a left edge of -540 or less gives rate 1 (scale
                 // 0.75). On the right, a left edge of 900 or more gives rate 0 (scale 0.75).
                 int childCount = pager.getChildCount();
+                if (childCount == 0) {
+                    return;
+                }
                 // The width of child 0 is taken as the width of every page, so all pages must
                 // share one width for padding to centre correctly.
                 int width = pager.getChildAt(0).getWidth();

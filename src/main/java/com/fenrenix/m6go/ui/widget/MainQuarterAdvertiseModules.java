@@ -35,6 +35,9 @@ public class MainQuarterAdvertiseModules extends LinearLayout {
 
     public MainQuarterAdvertiseModules(Context context) {
         super(context);
+
+        this.context = context;
+        this.setOrientation(LinearLayout.VERTICAL);
     }
 
     public MainQuarterAdvertiseModules(Context context, AttributeSet attrs) {

@@ -182,7 +182,10 @@ public class MainRollUpModules extends LinearLayout
     {
         this.rollUpEnabled = rollUp;
         if (rollUp)
+        {
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0,0);
+        }
     }
 
 

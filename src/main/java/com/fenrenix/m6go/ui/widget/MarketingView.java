@@ -42,7 +42,7 @@ public class MarketingView extends LinearLayout {
     private TextView moreText;
 
     public MarketingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MarketingView(Context context, AttributeSet attrs) {

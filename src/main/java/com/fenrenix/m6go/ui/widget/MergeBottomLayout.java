@@ -476,6 +476,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
                     sticketsView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!sticketsView.isShown()) return;
                             stickPopupWindow = new GuidePopupWindow(context);
                             stickPopupWindow.showGuide(Gravity.TOP, "sticketsView",
                                     "添加萌萌的贴纸", sticketsView,
@@ -559,7 +560,8 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
         super.onRestoreInstanceState(savedState.getSuperState());
         this.state = savedState.selectedState;
         // Reapplies colours and visibility for the restored state.
-        switchState(this.state);
+        if (savedState.selectedState == STATE_DECORATE_STICKETS) switchState(STATE_THEME_STICKETS);
+        switchState(savedState.selectedState);
     }
 
     /**

@@ -30,6 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
 
     private IWXAPI api;//第三方api
+    private ProgressDialog progressDialog;
 
     // 配置
     private String interfacetoken;
@@ -52,6 +53,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -110,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param url 获取access_token的URL
      */
     private void getAccess_token(String url) {
-        ProgressDialog.show(this, "", "正在登陆中");
+        progressDialog = ProgressDialog.show(this, "", "正在登陆中");
         if (NetWorkUtil.networkCanUse(getApplicationContext())) {
             JsonObject jo = new JsonObject();
             Ion.with(getApplicationContext(), url).setJsonObjectBody(jo)
@@ -126,6 +135,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // “ Scope ”：“ SCOPE ”，
                             // “ Unionid ”：“ UNIONID ”
                             // }
+                            if (e != null || jo == null || jo.has("errcode")) {
+                                Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             if (jo != null) {
                                 final String access_token = jo.get("access_token").getAsString();
                                 final String expires_in = jo.get("expires_in").getAsString();
@@ -192,6 +205,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject jo) {
+                            if (e != null) {
+                                Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             if (jo != null) {
                                 String code = jo.get("code")
                                         .getAsString();

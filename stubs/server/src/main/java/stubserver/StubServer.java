@@ -585,13 +585,14 @@ public class StubServer {
 
 	/**
 	 * The sign header is MD5(signed text + the device's interface token): the text is the JSON
-	 * body, the m6goParameter part (the same text as the ParamBody header), or the signStr header of form uploads.
+	 * body or m6goParameter part, the ParamBody header of file requests (the signed text as sent), or the signStr header of form uploads.
 	 * A device that has no token yet signs with an empty one; a signed GET signs "".
 	 */
 	private void checkSign(Req r) {
 		String sign = r.hd("sign");
 		if (sign == null) return;
-		String text = r.hd("signStr") != null ? new String(r.hd("signStr").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
+		String signed = r.hd("signStr") != null ? r.hd("signStr") : r.hd("ParamBody");
+		String text = signed != null ? new String(signed.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
 		String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
 		if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
 				|| !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;

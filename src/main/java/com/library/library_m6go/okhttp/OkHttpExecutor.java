@@ -39,6 +39,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -72,10 +73,10 @@ public class OkHttpExecutor {
     private static SSLContext sslContext;
 
     /**
-     * Every enqueued call is added here and nothing removes a call when it finishes. Only
-     * cancelCall shrinks the list, and it empties all of it.
+     * Every enqueued call is added here. The main query removes its calls when they finish, and
+     * cancelCall removes the call it cancels.
      */
-    private static List<Call> callQueue = new ArrayList<Call>();//存在数组中
+    private static List<Call> callQueue = Collections.synchronizedList(new ArrayList<Call>());//存在数组中
 
     private static Gson gson = new Gson();
 
@@ -290,10 +291,12 @@ public class OkHttpExecutor {
         // The resolved URL, not the raw one, is what decides the https setup if this call creates
         // the shared client.
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             // Transport failures such as timeouts, refused connections or cancellation arrive here
             // and are handed back to the caller on the main thread.
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -305,6 +308,7 @@ public class OkHttpExecutor {
             // Runs on a background thread. The body is read once into a string, so it cannot be
             // read again further down.
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 // All whitespace is stripped first, so "{ }" or "{}\n" also count as an empty
@@ -389,9 +393,6 @@ public class OkHttpExecutor {
             }
         });
 
-        // Added after enqueue, so a fast response may already have been delivered by the time the
-        // call is listed.
-        callQueue.add(call);
         return call;
     }
 
@@ -427,7 +428,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
@@ -819,7 +820,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception"));
@@ -935,10 +936,11 @@ public class OkHttpExecutor {
                 .add("equipmentOSVersion", M6go.osVersion)
                 .add("Authorization", "Client-ID " + IMGUR_CLIENT_ID);
         if (isSign) {
-            builder.add("sign", genHeaderSign(requestJson));
+            builder.add("sign", requestJson == null ? genHeaderSign(requestJson) : MD5Util.getMD5String(asciiJson(requestJson.toString()) + PreferencesUtil.getPreferences("interfacetoken", "")));
             // Sends the exact string that was signed, so the server can recompute the sign from
             // it.
-            builder.add("ParamBody", asciiJson(requestJson.toString()));
+            if (requestJson != null)
+                builder.add("ParamBody", asciiJson(requestJson.toString()));
         }
         builder.build();
         return builder;
@@ -1141,21 +1143,20 @@ public class OkHttpExecutor {
     }
 
     /**
-     * Cancels the given call if needed, but then empties the whole callQueue, so other
-     * still-running calls are no longer listed for cancelAll.
+     * Cancels the given call if needed and removes it from callQueue; other still-running calls
+     * stay listed for cancelAll.
      */
     public static void cancelCall(Call call){//传进来的是调用接口时的返回
         if(!call.isCanceled()){
             call.cancel();//取消某个请求
         }
-        callQueue.clear();
+        callQueue.remove(call);
     }
 
     public static void cancelAll() {
-        // iterate over a copy: cancelCall clears callQueue
+        // iterate over a copy: cancelCall removes from callQueue
         for (Call call : new ArrayList<Call>(callQueue)) {
-            // callQueue is already empty after the first call, but every call in the copy is still
-            // cancelled.
+            // Every call in the copy is cancelled and removed from callQueue.
             cancelCall(call);
         }
     }

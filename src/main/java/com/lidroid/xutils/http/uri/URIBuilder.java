@@ -171,7 +171,7 @@ public class URIBuilder {
     }
     
     private String encodePath(String path, Charset charset) {
-    	return UrlEncodingUtils.encodePath(path, charset).replace("+","20%");
+    	return UrlEncodingUtils.encodePath(path, charset).replace("+","%20");
     }
  
     private String encodeQuery(List<NameValuePair> query, Charset charset) {

@@ -169,6 +169,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject jo) {
+                            if (e != null || jo == null || jo.has("errcode")) {
+                                Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             if (jo != null) {
                                 final String openid = jo.get("openid").getAsString();
                                 final String nickname = jo.get("nickname").getAsString();

@@ -501,6 +501,7 @@ public class MergeBottomLayout extends LinearLayout implements View.OnClickListe
                     filtersView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!filtersView.isShown()) return;
                             filterPopupWindow = new GuidePopupWindow(context);
                             filterPopupWindow.showGuide(Gravity.TOP, "filterView",
                                     "添加美美的滤镜", filtersView,

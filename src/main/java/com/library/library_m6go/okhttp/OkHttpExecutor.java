@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 import com.library.library_m6go.util.MD5Util;
 import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
@@ -73,8 +72,8 @@ public class OkHttpExecutor {
     private static SSLContext sslContext;
 
     /**
-     * Every enqueued call is added here. The main query removes its calls when they finish, and
-     * cancelCall removes the call it cancels.
+     * Every enqueued call is added here and removed when it finishes, or when cancelCall cancels
+     * it.
      */
     private static List<Call> callQueue = Collections.synchronizedList(new ArrayList<Call>());//存在数组中
 
@@ -252,8 +251,10 @@ public class OkHttpExecutor {
     public static Call query(String url, boolean isSign, JsonObject requestJson, final Callback cb) {
         String fullUrl = url.startsWith("http") ? url : (M6go.apiRootUrl + url);
         final Call call = getInstance(fullUrl).newCall(getM6BaseRequest(fullUrl, requestJson, null, getHeaderBuilder(isSign, requestJson)));
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 mainHandler.post(new Runnable() {
                     public void run() {
                         cb.onFailure(request, ex);
@@ -262,6 +263,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(Response response) throws IOException {
+                callQueue.remove(call);
                 final Response buffered = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -274,7 +276,6 @@ public class OkHttpExecutor {
                 });
             }
         });
-        callQueue.add(call);
         return call;
     }
 
@@ -405,8 +406,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getFileHeaderBuilder(isSign, requestJson);
         final Request m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -416,6 +419,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -470,7 +474,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 
@@ -486,8 +489,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6BaseRequest = getUpLoadFileRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url)).newCall(m6BaseRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -497,6 +502,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -509,7 +515,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
@@ -549,7 +555,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 
@@ -562,8 +567,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6BaseRequest = getM6BaseRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).newCall(m6BaseRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -573,6 +580,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -585,7 +593,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
@@ -626,7 +634,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 
@@ -639,8 +646,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6BaseRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.apiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.apiRootUrl + url), connectTimeout, writeTimeout).newCall(m6BaseRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -650,6 +659,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -662,7 +672,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
@@ -703,7 +713,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 
@@ -716,8 +725,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6ArticalRequest = getArticalRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, fileKeys, isOpenFileKey, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), connectTimeout, writeTimeout).newCall(m6ArticalRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -727,6 +738,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -739,7 +751,7 @@ public class OkHttpExecutor {
                     final JsonObject jo;
                     try {
                         jo = gson.fromJson(respStr, JsonElement.class).getAsJsonObject();
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 cb.onFailure(response.request(), new Exception("Json Syntax Exception "));
@@ -780,7 +792,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 
@@ -797,8 +808,10 @@ public class OkHttpExecutor {
         final Headers.Builder headerBuilder = getHeaderBuilder(isSign, requestJson);
         final Request m6CommunityRequest = getM6CommunityRequest(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url), requestJson, imagePatch, headerBuilder);
         final Call call = getInstance(url.startsWith("http") ? url : (M6go.communityApiRootUrl + url)).newCall(m6CommunityRequest);
+        callQueue.add(call);
         call.enqueue(new Callback() {
             public void onFailure(final Request request, final IOException ex) {
+                callQueue.remove(call);
                 ex.printStackTrace();
                 mainHandler.post(new Runnable() {
                     public void run() {
@@ -808,6 +821,7 @@ public class OkHttpExecutor {
             }
 
             public void onResponse(final Response response) throws IOException {
+                callQueue.remove(call);
                 final String respStr = response.body().string();
                 LogUtils.logDebugWithTag(TAG, url + "-Response:" + respStr);
                 if (respStr.replaceAll("\\s", "").equals("{}")) {
@@ -860,7 +874,6 @@ public class OkHttpExecutor {
             }
         });
 
-        callQueue.add(call);
         return call;
     }
 

@@ -357,6 +357,25 @@ public class CommunityJobsTest {
         assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
     }
 
+    /** J33: the phone turned on the stickers' 装饰 tab: the sticker panel comes back, not the goods panel. */
+    @Test
+    public void decorateStickersSurviveTurningThePhone() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        AppHost.click(R.id.btn_publish, 500);
+        tapInDialog(R.id.camera, 1500);
+        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        AppHost.follow(500);
+        AppHost.click(R.id.button_shutter, 2000);
+        AppHost.click(R.id.button_select_stickets, 500);
+        AppHost.click(R.id.text_select_decode, 500);
+        turn();
+        assertTrue(AppHost.top() instanceof MergePictureActivity);
+        assertTrue(AppHost.view(R.id.recycle_view_sticket).isShown() && !AppHost.view(R.id.relative_add_goods).isShown());
+    }
+
     /** A guest is sent to login to publish or like; an empty comment is refused before that. */
     @Test
     public void guestGoesToLoginAndEmptyCommentIsRefused() throws Exception {

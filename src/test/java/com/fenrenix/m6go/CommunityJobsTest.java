@@ -114,6 +114,19 @@ public class CommunityJobsTest {
         AppHost.follow(quietMs);
     }
 
+    /** Signed in, 发布 from the community, the camera with its preview up, one shot: the photo's merge screen. */
+    static void takePhotoToPublish() throws Exception {
+        AppHost.server();
+        AppHost.login("13800000001", "123456");
+        community();
+        AppHost.click(R.id.btn_publish, 500);
+        tapInDialog(R.id.camera, 1500);
+        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
+        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        AppHost.follow(500);
+        AppHost.click(R.id.button_shutter, 2000);
+    }
+
     /** The phone turned to landscape: the screen on top is made anew from its saved state, as the system does. */
     static void turn() throws Exception {
         Configuration land = new Configuration(AppHost.top().getResources().getConfiguration());
@@ -340,15 +353,7 @@ public class CommunityJobsTest {
     /** J33: the phone turned on the goods to stick: the screen comes back with the user's goods, and the one tapped is stuck. */
     @Test
     public void goodsToStickSurviveTurningThePhone() throws Exception {
-        AppHost.server();
-        AppHost.login("13800000001", "123456");
-        community();
-        AppHost.click(R.id.btn_publish, 500);
-        tapInDialog(R.id.camera, 1500);
-        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
-        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
-        AppHost.follow(500);
-        AppHost.click(R.id.button_shutter, 2000);
+        takePhotoToPublish();
         AppHost.click(R.id.relative_add_goods, 1500);
         turn();
         assertTrue(AppHost.top().getClass().getName(), AppHost.top() instanceof GoodsSticketActivity);
@@ -360,15 +365,7 @@ public class CommunityJobsTest {
     /** J33: the phone turned on the stickers' 装饰 tab: the sticker panel comes back, not the goods panel. */
     @Test
     public void decorateStickersSurviveTurningThePhone() throws Exception {
-        AppHost.server();
-        AppHost.login("13800000001", "123456");
-        community();
-        AppHost.click(R.id.btn_publish, 500);
-        tapInDialog(R.id.camera, 1500);
-        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
-        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
-        AppHost.follow(500);
-        AppHost.click(R.id.button_shutter, 2000);
+        takePhotoToPublish();
         AppHost.click(R.id.button_select_stickets, 500);
         AppHost.click(R.id.text_select_decode, 500);
         turn();

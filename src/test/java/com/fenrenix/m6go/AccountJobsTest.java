@@ -83,7 +83,7 @@ public class AccountJobsTest {
         return shadowOf((WebView) AppHost.view(webViewId)).getLastLoadedUrl();
     }
 
-    /** J21: the 我的 tab asks a signed-out user to log in; the seed user's mobile and password sign in and return to the tab host. */
+    /** The 我的 tab asks a signed-out user to log in; the seed user's mobile and password sign in and return to the tab host. */
     @Test
     public void meTabLogsInSeedUser() throws Exception {
         assertTrue(loginScreen() instanceof LoginActivity);
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         assertTrue(PreferencesUtil.getPreferences("auth", "").length() > 0);
     }
 
-    /** J21 with 自动登录 ticked: the login screen opened again signs in the account the user types. */
+    /** Login with 自动登录 ticked: the login screen opened again signs in the account the user types. */
     @Test
     public void autoLoginTickedStillSignsInTypedAccount() throws Exception {
         loginScreen();
@@ -109,7 +109,7 @@ public class AccountJobsTest {
         assertEquals("1", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J21 errors: empty fields are refused on screen, a wrong password shows the server's message, WeChat is not installed, QQ and Alipay sign-in cancel. */
+    /** Login errors: empty fields are refused on screen, a wrong password shows the server's message, WeChat is not installed, QQ and Alipay sign-in cancel. */
     @Test
     public void loginRefusalsAndThirdPartyStandIns() throws Exception {
         loginScreen();
@@ -127,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J22: register from the login screen with the code the server sends; browsing goods stays signed in; the new account then signs in. */
+    /** Register from the login screen with the code the server sends; browsing goods stays signed in; the new account then signs in. */
     @Test
     public void registerNewMobileThenSignIn() throws Exception {
         loginScreen();
@@ -152,7 +152,7 @@ public class AccountJobsTest {
         assertEquals(userId, PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J22 then the new user's coupon: its goods list, swiped to its end, adds the next page under the first. */
+    /** After registering, the new user's coupon: its goods list, swiped to its end, adds the next page under the first. */
     @Test
     public void registerCouponGoodsListPagesOn() throws Exception {
         loginScreen();
@@ -187,7 +187,7 @@ public class AccountJobsTest {
         AppHost.follow(1000);
     }
 
-    /** J23: forgotten password from the login screen, the code from the server's answer, the new password signs in. */
+    /** Forgotten password from the login screen, the code from the server's answer, the new password signs in. */
     @Test
     public void resetPasswordThenSignInWithNewOne() throws Exception {
         loginScreen();
@@ -204,7 +204,7 @@ public class AccountJobsTest {
         assertEquals("3", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J24: signed in, the 我的 tab shows the user's account, balance and level from the server. */
+    /** Signed in, the 我的 tab shows the user's account, balance and level from the server. */
     @Test
     public void meTabShowsSignedInUser() throws Exception {
         AppHost.login("13800000001", "123456");
@@ -213,7 +213,7 @@ public class AccountJobsTest {
         assertEquals("50.00", ((TextView) AppHost.view(R.id.txt_balance_per)).getText().toString());
     }
 
-    /** J25: personal info (router code 31): a new nickname and gender, saved to the server. */
+    /** Personal info (router code 31): a new nickname and gender, saved to the server. */
     @Test
     public void editNicknameAndGender() throws Exception {
         Activity home = AppHost.login("13800000004", "123456");
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertEquals(1, (int) PreferencesUtil.getPreferences(M6go.genderKey, 0));
     }
 
-    /** J26: baby info (router code 32): a baby added and saved shows in the list; 编辑 opens it in the form and saving replaces it. */
+    /** Baby info (router code 32): a baby added and saved shows in the list; 编辑 opens it in the form and saving replaces it. */
     @Test
     public void addBabyShowsInList() throws Exception {
         Activity home = AppHost.login("13800000001", "123456");
@@ -252,7 +252,7 @@ public class AccountJobsTest {
         assertTrue(shown(), shown().contains("小豆子") && !shown().contains("小米粒"));
     }
 
-    /** J26: three babies on the add form, the second made a boy, the first removed: saved, each keeps the gender ticked for it. */
+    /** Three babies on the add form, the second made a boy, the first removed: saved, each keeps the gender ticked for it. */
     @Test
     public void removedBabyLeavesTheOthersGenders() throws Exception {
         Activity home = AppHost.login("13800000001", "123456");
@@ -275,7 +275,7 @@ public class AccountJobsTest {
         assertTrue(rows, rows.matches(".*呵呵1[^\\]]*小王子.*") && rows.matches(".*呵呵2[^\\]]*小公主.*"));
     }
 
-    /** J34: the user's messages from the community server; clearing empties them there. */
+    /** The user's messages from the community server; clearing empties them there. */
     @Test
     public void messagesListAndClear() throws Exception {
         Activity home = AppHost.login("13800000001", "123456");
@@ -291,7 +291,7 @@ public class AccountJobsTest {
         assertTrue(AppHost.view(R.id.emptyView).isShown());
     }
 
-    /** J35: the online-service list from the server; its 咨询 opens the chat page; router code 43 opens it for the signed-in user. */
+    /** The online-service list from the server; its 咨询 opens the chat page; router code 43 opens it for the signed-in user. */
     @Test
     public void onlineServiceOpensChat() throws Exception {
         AppHost.login("13800000001", "123456");
@@ -307,7 +307,7 @@ public class AccountJobsTest {
         assertTrue(loaded(R.id.live800_webview), loaded(R.id.live800_webview).contains("&AppUserId=1&AppAuth=" + PreferencesUtil.getPreferences("auth", "")));
     }
 
-    /** J38: the More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3, a goods' 领券) loads its page with the user's identity. */
+    /** The More tab's 关于 opens WebActivity on its page under its title; Html5Activity (router code 3, a goods' 领券) loads its page with the user's identity. */
     @Test
     public void webPagesLoad() throws Exception {
         AppHost.login("13800000001", "123456");
@@ -325,7 +325,7 @@ public class AccountJobsTest {
         assertTrue(loaded(R.id.webview), loaded(R.id.webview).startsWith(M6go.webHost + "/home/coupon/104.do?AppType=2&AppUserId=1&AppAuth="));
     }
 
-    /** J41: the More tab's 意见反馈 opens the feedback screen; the type picked comes back to it. */
+    /** The More tab's 意见反馈 opens the feedback screen; the type picked comes back to it. */
     @Test
     public void feedbackTypePicked() throws Exception {
         AppHost.launch();

@@ -55,10 +55,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cart, checkout, payment, orders, addresses and coupons (J17-J20, J27, J28), run as a user does from the tab host. */
+/** Cart, checkout, payment, orders, addresses and coupons, run as a user does from the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
-    /** J17: a guest's local cart is priced by the server; "+" and "-" and unticking re-price it; after login the server holds it. */
+    /** A guest's local cart is priced by the server; "+" and "-" and unticking re-price it; after login the server holds it. */
     @Test
     public void guestCartIsPricedAndSyncedToTheServerAfterLogin() throws Exception {
         AppHost.server();
@@ -150,7 +150,7 @@ public class CartJobsTest {
         assertEquals("", PreferencesUtil.getPreferences("userid", ""));
     }
 
-    /** J18: the logged-in user checks out the cart, chooses another address, confirms the order and lands on the pay page; the order is the server's and the cart is emptied. */
+    /** The logged-in user checks out the cart, chooses another address, confirms the order and lands on the pay page; the order is the server's and the cart is emptied. */
     @Test
     public void checkoutPlacesTheOrderAndEmptiesTheCart() throws Exception {
         AppHost.login(newUser(true), "123456");
@@ -181,7 +181,7 @@ public class CartJobsTest {
         assertTrue(texts(), texts().contains("海外直邮商品需填写正确的身份证号码"));
     }
 
-    /** J18/J28: at checkout a coupon the order doesn't meet is refused with the server's reason; the one it meets is applied to the order. */
+    /** At checkout a coupon the order doesn't meet is refused with the server's reason; the one it meets is applied to the order. */
     @Test
     public void couponIsChosenAtCheckout() throws Exception {
         AppHost.login(newUser(true), "123456");
@@ -200,7 +200,7 @@ public class CartJobsTest {
         assertEquals("125.00", api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("Total").getAsString());
     }
 
-    /** J19: Alipay (unsigned: no key) and WeChat (not installed) leave the order unpaid; the order's detail shows it new. */
+    /** Alipay (unsigned: no key) and WeChat (not installed) leave the order unpaid; the order's detail shows it new. */
     @Test
     public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
         order(newUser(true), 109, 1091, 1);
@@ -230,7 +230,7 @@ public class CartJobsTest {
         assertEquals("2", ((TextView) AppHost.view(R.id.txt_good_amount_igp)).getText().toString());
     }
 
-    /** J19: with the balance covering the order, paying opens the balance pay page; cash on delivery ends on its own page, the order the server's. */
+    /** With the balance covering the order, paying opens the balance pay page; cash on delivery ends on its own page, the order the server's. */
     @Test
     public void balancePayOpensThePayPageAndCashOnDeliveryEndsOnItsPage() throws Exception {
         String paid = order("13800000001", 107, 1071, 1).getIntent().getStringExtra("ORDER_SUCCESSED_ORDER_ID");
@@ -256,7 +256,7 @@ public class CartJobsTest {
         assertEquals(20, api("/order/OrderDetail.do", "orderId", orderId).getAsJsonObject("msg").get("PayWay").getAsInt());
     }
 
-    /** J19 where the device's language writes decimals with a comma (French): the pay page opens and shows its amounts. */
+    /** Paying where the device's language writes decimals with a comma (French): the pay page opens and shows its amounts. */
     @Test
     @Config(qualifiers = "fr")
     public void payPageShowsItsAmountsInACommaLocale() throws Exception {
@@ -266,7 +266,7 @@ public class CartJobsTest {
         assertTrue(texts(), texts().contains("订单金额：¥39.90") && texts().contains("还需支付：¥39.90"));
     }
 
-    /** J20: the user's orders to receive; a shipped order's detail leads to its logistics; confirming receipt completes it. */
+    /** The user's orders to receive; a shipped order's detail leads to its logistics; confirming receipt completes it. */
     @Test
     public void shippedOrderShowsItsLogisticsAndIsReceived() throws Exception {
         AppHost.server();
@@ -312,7 +312,7 @@ public class CartJobsTest {
         assertEquals(0, api("/orderV2/OrderList.do", "orderListType", "0").getAsJsonObject("msg").getAsJsonArray("orderList").size());
     }
 
-    /** J27: from the personal tab a new address is added with the area picker (the shipped area list), then edited; the list and the server hold it. */
+    /** From the personal tab a new address is added with the area picker (the shipped area list), then edited; the list and the server hold it. */
     @Test
     public void addressIsAddedWithTheAreaPicker() throws Exception {
         AppHost.server();
@@ -342,7 +342,7 @@ public class CartJobsTest {
         assertEquals("天河路2号", api("/user/addr_list.do").getAsJsonArray("msg").get(0).getAsJsonObject().get("DetailAddress").getAsString());
     }
 
-    /** J28: the personal tab's coupons; a mistyped code is refused with the server's reason; the right one is bound and listed. */
+    /** The personal tab's coupons; a mistyped code is refused with the server's reason; the right one is bound and listed. */
     @Test
     public void couponCodeIsBoundAndListed() throws Exception {
         AppHost.server();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29-J33: the community (麦圈) tab, articles, labels and brands, user pages, publishing. On a phone screen: what is tapped is scrolled to first. */
+/** The community (麦圈) tab, articles, labels and brands, user pages, publishing. On a phone screen: what is tapped is scrolled to first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityJobsTest {
@@ -143,7 +143,7 @@ public class CommunityJobsTest {
         return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("msg");
     }
 
-    /** J29: a shared article link opens the app, the community tab and the article; back shows the feed. */
+    /** A shared article link opens the app, the community tab and the article; back shows the feed. */
     @Test
     public void articleLinkOpensCommunityTabAndArticle() throws Exception {
         AppHost.server();
@@ -169,7 +169,7 @@ public class CommunityJobsTest {
         }
     }
 
-    /** J30: follow the author, like, comment (article and comment list), delete one's own article. */
+    /** Follow the author, like, comment (article and comment list), delete one's own article. */
     @Test
     public void articleFollowLikeCommentAndDeleteOwn() throws Exception {
         AppHost.server();
@@ -208,7 +208,7 @@ public class CommunityJobsTest {
         assertTrue(feed, feed.contains(TOYS) && !feed.contains("今天做了米粉加果泥，宝宝吃光了！"));
     }
 
-    /** J31: hot labels, following a label; a brand from an article picture; the goods' buyer shows; the brand again from the goods. */
+    /** Hot labels, following a label; a brand from an article picture; the goods' buyer shows; the brand again from the goods. */
     @Test
     public void labelsBrandAndBuyerShows() throws Exception {
         AppHost.server();
@@ -239,7 +239,7 @@ public class CommunityJobsTest {
         assertEquals("已关注", ((TextView) AppHost.view(R.id.m6_brand_attention_button)).getText().toString());
     }
 
-    /** J32: an author's home page, (un)following with the fans count, their fans and what they follow. */
+    /** An author's home page, (un)following with the fans count, their fans and what they follow. */
     @Test
     public void userHomeFollowFansAndFollowing() throws Exception {
         AppHost.server();
@@ -270,7 +270,7 @@ public class CommunityJobsTest {
         assertEquals(Math.round(130 * M6go.screenWidthScale), ((View) AppHost.scrolled(AppHost.view(R.id.txt_user_name)).getParent()).getHeight());
     }
 
-    /** J32: the phone turned on what an author follows: the screen comes back with its tabs, and the list again. */
+    /** The phone turned on what an author follows: the screen comes back with its tabs, and the list again. */
     @Test
     public void followingSurvivesTurningThePhone() throws Exception {
         AppHost.server();
@@ -287,7 +287,7 @@ public class CommunityJobsTest {
         assertTrue(shown(), shown().contains("TA的关注") && shown().contains("育儿经"));
     }
 
-    /** J33: publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
+    /** Publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
     @Test
     public void publishWithCameraGoodsAndTags() throws Exception {
         AppHost.server();
@@ -329,7 +329,7 @@ public class CommunityJobsTest {
         assertTrue(mine.get("tagList").toString(), mine.get("tagList").toString().contains("晒单"));
     }
 
-    /** J33: the shutter tapped before the camera's preview is ready leaves no loading dialog over the screen; once ready it takes the picture. */
+    /** The shutter tapped before the camera's preview is ready leaves no loading dialog over the screen; once ready it takes the picture. */
     @Test
     public void shutterBeforePreviewLeavesTheScreenUsable() throws Exception {
         AppHost.server();
@@ -350,7 +350,7 @@ public class CommunityJobsTest {
         assertTrue(top.getClass().getName(), top instanceof MergePictureActivity);
     }
 
-    /** J33: the phone turned on the goods to stick: the screen comes back with the user's goods, and the one tapped is stuck. */
+    /** The phone turned on the goods to stick: the screen comes back with the user's goods, and the one tapped is stuck. */
     @Test
     public void goodsToStickSurviveTurningThePhone() throws Exception {
         takePhotoToPublish();
@@ -362,7 +362,7 @@ public class CommunityJobsTest {
         assertTrue(shown(), shown().contains("Naturo 有机高铁米粉"));
     }
 
-    /** J33: the phone turned on the stickers' 装饰 tab: the sticker panel comes back, not the goods panel. */
+    /** The phone turned on the stickers' 装饰 tab: the sticker panel comes back, not the goods panel. */
     @Test
     public void decorateStickersSurviveTurningThePhone() throws Exception {
         takePhotoToPublish();

@@ -87,7 +87,7 @@ public class GoodsJobsTest {
         return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
-    /** J10: the home search box, suggestions while typing, then the results of the keyword; a result opens its details with its name and price. */
+    /** The home search box, suggestions while typing, then the results of the keyword; a result opens its details with its name and price. */
     @Test
     public void searchFromHomeSuggestsAndListsMatchingGoods() throws Exception {
         AppHost.server();
@@ -108,7 +108,7 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("Lumi 婴儿配方奶粉1段") && texts().contains("特卖价:, 228.0"));
     }
 
-    /** J11: a category's goods, sorted by price, then narrowed by the country filter; a row opens its details. */
+    /** A category's goods, sorted by price, then narrowed by the country filter; a row opens its details. */
     @Test
     public void categoryListSortsByPriceFiltersByCountryAndOpensDetails() throws Exception {
         AppHost.server();
@@ -140,7 +140,7 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("139.00, ¥169.00"));
     }
 
-    /** J12: the home's sale entry, the sale channel's tag pages, a sale's goods sorted by price. */
+    /** The home's sale entry, the sale channel's tag pages, a sale's goods sorted by price. */
     @Test
     public void saleEntryOpensSaleChannelAndSaleGoodsByPrice() throws Exception {
         AppHost.server();
@@ -172,7 +172,7 @@ public class GoodsJobsTest {
         return n;
     }
 
-    /** J13: the home's hour-buying row (one session: no hour header between its goods) and its "more", a running session's goods bought at once; the palm sale's next session. */
+    /** The home's hour-buying row (one session: no hour header between its goods) and its "more", a running session's goods bought at once; the palm sale's next session. */
     @Test
     public void hourBuyingSessionsAndPalmSaleNextSession() throws Exception {
         AppHost.server();
@@ -197,7 +197,7 @@ public class GoodsJobsTest {
         assertFalse(texts(), texts().contains("Toyla 彩色木制积木100粒"));
     }
 
-    /** J14: a guest picks the other SKU in the popup and adds it: the local cart holds that SKU. */
+    /** A guest picks the other SKU in the popup and adds it: the local cart holds that SKU. */
     @Test
     public void guestChoosesSkuAndAddsToLocalCart() throws Exception {
         AppHost.server();
@@ -270,7 +270,7 @@ public class GoodsJobsTest {
         assertEquals("8", ((android.widget.TextView) popup.getContentView().findViewById(R.id.goods_detail_popup_goods_count_text)).getText().toString());
     }
 
-    /** J15: a received order's goods reviewed in Chinese (an empty review is refused); the goods' details show it. */
+    /** A received order's goods reviewed in Chinese (an empty review is refused); the goods' details show it. */
     @Test
     public void reviewOfReceivedGoodsShowsOnItsDetails() throws Exception {
         AppHost.server();
@@ -298,7 +298,7 @@ public class GoodsJobsTest {
         assertTrue(texts(), texts().contains("宝宝很喜欢，物流也快"));
     }
 
-    /** J16: favourite from the details, listed in my favourites, removed again from the details. */
+    /** Favourite from the details, listed in my favourites, removed again from the details. */
     @Test
     public void favouriteAddedListedAndRemoved() throws Exception {
         AppHost.server();
@@ -322,7 +322,7 @@ public class GoodsJobsTest {
         assertFalse(texts(), texts().contains("Lumi 幼儿成长奶粉3段"));
     }
 
-    /** J37: sharing goods with no share app: QQ cancels (reported to the server), Weibo is not installed. */
+    /** Sharing goods with no share app: QQ cancels (reported to the server), Weibo is not installed. */
     @Test
     public void shareFromDetailsWithoutShareApps() throws Exception {
         StubServer server = AppHost.server();

@@ -88,7 +88,7 @@ public class HomeJobsTest {
         return AppHost.tapText(text, 1500);
     }
 
-    /** J2: the guide as the splash opens it; swiping on past its last page enters the app and records the version. */
+    /** The guide as the splash opens it; swiping on past its last page enters the app and records the version. */
     @Test
     public void guideSwipedPastItsLastPageOpensHome() throws Exception {
         Intent intent = new Intent(app(), GuideActivity.class).putExtra("FROM_PAGE_TYPE", "PAGE_SPLASHACTIVITY");
@@ -112,7 +112,7 @@ public class HomeJobsTest {
         assertEquals(versionCode(), PreferencesUtil.getPreferences("SP_VERSION_CODE", 0).intValue());
     }
 
-    /** J2 branches: the special guide has no indicator and its last picture enters the app; a replay from More only closes. */
+    /** Guide branches: the special guide has no indicator and its last picture enters the app; a replay from More only closes. */
     @Test
     public void specialGuideEntersTheAppAndReplayFromMoreOnlyCloses() throws Exception {
         PreferencesUtil.putPreferences("show_default_guide", 1);
@@ -138,7 +138,7 @@ public class HomeJobsTest {
         assertEquals(0, PreferencesUtil.getPreferences("SP_VERSION_CODE", 0).intValue());
     }
 
-    /** J3: on a later start the server's advert shows; tapping it opens the sale it points at, over the tab host. */
+    /** On a later start the server's advert shows; tapping it opens the sale it points at, over the tab host. */
     @Test
     public void advertTapOpensItsSaleOverTheTabHost() throws Exception {
         AppHost.server();
@@ -158,7 +158,7 @@ public class HomeJobsTest {
         assertTrue(AppHost.started.get(AppHost.started.size() - 2).get() instanceof HomeGroupActivity);
     }
 
-    /** J3: the skip text leaves the advert for the tab host. */
+    /** The skip text leaves the advert for the tab host. */
     @Test
     public void skipLeavesTheAdvertForTheTabHost() throws Exception {
         AppHost.server();
@@ -169,7 +169,7 @@ public class HomeJobsTest {
         assertTrue(AppHost.click(R.id.tv_jump, 1500) instanceof HomeGroupActivity);
     }
 
-    /** J5: the tab host opens the tab that PAGE_ACTION asks for, and the tab buttons switch to the newer tab screens. */
+    /** The tab host opens the tab that PAGE_ACTION asks for, and the tab buttons switch to the newer tab screens. */
     @Test
     public void tabHostOpensTheAskedTabAndSwitchesOnTaps() throws Exception {
         AppHost.server();
@@ -190,7 +190,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("购物车"));
     }
 
-    /** J5/J17: a guest adds two goods from details: the badge counts the cart that the cart tab lists, shows 99+ past 99, and recounts on the cart broadcast. */
+    /** A guest adds two goods from details: the badge counts the cart that the cart tab lists, shows 99+ past 99, and recounts on the cart broadcast. */
     @Test
     public void cartBadgeCountsTheCartTabsGoods() throws Exception {
         AppHost.server();
@@ -215,7 +215,7 @@ public class HomeJobsTest {
         assertTrue(PreferencesUtil.getPreferences("refresh_shop_cart", false));
     }
 
-    /** J6: the new home shows the server's channels and modules; its headline opens that sale through the router. */
+    /** The new home shows the server's channels and modules; its headline opens that sale through the router. */
     @Test
     public void homeHeadlineOpensItsSale() throws Exception {
         AppHost.server();
@@ -238,7 +238,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains(goods));
     }
 
-    /** J6: a navigation tile opens its goods list, the fifth (second row) the flash sales; a function entry opens the screen of its router code; the web channel loads its page with the app's parameters. */
+    /** A navigation tile opens its goods list, the fifth (second row) the flash sales; a function entry opens the screen of its router code; the web channel loads its page with the app's parameters. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void navigationTileAndWebChannel() throws Exception {
@@ -269,7 +269,7 @@ public class HomeJobsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J6: a tile's goods list opened without a network stays empty; pulled down once the network is back, it loads. */
+    /** A tile's goods list opened without a network stays empty; pulled down once the network is back, it loads. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void goodsListOpenedOfflineLoadsWhenPulledOnline() throws Exception {
@@ -293,7 +293,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("Lumi 婴儿配方奶粉1段"));
     }
 
-    /** J7: the old home, opened as its tab opened it, shows the sales and modules; a module opens its goods. */
+    /** The old home, opened as its tab opened it, shows the sales and modules; a module opens its goods. */
     @Test
     public void oldHomeShowsSalesAndOpensModuleGoods() throws Exception {
         AppHost.server();
@@ -310,7 +310,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("Lumi 幼儿成长奶粉3段"));
     }
 
-    /** J8: the old category screens down to a third-level goods list, and the old brand screen to a brand's goods. */
+    /** The old category screens down to a third-level goods list, and the old brand screen to a brand's goods. */
     @Test
     public void oldCategoriesAndBrandsLeadToGoods() throws Exception {
         AppHost.server();
@@ -332,7 +332,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("Lumi 较大婴儿配方奶粉2段"));
     }
 
-    /** J9: the classify tab: a root category's third level opens its goods; the brand page's brand opens that brand's goods. */
+    /** The classify tab: a root category's third level opens its goods; the brand page's brand opens that brand's goods. */
     @Test
     public void classifyTabCategoriesAndBrandsLeadToGoods() throws Exception {
         AppHost.server();
@@ -355,7 +355,7 @@ public class HomeJobsTest {
         assertTrue(shown(), shown().contains("Toyla 动物拼图套装"));
     }
 
-    /** J42: the More tab shows the version and opens the service promise page and the hotline dialer. */
+    /** The More tab shows the version and opens the service promise page and the hotline dialer. */
     @Test
     public void moreTabOpensPromiseAndHotline() throws Exception {
         AppHost.server();
@@ -372,7 +372,7 @@ public class HomeJobsTest {
         assertEquals("http://m.mall.example/home/quality.do", web.getIntent().getStringExtra("url"));
     }
 
-    /** J42: the developer page shows the environment, switches the API server and clears the stored settings. */
+    /** The developer page shows the environment, switches the API server and clears the stored settings. */
     @Test
     public void configPageSwitchesServerAndClearsSettings() throws Exception {
         AppHost.server();

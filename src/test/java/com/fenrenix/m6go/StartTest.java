@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    /** J1: from the launcher, against the backend stand-in, through splash and the first-run guide to the tab host; later starts sign in again by auto-login. */
+    /** From the launcher, against the backend stand-in, through splash and the first-run guide to the tab host; later starts sign in again by auto-login. */
     @Test
     public void launcherEndsOnHomeTabWithServerGoodsAndLocalCartBadge() throws Exception {
         AppHost.server();

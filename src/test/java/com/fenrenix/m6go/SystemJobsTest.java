@@ -69,7 +69,7 @@ import stubserver.StubServer;
 public class SystemJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J4: on Wi-Fi home offers the new version; back asks whether to stop it; the download shows in a notification whose pause stops it; resumed, it installs. */
+    /** On Wi-Fi home offers the new version; back asks whether to stop it; the download shows in a notification whose pause stops it; resumed, it installs. */
     @Test
     public void updateDownloadsWithNotificationPausesResumesAndInstalls() throws Exception {
         startDownloadOnWifi();
@@ -100,7 +100,7 @@ public class SystemJobsTest {
         resumesToInstall(action);
     }
 
-    /** J4 forced: below the lowest version the server still allows, the splash has the update downloaded first; back stops it and closes the app; started again, paused, resumed, it installs. */
+    /** Forced update: below the lowest version the server still allows, the splash has the update downloaded first; back stops it and closes the app; started again, paused, resumed, it installs. */
     @Test
     public void forcedUpdateFromLauncherDownloadsPausesResumesAndInstalls() throws Exception {
         StubServer server = AppHost.server();
@@ -133,7 +133,7 @@ public class SystemJobsTest {
         resumesToInstall(action);
     }
 
-    /** J13: "提醒我" on an upcoming flash-sale round stores the reminder and sets the alarm; the alarm posts the notification. */
+    /** "提醒我" on an upcoming flash-sale round stores the reminder and sets the alarm; the alarm posts the notification. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured as the display measures their text
     public void flashSaleReminderAlarmPostsNotificationOpeningTheGoods() throws Exception {
@@ -167,7 +167,7 @@ public class SystemJobsTest {
         assertEquals(32, open.getIntExtra("salesId", 0));
     }
 
-    /** J13/J43: after a reboot the stored reminders are set again (the flash sale 1 min early), expired ones dropped, the service started. */
+    /** After a reboot the stored reminders are set again (the flash sale 1 min early), expired ones dropped, the service started. */
     @Test
     public void bootRearmsFutureRemindersAndDropsExpiredOnes() throws Exception {
         long start = System.currentTimeMillis() + 3600 * 1000L;
@@ -187,7 +187,7 @@ public class SystemJobsTest {
         assertEquals(SnappingRemindService.class.getName(), service.getComponent().getClassName());
     }
 
-    /** J13: two stored reminders whose goods and round ids add up the same (101+32, 107+26) each post their own notification opening their own goods. */
+    /** Two stored reminders whose goods and round ids add up the same (101+32, 107+26) each post their own notification opening their own goods. */
     @Test
     public void remindersWithEqualIdSumsKeepTheirOwnNotifications() throws Exception {
         long start = System.currentTimeMillis() + 3600 * 1000L;
@@ -208,7 +208,7 @@ public class SystemJobsTest {
         }
     }
 
-    /** J36: a live show asks for sign-in first; signed in, it plays, chats, and a tapped goods keeps the show in the float window. */
+    /** A live show asks for sign-in first; signed in, it plays, chats, and a tapped goods keeps the show in the float window. */
     @Test
     public void liveShowAfterSignInPlaysChatsAndFloatsWhileShowingGoods() throws Exception {
         Activity live = openLive(signInFromLive(), "1");
@@ -242,7 +242,7 @@ public class SystemJobsTest {
         assertEquals(101, detail.getIntExtra("goodsId", 0));
     }
 
-    /** J36 rule: a show not yet started counts down and takes a reminder 3 min before its start; a second tap cancels it. */
+    /** Live show rule: a show not yet started counts down and takes a reminder 3 min before its start; a second tap cancels it. */
     @Test
     public void liveNotStartedCountsDownAndTogglesReminder() throws Exception {
         Activity live = openLive(signInFromLive(), "2");
@@ -259,7 +259,7 @@ public class SystemJobsTest {
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
-    /** J39: a received push is reported to the server; opening it starts the app on the page its extras name. */
+    /** A received push is reported to the server; opening it starts the app on the page its extras name. */
     @Test
     public void pushIsReportedAndOpensTheGoodsItNames() throws Exception {
         StubServer server = AppHost.server();
@@ -291,7 +291,7 @@ public class SystemJobsTest {
         assertEquals("App_PushMessage", top.getIntent().getStringExtra("pageSource"));
     }
 
-    /** J40: a mailegou:// link starts the app through the splash and lands on the goods it names. */
+    /** A mailegou:// link starts the app through the splash and lands on the goods it names. */
     @Test
     public void schemeLinkOpensTheGoodsItNames() throws Exception {
         AppHost.server();
@@ -306,7 +306,7 @@ public class SystemJobsTest {
         assertEquals("App_HTML_Scheme", top.getIntent().getStringExtra("pageSource"));
     }
 
-    /** J43: Wi-Fi lost during the download pauses it (开始下载 resumes it); the installed package's APK is deleted; shutdown empties the picture cache. */
+    /** Wi-Fi lost during the download pauses it (开始下载 resumes it); the installed package's APK is deleted; shutdown empties the picture cache. */
     @Test
     public void wifiLossPausesDownloadInstallDeletesApkShutdownPurgesPictures() throws Exception {
         startDownloadOnWifi();

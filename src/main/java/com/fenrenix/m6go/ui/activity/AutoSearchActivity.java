@@ -185,7 +185,7 @@ public class AutoSearchActivity extends BaseActivity {
 										&& result.get("code").getAsString()
 												.equals("200")) {
 									Gson gson = new Gson();
-									JsonElement je_msg = (JsonElement) result
+									JsonElement je_msg = result
 											.get("msg");
 									Type type = new TypeToken<List<String>>() {
 									}.getType();

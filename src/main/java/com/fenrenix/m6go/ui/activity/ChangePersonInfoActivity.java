@@ -69,7 +69,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
         }
         // The avatar URL and gender come from preferences, with gender defaulting to 3. The
         // nickname comes only from the launching intent.
-        avatarUrl = (String) PreferencesUtil.getPreferences(M6go.photoImgKey, "");
+        avatarUrl = PreferencesUtil.getPreferences(M6go.photoImgKey, "");
         gender = (int) PreferencesUtil.getPreferences(M6go.genderKey, 3);
         screenWidth = M6go.mWidth;
         initViews();
@@ -301,9 +301,9 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     private void submitUserInfo() {
         // Credentials are read at submit time, so values saved after this page opened are still
         // used.
-        interfaceToken = (String) PreferencesUtil.getPreferences("interfacetoken", "");
-        userId = (String) PreferencesUtil.getPreferences("userid", "");
-        auth = (String) PreferencesUtil.getPreferences("auth", "");
+        interfaceToken = PreferencesUtil.getPreferences("interfacetoken", "");
+        userId = PreferencesUtil.getPreferences("userid", "");
+        auth = PreferencesUtil.getPreferences("auth", "");
 
         if (!NetWorkUtil.networkCanUse(M6go.context)) {
             ToastUtil.show(this, "请检查网络设置！");

@@ -55,9 +55,9 @@ public class ConfigControllerActivity extends Activity
 		textString.append(M6go.screenHeightScale).append("\n");
 		textString.append("当前UserID: ");
 		// Unset keys show as "0" for the user ID and as an empty string for the push cid.
-		textString.append((String) PreferencesUtil.getPreferences("userid", "0")).append("\n");
+		textString.append(PreferencesUtil.getPreferences("userid", "0")).append("\n");
 		textString.append("当前个推cid: ");
-		textString.append((String) PreferencesUtil.getPreferences("pushCID", "")).append("\n");
+		textString.append(PreferencesUtil.getPreferences("pushCID", "")).append("\n");
 		textString.append("设备deviceID: ");
 		textString.append(M6go.deviceId).append("\n");
 		textString.append("接口地址: ");

@@ -102,13 +102,13 @@ public class CouponAddActivity extends BaseActivity {
 			UiHelper.showSystemDialog(CouponAddActivity.this, msg);
 		} else {
 			startProgressBar("加载数据...", new Thread(), true);
-			Builders.Any.F b_net_data = ((Builders.Any.B) Ion.with(this,
+			Builders.Any.F b_net_data = Ion.with(this,
 					"https://api.shop.example/AndroidApi" + request_str)
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
-					.addHeader("sign", MD5Util.getMD5String(sign)))
+					.addHeader("sign", MD5Util.getMD5String(sign))
 					.setJsonObjectBody(jo);
 			b_net_data.asJsonObject().setCallback(
 					new FutureCallback<com.google.gson.JsonObject>() {

@@ -161,9 +161,9 @@ public class FalshShopActivity extends BaseActivity implements PullToRefreshList
 		llHeader1 = (RelativeLayout) headerView.findViewById(R.id.ll_falsh_shop_list_header1);
 		llHeader2 = (RelativeLayout) headerView.findViewById(R.id.ll_falsh_shop_list_header2);
 		llHeader3 = (RelativeLayout) headerView.findViewById(R.id.ll_falsh_shop_list_header3);
-		viewHeaderTag1 = (View) headerView.findViewById(R.id.view_falsh_shop_list_header_tag1);
-		viewHeaderTag2 = (View) headerView.findViewById(R.id.view_falsh_shop_list_header_tag2);
-		viewHeaderTag3 = (View) headerView.findViewById(R.id.view_falsh_shop_list_header_tag3);
+		viewHeaderTag1 = headerView.findViewById(R.id.view_falsh_shop_list_header_tag1);
+		viewHeaderTag2 = headerView.findViewById(R.id.view_falsh_shop_list_header_tag2);
+		viewHeaderTag3 = headerView.findViewById(R.id.view_falsh_shop_list_header_tag3);
 		text = (TextView) headerView.findViewById(R.id.text);
 	}	
 	

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.library.koushikdutta.async.future.FutureCallback;
 import com.library.koushikdutta.ion.Ion;
-import com.library.koushikdutta.ion.builder.Builders;
 import com.library.library_m6go.util.MD5Util;
 import com.library.library_m6go.util.NetWorkUtil;
 import com.library.library_m6go.util.NumberUtil;
@@ -150,12 +149,12 @@ public class HomeActivity extends BaseActivity {
 				System.out.println("User-Agent="+M6go.userAgent);
 				System.out.println("setupChannel="+"m6go_anzhuo");
 				System.out.println("version="+M6go.appVersionName);
-				((Builders.Any.F) Ion.with(this, url)
+				Ion.with(this, url)
 						.addHeader("mobileSN", M6go.deviceId)
 						.addHeader("User-Agent",M6go.userAgent)	  
 						.addHeader("setupChannel","m6go_anzhuo")
 						.addHeader("version", M6go.appVersionName)
-						.setJsonObjectBody(js))
+						.setJsonObjectBody(js)
 						.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					public void onCompleted(Exception e , JsonObject result) {
 						System.out.println("interfacetoken=====>"+(result==null?null:result.get("code")));
@@ -189,11 +188,11 @@ public class HomeActivity extends BaseActivity {
 			System.out.println("推广.url。。。。》"+url);
 			startProgressBar("加载数据...", new Thread(){}, true);
 
-			((Builders.Any.B) Ion.with(HomeActivity.this, url)
+			Ion.with(HomeActivity.this, url)
 					.addHeader("User-Agent",M6go.userAgent)
 					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
-					.addHeader("mobileSN", M6go.deviceId))
+					.addHeader("mobileSN", M6go.deviceId)
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				@Override
 				public void onCompleted(Exception e, JsonObject result) {
@@ -243,12 +242,12 @@ public class HomeActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this,msg);
 		} else {
 			startProgressBar("加载数据...", new Thread(){}, true);
-			((Builders.Any.B) Ion.with(this, "http://api.shop.example/AndroidApi/System/SaleList.do")
+			Ion.with(this, "http://api.shop.example/AndroidApi/System/SaleList.do")
 					.addHeader("User-Agent",M6go.userAgent)	  
 					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("mobileSN", M6go.deviceId)
-					.addHeader("sign",MD5Util.getMD5String(sign)))
+					.addHeader("sign",MD5Util.getMD5String(sign))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				public void onCompleted(Exception e , JsonObject result) {
 					closeProgressBar();
@@ -286,11 +285,11 @@ public class HomeActivity extends BaseActivity {
 			String url="http://api.shop.example/AndroidApi/System/HomeAdvertisingFigure.do";
 			startProgressBar("加载数据...", new Thread(){}, true);
 			System.out.println("轮播图.url===>"+url);
-			((Builders.Any.B) Ion.with(this, url)
+			Ion.with(this, url)
 					.addHeader("User-Agent", M6go.userAgent)	  
 					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
-					.addHeader("mobileSN", M6go.deviceId))
+					.addHeader("mobileSN", M6go.deviceId)
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 				public void onCompleted(Exception e , JsonObject result) {
 					closeProgressBar();

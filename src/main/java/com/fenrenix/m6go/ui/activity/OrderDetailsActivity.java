@@ -331,7 +331,7 @@ public class OrderDetailsActivity extends BaseActivity{
 			RelayoutViewTool.relayoutViewWithScale(view_product, M6go.screenWidthScale);
 			LinearLayout layout_single_good = (LinearLayout) view_product.findViewById(R.id.layout_single_good_ip) ;
 			LinearLayout layout_multi_good = (LinearLayout) view_product.findViewById(R.id.layout_multi_good_ip) ;
-			View view_line_ip = (View) view_product.findViewById(R.id.view_line_ip) ;
+			View view_line_ip = view_product.findViewById(R.id.view_line_ip) ;
 			if(i == order.Product.size()-1){
 				view_line_ip.setVisibility(View.GONE) ;
 			}else{
@@ -374,7 +374,7 @@ public class OrderDetailsActivity extends BaseActivity{
 						TextView txt_good_detail_igp = (TextView) view_group_product.findViewById(R.id.txt_good_detail_igp) ;
 						TextView txt_good_price_igp = (TextView) view_group_product.findViewById(R.id.txt_good_price_igp) ;
 						TextView txt_good_amount_igp = (TextView) view_group_product.findViewById(R.id.txt_good_amount_igp) ;
-						View v_line_igp = (View) view_group_product.findViewById(R.id.v_line_igp) ;
+						View v_line_igp = view_group_product.findViewById(R.id.v_line_igp) ;
 						if(j == p.GroupGoodDetailList.size()-1){
 							v_line_igp.setVisibility(View.GONE) ;
 						}else{

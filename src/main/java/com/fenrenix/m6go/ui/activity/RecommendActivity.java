@@ -621,7 +621,7 @@ public class RecommendActivity extends BaseActivity
 		ShoppingCart sc;
 		while (iter.hasNext())
 		{
-			sc = (ShoppingCart) iter.next();
+			sc = iter.next();
 			data.add(sc);
 		}
 	}

@@ -365,7 +365,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		
 		Query q = Db.getQuery(ShoppingCart.class);
 		ObjectSet<ShoppingCart> list = q.execute();
-		Iterator<ShoppingCart> iter = (Iterator<ShoppingCart>) list.iterator();
+		Iterator<ShoppingCart> iter = list.iterator();
 		while(iter.hasNext()){
 			ShoppingCart shoppCar=iter.next();
 			Log.i(TAG, "数据库===="+shoppCar.toString());
@@ -671,7 +671,7 @@ public class ShoppingCartActivity extends BaseActivity {
 							sendBoradcast();
 							Query q = Db.getQuery(ShoppingCart.class);
 							ObjectSet<ShoppingCart> list = q.execute();
-							Iterator<ShoppingCart> iter = (Iterator<ShoppingCart>) list.iterator();
+							Iterator<ShoppingCart> iter = list.iterator();
 							// When the last item is gone, the cart broadcast is sent instead of
 							// reloading.
 							if(!iter.hasNext()){

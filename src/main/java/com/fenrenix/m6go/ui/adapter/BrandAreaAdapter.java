@@ -78,7 +78,7 @@ public class BrandAreaAdapter extends BaseAdapter {
 		convertView.setTag(bm.brand);
 		
 		ImageView view = (ImageView) convertView.findViewById(R.id.img_cover_it1);
-		View view_triangle = (View) convertView.findViewById(R.id.view_triangle_it1);
+		View view_triangle = convertView.findViewById(R.id.view_triangle_it1);
 		// Visibility is set on every path because reused rows keep the previous state.
 		if(index == -1){
 			view_triangle.setVisibility(View.GONE);

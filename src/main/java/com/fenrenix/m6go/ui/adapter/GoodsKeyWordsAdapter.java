@@ -93,10 +93,10 @@ public class GoodsKeyWordsAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
 
                 //显示搜索内容，并开始搜索
-                activity.setSearchText((String) keywords.get(position));
+                activity.setSearchText(keywords.get(position));
                 // Runs after setSearchText, so the search box and the search use the same keyword,
                 // read again at click time through the bound position.
-                activity.search((String) keywords.get(position));
+                activity.search(keywords.get(position));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

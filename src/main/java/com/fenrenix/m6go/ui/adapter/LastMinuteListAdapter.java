@@ -81,7 +81,7 @@ public class LastMinuteListAdapter extends BaseAdapter {
 
 		}
 
-		LastMinuteGoodsList lmg = (LastMinuteGoodsList) data.get(position);
+		LastMinuteGoodsList lmg = data.get(position);
 		convertView.setTag(lmg);
 		
 		ImageView img_goods_url = (ImageView) convertView.findViewById(R.id.img_goods_url);

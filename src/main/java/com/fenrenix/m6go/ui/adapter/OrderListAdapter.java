@@ -88,10 +88,10 @@ public class OrderListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_order_list,
                     null);
             ViewScaler.applyScale(convertView, M6go.screenWidthScale);
-            holder.topDivider = (View) convertView.findViewById(R.id.view_top_devide);
-            holder.contentView = (View) convertView.findViewById(R.id.imclude_item);
+            holder.topDivider = convertView.findViewById(R.id.view_top_devide);
+            holder.contentView = convertView.findViewById(R.id.imclude_item);
             holder.explainText = (TextView) convertView.findViewById(R.id.tv_order_explain);
-            holder.explainDivider = (View) convertView.findViewById(R.id.view_order_explain);
+            holder.explainDivider = convertView.findViewById(R.id.view_order_explain);
             holder.timeText = (TextView) convertView.findViewById(R.id.tv_order_time);
             holder.iconImage = (SimpleDraweeView) convertView.findViewById(R.id.img_icon);
             holder.divideDescText = (TextView) convertView.findViewById(R.id.tv_divide_order_desc);
@@ -99,7 +99,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.deliveryLayout = (RelativeLayout) convertView.findViewById(R.id.rl_delivery);
             holder.deliveryDescText = (TextView) convertView.findViewById(R.id.tv_delivery_desc);
             holder.deliveryTimeText = (TextView) convertView.findViewById(R.id.tv_delivery_time);
-            holder.deliveryLine = (View) convertView.findViewById(R.id.line_delivery);
+            holder.deliveryLine = convertView.findViewById(R.id.line_delivery);
             holder.goodsListLayout = (LinearLayout) convertView.findViewById(R.id.ll_goods_list);
             holder.goodsNumberText = (TextView) convertView.findViewById(R.id.tv_goods_number);
             holder.goodsCostText = (TextView) convertView.findViewById(R.id.tv_goods_cost);
@@ -298,13 +298,13 @@ public class OrderListAdapter extends BaseAdapter {
                 // own child index.
                 final int index = i;
                 TextView explainText = (TextView) view1.findViewById(R.id.tv_order_explain);
-                View explainDivider = (View) view1.findViewById(R.id.view_order_explain);
+                View explainDivider = view1.findViewById(R.id.view_order_explain);
                 TextView devideDescText = (TextView) view1.findViewById(R.id.tv_divide_order_desc);
                 SimpleDraweeView iconImage = (SimpleDraweeView) view1.findViewById(R.id.img_icon);
                 TextView timeText = (TextView) view1.findViewById(R.id.tv_order_time);
                 TextView stateText = (TextView) view1.findViewById(R.id.tv_order_state);
                 RelativeLayout deliveryLayout = (RelativeLayout) view1.findViewById(R.id.rl_delivery);
-                View deliveryLine = (View) view1.findViewById(R.id.line_delivery);
+                View deliveryLine = view1.findViewById(R.id.line_delivery);
                 TextView deliveryDescText = (TextView) view1.findViewById(R.id.tv_delivery_desc);
                 TextView deliveryTimeText = (TextView) view1.findViewById(R.id.tv_delivery_time);
                 LinearLayout goodsListLayout = (LinearLayout) view1.findViewById(R.id.ll_goods_list);
@@ -319,7 +319,7 @@ public class OrderListAdapter extends BaseAdapter {
                 TextView buyText = (TextView) view1.findViewById(R.id.tv_order_buy);
                 TextView payText = (TextView) view1.findViewById(R.id.tv_order_topay);
 
-                View opLine = (View) view1.findViewById(R.id.line_option);
+                View opLine = view1.findViewById(R.id.line_option);
 
                 final OrderItem item = orderItemList.get(i);
 

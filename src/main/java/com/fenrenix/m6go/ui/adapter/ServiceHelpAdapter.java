@@ -136,7 +136,7 @@ public class ServiceHelpAdapter extends RecyclerView.Adapter {
             image = (SimpleDraweeView) view.findViewById(R.id.img_server_help_question);
             titleText = (TextView) view.findViewById(R.id.tv_question_name);
             descText = (TextView) view.findViewById(R.id.tv_question_desc);
-            line  = (View) view.findViewById(R.id.view_line);
+            line  = view.findViewById(R.id.view_line);
         }
     }
 

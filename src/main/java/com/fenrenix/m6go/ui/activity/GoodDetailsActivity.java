@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -685,10 +686,10 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		super.onResume();
 		int size = getGoodsNum();
 		if (size > 99) {
-			tv_total_goods.setTextSize(0, 23);
+			tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 23);
 			tv_total_goods.setText("99+");
 		} else {
-			tv_total_goods.setTextSize(0, 26);
+			tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26);
 			tv_total_goods.setText(new StringBuilder(String.valueOf(size))
 					.toString());
 		}
@@ -1547,10 +1548,10 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 										//更新购物车数量
 										int size = getGoodsNum();
 										if (size > 99) {
-											tv_total_goods.setTextSize(0, 23);
+											tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 23);
 											tv_total_goods.setText("99+");
 										} else {
-											tv_total_goods.setTextSize(0, 26);
+											tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26);
 											tv_total_goods.setText(new StringBuilder(String.valueOf(size))
 													.toString());
 										}
@@ -1936,10 +1937,10 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			public void onAnimationEnd(Animation animation) {
 				int size = getGoodsNum();
 				if (size > 99) {
-					tv_total_goods.setTextSize(0, 23);
+					tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 23);
 					tv_total_goods.setText("99+");
 				} else {
-					tv_total_goods.setTextSize(0, 26);
+					tv_total_goods.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26);
 					tv_total_goods.setText(new StringBuilder(String.valueOf(size))
 							.toString());
 				}

@@ -1147,7 +1147,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
     void showAlert(String msg) {
         AlertDialog.Builder builder;
         // Below API 11 the Holo dialog theme does not exist, so the default builder is used.
-        if (Build.VERSION.SDK_INT < 11) { // 判断系统版本号
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { // 判断系统版本号
             // 以前的方式
             builder = new AlertDialog.Builder(this);
         } else {

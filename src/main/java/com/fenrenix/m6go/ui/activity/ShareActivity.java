@@ -128,7 +128,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 		
 		// The share methods read images from URLs on the main thread. This policy lets that
 		// network access pass StrictMode on API 10 and above.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -127,7 +127,7 @@ public class FlashSaleAdapter extends BaseAdapter {
         } else {
             // setBackground exists only from API 16, which is why getView suppresses the NewApi
             // lint check.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.stateLayout.setBackgroundDrawable(null);
             } else {
                 holder.stateLayout.setBackground(null);

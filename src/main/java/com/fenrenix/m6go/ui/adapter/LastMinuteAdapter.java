@@ -104,11 +104,11 @@ public class LastMinuteAdapter extends BaseAdapter {
 				data.get(position).lastMinuteImg,
 				R.drawable.img_last_minute_test, 180);
 
-		// Zero or less remaining shows the ended text. setVisibility(8) is View.GONE.
+		// Zero or less remaining shows the ended text.
 		if (Long.parseLong(list.get(position)) <= 0) {
 
 			holder.txt_last_minute.setText("本卖场已结束");
-			holder.layout_time.setVisibility(8);
+			holder.layout_time.setVisibility(View.GONE);
 		} else {
 			holder.tv_day.setText(showDayTime(Long.parseLong(list.get(position))));
 			holder.tv_hour.setText(showHourTime(Long.parseLong(list
@@ -199,9 +199,9 @@ public class LastMinuteAdapter extends BaseAdapter {
 					// are redrawn as ended on every tick.
 					if (miao < 1000) {
 
-						bean1.getLayout_time().setVisibility(8);
+						bean1.getLayout_time().setVisibility(View.GONE);
 						bean1.getTxt_last_minute().setText("本卖场已结束");
-						bean1.getImg_last_time_end().setVisibility(0);
+						bean1.getImg_last_time_end().setVisibility(View.VISIBLE);
 					} else {
 						isContinue = true;
 						miao -= 1000;

@@ -112,11 +112,11 @@ public class OrderAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// Only State 0 orders whose PayWay is not 20 get the pay button; 0 and 8 are View.VISIBLE
-		// and View.GONE, and the button and state text are always toggled as a pair.
+		// Only State 0 orders whose PayWay is not 20 get the pay button; the button and state text
+		// are always toggled as a pair.
 		if(order.State == 0 && order.PayWay != 20){
-			btn_pay.setVisibility(0);
-			txt_pay_state.setVisibility(8);
+			btn_pay.setVisibility(View.VISIBLE);
+			txt_pay_state.setVisibility(View.GONE);
 			btn_pay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -134,8 +134,8 @@ public class OrderAdapter extends BaseAdapter {
 				}
 			});
 		}else{
-			btn_pay.setVisibility(8);
-			txt_pay_state.setVisibility(0);
+			btn_pay.setVisibility(View.GONE);
+			txt_pay_state.setVisibility(View.VISIBLE);
 			txt_pay_state.setText(order.StateName);
 		}
 

@@ -2,6 +2,7 @@ package com.fenrenix.m6go.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class BladeView extends View {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             choose = -1;
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             return true;
         }
         setBackgroundColor(0x22000000);

@@ -36,8 +36,8 @@ public class M6LoadMoreFooterView extends LinearLayout {
         this.context = context;
         setBackgroundColor(ContextCompat.getColor(context, R.color.new_bg_color));
         setGravity(Gravity.CENTER);
-        // -1 is MATCH_PARENT, so the footer spans the full width at a fixed height of 48 dp.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(getContext(), 48)));
+        // The footer spans the full width at a fixed height of 48 dp.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 48)));
         switcher = new M6SimpleViewSwitcher(context);
         switcher.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(getContext(), 32), DensityUtils.dpToPx(getContext(), 32)));
         M6LoadingIndicatorView indicatorView = new M6LoadingIndicatorView(getContext());
@@ -73,9 +73,8 @@ public class M6LoadMoreFooterView extends LinearLayout {
         // the no-more-items text without the spinner. Other values change nothing.
         switch (state) {
             case 0:
-                // 0 is the value of VISIBLE. Only state 0 brings the spinner back after state 2
-                // hid it.
-                switcher.setVisibility(0);
+                // Only state 0 brings the spinner back after state 2 hid it.
+                switcher.setVisibility(VISIBLE);
                 loadingText.setText(context.getText(R.string.loading_more));
                 setVisibility(VISIBLE);
                 break;

@@ -78,7 +78,7 @@ public class MainLiveModules extends LinearLayout implements View.OnClickListene
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LiveAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -405,7 +405,7 @@ public class M6go extends Library
 
 	public void setUserId(String id) { userId = id; }
 
-	public String getUserId_2() { return userId; }
+	public String getCurrentUserId() { return userId; }
 
 	// 省市区列表（选择地址用），首次使用时从 res/raw/areas.json 读入
 	private static List<MArea> areas = new ArrayList<MArea>();

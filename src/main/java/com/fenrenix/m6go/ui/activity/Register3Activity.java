@@ -226,7 +226,7 @@ public class Register3Activity extends BaseActivity {
                                             userId = String.valueOf(info.userId);
 
                                             ((M6go) app).setUserId(userId);
-                                            System.out.println("userId......>.....>...>"+((M6go) app).getUserId_2());
+                                            System.out.println("userId......>.....>...>"+((M6go) app).getCurrentUserId());
 
                                             PreferencesUtil.putPreferences("auth",auth);
                                             PreferencesUtil.putPreferences("userid",userId);

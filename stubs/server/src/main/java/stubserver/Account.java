@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import static stubserver.Store.money;
-import static stubserver.Store.o;
+import static stubserver.Store.json;
 import static stubserver.Store.page;
 import static stubserver.Store.time;
 import static stubserver.StubServer.fail;
@@ -25,14 +25,14 @@ final class Account {
 
 	static void register(StubServer s) {
 		final Store db = s.db;
-		s.api(0, r -> o("interfacetoken", db.issueToken(r.s("mobileSN"), r.hd("mobileSN"))), "/user/GetEquipmentAccessToken.do");
+		s.api(0, r -> json("interfacetoken", db.issueToken(r.text("mobileSN"), r.header("mobileSN"))), "/user/GetEquipmentAccessToken.do");
 		s.api(0, r -> {
 			JsonObject v = db.seed.getAsJsonObject("version"), ad = db.seed.getAsJsonObject("splash");
-			String latest = v.get("latest").getAsString(), mine = r.hd("version");
+			String latest = v.get("latest").getAsString(), mine = r.header("version");
 			boolean update = mine != null && compare(mine, latest) < 0;
 			// below the lowest version still allowed, the app must update before it runs
 			int state = update && compare(mine, v.get("lowest").getAsString()) < 0 ? -2 : update ? 1 : 0;
-			return o("versionState", state, "isImportant", v.get("important"), "lastestVersion", latest,
+			return json("versionState", state, "isImportant", v.get("important"), "lastestVersion", latest,
 					"updateTitle", v.get("title"), "updateContent", v.get("content"), "updateTip", v.get("tip"), "isShowBotton", 1,
 					"filePath", StubServer.BASE.get() + "/download/" + v.get("apk").getAsString(), "fileName", v.get("apk"), "length", v.get("length"),
 					"isHaveAdvertisingImg", 1, "advertisingImgUrl", img(ad.get("img").getAsString()), "transparency", 0.8,
@@ -42,78 +42,78 @@ final class Account {
 
 		// -- sign-up, sign-in, password --
 		s.api(0, r -> {
-			String m = mobile(r.s("mobile", ""));
+			String m = mobile(r.text("mobile", ""));
 			if (db.byMobile(m) != null) throw fail("401", "该手机号已注册，请直接登录");
-			return o("vcode", sms(db, m, "注册"));
+			return json("vcode", sms(db, m, "注册"));
 		}, "/user/sms_register.do");
 		s.api(0, r -> {
-			String m = mobile(r.s("mobile", ""));
+			String m = mobile(r.text("mobile", ""));
 			if (db.byMobile(m) == null) throw fail("405", "该手机号未注册");
-			return o("vcode", sms(db, m, "找回密码"));
+			return json("vcode", sms(db, m, "找回密码"));
 		}, "/user/pwd_forget_1.do");
 		s.api(0, r -> {
-			String m = mobile(r.s("logonName", ""));
-			checkCode(db, m, r.s("vcode", ""));
+			String m = mobile(r.text("logonName", ""));
+			checkCode(db, m, r.text("vcode", ""));
 			if (db.byMobile(m) != null) throw fail("401", "该手机号已注册，请直接登录");
-			String pwd = r.s("password", "");
+			String pwd = r.text("password", "");
 			if (pwd.isEmpty()) throw fail("400", "请输入密码");
 			Store.User u = db.addUser(m, hash(pwd));
 			db.smsCodes.remove(m);
 			JsonArray coupons = new JsonArray();
 			for (Store.Coupon c : u.coupons) {
-				coupons.add(o("couponsnType", c.def.type, "transferValue", "0", "imgUrl", img("coupon-" + c.def.sn + ".png"),
+				coupons.add(json("couponsnType", c.def.type, "transferValue", "0", "imgUrl", img("coupon-" + c.def.sn + ".png"),
 						"transferListTitle", c.def.name + " " + c.def.desc));
 			}
-			return o("userId", u.id, "auth", u.auth, "ifShowActivityPage", coupons.size() > 0 ? 1 : 0,
+			return json("userId", u.id, "auth", u.auth, "ifShowActivityPage", coupons.size() > 0 ? 1 : 0,
 					"activityPageTitle", "注册成功，送您" + coupons.size() + "张优惠券", "couponsnList", coupons);
 		}, "/user/user_add.do");
 		s.api(0, r -> {
-			String m = mobile(r.s("mobile", ""));
+			String m = mobile(r.text("mobile", ""));
 			Store.User u = db.byMobile(m);
 			if (u == null) throw fail("405", "该手机号未注册");
-			checkCode(db, m, r.s("vcode", ""));
-			String pwd = r.s("pwd", r.s("password", ""));
+			checkCode(db, m, r.text("vcode", ""));
+			String pwd = r.text("pwd", r.text("password", ""));
 			if (pwd.isEmpty()) throw fail("400", "请输入新密码");
 			u.pwd = hash(pwd);
 			u.auth = Store.md5(m + "|" + System.nanoTime()).substring(0, 24);
 			db.smsCodes.remove(m);
-			return o("userId", u.id, "auth", u.auth);
+			return json("userId", u.id, "auth", u.auth);
 		}, "/user/pwd_forget_2.do");
 		s.api(0, r -> {
-			Store.User u = db.byMobile(r.s("logonName", "").trim());
+			Store.User u = db.byMobile(r.text("logonName", "").trim());
 			if (u == null) throw fail("405", "该手机号未注册");
-			String p = r.s("password", "");
+			String p = r.text("password", "");
 			if (!u.pwd.equals(hash(p)) && !u.pwd.equalsIgnoreCase(p)) throw fail("400", "用户名或密码错误");
-			return o("userId", u.id, "userid", u.id, "auth", u.auth, "nickName", u.nick, "headPic", img(u.head), "mobile", u.mobile);
+			return json("userId", u.id, "userid", u.id, "auth", u.auth, "nickName", u.nick, "headPic", img(u.head), "mobile", u.mobile);
 		}, "/user/user_login.do");
 		s.api(0, r -> {
-			String key = r.s("authType", "") + ":" + r.s("authUserId", "");
-			if (r.s("authUserId", "").isEmpty()) throw fail("400", "授权信息不完整");
+			String key = r.text("authType", "") + ":" + r.text("authUserId", "");
+			if (r.text("authUserId", "").isEmpty()) throw fail("400", "授权信息不完整");
 			Store.User u = db.byMobile(key);
 			if (u == null) {
 				u = db.addUser(key, Store.md5(key + RND.nextLong()));
-				u.nick = r.s("nickName", u.nick);
+				u.nick = r.text("nickName", u.nick);
 			}
-			return o("userId", u.id, "auth", u.auth, "nickName", u.nick);
+			return json("userId", u.id, "auth", u.auth, "nickName", u.nick);
 		}, "/user/ThirdUserAuth.do");
 
 		// -- profile --
 		s.api(2, r -> {
 			Store.User u = r.user;
-			return o("userName", u.mobile, "nickName", u.nick, "headPic", u.head.isEmpty() ? "" : img(u.head), "sex", u.sex,
+			return json("userName", u.mobile, "nickName", u.nick, "headPic", u.head.isEmpty() ? "" : img(u.head), "sex", u.sex,
 					"balance", money(u.balance), "level", u.coupons.size() > 2 ? "V2" : "V1", "discountStr", "",
 					"couponsCount", usable(u).size(), "favouriteCount", u.favs.size());
 		}, "/user/user_info.do");
 		s.api(2, r -> {
 			Store.User u = r.user;
-			String nick = r.s("nickname", r.s("nickName", "")).trim();
+			String nick = r.text("nickname", r.text("nickName", "")).trim();
 			if (!nick.isEmpty()) u.nick = nick;
-			if (r.s("sex") != null) u.sex = r.i("sex", u.sex);
+			if (r.text("sex") != null) u.sex = r.integer("sex", u.sex);
 			if (!r.files.isEmpty()) {
 				u.head = "up" + db.nextUpload++ + ".jpg";
 				db.uploads.put(u.head, r.files.get(0).data);
 			}
-			return o("nickName", u.nick, "nickname", u.nick, "sex", u.sex, "headPic", u.head.isEmpty() ? "" : img(u.head));
+			return json("nickName", u.nick, "nickname", u.nick, "sex", u.sex, "headPic", u.head.isEmpty() ? "" : img(u.head));
 		}, "/userV2/EditUserInfo.do");
 
 		// -- addresses --
@@ -129,7 +129,7 @@ final class Account {
 			return db.saveAddr(r.user, a);
 		}, "/user/addr_update.do", "/UserV2/UpdateShippingAddr_231.do");
 		s.api(2, r -> {
-			JsonObject a = db.addr(r.user, r.i("AddressId", -1));
+			JsonObject a = db.addr(r.user, r.integer("AddressId", -1));
 			if (a == null) throw fail("400", "地址不存在");
 			r.user.addrs.remove(a);
 			if (a.get("IsDefault").getAsInt() == 1 && !r.user.addrs.isEmpty()) r.user.addrs.get(0).addProperty("IsDefault", 1);
@@ -140,14 +140,14 @@ final class Account {
 		s.api(2, r -> coupons(r, 1), "/user/MyCoupon.do");
 		s.api(2, r -> coupons(r, 2), "/user/MyOrderCoupon.do");
 		s.api(2, r -> {
-			bind(db, r.user, r.s("txtSN", ""), 1);
+			bind(db, r.user, r.text("txtSN", ""), 1);
 			return "绑定成功";
 		}, "/user/bindCoupon.do");
 		s.api(2, r -> {
-			bind(db, r.user, r.s("txtSN", ""), 2);
+			bind(db, r.user, r.text("txtSN", ""), 2);
 			return "绑定成功";
 		}, "/user/BindOrderCoupon.do");
-		s.api(2, r -> couponNew(bind(db, r.user, r.s("sn", ""), 0), true), "/UserV2/BindCoupon_231.do");
+		s.api(2, r -> couponNew(bind(db, r.user, r.text("sn", ""), 0), true), "/UserV2/BindCoupon_231.do");
 		s.api(2, r -> {
 			List<Store.Coupon> l = new ArrayList<Store.Coupon>();
 			for (Store.Coupon c : r.user.coupons) if (c.usable(System.currentTimeMillis())) l.add(0, c);
@@ -155,7 +155,7 @@ final class Account {
 		}, "/UserV2/MyCoupon_231.do");
 		s.api(2, r -> {
 			Store.Order o = new Store.Order();
-			o.lines = Orders.lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount");
+			o.lines = Orders.lines(db, r.array("product"), "GoodsStockDetailId", "GoodsCount");
 			db.price(o, null);
 			JsonArray ok = new JsonArray(), no = new JsonArray();
 			long now = System.currentTimeMillis();
@@ -166,7 +166,7 @@ final class Account {
 				if (!use) j.addProperty("validDateNew", c.state == 1 ? "已使用" : c.expire <= now ? "已过期" : "还差" + money(c.def.min - amount) + "元可用");
 				(use ? ok : no).add(j);
 			}
-			return o("usableCouponNum", ok.size(), "noUsableCouponNum", no.size(), "canUseRedPacketNum", 0, "canNotUseRedPacketNum", 0,
+			return json("usableCouponNum", ok.size(), "noUsableCouponNum", no.size(), "canUseRedPacketNum", 0, "canNotUseRedPacketNum", 0,
 					"usableCoupon", ok, "nousableCoupon", no, "orderAmount", o.goodsSum);
 		}, "/UserV2/MyOrderCoupon_231.do");
 
@@ -182,7 +182,7 @@ final class Account {
 				JsonObject c = db.card(g);
 				Store.Sale sale = Catalog.saleOf(db, g);
 				JsonArray promo = new JsonArray();
-				if (sale != null && sale.reduction != null) promo.add(o("tagName", "满减", "tagRemark", sale.reduction));
+				if (sale != null && sale.reduction != null) promo.add(json("tagName", "满减", "tagRemark", sale.reduction));
 				c.addProperty("IsFailure", Store.stock(g) > 0 ? 0 : 1);
 				c.addProperty("discount", c.get("zheKouNum").getAsString() + "折");
 				c.addProperty("className", db.cats.get(g.cat).name);
@@ -199,10 +199,10 @@ final class Account {
 			JsonObject sv = db.seed.getAsJsonObject("service");
 			String base = StubServer.BASE.get();
 			JsonArray l = new JsonArray();
-			l.add(o("title", "在线客服", "info", sv.get("top").getAsString(), "titleBtn", "咨询", "url", base + "/home/service.do",
+			l.add(json("title", "在线客服", "info", sv.get("top").getAsString(), "titleBtn", "咨询", "url", base + "/home/service.do",
 					"enterUrl", base + "/home/service.do?userId=" + (r.user == null ? 0 : r.user.id)));
-			l.add(o("title", "订单问题", "info", "查询物流、退换货", "titleBtn", "咨询", "url", base + "/home/service.do?type=order", "enterUrl", base + "/home/service.do?type=order"));
-			return o("PageTopFont", sv.get("top"), "PageBottonFont", sv.get("bottom"), "customerServicePhone", sv.get("phone"), "customerServiceList", l);
+			l.add(json("title", "订单问题", "info", "查询物流、退换货", "titleBtn", "咨询", "url", base + "/home/service.do?type=order", "enterUrl", base + "/home/service.do?type=order"));
+			return json("PageTopFont", sv.get("top"), "PageBottonFont", sv.get("bottom"), "customerServicePhone", sv.get("phone"), "customerServiceList", l);
 		}, "/system/customerService.do");
 		s.api(1, r -> {
 			JsonObject sv = db.seed.getAsJsonObject("service");
@@ -210,13 +210,13 @@ final class Account {
 			int unpaid = 0;
 			if (r.user != null) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state == 0) unpaid++;
 			JsonArray service = new JsonArray(), problems = new JsonArray(), other = new JsonArray();
-			service.add(o("img", img("service-online.png"), "modularTitle", "在线客服", "subTitle", sv.get("top").getAsString(), "dataValue", "", "dataType", 43));
-			service.add(o("img", img("service-order.png"), "modularTitle", "订单咨询", "subTitle", "物流、退换货", "dataValue", "", "dataType", 44));
-			problems.add(o("img", img("help-faq.png"), "modularTitle", "常见问题", "subTitle", "支付、配送、售后", "dataValue", base + "/home/help.do", "dataType", 3));
-			problems.add(o("img", img("help-feedback.png"), "modularTitle", "意见反馈", "subTitle", sv.get("bottom").getAsString(), "dataValue", "", "dataType", 8));
+			service.add(json("img", img("service-online.png"), "modularTitle", "在线客服", "subTitle", sv.get("top").getAsString(), "dataValue", "", "dataType", 43));
+			service.add(json("img", img("service-order.png"), "modularTitle", "订单咨询", "subTitle", "物流、退换货", "dataValue", "", "dataType", 44));
+			problems.add(json("img", img("help-faq.png"), "modularTitle", "常见问题", "subTitle", "支付、配送、售后", "dataValue", base + "/home/help.do", "dataType", 3));
+			problems.add(json("img", img("help-feedback.png"), "modularTitle", "意见反馈", "subTitle", sv.get("bottom").getAsString(), "dataValue", "", "dataType", 8));
 			for (String x : new String[]{"help-genuine.png", "help-return.png"}) other.add(img(x));
-			return o("isShowtips", unpaid > 0 ? 1 : 0, "tips", unpaid > 0 ? "您有" + unpaid + "笔订单待付款，超时将自动取消" : "",
-					"customerServiceModule", o("title", "联系客服", "modularList", service, "customerServiceMobile", o("img", img("service-phone.png"),
+			return json("isShowtips", unpaid > 0 ? 1 : 0, "tips", unpaid > 0 ? "您有" + unpaid + "笔订单待付款，超时将自动取消" : "",
+					"customerServiceModule", json("title", "联系客服", "modularList", service, "customerServiceMobile", json("img", img("service-phone.png"),
 							"modularTitle", "客服电话", "subTitle", sv.get("phone").getAsString(), "dataValue", sv.get("phone").getAsString(), "dataType", 9)),
 					"problemModule", problems, "otherModule", other);
 		}, "/SystemV2/ServiceAndHelp.do");
@@ -229,16 +229,16 @@ final class Account {
 	static JsonObject wechat(Store db, StubServer.Req r) {
 		synchronized (db) {
 			if (r.path.endsWith("/access_token")) {
-				String code = r.s("code", "");
-				if (code.isEmpty()) return o("errcode", 40029, "errmsg", "invalid code");
+				String code = r.text("code", "");
+				if (code.isEmpty()) return json("errcode", 40029, "errmsg", "invalid code");
 				String openid = "o" + Store.md5("wx|" + code).substring(0, 20), token = Store.md5(openid + System.nanoTime());
 				db.wxTokens.put(token, openid);
-				return o("access_token", token, "expires_in", "7200", "refresh_token", Store.md5(token), "openid", openid, "scope", "snsapi_userinfo",
+				return json("access_token", token, "expires_in", "7200", "refresh_token", Store.md5(token), "openid", openid, "scope", "snsapi_userinfo",
 						"unionid", "u" + openid);
 			}
-			String openid = db.wxTokens.get(r.s("access_token", ""));
-			if (openid == null || !openid.equals(r.s("openid", ""))) return o("errcode", 40001, "errmsg", "invalid credential");
-			return o("openid", openid, "unionid", "u" + openid, "nickname", "微信用户" + openid.substring(1, 5), "sex", 0, "headimgurl", img(openid + ".png"));
+			String openid = db.wxTokens.get(r.text("access_token", ""));
+			if (openid == null || !openid.equals(r.text("openid", ""))) return json("errcode", 40001, "errmsg", "invalid credential");
+			return json("openid", openid, "unionid", "u" + openid, "nickname", "微信用户" + openid.substring(1, 5), "sex", 0, "headimgurl", img(openid + ".png"));
 		}
 	}
 
@@ -276,7 +276,7 @@ final class Account {
 	}
 
 	static JsonObject addrIn(StubServer.Req r) {
-		JsonElement e = r.b.get("addr");
+		JsonElement e = r.body.get("addr");
 		JsonObject a = e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
 		for (String[] k : new String[][]{{"TrueName", "请填写收货人"}, {"HandPhone", "请填写手机号"}, {"Province", "请选择省份"},
 				{"City", "请选择城市"}, {"Zone", "请选择区县"}, {"DetailAddress", "请填写详细地址"}}) {
@@ -299,14 +299,14 @@ final class Account {
 	static JsonArray coupons(StubServer.Req r, int type) {
 		List<Store.Coupon> l = new ArrayList<Store.Coupon>();
 		for (Store.Coupon c : r.user.coupons) if (c.def.type == type) l.add(c);
-		return Store.map(page(l, r.start(), r.rows(20)), c -> o("couponType", c.def.type, "CMoney", (int) c.def.value, "SN", c.def.sn, "Description", c.def.desc,
+		return Store.map(page(l, r.start(), r.rows(20)), c -> json("couponType", c.def.type, "CMoney", (int) c.def.value, "SN", c.def.sn, "Description", c.def.desc,
 				"ExpiryDate", time(c.expire).substring(0, 10), "State", state(c)));
 	}
 
 	/** CouponNew; scoped (the user's list): couponType is where it may be used (1 all, 2 brand, 3 category) and couponValue that id, or isSel 1 with a goods batch. */
 	static JsonObject couponNew(Store.Coupon c, boolean scoped) {
 		Store.CouponDef d = c.def;
-		return o("couponType", scoped ? d.scope : d.type, "state", state(c), "isSel", scoped && d.goods != null ? 1 : 0, "couponTypeStr", d.type == 1 ? "现金券" : "订单券",
+		return json("couponType", scoped ? d.scope : d.type, "state", state(c), "isSel", scoped && d.goods != null ? 1 : 0, "couponTypeStr", d.type == 1 ? "现金券" : "订单券",
 				"cMoney", money(c.def.value), "sn", c.def.sn, "validDate", "有效期至" + time(c.expire).substring(0, 10), "description", c.def.desc,
 				"couponName", c.def.name, "couponTypeTitle", c.def.name, "couponValue", String.valueOf(d.goods != null ? d.batch : d.scopeId),
 				"couponDisplay", c.def.desc, "activeUrl", "", "couponPlatform", "全场通用",
@@ -322,7 +322,7 @@ final class Account {
 	}
 
 	static JsonObject fav(Store db, StubServer.Req r, boolean add) {
-		Store.Goods g = db.goods.get(r.i("goodId", r.i("goodsId", 0)));
+		Store.Goods g = db.goods.get(r.integer("goodId", r.integer("goodsId", 0)));
 		if (g == null) throw fail("400", "商品不存在");
 		if (add) r.user.favs.add(g.id);
 		else r.user.favs.remove(g.id);
@@ -330,12 +330,12 @@ final class Account {
 	}
 
 	static JsonObject report(Store db, StubServer.Req r, String kind) {
-		JsonObject j = r.b.deepCopy();
+		JsonObject j = r.body.deepCopy();
 		j.addProperty("kind", kind);
 		j.addProperty("time", time(System.currentTimeMillis()));
 		db.reports.add(j);
 		int n = 0;
 		for (JsonObject x : db.reports) if (kind.equals(x.get("kind").getAsString())) n++;
-		return o("received", n);
+		return json("received", n);
 	}
 }

@@ -19,7 +19,7 @@ import stubserver.Store.Goods;
 
 import static stubserver.Store.HOUR;
 import static stubserver.Store.money;
-import static stubserver.Store.o;
+import static stubserver.Store.json;
 import static stubserver.Store.page;
 import static stubserver.Store.time;
 import static stubserver.StubServer.img;
@@ -34,76 +34,76 @@ final class Catalog {
 		// -- search and lists --
 		s.api(1, r -> searchResult(db, r, search(db, r)), "/GoodsV2/SerchGoods_221.do", "/goodsv2/keywordsearch.do");
 		s.api(0, r -> listPage(db, r, search(db, r)), "/Goods/NewSerchgoods.do");
-		s.api(0, r -> listPage(db, r, db.goodsOf(item(db.banners, r.i("AdvertisingFigureID", 0)).goods)),
+		s.api(0, r -> listPage(db, r, db.goodsOf(item(db.banners, r.integer("AdvertisingFigureID", 0)).goods)),
 				"/Goods/NewHomeAdvertisingFigureData.do");
-		s.api(0, r -> listPage(db, r, db.goodsOf(item(db.modules, r.i("HomeRecommendModuleID", 0)).goods)),
+		s.api(0, r -> listPage(db, r, db.goodsOf(item(db.modules, r.integer("HomeRecommendModuleID", 0)).goods)),
 				"/Goods/NewRecommendModuleData.do");
-		s.api(0, r -> listPage(db, r, contentGoods(db, r.i("id", 0))), "/GoodsV2/GoodsListByContentId.do");
-		s.api(0, r -> listPage(db, r, db.goodsOf(flashNow(db, r.i("integralQiangID", 0)).goods)), "/GoodsV2/GetintegralQiangList.do");
+		s.api(0, r -> listPage(db, r, contentGoods(db, r.integer("id", 0))), "/GoodsV2/GoodsListByContentId.do");
+		s.api(0, r -> listPage(db, r, db.goodsOf(flashNow(db, r.integer("integralQiangID", 0)).goods)), "/GoodsV2/GetintegralQiangList.do");
 		s.api(1, r -> {
-			String kw = r.s("keyword", "");
+			String kw = r.text("keyword", "");
 			List<Goods> l = search(db, r);
-			return o("searchKey", kw, "goodsList", db.cards(page(l, r.start(), r.rows(20))));
+			return json("searchKey", kw, "goodsList", db.cards(page(l, r.start(), r.rows(20))));
 		}, "/GoodsV2/KeywordSearchForCommunity.do");
 		s.api(0, r -> {
-			String kw = r.s("keyword", "").toLowerCase(Locale.ROOT);
+			String kw = r.text("keyword", "").toLowerCase(Locale.ROOT);
 			Set<String> out = new LinkedHashSet<String>();
 			for (JsonElement e : db.seed.getAsJsonArray("keywords")) if (e.getAsString().toLowerCase(Locale.ROOT).contains(kw)) out.add(e.getAsString());
 			for (Goods g : db.goods.values()) if (!kw.isEmpty() && g.name.toLowerCase(Locale.ROOT).contains(kw)) out.add(g.name);
 			return new ArrayList<String>(out).subList(0, Math.min(10, out.size()));
 		}, "/System/GetSearchKey.do");
-		s.api(0, r -> o("KeyWord", db.seed.get("defaultKeyword").getAsString(), "IsRed", false, "Link", ""),
+		s.api(0, r -> json("KeyWord", db.seed.get("defaultKeyword").getAsString(), "IsRed", false, "Link", ""),
 				"/SystemV2/GetDefaultSearchKeyWord.do");
-		s.api(0, r -> categoryParam(db, r.i("catalogId", 0)), "/System/CategoryParam.do");
+		s.api(0, r -> categoryParam(db, r.integer("catalogId", 0)), "/System/CategoryParam.do");
 		s.api(0, r -> {
-			int cat = r.i("catalogId", 0);
+			int cat = r.integer("catalogId", 0);
 			List<Goods> l = new ArrayList<Goods>();
 			for (Goods g : db.goods.values()) if ((cat == 0 || db.inCat(g, cat)) && flashIn(db, g) != null) l.add(g);
-			return o("lastMinuteGoodsList", Store.map(page(l, r.start(), r.rows(10)), g -> lastMinute(db, g)));
+			return json("lastMinuteGoodsList", Store.map(page(l, r.start(), r.rows(10)), g -> lastMinute(db, g)));
 		}, "/Goods/LastMinuteList.do");
 		s.api(0, r -> {
-			return Store.map(db.roots, c -> o("imgUrl", img("c" + c.id + ".png"), "catalogId", c.id, "parentId", 0, "catalogName", c.name,
+			return Store.map(db.roots, c -> json("imgUrl", img("c" + c.id + ".png"), "catalogId", c.id, "parentId", 0, "catalogName", c.name,
 					"sonCateoryStr", c.children.isEmpty() ? "" : c.children.get(0).name, "isFood", c.food, "isToy", c.toy,
-					"isSelected", c.id == r.i("catalogId", 0)));
+					"isSelected", c.id == r.integer("catalogId", 0)));
 		}, "/system/LastMinuteCategoey.do");
 		s.api(0, r -> {
-			return Store.map(db.flash, f -> o("lastMinuteTitle", f.title, "lastMinuteImg", img("flash" + f.id + ".png"), "lastMinuteId", f.id,
+			return Store.map(db.flash, f -> json("lastMinuteTitle", f.title, "lastMinuteImg", img("flash" + f.id + ".png"), "lastMinuteId", f.id,
 					"lastMinuteNowDateStr", time(System.currentTimeMillis()), "lastMinuteEndDateStr", time(db.end(f))));
 		}, "/System/LastMinuteList.do");
 		s.api(0, r -> {
-			String code = r.s("GoodsCode", r.s("keyword", ""));
+			String code = r.text("GoodsCode", r.text("keyword", ""));
 			for (Goods g : db.goods.values()) for (Store.Sku k : g.skus) if (String.valueOf(k.id).equals(code) || g.name.contains(code) && !code.isEmpty()) return db.card(g);
 			throw StubServer.fail("400", "没有找到该商品");
 		}, "/goods/one_code.do");
 
 		// -- categories and brands --
-		s.api(0, r -> o("catalog", catalogs(db.roots)), "/System/AllCategory.do", "/system/category.do");
+		s.api(0, r -> json("catalog", catalogs(db.roots)), "/System/AllCategory.do", "/system/category.do");
 		s.api(0, r -> {
-			return Store.map(db.roots, c -> o("catalogId", c.id, "catalogName", c.name, "catalogImg", img("c" + c.id + ".png")));
+			return Store.map(db.roots, c -> json("catalogId", c.id, "catalogName", c.name, "catalogImg", img("c" + c.id + ".png")));
 		}, "/SystemV2/GetRootCategoey.do");
 		s.api(0, r -> {
-			Store.Cat root = db.cats.get(r.i("parentId", 0));
+			Store.Cat root = db.cats.get(r.integer("parentId", 0));
 			if (root == null) throw StubServer.fail("400", "分类不存在");
 			JsonArray kids = new JsonArray(), brands = new JsonArray();
 			for (Store.Cat c : root.children) {
 				JsonArray k3 = new JsonArray();
-				for (Store.Cat t : c.children) k3.add(o("catalogId", t.id, "catalogName", t.name, "catalogImg", img("c" + t.id + ".png")));
-				kids.add(o("catalogId", String.valueOf(c.id), "catalogName", c.name, "catalogImg", img("c" + c.id + ".png"), "catalog2s", k3));
+				for (Store.Cat t : c.children) k3.add(json("catalogId", t.id, "catalogName", t.name, "catalogImg", img("c" + t.id + ".png")));
+				kids.add(json("catalogId", String.valueOf(c.id), "catalogName", c.name, "catalogImg", img("c" + c.id + ".png"), "catalog2s", k3));
 			}
-			for (Store.Brand b : brandsIn(db, root.id)) brands.add(o("brandId", b.id, "brandName", b.name, "brandLogo", img("b" + b.id + ".png")));
-			return o("rootCatalogImg", img("c" + root.id + "-banner.png"), "rootCatalogLink", "", "childCatalogList", kids, "rootCatalogBrandList", brands);
+			for (Store.Brand b : brandsIn(db, root.id)) brands.add(json("brandId", b.id, "brandName", b.name, "brandLogo", img("b" + b.id + ".png")));
+			return json("rootCatalogImg", img("c" + root.id + "-banner.png"), "rootCatalogLink", "", "childCatalogList", kids, "rootCatalogBrandList", brands);
 		}, "/SystemV2/GetCategoeyByParentId_221.do");
 		s.api(0, r -> {
 			JsonArray a = new JsonArray();
 			int i = 0;
-			for (Store.Brand b : db.brands.values()) a.add(o("brandId", b.id, "brandName", b.name, "firstLetter", b.letter, "sortOrder", i++));
+			for (Store.Brand b : db.brands.values()) a.add(json("brandId", b.id, "brandName", b.name, "firstLetter", b.letter, "sortOrder", i++));
 			return a;
 		}, "/SystemV2/GetAllBrand.do");
 		s.api(0, r -> {
 			JsonArray a = new JsonArray();
 			for (JsonElement e : categoryParam(db, 1).getAsJsonArray("madein")) {
 				JsonObject m = e.getAsJsonObject();
-				a.add(o("brandAreaId", m.get("brandAreaId"), "brandAreaTitle", m.get("brandAreaTitle"), "brand", m.get("brand")));
+				a.add(json("brandAreaId", m.get("brandAreaId"), "brandAreaTitle", m.get("brandAreaTitle"), "brand", m.get("brand")));
 			}
 			return a;
 		}, "/System/BrandMilkPowder.do");
@@ -118,11 +118,11 @@ final class Catalog {
 			JsonArray a = new JsonArray();
 			for (Store.Sale sale : db.sales) {
 				if (sale.reduction == null || !contains(sale.goods, g.id) || db.end(sale) < System.currentTimeMillis()) continue;
-				a.add(o("promotionTitle", "满减", "promotionLable", sale.reduction, "promotionLableUrl", StubServer.BASE.get() + "/home/sale/" + sale.id + ".do",
+				a.add(json("promotionTitle", "满减", "promotionLable", sale.reduction, "promotionLableUrl", StubServer.BASE.get() + "/home/sale/" + sale.id + ".do",
 						"isClickUrl", 1, "appendGoodsList", new JsonArray()));
 			}
 			for (Store.CouponDef c : db.couponDefs.values()) {
-				a.add(o("promotionTitle", "领券", "promotionLable", c.name + " " + c.desc, "promotionLableUrl", "", "isClickUrl", 0, "appendGoodsList", new JsonArray()));
+				a.add(json("promotionTitle", "领券", "promotionLable", c.name + " " + c.desc, "promotionLableUrl", "", "isClickUrl", 0, "appendGoodsList", new JsonArray()));
 			}
 			return a;
 		}, "/GoodsV2/GetPromotions.do");
@@ -137,7 +137,7 @@ final class Catalog {
 		}, "/GoodsV2/DetailRecommendGoodsList.do");
 		s.api(0, r -> {
 			JsonArray a = new JsonArray();
-			int id = r.i("goodsId", 0);
+			int id = r.integer("goodsId", 0);
 			for (Goods g : db.goods.values()) {
 				if (g.group == null) continue;
 				boolean has = g.id == id;
@@ -149,8 +149,8 @@ final class Catalog {
 		s.api(1, r -> cycleDetail(db, r), "/GoodsV2/CycleGoodsDetail.do");
 		s.api(1, r -> {
 			Goods g = goods(db, r);
-			int n = Math.max(1, r.i("goodsCount", 1)), type = Math.max(1, Math.min(3, r.i("cycleType", 1)));
-			Store.Sku k = sku(db, g, r.i("goodsStockDetailId", 0));
+			int n = Math.max(1, r.integer("goodsCount", 1)), type = Math.max(1, Math.min(3, r.integer("cycleType", 1)));
+			Store.Sku k = sku(db, g, r.integer("goodsStockDetailId", 0));
 			if (n > k.stock) throw StubServer.fail("400", "库存不足，仅剩" + k.stock + "件");
 			return cycle(db, k, type, n, true);
 		}, "/GoodsV2/GetCycleGoodsStockDetailId.do");
@@ -165,13 +165,13 @@ final class Catalog {
 			JsonArray a = new JsonArray();
 			for (JsonElement e : db.seed.getAsJsonArray("saleTags")) {
 				JsonObject t = e.getAsJsonObject();
-				a.add(o("TagId", t.get("id"), "TagName", t.get("name"), "CreateTime", time(db.t0 - 240 * HOUR)));
+				a.add(json("TagId", t.get("id"), "TagName", t.get("name"), "CreateTime", time(db.t0 - 240 * HOUR)));
 			}
 			return a;
 		}, "/SystemV2/GetTeMaiTagList.do");
 		s.api(0, r -> {
-			List<Store.Sale> l = currentSales(db, r.i("TagId", 0));
-			return o("saleSumNumber", l.size(), "saleImgTagUrl", img("tag" + r.i("TagId", 0) + ".png"), "sales", Store.map(page(l, r.start(), r.rows(10)), sale -> saleItem(db, sale)));
+			List<Store.Sale> l = currentSales(db, r.integer("TagId", 0));
+			return json("saleSumNumber", l.size(), "saleImgTagUrl", img("tag" + r.integer("TagId", 0) + ".png"), "sales", Store.map(page(l, r.start(), r.rows(10)), sale -> saleItem(db, sale)));
 		}, "/SystemV2/GetTeMaiSaleList.do");
 		s.api(0, r -> saleProducts(db, r), "/Goods/SaleProductList.do");
 		s.api(0, r -> flashData(db, r), "/Goods/FlashsBuyingSaleGoodsList.do", "/Goods/PalmSecondSaleProductList.do");
@@ -188,7 +188,7 @@ final class Catalog {
 					a.add(c);
 				}
 			}
-			return o("MobileEnjoySaleHeadImageUrl", img(sale == null ? "enjoy.png" : "sale" + sale.id + ".png"), "SaleGoodsList", a);
+			return json("MobileEnjoySaleHeadImageUrl", img(sale == null ? "enjoy.png" : "sale" + sale.id + ".png"), "SaleGoodsList", a);
 		}, "/Goods/MobileEnjoySaleProductList.do");
 		s.api(0, r -> hourBuying(db), "/GoodsV2/HourBuyingIndex.do");
 		s.api(0, r -> {
@@ -199,15 +199,15 @@ final class Catalog {
 					Goods g = db.skus.get(l.sku).g;
 					Store.Sale f = flashIn(db, g);
 					if (f == null || ord.time < db.begin(f)) continue;
-					a.add(o("userGoodsBuyMsg", u.nick.charAt(0) + "**" + " " + Store.ago(ord.time) + "抢到了 " + g.name, "imageUrl", img(u.head)));
+					a.add(json("userGoodsBuyMsg", u.nick.charAt(0) + "**" + " " + Store.ago(ord.time) + "抢到了 " + g.name, "imageUrl", img(u.head)));
 				}
 			}
-			return o("BuyRecordList", a);
+			return json("BuyRecordList", a);
 		}, "/GoodsV2/HourBuyingPurchaseHistory.do");
 		s.api(0, r -> Store.map(db.flash, f -> snapping(db, f)), "/GoodsV2/HourBuyings.do");
 		s.api(0, r -> {
 			Store.Sale f = flashNow(db, 0);
-			return o("sharePic", img("flash" + f.id + ".png"), "shareTitle", f.title, "shareLink", StubServer.BASE.get() + "/home/snapping.do?id=" + f.id,
+			return json("sharePic", img("flash" + f.id + ".png"), "shareTitle", f.title, "shareLink", StubServer.BASE.get() + "/home/snapping.do?id=" + f.id,
 					"shareRemark", f.title + "，" + time(db.end(f)) + " 结束");
 		}, "/GoodsV2/HourBuyingsShareInfo.do");
 
@@ -220,38 +220,38 @@ final class Catalog {
 			for (JsonElement e : db.seed.getAsJsonArray("topTags")) {
 				JsonObject t = e.getAsJsonObject();
 				String v = t.get("value").getAsString();
-				a.add(o("tagName", t.get("name"), "sort", i++, "dataType", t.get("type"), "dataValue", v.startsWith("/") ? StubServer.BASE.get() + v : v));
+				a.add(json("tagName", t.get("name"), "sort", i++, "dataType", t.get("type"), "dataValue", v.startsWith("/") ? StubServer.BASE.get() + v : v));
 			}
 			return a;
 		}, "/SystemV2/HomeTopTags.do");
 		s.api(0, r -> {
 			// the old home's advert types: 2 opens the advert's goods list
-			return Store.map(db.banners, b -> o("AdvertisingFigureID", b.id, "DataType", b.goods != null ? 2 : b.type, "DataValue", b.value, "ImgesUrl", img("banner" + b.id + ".png")));
+			return Store.map(db.banners, b -> json("AdvertisingFigureID", b.id, "DataType", b.goods != null ? 2 : b.type, "DataValue", b.value, "ImgesUrl", img("banner" + b.id + ".png")));
 		}, "/System/HomeAdvertisingFigure.do");
 		s.api(0, r -> {
 			// the old home's module types: 5 opens the module's goods list
-			return Store.map(db.modules, m -> o("HomeRecommendModuleID", m.id, "ModuleDataType", m.goods != null ? 5 : m.type, "ModuleDataValue", m.value, "ImgesUrl", img("module" + m.id + ".png"),
+			return Store.map(db.modules, m -> json("HomeRecommendModuleID", m.id, "ModuleDataType", m.goods != null ? 5 : m.type, "ModuleDataValue", m.value, "ImgesUrl", img("module" + m.id + ".png"),
 					"IfShopCartData", 0, "ModuleDataTitle", m.title));
 		}, "/System/HomeRecommendModule.do");
 		s.api(0, r -> {
-			int id = r.i("activityType", 0);
+			int id = r.integer("activityType", 0);
 			JsonArray types = new JsonArray();
 			for (Store.Cat c : db.roots) {
-				types.add(o("activityId", c.id, "activityIdName", c.name));
+				types.add(json("activityId", c.id, "activityIdName", c.name));
 				if (id == 0) id = c.id;
 			}
 			List<Goods> l = new ArrayList<Goods>();
 			for (Goods g : db.goods.values()) if (db.inCat(g, id)) l.add(g);
 			sort(db, l, "MonthSaleCount_desc");
-			return o("activityList", types, "activityType", id, "goodsList", db.cards(page(l, r.start(), r.rows(20))));
+			return json("activityList", types, "activityType", id, "goodsList", db.cards(page(l, r.start(), r.rows(20))));
 		}, "/SystemV2/GetRecomNewPutList.do");
-		s.api(0, r -> o("count", ++db.statViews), "/SystemV2/RecommendedStatistics.do.do");
+		s.api(0, r -> json("count", ++db.statViews), "/SystemV2/RecommendedStatistics.do.do");
 		s.api(0, r -> {
-			Store.Sale sale = db.sale(r.i("temaiid", 0));
+			Store.Sale sale = db.sale(r.integer("temaiid", 0));
 			if (sale == null) throw StubServer.fail("400", "特卖不存在");
 			Integer n = db.videoViews.get(sale.id);
 			db.videoViews.put(sale.id, n = (n == null ? 1 : n + 1));
-			return o("videoViewCount", n);
+			return json("videoViewCount", n);
 		}, "/SystemV2/UpVideoView.do");
 	}
 
@@ -259,10 +259,10 @@ final class Catalog {
 	// ---- search ----
 
 	static List<Goods> search(Store db, StubServer.Req r) {
-		String kw = r.s("keyword", r.s("keywords", "")).toLowerCase(Locale.ROOT);
-		int cat = r.i("catalogId", 0), area = r.i("brandAreaId", 0), grade = r.i("ageParamId", 0), pack = r.i("packagingId", 0);
+		String kw = r.text("keyword", r.text("keywords", "")).toLowerCase(Locale.ROOT);
+		int cat = r.integer("catalogId", 0), area = r.integer("brandAreaId", 0), grade = r.integer("ageParamId", 0), pack = r.integer("packagingId", 0);
 		Set<Integer> brands = new LinkedHashSet<Integer>();
-		for (String b : r.s("brandIds", r.s("brandId", "")).split(",")) if (b.trim().matches("\\d+")) brands.add(Integer.valueOf(b.trim()));
+		for (String b : r.text("brandIds", r.text("brandId", "")).split(",")) if (b.trim().matches("\\d+")) brands.add(Integer.valueOf(b.trim()));
 		List<Goods> out = new ArrayList<Goods>();
 		for (Goods g : db.goods.values()) {
 			Store.Brand b = db.brands.get(g.brand);
@@ -277,7 +277,7 @@ final class Catalog {
 			ok &= pack == 0 || g.pack == pack;
 			if (ok) out.add(g);
 		}
-		sort(db, out, r.s("orderby", r.s("orderBy", "")));
+		sort(db, out, r.text("orderby", r.text("orderBy", "")));
 		return out;
 	}
 
@@ -291,7 +291,7 @@ final class Catalog {
 	}
 
 	static JsonArray listPage(Store db, StubServer.Req r, List<Goods> l) {
-		sort(db, l, r.s("orderby", r.s("orderBy", "")));
+		sort(db, l, r.text("orderby", r.text("orderBy", "")));
 		return db.cards(page(l, r.start(), r.rows(20)));
 	}
 
@@ -301,12 +301,12 @@ final class Catalog {
 		Set<Integer> seen = new LinkedHashSet<Integer>();
 		for (Goods g : l) if (seen.add(g.brand)) {
 			Store.Brand b = db.brands.get(g.brand);
-			brands.add(o("brandId", b.id, "brandName", b.name, "brandLogo", img("b" + b.id + ".png")));
+			brands.add(json("brandId", b.id, "brandName", b.name, "brandLogo", img("b" + b.id + ".png")));
 		}
 		JsonArray guess = new JsonArray();
 		if (l.isEmpty()) for (Goods g : page(guess(db, r.user), r.start(), r.rows(20))) guess.add(db.card(g));
-		return o("searchGoodsList", db.cards(page(l, r.start(), r.rows(20))), "recommendList", guess, "isData", l.isEmpty() ? 0 : 1,
-				"searchKey", r.s("keyword", r.s("keywords", "")), "brandList", brands, "totalCount", l.size());
+		return json("searchGoodsList", db.cards(page(l, r.start(), r.rows(20))), "recommendList", guess, "isData", l.isEmpty() ? 0 : 1,
+				"searchKey", r.text("keyword", r.text("keywords", "")), "brandList", brands, "totalCount", l.size());
 	}
 
 	/** Goods the user has not bought nor put in the cart, best sellers first. */
@@ -342,7 +342,7 @@ final class Catalog {
 		Set<Integer> grades = new LinkedHashSet<Integer>(), packs = new LinkedHashSet<Integer>();
 		for (Store.Brand b : brandsIn(db, catId)) {
 			if (!byArea.containsKey(b.area)) byArea.put(b.area, new JsonArray());
-			byArea.get(b.area).add(o("brandTitle", b.name, "brandId", b.id));
+			byArea.get(b.area).add(json("brandTitle", b.name, "brandId", b.id));
 		}
 		for (Goods g : db.goods.values()) if (catId == 0 || db.inCat(g, catId)) {
 			grades.add(g.grade);
@@ -352,17 +352,17 @@ final class Catalog {
 		for (JsonElement e : db.seed.getAsJsonArray("brandAreas")) {
 			JsonObject a = e.getAsJsonObject();
 			JsonArray b = byArea.get(a.get("id").getAsInt());
-			if (b != null) madein.add(o("brandAreaTitle", a.get("title"), "brandAreaId", a.get("id"), "brand", b));
+			if (b != null) madein.add(json("brandAreaTitle", a.get("title"), "brandAreaId", a.get("id"), "brand", b));
 		}
 		for (JsonElement e : db.seed.getAsJsonArray("grades")) {
 			JsonObject a = e.getAsJsonObject();
-			if (grades.contains(a.get("id").getAsInt())) grade.add(o("ageParamTitle", a.get("title"), "ageParamId", a.get("id")));
+			if (grades.contains(a.get("id").getAsInt())) grade.add(json("ageParamTitle", a.get("title"), "ageParamId", a.get("id")));
 		}
 		for (JsonElement e : db.seed.getAsJsonArray("packagings")) {
 			JsonObject a = e.getAsJsonObject();
-			if (packs.contains(a.get("id").getAsInt())) packaging.add(o("packagingId", a.get("id"), "packagingTitle", a.get("title")));
+			if (packs.contains(a.get("id").getAsInt())) packaging.add(json("packagingId", a.get("id"), "packagingTitle", a.get("title")));
 		}
-		return o("catalogId", catId, "isToy", cat == null ? 0 : cat.toy, "isFood", cat == null ? 0 : cat.food, "madein", madein, "grade", grade, "packaging", packaging);
+		return json("catalogId", catId, "isToy", cat == null ? 0 : cat.toy, "isFood", cat == null ? 0 : cat.food, "madein", madein, "grade", grade, "packaging", packaging);
 	}
 
 	static List<Store.Brand> brandsIn(Store db, int catId) {
@@ -374,7 +374,7 @@ final class Catalog {
 	static JsonArray catalogs(List<Store.Cat> cats) {
 		JsonArray a = new JsonArray();
 		for (Store.Cat c : cats) {
-			JsonObject o = o("catalogId", c.id, "catalogName", c.name, "catalogImg", img("c" + c.id + ".png"));
+			JsonObject o = json("catalogId", c.id, "catalogName", c.name, "catalogImg", img("c" + c.id + ".png"));
 			if (!c.children.isEmpty()) o.add(c.parent == null ? "catalog2s" : "catalog3s", catalogs(c.children));
 			a.add(o);
 		}
@@ -384,8 +384,8 @@ final class Catalog {
 	// ---- details ----
 
 	static Goods goods(Store db, StubServer.Req r) {
-		Goods g = db.goods.get(r.i("goodsId", r.i("goodId", 0)));
-		Store.Sku k = db.skus.get(r.i("goodsStockDetailId", r.i("skuId", 0)));
+		Goods g = db.goods.get(r.integer("goodsId", r.integer("goodId", 0)));
+		Store.Sku k = db.skus.get(r.integer("goodsStockDetailId", r.integer("skuId", 0)));
 		if (g == null && k != null) g = k.g;
 		if (g == null) throw StubServer.fail("400", "商品不存在或已下架");
 		return g;
@@ -399,7 +399,7 @@ final class Catalog {
 	/** Count of this SKU already in the cart the caller sends (carOrderDetailInfoList). */
 	static int inCart(StubServer.Req r, int sku) {
 		int n = 0;
-		for (JsonElement e : r.a("carOrderDetailInfoList")) {
+		for (JsonElement e : r.array("carOrderDetailInfoList")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.has("CarGoodsStockDetailId") && c.get("CarGoodsStockDetailId").getAsInt() == sku && c.has("CarGoodsCount")) n += c.get("CarGoodsCount").getAsInt();
 		}
@@ -413,8 +413,8 @@ final class Catalog {
 
 	static JsonObject details(Store db, StubServer.Req r) {
 		Goods g = goods(db, r);
-		Store.Sku k = sku(db, g, r.i("goodsStockDetailId", 0));
-		if (r.i("isFilterSkuStock", 0) == 1 && k.stock == 0) for (Store.Sku x : g.skus) if (x.stock > 0) {
+		Store.Sku k = sku(db, g, r.integer("goodsStockDetailId", 0));
+		if (r.integer("isFilterSkuStock", 0) == 1 && k.stock == 0) for (Store.Sku x : g.skus) if (x.stock > 0) {
 			k = x;
 			break;
 		}
@@ -429,26 +429,26 @@ final class Catalog {
 			small.add(img("g" + g.id + "-" + i + "-s.jpg"));
 			large.add(img("g" + g.id + "-" + i + ".jpg"));
 		}
-		labels.add(o("lableImgUrl", img("label-genuine.png"), "lableTitle", "正品保障"));
-		if (global) labels.add(o("lableImgUrl", img("label-global.png"), "lableTitle", "海外直邮"));
+		labels.add(json("lableImgUrl", img("label-genuine.png"), "lableTitle", "正品保障"));
+		if (global) labels.add(json("lableImgUrl", img("label-global.png"), "lableTitle", "海外直邮"));
 		String area = areaTitle(db, b.area);
 		JsonObject share = share(db, g);
-		return o("goodsId", g.id, "goodsStockDetailId", k.id, "salesId", sale == null ? 0 : sale.id, "goodsSourceType", 0,
+		return json("goodsId", g.id, "goodsStockDetailId", k.id, "salesId", sale == null ? 0 : sale.id, "goodsSourceType", 0,
 				"selectPropertyName", k.norm, "canBuyType", k.stock > 0 ? 0 : 2, "isBuyNowGoods", flashIn(db, g) != null ? 1 : 0, "isGroup", g.group == null ? 0 : 1,
 				"buyLimitCount", Math.max(0, k.stock - cart), "stockTips", k.stock < 10 ? "仅剩" + k.stock + "件" : "", "ifShowStockTips", k.stock < 10 ? 1 : 0,
 				"ifShowAlert", cart >= k.stock && k.stock > 0 ? 1 : 0, "showAlertText", cart >= k.stock && k.stock > 0 ? "购物车中该商品已达库存上限" : "",
 				"detail_URL", StubServer.BASE.get() + "/home/goodsDetail.do?goodsId=" + g.id, "totalSaleCount", g.sales,
 				"qualityImgUrl", img("quality" + g.id + ".png"), "promotionLable", sale == null || sale.reduction == null ? "" : "满减",
 				"promotionLableDetail", sale == null || sale.reduction == null ? "" : "满减|" + sale.reduction, "goodMessage", global ? "海外直邮，预计7-15天送达" : "现货，24小时内发货",
-				"shareModule", share, "brandInfo", o("brandImg", img("b" + b.id + ".png"), "brandName", b.name, "brandId", b.id),
-				"mainGoodInfoModule", o("goodsName", g.name, "price", money(db.price(k)), "marketPrice", money(k.market), "tips", g.note,
+				"shareModule", share, "brandInfo", json("brandImg", img("b" + b.id + ".png"), "brandName", b.name, "brandId", b.id),
+				"mainGoodInfoModule", json("goodsName", g.name, "price", money(db.price(k)), "marketPrice", money(k.market), "tips", g.note,
 						"keywords", g.note, "goodType", 1, "goodsBrandAreaPic", img("area" + b.area + ".png"), "goodsBrandAreaName", area,
 						"marketPriceName", "¥" + money(k.market), "goodsNote", g.note, "nowDateStr", time(now), "endDateStr", end == 0 ? "" : time(end),
 						"countdown", end == 0 ? 0 : (end - now) / 1000, "serviceGoodsSourceType", 0),
-				"collectionModule", collection(db, r.user, g), "goodPhotosModule", o("smallPhotos", small, "largePhotos", large),
-				"couponModule", o("couponInfoStr", "领券满99减10", "couponHtmlUrl", StubServer.BASE.get() + "/home/coupon/" + g.id + ".do"),
+				"collectionModule", collection(db, r.user, g), "goodPhotosModule", json("smallPhotos", small, "largePhotos", large),
+				"couponModule", json("couponInfoStr", "领券满99减10", "couponHtmlUrl", StubServer.BASE.get() + "/home/coupon/" + g.id + ".do"),
 				"goodVideoModule", new JsonArray(), "goodPropertyLabel", labels,
-				"adDataList", o("imgUrl", img("detail-ad.png"), "dataType", 4, "dataValue", ""));
+				"adDataList", json("imgUrl", img("detail-ad.png"), "dataType", 4, "dataValue", ""));
 	}
 
 	/** The web pages the details open in Html5Activity, their id in the path (it appends its own query): a sale's, a goods' coupons. */
@@ -474,12 +474,12 @@ final class Catalog {
 		int n = 0;
 		for (Store.User x : db.users.values()) if (x.favs.contains(g.id)) n++;
 		int is = u != null && u.favs.contains(g.id) ? 1 : 0;
-		return o("isCollection", is, "IsCollection", is, "collectionCount", n);
+		return json("isCollection", is, "IsCollection", is, "collectionCount", n);
 	}
 
 	static JsonObject share(Store db, Goods g) {
 		String link = StubServer.BASE.get() + "/home/goods.do?goodsId=" + g.id, pic = img("g" + g.id + ".jpg");
-		return o("wxShareFont", g.name, "wxShareImg", pic, "wxShareLink", link, "wxFriendShareFont", g.name, "wxFriendShareImg", pic,
+		return json("wxShareFont", g.name, "wxShareImg", pic, "wxShareLink", link, "wxFriendShareFont", g.name, "wxFriendShareImg", pic,
 				"wxFriendShareLink", link, "sinaShareFont", g.name + " " + link, "sinaShareImg", pic, "sinaShareLink", link);
 	}
 
@@ -496,10 +496,10 @@ final class Catalog {
 	/** The old generation's GoodsDetail (capitalised names; one property catalogue "规格" whose ids are SKU ids). */
 	static JsonObject legacyDetail(Store db, StubServer.Req r) {
 		Goods g = goods(db, r);
-		Store.Sku k = sku(db, g, r.i("goodsStockDetailId", 0));
+		Store.Sku k = sku(db, g, r.integer("goodsStockDetailId", 0));
 		JsonObject d = stockDetail(db, r);
 		JsonArray props = new JsonArray(), small = new JsonArray(), large = new JsonArray(), group = new JsonArray();
-		for (Store.Sku x : g.skus) props.add(o("PropertyName", x.norm, "PropertyId", String.valueOf(x.id), "isChecked", x == k ? 1 : 0));
+		for (Store.Sku x : g.skus) props.add(json("PropertyName", x.norm, "PropertyId", String.valueOf(x.id), "isChecked", x == k ? 1 : 0));
 		for (int i = 1; i <= 3; i++) {
 			small.add(img("g" + g.id + "-" + i + "-s.jpg"));
 			large.add(img("g" + g.id + "-" + i + ".jpg"));
@@ -518,7 +518,7 @@ final class Catalog {
 			d.add((String) kv[0], StubServer.tree(kv[1]));
 		}
 		JsonArray prop = new JsonArray();
-		prop.add(o("PropertyCatalogId", 1, "PropertyCatalogName", "规格", "PropertyList", props));
+		prop.add(json("PropertyCatalogId", 1, "PropertyCatalogName", "规格", "PropertyList", props));
 		d.add("Property", prop);
 		d.add("SmallPhotos", small);
 		d.add("LargePhotos", large);
@@ -529,10 +529,10 @@ final class Catalog {
 	/** GoodsStockDetail for the SKU picked by selectedNorms ("1:skuId"), checked against the stock and the cart. */
 	static JsonObject stockDetail(Store db, StubServer.Req r) {
 		Goods g = goods(db, r);
-		String norms = r.s("selectedNorms", "");
-		int id = norms.contains(":") ? StubServer.num(norms.substring(norms.lastIndexOf(':') + 1)) : r.i("goodsStockDetailId", 0);
+		String norms = r.text("selectedNorms", "");
+		int id = norms.contains(":") ? StubServer.num(norms.substring(norms.lastIndexOf(':') + 1)) : r.integer("goodsStockDetailId", 0);
 		Store.Sku k = sku(db, g, id);
-		int want = inCart(r, k.id) + Math.max(0, r.i("goodsCount", 0));
+		int want = inCart(r, k.id) + Math.max(0, r.integer("goodsCount", 0));
 		boolean over = want > k.stock;
 		Store.Sale sale = saleOf(db, g);
 		double[] f = db.flashOf(g);
@@ -540,7 +540,7 @@ final class Catalog {
 		Store.Sale fs = flashIn(db, g);
 		JsonArray kw = new JsonArray();
 		kw.add(g.note);
-		return o("CanBuyType", k.stock == 0 ? 2 : over ? 1 : 0, "goodId", g.id, "price", money(db.price(k)), "skuId", k.id,
+		return json("CanBuyType", k.stock == 0 ? 2 : over ? 1 : 0, "goodId", g.id, "price", money(db.price(k)), "skuId", k.id,
 				"nowDateStr", time(now), "endDateStr", fs != null ? time(db.end(fs)) : sale != null ? time(db.end(sale)) : "",
 				"Keywords", kw, "salesPrice", db.price(k), "lastMinutePrice", f != null ? f[1] : db.price(k),
 				"IfShowAlert", over ? 1 : 0, "showAlertText", over ? "库存不足，仅剩" + k.stock + "件" : "", "BuyLimitCount", k.stock,
@@ -551,34 +551,34 @@ final class Catalog {
 
 	static JsonObject selectView(Store db, StubServer.Req r) {
 		Goods g = goods(db, r);
-		Store.Sku k = sku(db, g, r.i("goodsStockDetailId", 0));
+		Store.Sku k = sku(db, g, r.integer("goodsStockDetailId", 0));
 		JsonArray props = new JsonArray(), goodsList = new JsonArray(), groups = new JsonArray(), rel = new JsonArray();
 		for (Store.Sku x : g.skus) {
-			props.add(o("propertyId", x.id, "propertyName", x.norm, "isChecked", x == k ? 1 : 0));
-			goodsList.add(o("propertGoodsId", g.id, "propertGoodsSkuId", x.id, "propertGoodsPrice", money(db.price(x)),
+			props.add(json("propertyId", x.id, "propertyName", x.norm, "isChecked", x == k ? 1 : 0));
+			goodsList.add(json("propertGoodsId", g.id, "propertGoodsSkuId", x.id, "propertGoodsPrice", money(db.price(x)),
 					"propertGoodsPic", img("g" + g.id + ".jpg"), "propertGoodsName", g.name + " " + x.norm, "selectPropertyId", "1:" + x.id));
 		}
 		for (Goods c : db.goods.values()) {
 			if (c.group == null) continue;
 			boolean has = false;
 			for (int[] p : c.group) has |= db.skus.get(p[0]).g == g;
-			if (has) groups.add(o("goodsId", g.id, "groupGoodsId", c.id, "groupGoodsPic", img("g" + c.id + ".jpg"), "groupGoodsName", c.name,
+			if (has) groups.add(json("goodsId", g.id, "groupGoodsId", c.id, "groupGoodsPic", img("g" + c.id + ".jpg"), "groupGoodsName", c.name,
 					"isGroupChecked", 0, "groupGoodsShowName", c.skus.get(0).norm));
 		}
 		Store.Cat parent = db.cats.get(g.cat).parent;
 		for (Goods x : db.goods.values()) if (x != g && db.inCat(x, parent.id)) {
-			rel.add(o("goodsRelationGoodsId", x.id, "goodsRelationSkuId", x.skus.get(0).id, "isEnableRelationGoods", Store.stock(x) > 0 ? 1 : 0,
+			rel.add(json("goodsRelationGoodsId", x.id, "goodsRelationSkuId", x.skus.get(0).id, "isEnableRelationGoods", Store.stock(x) > 0 ? 1 : 0,
 					"goodsRelationPrice", money(db.price(x.skus.get(0))), "goodsRelationGoodsName", x.name, "goodsRelationItemTitle", x.skus.get(0).norm,
 					"goodsRelationGoodsPic", img("g" + x.id + ".jpg"), "isRelationsChecked", 0));
 		}
-		return o("propertys", o("propertList", Arrays.asList(o("propertyCatalogName", "规格", "propertyCatalogId", 1, "propertyList", props)),
-				"propertGoodsList", goodsList), "goodsGroupModule", o("goodsGroupTitle", "优惠套装", "goodsGroupList", groups),
-				"goodsRelationsModule", o("goodsRelationsTitle", "同类商品", "goodsRelationsList", rel), "selectedType", g.skus.size() > 1 ? 2 : 1);
+		return json("propertys", json("propertList", Arrays.asList(json("propertyCatalogName", "规格", "propertyCatalogId", 1, "propertyList", props)),
+				"propertGoodsList", goodsList), "goodsGroupModule", json("goodsGroupTitle", "优惠套装", "goodsGroupList", groups),
+				"goodsRelationsModule", json("goodsRelationsTitle", "同类商品", "goodsRelationsList", rel), "selectedType", g.skus.size() > 1 ? 2 : 1);
 	}
 
 	static JsonObject groupLine(Store db, int[] p) {
 		Store.Sku s = db.skus.get(p[0]);
-		return o("DetailGoodsId", s.g.id, "DetailGoodsStockDetailId", s.id, "GoodCount", p[1], "DetailGoodName", s.g.name,
+		return json("DetailGoodsId", s.g.id, "DetailGoodsStockDetailId", s.id, "GoodCount", p[1], "DetailGoodName", s.g.name,
 				"DetailGoodsNorm", s.norm, "DetailPrice", s.price, "PhotoUrl", img("g" + s.g.id + ".jpg"));
 	}
 
@@ -586,7 +586,7 @@ final class Catalog {
 		JsonArray lines = new JsonArray();
 		for (int[] p : g.group) lines.add(groupLine(db, p));
 		Store.Sku k = g.skus.get(0);
-		return o("GoodsId", g.id, "GoodsStockDetailId", k.id, "Price", db.price(k), "MarketPrice", k.market, "GoodsName", g.name,
+		return json("GoodsId", g.id, "GoodsStockDetailId", k.id, "Price", db.price(k), "MarketPrice", k.market, "GoodsName", g.name,
 				"IsGroup", 1, "IsBuyNowGoods", 0, "GroupGoodDetailList", lines);
 	}
 
@@ -602,7 +602,7 @@ final class Catalog {
 			for (String x : v.imgs) p.add(img(x));
 			if (p.size() > 0) pics++;
 			stars += v.stars;
-			list.add(o("commentId", "r" + v.line, "content", v.content, "createTime", time(v.time), "loginName", u.nick, "title", db.skus.get(v.sku).norm,
+			list.add(json("commentId", "r" + v.line, "content", v.content, "createTime", time(v.time), "loginName", u.nick, "title", db.skus.get(v.sku).norm,
 					"userHeadPic", img(u.head), "userLevel", "V1", "startCount", v.stars, "commentPicList", p));
 		}
 		for (Store.Art a : db.arts.values()) {
@@ -612,11 +612,11 @@ final class Catalog {
 			for (String i : a.imgs) p.add(i.startsWith("http") ? i : img(i));
 			if (p.size() > 0) pics++;
 			stars += 5;
-			list.add(o("commentId", String.valueOf(a.id), "content", a.content, "createTime", time(a.time), "loginName", u.nick, "title", g.name,
+			list.add(json("commentId", String.valueOf(a.id), "content", a.content, "createTime", time(a.time), "loginName", u.nick, "title", g.name,
 					"userHeadPic", img(u.head), "userLevel", "V1", "startCount", 5, "commentPicList", p));
 		}
 		String base = StubServer.BASE.get();
-		return o("askCount", g.cmt / 10, "ask_URL", base + "/home/ask.do?goodsId=" + g.id, "comment_URL", base + "/home/comment.do?goodsId=" + g.id,
+		return json("askCount", g.cmt / 10, "ask_URL", base + "/home/ask.do?goodsId=" + g.id, "comment_URL", base + "/home/comment.do?goodsId=" + g.id,
 				"goodCmtCount", g.cmt + list.size(), "hasPicCmtUrl", base + "/home/comment.do?pic=1&goodsId=" + g.id, "hasPicCmtCount", pics,
 				"rank", list.size() == 0 ? 5 : Math.round(stars / (float) list.size()), "goodsCommentList", list);
 	}
@@ -626,7 +626,7 @@ final class Catalog {
 
 	static JsonObject cycle(Store db, Store.Sku k, int type, int n, boolean sel) {
 		double unit = Store.r2(db.price(k) * (1 - CYCLE_OFF[type]));
-		return o("canBuyGoodsCountPerCycle", String.valueOf(n), "cycleUnitPrice", unit, "cycleType", type,
+		return json("canBuyGoodsCountPerCycle", String.valueOf(n), "cycleUnitPrice", unit, "cycleType", type,
 				"salePrice", Store.r2(unit * n * CYCLES[type]), "isSelected", sel);
 	}
 
@@ -639,7 +639,7 @@ final class Catalog {
 		JsonObject main = d.getAsJsonObject("mainGoodInfoModule");
 		main.addProperty("price", money(db.price(k)));
 		Store.Brand b = db.brands.get(g.brand);
-		return o("collectionModule", d.get("collectionModule"), "brandInfo", d.get("brandInfo"), "cycleGoodsList", cycles,
+		return json("collectionModule", d.get("collectionModule"), "brandInfo", d.get("brandInfo"), "cycleGoodsList", cycles,
 				"detail_URL", d.get("detail_URL"), "mainGoodInfoModule", main, "goodMessage", d.get("goodMessage"),
 				"goodPhotosModule", d.get("goodPhotosModule"), "shareModule", d.get("shareModule"), "qualityImgUrl", d.get("qualityImgUrl"),
 				"goodsId", g.id, "goodsStockDetailId", k.id, "canBuyType", k.stock > 0 ? 0 : 2, "isGroup", 0, "totalSaleCount", g.sales,
@@ -666,7 +666,7 @@ final class Catalog {
 	static JsonObject saleItem(Store db, Store.Sale s) {
 		long now = System.currentTimeMillis();
 		boolean on = db.begin(s) <= now;
-		return o("SaleImg", img("sale" + s.id + ".png"), "NowDateStr", time(now), "SaleEndDateStr", time(db.end(s)), "SaleId", s.id,
+		return json("SaleImg", img("sale" + s.id + ".png"), "NowDateStr", time(now), "SaleEndDateStr", time(db.end(s)), "SaleId", s.id,
 				"SaleTitle", s.title, "Zhekou", s.zhekou, "IsSaleing", on ? 1 : 0, "SaleTips", on ? "" : time(db.begin(s)) + " 开抢",
 				"SaleBookingTag", on ? "" : "预告", "SaleBeginDateStr", time(db.begin(s)), "IsPhoneExclusive", s.phone,
 				"SaleLogoImageUrl", img("sale" + s.id + "-logo.png"), "isFullReduction", s.reduction == null ? 0 : 1,
@@ -683,24 +683,24 @@ final class Catalog {
 			goods.add(c);
 		}
 		String url = StubServer.BASE.get() + "/home/sale.do?saleId=" + s.id;
-		return o("isPhoneExclusive", s.phone, "isFullReduction", s.reduction == null ? 0 : 1, "saleId", s.id, "saleUrl", url,
+		return json("isPhoneExclusive", s.phone, "isFullReduction", s.reduction == null ? 0 : 1, "saleId", s.id, "saleUrl", url,
 				"fullReductionMessage", s.reduction == null ? "" : s.reduction, "saleTitle", s.title, "saleEndDate", time(db.end(s)),
 				"saleBeginDate", time(db.begin(s)), "saleNowDate", time(now), "saleImg", img("sale" + s.id + ".png"), "zhekou", s.zhekou,
 				"videoUrl", "", "videoTimeLength", "", "videoViewCount", String.valueOf(db.videoViews.containsKey(s.id) ? db.videoViews.get(s.id) : 0),
 				"saleGoodsList", goods, "saleLogoImageUrl", img("sale" + s.id + "-logo.png"),
-				"shareObject", o("shareTitle", s.title, "shareContent", s.title + " " + s.zhekou + "折起", "shareImg", img("sale" + s.id + ".png"), "shareUrl", url));
+				"shareObject", json("shareTitle", s.title, "shareContent", s.title + " " + s.zhekou + "折起", "shareImg", img("sale" + s.id + ".png"), "shareUrl", url));
 	}
 
 	static JsonObject saleProducts(Store db, StubServer.Req r) {
-		Store.Sale s = db.sale(r.i("saleId", 0));
+		Store.Sale s = db.sale(r.integer("saleId", 0));
 		if (s == null) throw StubServer.fail("400", "特卖不存在");
 		long now = System.currentTimeMillis();
 		JsonObject base = sales(db, s);
 		List<Goods> l = db.goodsOf(s.goods);
-		sort(db, l, r.s("orderby", ""));
+		sort(db, l, r.text("orderby", ""));
 		JsonArray goods = new JsonArray();
 		for (Goods g : page(l, r.start(), r.rows(20))) goods.add(db.card(g));
-		return o("SaleGoodsList", goods, "SaleTitle", s.title, "SaleEndDateStr", time(db.end(s)), "NowDateStr", time(now),
+		return json("SaleGoodsList", goods, "SaleTitle", s.title, "SaleEndDateStr", time(db.end(s)), "NowDateStr", time(now),
 				"iSConduct", db.begin(s) <= now ? 1 : 0, "iSConductContent", db.begin(s) <= now ? "" : time(db.begin(s)) + " 开抢",
 				"AppSendWord", s.title, "shareObject", base.get("shareObject"), "SaleHeadImageUrl", img("sale" + s.id + ".png"),
 				"SaleLogoImageUrl", img("sale" + s.id + "-logo.png"), "isFullReduction", s.reduction == null ? 0 : 1,
@@ -747,22 +747,22 @@ final class Catalog {
 	}
 
 	static JsonObject flashData(Store db, StubServer.Req r) {
-		Store.Sale cur = flashNow(db, r.i("saleId", 0));
+		Store.Sale cur = flashNow(db, r.integer("saleId", 0));
 		JsonArray sessions = new JsonArray(), goods = new JsonArray();
 		for (Store.Sale f : db.flash) {
-			sessions.add(o("SaleID", f.id, "SaleTitle", f.title, "SaleBeginDateStr", String.valueOf(db.begin(f)), "SaleEndDateStr", String.valueOf(db.end(f)),
+			sessions.add(json("SaleID", f.id, "SaleTitle", f.title, "SaleBeginDateStr", String.valueOf(db.begin(f)), "SaleEndDateStr", String.valueOf(db.end(f)),
 					"SaleHeadImageUrl", img("flash" + f.id + ".png"), "NowDateStr", String.valueOf(System.currentTimeMillis()), "IsCurrentSelectSale", f == cur ? 1 : 0,
 					"SaleTimeRange", time(db.begin(f)).substring(11, 16) + "-" + time(db.end(f)).substring(11, 16), "SaleStateType", state(db, f)));
 		}
 		for (double[] x : cur.flash) goods.add(flashGoods(db, cur, x));
-		return o("FlashsBuyingSaleGoodsList", sessions, "SaleGoodsList", goods);
+		return json("FlashsBuyingSaleGoodsList", sessions, "SaleGoodsList", goods);
 	}
 
 	static JsonObject lastMinute(Store db, Goods g) {
 		Store.Sale f = flashIn(db, g);
 		double[] x = db.flashOf(g);
 		Store.Sku k = g.skus.get(0);
-		return o("goodsId", g.id, "goodsName", g.name, "lastMinutePrice", x[1], "marketPrice", k.market, "defaultPhotoUrl", img("g" + g.id + ".jpg"),
+		return json("goodsId", g.id, "goodsName", g.name, "lastMinutePrice", x[1], "marketPrice", k.market, "defaultPhotoUrl", img("g" + g.id + ".jpg"),
 				"zheKouNum", (int) Math.round(x[1] * 10 / k.market), "isShowTotalNumber", 1, "totalNumber", (int) x[2], "isShowLimitBuySingle", 1,
 				"limitBuySingle", 2, "goodsStockDetailId", k.id, "nowDateStr", time(System.currentTimeMillis()), "lastMinuteEndDateStr", time(db.end(f)),
 				"isGroup", 0);
@@ -775,12 +775,12 @@ final class Catalog {
 		int i = 0;
 		for (double[] x : f.flash) {
 			Goods g = db.goods.get((int) x[0]);
-			a.add(o("index", i++, "curHour", a.size() == 0 ? time(db.begin(f)).substring(11, 13) : "", "salesId", f.id, "goodsId", g.id, "title", g.name,
+			a.add(json("index", i++, "curHour", a.size() == 0 ? time(db.begin(f)).substring(11, 13) : "", "salesId", f.id, "goodsId", g.id, "title", g.name,
 					"goodsStockDetailId", g.skus.get(0).id, "goodsPicture", img("g" + g.id + ".jpg"), "price", money(x[1]),
 					"marketPrice", money(g.skus.get(0).market), "brandName", g.brand, "brandId", g.brand));
 		}
 		long to = state(db, f) == 1 ? db.begin(f) : db.end(f);
-		return o("buyingNowHour", Integer.parseInt(time(db.begin(f)).substring(11, 13)), "pageUrl", StubServer.BASE.get() + "/home/snapping.do?id=" + f.id,
+		return json("buyingNowHour", Integer.parseInt(time(db.begin(f)).substring(11, 13)), "pageUrl", StubServer.BASE.get() + "/home/snapping.do?id=" + f.id,
 				"countdown", Math.max(0, (to - now) / 1000), "buyingGoodsList", a);
 	}
 
@@ -791,7 +791,7 @@ final class Catalog {
 			Goods g = db.goods.get((int) x[0]);
 			int sold = sold(db, g, f), total = (int) x[2];
 			Store.Cat c = db.cats.get(g.cat);
-			goods.add(o("catalogId", c.id, "catalogIdName", c.name, "isGoodsBuyingEnd", sold >= total || Store.stock(g) == 0 ? 1 : 0, "goodsId", g.id,
+			goods.add(json("catalogId", c.id, "catalogIdName", c.name, "isGoodsBuyingEnd", sold >= total || Store.stock(g) == 0 ? 1 : 0, "goodsId", g.id,
 					"goodsStockDetailId", g.skus.get(0).id, "goodsName", g.name, "limitBuySingle", 2, "isShowLimitBuySingle", 1, "totalNumber", total,
 					"isShowTotalNumber", 1, "salesPercentage", sold * 100 / Math.max(1, total), "defaultPhotoUrl", img("g" + g.id + ".jpg"),
 					"marketPrice", money(g.skus.get(0).market), "marketPriceNew", "¥" + money(g.skus.get(0).market), "price", money(x[1]),
@@ -799,16 +799,16 @@ final class Catalog {
 		}
 		int st = state(db, f);
 		long to = st == 1 ? db.begin(f) : db.end(f);
-		return o("buyGoodsModule", goods, "hourBuyActivitysModule", o("lastMinuteId", f.id, "startTime", time(db.begin(f)).substring(11, 16),
+		return json("buyGoodsModule", goods, "hourBuyActivitysModule", json("lastMinuteId", f.id, "startTime", time(db.begin(f)).substring(11, 16),
 				"stateText", st == 1 ? "即将开始" : st == 2 ? "进行中" : "已结束"),
-				"buyPicModule", o("integralQiangID", f.id, "dataType", 4, "dataValue", "", "imgesUrl", img("flash" + f.id + ".png")),
-				"buyCountdownModule", o("countdown", Math.max(0, (to - now) / 1000), "buyingStateText", st == 1 ? "距开始" : "距结束", "buyingTitle", f.title));
+				"buyPicModule", json("integralQiangID", f.id, "dataType", 4, "dataValue", "", "imgesUrl", img("flash" + f.id + ".png")),
+				"buyCountdownModule", json("countdown", Math.max(0, (to - now) / 1000), "buyingStateText", st == 1 ? "距开始" : "距结束", "buyingTitle", f.title));
 	}
 
 	// ---- home ----
 
 	static JsonArray items(List<Store.Item> l, String prefix) {
-		return Store.map(l, x -> o("imgesUrl", img(prefix + x.id + ".png"), "dataType", x.type, "dataValue", x.value, "itemCode", l.indexOf(x), "id", x.id, "title", x.title));
+		return Store.map(l, x -> json("imgesUrl", img(prefix + x.id + ".png"), "dataType", x.type, "dataValue", x.value, "itemCode", l.indexOf(x), "id", x.id, "title", x.title));
 	}
 
 	static JsonObject home(Store db, StubServer.Req r) {
@@ -816,11 +816,11 @@ final class Catalog {
 		JsonArray modules = new JsonArray(), heads = new JsonArray(), special = new JsonArray(), like = new JsonArray(), recommend = new JsonArray();
 		for (Store.Item m : db.modules) {
 			JsonArray items = new JsonArray();
-			for (Goods g : db.goodsOf(m.goods)) items.add(o("imgesUrl", img("g" + g.id + ".jpg"), "dataType", 1, "dataValue", String.valueOf(g.id), "itemCode", items.size(), "id", g.id));
-			modules.add(o("layoutCode", "1", "title", m.title, "titlePic", img("module" + m.id + ".png"), "dataList", items));
+			for (Goods g : db.goodsOf(m.goods)) items.add(json("imgesUrl", img("g" + g.id + ".jpg"), "dataType", 1, "dataValue", String.valueOf(g.id), "itemCode", items.size(), "id", g.id));
+			modules.add(json("layoutCode", "1", "title", m.title, "titlePic", img("module" + m.id + ".png"), "dataList", items));
 		}
 		for (Store.Sale s : currentSales(db, 0)) {
-			heads.add(o("id", s.id, "dataType", 5, "imgesUrl", img("sale" + s.id + ".png"), "activityPrompt", s.zhekou + "折起",
+			heads.add(json("id", s.id, "dataType", 5, "imgesUrl", img("sale" + s.id + ".png"), "activityPrompt", s.zhekou + "折起",
 					"activityTitle", s.title, "dataValue", String.valueOf(s.id), "colorValue", "#E90301", "itemCode", String.valueOf(heads.size())));
 		}
 		for (JsonElement e : hourBuying(db).getAsJsonArray("buyingGoodsList")) special.add(e);
@@ -831,28 +831,28 @@ final class Catalog {
 		JsonArray half = new JsonArray();
 		for (Goods g : db.goods.values()) {
 			Store.Sku k = g.skus.get(0);
-			if (db.price(k) * 2 <= k.market) half.add(o("marketPrice", money(k.market), "price", money(db.price(k)), "photoUrl", img("g" + g.id + ".jpg"),
+			if (db.price(k) * 2 <= k.market) half.add(json("marketPrice", money(k.market), "price", money(db.price(k)), "photoUrl", img("g" + g.id + ".jpg"),
 					"goodsName", g.name, "goodsId", g.id));
 		}
-		JsonObject nav = o("titlePic", "", "title", "", "backGroundColor", "#FFFFFF", "layoutCode", 1, "dataList", navs);
+		JsonObject nav = json("titlePic", "", "title", "", "backGroundColor", "#FFFFFF", "layoutCode", 1, "dataList", navs);
 		// the function entries, two a row: screens the app opens by their router codes
 		JsonArray fns = db.seed.getAsJsonArray("functions"), groups = new JsonArray();
 		for (int i = 0; i < fns.size(); i++) {
 			JsonObject f = fns.get(i).getAsJsonObject();
 			String v = f.get("value").getAsString();
-			if (i % 2 == 0) groups.add(o("dataItems", new JsonArray()));
-			groups.get(i / 2).getAsJsonObject().getAsJsonArray("dataItems").add(o("imgesUrl", img("fn" + f.get("id") + ".png"), "dataType", f.get("type"),
+			if (i % 2 == 0) groups.add(json("dataItems", new JsonArray()));
+			groups.get(i / 2).getAsJsonObject().getAsJsonArray("dataItems").add(json("imgesUrl", img("fn" + f.get("id") + ".png"), "dataType", f.get("type"),
 					"dataValue", v.startsWith("/") ? StubServer.BASE.get() + v : v, "itemCode", i, "id", f.get("id"), "title", f.get("title")));
 		}
-		return o("advertisingFigures", banners, "navigations", navs, "promotionalActivitys", new JsonArray(), "cloudHealths", new JsonArray(),
-				"headLines", o("layoutCode", "1", "title", "特卖头条", "titlePic", "", "dataList", heads),
-				"recommendGoods", o("layoutCode", "1", "title", "口碑推荐", "titlePic", "", "dataList", recommend),
-				"specialSales", o("layoutCode", "1", "title", "整点秒杀", "titlePic", "", "dataList", special),
+		return json("advertisingFigures", banners, "navigations", navs, "promotionalActivitys", new JsonArray(), "cloudHealths", new JsonArray(),
+				"headLines", json("layoutCode", "1", "title", "特卖头条", "titlePic", "", "dataList", heads),
+				"recommendGoods", json("layoutCode", "1", "title", "口碑推荐", "titlePic", "", "dataList", recommend),
+				"specialSales", json("layoutCode", "1", "title", "整点秒杀", "titlePic", "", "dataList", special),
 				"recommendModule", modules, "homeYLikeGoodss", like, "functionEntry", nav, "liveChannelMoreUrl", "",
-				"groupBanner", o("layoutCode", "1", "title", "常用功能", "titlePic", "", "dataList", groups),
-				"halfPrice", o("layoutCode", "1", "title", "半价专区", "titlePic", "", "dataList", half),
+				"groupBanner", json("layoutCode", "1", "title", "常用功能", "titlePic", "", "dataList", groups),
+				"halfPrice", json("layoutCode", "1", "title", "半价专区", "titlePic", "", "dataList", half),
 				"isOpenTeMaiRemind", 0, "isOpenRecommendRemind", 0, "isShowHalfPriceCornerPic", 0, "hourBuying", hourBuying(db),
-				"homeFloatLayer", o("floatLayerImg", "", "floatLayerIconImg", "", "floatLayerDataType", 0, "floatLayerDataValue", "",
+				"homeFloatLayer", json("floatLayerImg", "", "floatLayerIconImg", "", "floatLayerDataType", 0, "floatLayerDataValue", "",
 						"floatLayerHtmlUrl", "", "floatLayerEnable", 0));
 	}
 }

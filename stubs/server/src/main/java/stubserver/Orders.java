@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static stubserver.Store.money;
-import static stubserver.Store.o;
+import static stubserver.Store.json;
 import static stubserver.Store.page;
 import static stubserver.Store.time;
 import static stubserver.StubServer.fail;
@@ -30,17 +30,17 @@ final class Orders {
 		// -- cart --
 		s.api(2, r -> count(r.user.cart.values()), "/OrderV2/ShoppingCartCount.do");
 		s.api(2, r -> {
-			for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) {
+			for (Store.Line l : lines(db, r.array("products"), "goodsSkuId", "goodsCount")) {
 				Store.Sku k = db.skus.get(l.sku);
 				if (l.count > k.stock) throw fail("400", k.g.name + " 库存不足，仅剩" + k.stock + "件");
 				put(r.user, l);
 			}
-			return o("goodsTotalNumber", count(r.user.cart.values()));
+			return json("goodsTotalNumber", count(r.user.cart.values()));
 		}, "/OrderV2/ShoppingCartAdd.do");
 		// the app sends the cart's changes with the user id only (no auth)
 		s.api(0, r -> {
-			if (r.user == null) return o("goodsTotalNumber", 0);
-			for (JsonElement e : r.a("products")) {
+			if (r.user == null) return json("goodsTotalNumber", 0);
+			for (JsonElement e : r.array("products")) {
 				JsonObject p = e.getAsJsonObject();
 				int sku = p.has("goodsSkuId") ? p.get("goodsSkuId").getAsInt() : 0, n = p.has("goodsCount") ? p.get("goodsCount").getAsInt() : 0;
 				if (n <= 0) r.user.cart.remove(sku);
@@ -50,11 +50,11 @@ final class Orders {
 					l.count = n;
 				}
 			}
-			return o("goodsTotalNumber", count(r.user.cart.values()));
+			return json("goodsTotalNumber", count(r.user.cart.values()));
 		}, "/OrderV2/ShoppingCartChange.do");
 		s.api(1, r -> {
-			List<Store.Line> in = lines(db, r.a("products"), "goodsSkuId", "goodsCount");
-			if (r.user != null && r.i("isSync", 0) == 1) {
+			List<Store.Line> in = lines(db, r.array("products"), "goodsSkuId", "goodsCount");
+			if (r.user != null && r.integer("isSync", 0) == 1) {
 				for (Store.Line l : in) put(r.user, l);
 				in = new ArrayList<Store.Line>(r.user.cart.values());
 			}
@@ -62,33 +62,33 @@ final class Orders {
 		}, "/OrderV2/CheckShoppingCart_232.do");
 		s.api(1, r -> {
 			List<Store.Line> in = new ArrayList<Store.Line>();
-			for (Store.Line l : lines(db, r.a("products"), "goodsSkuId", "goodsCount")) if (l.selected == 1) in.add(l);
+			for (Store.Line l : lines(db, r.array("products"), "goodsSkuId", "goodsCount")) if (l.selected == 1) in.add(l);
 			return buy(db, r, in);
 		}, "/OrderV2/ShoppingCartBuyAction.do");
 		s.api(1, r -> {
 			Store.Goods g = Catalog.goods(db, r);
-			Store.Line l = line(Catalog.sku(db, g, r.i("goodsStockDetailId", 0)).id, Math.max(1, r.i("goodsCount", 1)));
-			l.sales = r.i("salesId", 0);
+			Store.Line l = line(Catalog.sku(db, g, r.integer("goodsStockDetailId", 0)).id, Math.max(1, r.integer("goodsCount", 1)));
+			l.sales = r.integer("salesId", 0);
 			List<Store.Line> in = new ArrayList<Store.Line>();
 			in.add(l);
 			return buy(db, r, in);
 		}, "/GoodsV2/GoodsDetailBuyAction.do");
-		s.api(1, r -> legacyCheck(db, lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount")), "/Order/CheckShoppingCart.do", "/Order/NewCheckShoppingCart.do");
+		s.api(1, r -> legacyCheck(db, lines(db, r.array("product"), "GoodsStockDetailId", "GoodsCount")), "/Order/CheckShoppingCart.do", "/Order/NewCheckShoppingCart.do");
 
 		// -- order check and placing --
 		s.api(2, r -> orderCommit(db, r, check(db, r)), "/Order/OrderCheck_141.do");
 		s.api(2, r -> {
 			Store.Order o = check(db, r);
-			JsonObject addr = db.addr(r.user, r.i("addrId", 0));
+			JsonObject addr = db.addr(r.user, r.integer("addrId", 0));
 			if (addr == null) throw fail("400", "请选择收货地址");
 			String problem = db.price(o, coupon(db, r, o));
 			if (problem != null) throw fail("400", problem);
 			if (needsIdCard(db, o) && !idCard(r).matches("\\d{17}[\\dXx]")) throw fail("400", "海外直邮商品需填写正确的身份证号码");
 			o.idCard = idCard(r);
-			o.payWay = r.i("payMode", r.i("payWay", 0));
+			o.payWay = r.integer("payMode", r.integer("payWay", 0));
 			db.place(o, r.user, addr, System.currentTimeMillis());
 			StubServer.log("order " + o.id + " placed by user " + r.user.id + ": " + money(o.total));
-			return o("orderId", o.id, "sum", o.total, "payMode", o.payWay, "balance", r.user.balance);
+			return json("orderId", o.id, "sum", o.total, "payMode", o.payWay, "balance", r.user.balance);
 		}, "/Order/OrderAdd_141.do");
 
 		// -- the user's orders --
@@ -104,10 +104,10 @@ final class Orders {
 			JsonObject m = Catalog.merchant(db, db.skus.get(o.lines.get(0).sku).g);
 			JsonArray steps = new JsonArray();
 			long shipped = o.time + 2 * Store.HOUR;
-			steps.add(o("ItemDeliveryTip", time(shipped) + " 包裹已从" + m.get("storage").getAsString() + "发出"));
-			steps.add(o("ItemDeliveryTip", time(shipped + 12 * Store.HOUR) + " 到达" + o.addr.get("CityName").getAsString() + "转运中心"));
-			if (o.state == 40) steps.add(o("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
-			return o("DeliveryCompanyName", "顺丰速运", "DeliveryNumber", "SF" + o.id, "logsHastablelist", steps);
+			steps.add(json("ItemDeliveryTip", time(shipped) + " 包裹已从" + m.get("storage").getAsString() + "发出"));
+			steps.add(json("ItemDeliveryTip", time(shipped + 12 * Store.HOUR) + " 到达" + o.addr.get("CityName").getAsString() + "转运中心"));
+			if (o.state == 40) steps.add(json("ItemDeliveryTip", time(shipped + 24 * Store.HOUR) + " 已签收"));
+			return json("DeliveryCompanyName", "顺丰速运", "DeliveryNumber", "SF" + o.id, "logsHastablelist", steps);
 		}, "/order/OrderLogistics.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
@@ -124,13 +124,13 @@ final class Orders {
 			mine(db, r);
 			JsonArray a = new JsonArray();
 			int i = 1;
-			for (JsonElement e : db.seed.getAsJsonArray("cancelReasons")) a.add(o("reasonDesc", e.getAsString(), "reasonNum", i++));
+			for (JsonElement e : db.seed.getAsJsonArray("cancelReasons")) a.add(json("reasonDesc", e.getAsString(), "reasonNum", i++));
 			return a;
 		}, "/orderV2/GetCancelOrderReason.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
 			JsonArray reasons = db.seed.getAsJsonArray("cancelReasons");
-			int n = r.i("reasonNum", 0);
+			int n = r.integer("reasonNum", 0);
 			if (n < 1 || n > reasons.size()) throw fail("400", "请选择取消原因");
 			o.reason = reasons.get(n - 1).getAsString();
 			return "已保存";
@@ -148,12 +148,12 @@ final class Orders {
 			return "已确认收货";
 		}, "/user/OrderConfirmtTheGoods.do");
 		s.api(2, r -> {
-			int type = r.i("orderListType", 0);
+			int type = r.integer("orderListType", 0);
 			List<Store.Order> l = new ArrayList<Store.Order>();
 			for (Store.Order o : db.orders.values()) {
 				if (o.user == r.user.id && (type == 0 || type == 1 && o.state == 0 || type == 2 && o.state == 20 || type == 3 && o.state == 30)) l.add(0, o);
 			}
-			return o("orderList", Store.map(page(l, r.start(), r.rows(10)), o -> order(db, o)), "orderNoticeMsg", "", "orderNoticeUrl", "");
+			return json("orderList", Store.map(page(l, r.start(), r.rows(10)), o -> order(db, o)), "orderNoticeMsg", "", "orderNoticeUrl", "");
 		}, "/orderV2/OrderList.do");
 
 		// -- reviews --
@@ -164,23 +164,23 @@ final class Orders {
 				Store.Sku k = db.skus.get(l.sku);
 				boolean shared = false;
 				for (Store.Art a : db.arts.values()) shared |= a.user == r.user.id && a.goods.contains(k.g.id);
-				goods.add(o("goodsImg", img("g" + k.g.id + ".jpg"), "goodsName", k.g.name, "orderDetailId", l.id, "brandName", db.brands.get(k.g.brand).name,
+				goods.add(json("goodsImg", img("g" + k.g.id + ".jpg"), "goodsName", k.g.name, "orderDetailId", l.id, "brandName", db.brands.get(k.g.brand).name,
 						"brandId", k.g.brand, "goodsId", k.g.id, "price", money(l.price), "serviceGoodsSourceType", 0, "isComment", reviewed(db, o, l) != null,
 						"isShare", shared, "goodsSkuId", k.id));
 			}
 			String base = StubServer.BASE.get();
-			return o("rulesTitle", "评价规则", "rulesContent", "确认收货后可对订单中的每件商品评价一次", "rulesImgUrl", "", "rulesH5Url", base + "/home/commentRules.do",
+			return json("rulesTitle", "评价规则", "rulesContent", "确认收货后可对订单中的每件商品评价一次", "rulesImgUrl", "", "rulesH5Url", base + "/home/commentRules.do",
 					"commentRemarkUrl", base + "/home/commentRemark.do", "subTitle", "订单" + o.id, "goodsList", goods);
 		}, "/OrderV2/CommentGoodsList.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
 			if (o.state != 40) throw fail("400", "确认收货后才能评价");
 			Store.Line line = null;
-			for (Store.Line l : o.lines) if (l.id == r.i("orderDetailId", 0)) line = l;
+			for (Store.Line l : o.lines) if (l.id == r.integer("orderDetailId", 0)) line = l;
 			if (line == null) throw fail("400", "订单中没有该商品");
 			if (reviewed(db, o, line) != null) throw fail("400", "该商品已评价");
-			String text = r.s("content", "");
-			int stars = r.i("startCount", 0);
+			String text = r.text("content", "");
+			int stars = r.integer("startCount", 0);
 			if (text.isEmpty()) throw fail("400", "请填写评价内容");
 			if (stars < 1 || stars > 5) throw fail("400", "请选择评分");
 			Store.Review v = new Store.Review();
@@ -207,31 +207,31 @@ final class Orders {
 			JsonArray goods = new JsonArray();
 			for (Store.Line l : o.lines) {
 				Store.Sku k = db.skus.get(l.sku);
-				goods.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "GoodsName", k.g.name, "GoodsCount", l.count, "Price", l.price,
+				goods.add(json("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "GoodsName", k.g.name, "GoodsCount", l.count, "Price", l.price,
 						"GoodsNorm", k.norm, "GoodNorms", k.norm, "IsGroup", k.g.group == null ? 0 : 1, "GroupProduct", new JsonArray()));
 			}
 			double canUse = Math.min(r.user.balance, o.total);
 			JsonArray sons = new JsonArray();
-			sons.add(o("sonOrderPayType", o.payWay, "sonOrderId", o.id, "sonOrderSum", o.total, "sonOrderCanUseBalance", canUse,
+			sons.add(json("sonOrderPayType", o.payWay, "sonOrderId", o.id, "sonOrderSum", o.total, "sonOrderCanUseBalance", canUse,
 					"sonOrderPayAmount", Store.r2(o.total - canUse), "sonOrderState", o.state, "sonOrderStateName", Store.stateName(o.state),
 					"isNotNeedToPayOrder", 0, "sonOrderProduct", goods, "orderBusinessType", 1));
-			JsonObject p = o("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", o("payTitle", payName(o), "payValue", o.payWay),
+			JsonObject p = json("rootOrderId", o.id, "rootOrderSum", o.total, "payInfo", json("payTitle", payName(o), "payValue", o.payWay),
 					"balance", r.user.balance, "payPageOrderCancelTip", "请在" + time(o.time + PAY_TIME) + "前完成支付，逾期订单将自动取消",
 					"payPageTip", "", "sonOrderList", sons);
 			return new StubServer.Bare(p);
 		}, "/order/OrderPay.do");
 		s.api(2, r -> {
 			Store.Order o = unpaid(db, r);
-			boolean useBalance = r.i("isUserAmount", "true".equals(r.s("isUserAmount")) ? 1 : 0) == 1;
+			boolean useBalance = r.integer("isUserAmount", "true".equals(r.text("isUserAmount")) ? 1 : 0) == 1;
 			double bal = useBalance ? Math.min(r.user.balance, o.total) : 0;
 			long now = System.currentTimeMillis();
 			boolean global = needsIdCard(db, o);
 			JsonArray ways = new JsonArray();
-			ways.add(o("payDetailTitle", "支付宝", "payDetailDesc", "推荐支付宝用户使用", "payDetailValue", 1, "payDetailIcon", img("pay-alipay.png"),
+			ways.add(json("payDetailTitle", "支付宝", "payDetailDesc", "推荐支付宝用户使用", "payDetailValue", 1, "payDetailIcon", img("pay-alipay.png"),
 					"payDetailUrl", "", "isSelected", true));
-			ways.add(o("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 5, "payDetailIcon", img("pay-wechat.png"),
+			ways.add(json("payDetailTitle", "微信支付", "payDetailDesc", "推荐微信用户使用", "payDetailValue", 5, "payDetailIcon", img("pay-wechat.png"),
 					"payDetailUrl", "", "isSelected", false));
-			return o("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
+			return json("orderId", o.id, "orderSum", o.total, "countDown", Math.max(0, (o.time + PAY_TIME - now) / 1000), "expireTime", time(o.time + PAY_TIME),
 					"nowDateTime", time(now), "accountAmount", r.user.balance, "orderHasAmount", Math.min(r.user.balance, o.total), "isUserAmount", useBalance,
 					"orderPayAmount", Store.r2(o.total - bal), "orderPayAmountUrl", StubServer.BASE.get() + "/home/balancePay/" + o.id + ".do",
 					"payDetailList", ways, "balance", r.user.balance, "isGlobal", global, "isSplit", false,
@@ -239,28 +239,28 @@ final class Orders {
 		}, "/orderV2/OrderPayDetail_232.do");
 		s.api(2, r -> {
 			Store.Order o = unpaid(db, r);
-			double amount = r.d("payAmount", o.total);
+			double amount = r.decimal("payAmount", o.total);
 			if (amount <= 0 || amount > o.total) throw fail("400", "支付金额不正确");
 			String str = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + time(System.currentTimeMillis())
 					+ "&biz_content={\"out_trade_no\":\"" + o.id + "\",\"total_amount\":\"" + money(amount) + "\",\"subject\":\"订单" + o.id + "\"}";
-			return o("orderString", str, "orderId", o.id, "sign", Store.md5(str), "isGlobal", needsIdCard(db, o));
+			return json("orderString", str, "orderId", o.id, "sign", Store.md5(str), "isGlobal", needsIdCard(db, o));
 		}, "/pay/AliPay_232.do");
 		s.api(2, r -> {
 			Store.Order o = unpaid(db, r);
 			String prepay = "wx" + Store.md5("prepay|" + o.id).substring(0, 28), nonce = Store.md5(o.id + System.nanoTime()).substring(0, 16);
 			String ts = String.valueOf(System.currentTimeMillis() / 1000);
-			return o("Appid", "wxstubappid", "Partnerid", "1900000109", "Prepayid", prepay, "Package", "Sign=WXPay", "Noncestr", nonce,
+			return json("Appid", "wxstubappid", "Partnerid", "1900000109", "Prepayid", prepay, "Package", "Sign=WXPay", "Noncestr", nonce,
 					"Timestamp", ts, "Sign", Store.md5(prepay + nonce + ts).toUpperCase(java.util.Locale.ROOT));
 		}, "/pay/WeChatPay.do");
 		s.api(2, r -> {
 			Store.Order o = mine(db, r);
-			return o("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 0 ? "pay-wait.png" : "pay-ok.png"),
+			return json("orderId", Double.parseDouble(o.id), "payOkImageUrl", img(o.state == 0 ? "pay-wait.png" : "pay-ok.png"),
 					"orderAdvertiseImgUrl", img("order-ad.png"), "orderAdvertiseUrl", StubServer.BASE.get() + "/home/orderAd.do", "state", o.state);
 		}, "/OrderV2/OrderPayOk_231.do");
 
 		// -- recommendations --
 		s.api(0, r -> {
-			Store.Order o = db.orders.get(r.s("orderId", ""));
+			Store.Order o = db.orders.get(r.text("orderId", ""));
 			Set<Integer> cats = new LinkedHashSet<Integer>(), bought = new LinkedHashSet<Integer>();
 			if (o != null) for (Store.Line l : o.lines) {
 				Store.Goods g = db.skus.get(l.sku).g;
@@ -269,12 +269,12 @@ final class Orders {
 			}
 			List<Store.Goods> l = new ArrayList<Store.Goods>();
 			for (Store.Goods g : Catalog.guess(db, r.user)) if (!bought.contains(g.id)) l.add(g);
-			return o("orderId", o == null ? 0 : Double.parseDouble(o.id), "goodsList", db.cards(page(l, r.start(), r.rows(20))));
+			return json("orderId", o == null ? 0 : Double.parseDouble(o.id), "goodsList", db.cards(page(l, r.start(), r.rows(20))));
 		}, "/OrderV2/OrderRecommendGoods_231.do");
 		s.api(0, r -> {
 			Set<Store.Goods> near = new LinkedHashSet<Store.Goods>();
 			Set<Store.Cat> cats = new LinkedHashSet<Store.Cat>();
-			for (String id : r.s("goodsId", "").split(",")) {
+			for (String id : r.text("goodsId", "").split(",")) {
 				Store.Goods g = db.goods.get(StubServer.num(id));
 				if (g != null && near.add(g)) cats.add(db.cats.get(g.cat).parent);
 			}
@@ -285,7 +285,7 @@ final class Orders {
 		}, "/OrderV2/ShopRecommendGoods_231.do");
 		s.api(2, r -> {
 			Set<Store.Goods> l = new LinkedHashSet<Store.Goods>();
-			int type = r.i("type", 3);
+			int type = r.integer("type", 3);
 			if (type == 3) for (Integer k : r.user.cart.keySet()) l.add(db.skus.get(k).g);
 			if (type == 2) for (Integer id : r.user.favs) l.add(db.goods.get(id));
 			if (type == 1) for (Store.Order o : db.orders.values()) if (o.user == r.user.id && o.state >= 0) for (Store.Line x : o.lines) l.add(db.skus.get(x.sku).g);
@@ -342,7 +342,7 @@ final class Orders {
 		for (Store.Line l : in) {
 			Store.Sku k = db.skus.get(l.sku);
 			if (k == null || k.stock == 0) {
-				invalid.add(o("invalidGoodsPhotoUrl", k == null ? "" : img("g" + k.g.id + ".jpg"), "invalidGoodsName", k == null ? "商品已下架" : k.g.name,
+				invalid.add(json("invalidGoodsPhotoUrl", k == null ? "" : img("g" + k.g.id + ".jpg"), "invalidGoodsName", k == null ? "商品已下架" : k.g.name,
 						"invalidGoodsId", k == null ? 0 : k.g.id, "invalidGoodsCount", l.count, "invalidGoodsSkuId", l.sku,
 						"catalogId", k == null ? 0 : k.g.cat, "catalogName", k == null ? "" : db.cats.get(k.g.cat).name, "invalidReason", k == null ? "已下架" : "已售罄"));
 				continue;
@@ -374,10 +374,10 @@ final class Orders {
 				JsonArray group = new JsonArray();
 				if (k.g.group != null) for (int[] p : k.g.group) {
 					Store.Sku d = db.skus.get(p[0]);
-					group.add(o("defaultPhotoUrl", img("g" + d.g.id + ".jpg"), "detailGoodName", d.g.name, "detailGoodsNorm", d.norm,
+					group.add(json("defaultPhotoUrl", img("g" + d.g.id + ".jpg"), "detailGoodName", d.g.name, "detailGoodsNorm", d.norm,
 							"detailGoodsId", d.g.id, "detailCount", p[1], "detailGoodsSkuId", d.id, "detailPrice", d.price));
 				}
-				goods.add(o("defaultPhotoUrl", img("g" + k.g.id + ".jpg"), "isSelected", l.selected, "goodsId", k.g.id, "goodsName", k.g.name,
+				goods.add(json("defaultPhotoUrl", img("g" + k.g.id + ".jpg"), "isSelected", l.selected, "goodsId", k.g.id, "goodsName", k.g.name,
 						"price", db.price(k), "goodsNorm", k.norm, "goodsCount", l.count, "goodsSkuId", k.id, "isGroup", k.g.group == null ? 0 : 1,
 						"totalNumber", k.stock, "limitBuySingle", k.stock, "goodsTypeLable", m.get("global").getAsBoolean() ? "海外直邮" : "",
 						"goodsActivityLable", db.flashOf(k.g) != null ? "秒杀价" : "", "pageSourceMark", l.page, "operationTime", time(l.time),
@@ -385,14 +385,14 @@ final class Orders {
 			}
 			sum = Store.r2(sum);
 			JsonArray groupings = new JsonArray();
-			groupings.add(o("decreaseRuleLable", "", "decreaseRuleText", "", "decreaseDetailUrl", "", "promotionDecreasePrice", 0, "activityId", 0,
+			groupings.add(json("decreaseRuleLable", "", "decreaseRuleText", "", "decreaseDetailUrl", "", "promotionDecreasePrice", 0, "activityId", 0,
 					"activityRuleId", 0, "activityType", 0, "guideTitle", "", "guideDataType", 0, "goodsList", goods, "exchangeBuyGoodsList", new JsonArray()));
-			merchants.add(o("storageName", m.get("storage"), "merchantOrderTotal", sum, "merchantName", m.get("name"), "merchantId", e.getKey(),
+			merchants.add(json("storageName", m.get("storage"), "merchantOrderTotal", sum, "merchantName", m.get("name"), "merchantId", e.getKey(),
 					"deliveryTip", m.get("storage").getAsString() + "发货", "postageTipMessage", sum >= freeOver ? "已免运费" : "再买" + money(freeOver - sum) + "元免运费",
 					"gatherGoodsUrl", StubServer.BASE.get() + "/home/gather.do?merchantId=" + e.getKey(), "merchantDecreasePrompt", "",
 					"isSelect", all ? 1 : 0, "goodsGroupingModule", groupings));
 		}
-		return o("canBuyType", number > 0 ? 0 : 1, "ifShowAlert", alert.length() > 0 ? 1 : 0, "showAlertText", alert.toString(),
+		return json("canBuyType", number > 0 ? 0 : 1, "ifShowAlert", alert.length() > 0 ? 1 : 0, "showAlertText", alert.toString(),
 				"totalPrice", Store.r2(total), "goodsTotalNumber", number, "decreasePricePrompt", "", "firstOrderPrompt", "",
 				"tradeInCondition", "", "tradeInMinMoney", "", "getTradeInGoodsStatus", "", "merchantModule", merchants,
 				"activityGoodsList", new JsonArray(), "invalidProductList", invalid);
@@ -415,7 +415,7 @@ final class Orders {
 		Store.Sku k = db.skus.get(l.sku);
 		JsonArray group = new JsonArray();
 		if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
-		return o("GoodsId", k.g.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsStockDetailId", k.id, "DefaultPhotoUrl", img("g" + k.g.id + ".jpg"),
+		return json("GoodsId", k.g.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsStockDetailId", k.id, "DefaultPhotoUrl", img("g" + k.g.id + ".jpg"),
 				"GoodsName", k.g.name, "Price", db.price(k), "ProductCanBuyType", k.stock >= l.count ? 0 : 2, "serviceGoodsSourceType", 0,
 				"ProductGoodsCount", l.count, "GoodsNorm", k.norm, "IsBookingGood", 0, "GroupGoodDetailList", group, "isShowTotalNumber", 0,
 				"totalNumber", k.stock, "isShowLimitBuySingle", 0, "limitBuySingle", k.stock, "IfShowStockTips", k.stock < 10 ? 1 : 0,
@@ -427,7 +427,7 @@ final class Orders {
 		for (Store.Line l : in) {
 			Store.Sku k = db.skus.get(l.sku);
 			if (k == null || l.count > k.stock) {
-				a.add(o("AbnormalGoodsId", k == null ? 0 : k.g.id, "GoodsId", k == null ? 0 : k.g.id, "AbnormalGoodsSourceType", 0,
+				a.add(json("AbnormalGoodsId", k == null ? 0 : k.g.id, "GoodsId", k == null ? 0 : k.g.id, "AbnormalGoodsSourceType", 0,
 						"GoodsStockDetailId", l.sku, "CanBuyType", k == null ? 3 : 2, "goodsName", k == null ? "" : k.g.name));
 			}
 		}
@@ -446,7 +446,7 @@ final class Orders {
 			global |= Catalog.merchant(db, k.g).get("global").getAsBoolean();
 		}
 		String tip = bad.size() > 0 ? "部分商品库存不足，请修改数量" : "";
-		return o("total", Store.r2(total), "cutValue", 0, "returnCashValue", 0, "cutValue_Text", "", "returnCashValue_Text", "",
+		return json("total", Store.r2(total), "cutValue", 0, "returnCashValue", 0, "cutValue_Text", "", "returnCashValue_Text", "",
 				"AbnormalType", bad.size() > 0 ? 1 : 0, "IfShowAlert", bad.size() > 0 ? 1 : 0, "showAlertText", tip, "IfShowStockTips", bad.size() > 0 ? 1 : 0,
 				"StockTips", tip, "IsHaveBookingGood", 0, "isNeedIdCard", global ? 1 : 0, "isCanExchangGoods", 0, "AbnormalProductList", bad,
 				"productList", products);
@@ -455,7 +455,7 @@ final class Orders {
 	// ---- orders ----
 
 	static String idCard(StubServer.Req r) {
-		return r.s("idCard", r.s("postIdCard", "")).trim();
+		return r.text("idCard", r.text("postIdCard", "")).trim();
 	}
 
 	static boolean needsIdCard(Store db, Store.Order o) {
@@ -466,7 +466,7 @@ final class Orders {
 	/** The order being checked: the products sent, priced now. */
 	static Store.Order check(Store db, StubServer.Req r) {
 		Store.Order o = new Store.Order();
-		o.lines = lines(db, r.a("product"), "GoodsStockDetailId", "GoodsCount");
+		o.lines = lines(db, r.array("product"), "GoodsStockDetailId", "GoodsCount");
 		if (o.lines.isEmpty()) throw fail("400", "请选择要结算的商品");
 		return o;
 	}
@@ -475,7 +475,7 @@ final class Orders {
 	static Store.Coupon coupon(Store db, StubServer.Req r, Store.Order o) {
 		db.price(o, null);
 		Store.Coupon best = null;
-		for (JsonElement e : r.a("coupon")) {
+		for (JsonElement e : r.array("coupon")) {
 			JsonObject c = e.getAsJsonObject();
 			String sn = c.has("sn") ? c.get("sn").getAsString() : "";
 			for (Store.Coupon x : r.user.coupons) {
@@ -501,12 +501,12 @@ final class Orders {
 		JsonObject first = null;
 		for (Map.Entry<Integer, JsonArray> e : byMerchant.entrySet()) {
 			JsonObject m = Catalog.merchant(db, db.skus.get(e.getValue().get(0).getAsJsonObject().get("GoodsStockDetailId").getAsInt()).g);
-			JsonObject mo = o("MerchantId", e.getKey(), "MerchantName", m.get("name"), "GoodsList", e.getValue(), "DeliveryTip", m.get("storage").getAsString() + "发货");
+			JsonObject mo = json("MerchantId", e.getKey(), "MerchantName", m.get("name"), "GoodsList", e.getValue(), "DeliveryTip", m.get("storage").getAsString() + "发货");
 			merchants.add(mo);
 			if (first == null) first = mo;
 		}
-		for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && db.covered(x.def, o.lines) >= x.def.min) canUse.add(o("sn", x.def.sn, "CMoney", x.def.value));
-		boolean asked = r.a("coupon").size() > 0;
+		for (Store.Coupon x : r.user.coupons) if (x.usable(System.currentTimeMillis()) && db.covered(x.def, o.lines) >= x.def.min) canUse.add(json("sn", x.def.sn, "CMoney", x.def.value));
+		boolean asked = r.array("coupon").size() > 0;
 		String id = idCard(r);
 		boolean needId = needsIdCard(db, o);
 		JsonArray tips = new JsonArray();
@@ -517,12 +517,12 @@ final class Orders {
 		yhq.addProperty("TipMessage", c == null ? canUse.size() + "张可用" : c.def.desc);
 		tips.add(yhq);
 		JsonArray pays = new JsonArray();
-		int way = r.i("payWay", 0);
-		pays.add(o("payTitle", "在线支付", "payValue", 0, "isChecked", way != 20));
-		pays.add(o("payTitle", "货到付款", "payValue", 20, "isChecked", way == 20));
+		int way = r.integer("payWay", 0);
+		pays.add(json("payTitle", "在线支付", "payValue", 0, "isChecked", way != 20));
+		pays.add(json("payTitle", "货到付款", "payValue", 20, "isChecked", way == 20));
 		JsonArray bad = abnormal(db, o.lines);
-		JsonObject addr = db.addr(r.user, r.i("addrId", 0));
-		return o("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
+		JsonObject addr = db.addr(r.user, r.integer("addrId", 0));
+		return json("Total", o.total, "total", o.total, "goodsSum", o.goodsSum, "freight", o.freight, "IdCard", id,
 				"IsErrorIdCard", needId && !id.isEmpty() && !id.matches("\\d{17}[\\dXx]") ? 1 : 0, "isNeedIdCard", needId ? 1 : 0, "IsHaveBookingGood", 0,
 				"MaiLeGou", first, "couponDiscountAmount", o.discount, "IfHaveCanNotUseCoupon", asked && c == null ? 1 : 0,
 				"CanUseCouponList", canUse, "CouponError_text", asked && c == null ? "所选优惠券不可用" : "",
@@ -534,7 +534,7 @@ final class Orders {
 	}
 
 	static JsonObject tip(String title, double amount, String unit) {
-		return o("TipTitle", title, "TipTitleFontCount", String.valueOf(title.length()), "TipAmountStr", unit + "¥" + money(amount), "TipAmount", amount,
+		return json("TipTitle", title, "TipTitleFontCount", String.valueOf(title.length()), "TipAmountStr", unit + "¥" + money(amount), "TipAmount", amount,
 				"TipUnit", unit, "TipTag", "", "TipMessage", "", "TipAmountColorValue", "#E90301");
 	}
 
@@ -548,7 +548,7 @@ final class Orders {
 	}
 
 	static Store.Order mine(Store db, StubServer.Req r) {
-		Store.Order o = db.orders.get(r.s("orderId", "").trim());
+		Store.Order o = db.orders.get(r.text("orderId", "").trim());
 		if (o == null || o.user != r.user.id) throw fail("400", "订单不存在");
 		return o;
 	}
@@ -568,10 +568,10 @@ final class Orders {
 			count += l.count;
 			JsonArray group = new JsonArray();
 			if (k.g.group != null) for (int[] p : k.g.group) group.add(Catalog.groupLine(db, p));
-			products.add(o("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsName", k.g.name, "GoodsCount", l.count,
+			products.add(json("GoodsId", k.g.id, "GoodsStockDetailId", k.id, "IsGroup", k.g.group == null ? 0 : 1, "GoodsName", k.g.name, "GoodsCount", l.count,
 					"Price", money(l.price), "GroupGoodDetailList", group, "serviceGoodsSourceType", 0, "isRmaGood", 0, "goodsImg", img("g" + k.g.id + ".jpg"),
 					"GoodsNorms", k.norm, "GoodsNorm", k.norm));
-			items.add(o("goodsId", k.g.id, "goodsName", k.g.name, "goodsCount", l.count, "goodsNorm", k.norm, "goodsImg", img("g" + k.g.id + ".jpg"),
+			items.add(json("goodsId", k.g.id, "goodsName", k.g.name, "goodsCount", l.count, "goodsNorm", k.norm, "goodsImg", img("g" + k.g.id + ".jpg"),
 					"price", money(l.price), "isGroup", k.g.group == null ? 0 : 1, "serviceGoodsSourceType", 0, "goodsStockDetailId", k.id));
 		}
 		long left = o.state == 0 ? Math.max(0, (o.time + PAY_TIME - System.currentTimeMillis()) / 1000) : 0;
@@ -583,7 +583,7 @@ final class Orders {
 		String state = Store.stateName(o.state);
 		boolean sent = o.state >= 30, review = false;
 		for (Store.Line l : o.lines) review |= reviewed(db, o, l) == null;
-		return o("OrderId", o.id, "orderId", o.id, "State", o.state, "state", o.state, "StateName", state, "stateName", state,
+		return json("OrderId", o.id, "orderId", o.id, "State", o.state, "state", o.state, "StateName", state, "stateName", state,
 				"SubTotal", o.goodsSum, "Total", money(o.total), "total", money(o.total), "PayWay", o.payWay, "PayWayName", payName(o),
 				"OrderType", "普通订单", "orderName", "订单" + o.id, "orderRemark", o.reason, "CreateTime", time(o.time), "createTime", time(o.time),
 				"DeliveryAmount", o.freight, "HdfkSXFAmount", 0, "postage_Text", o.freight == 0 ? "免运费" : "¥" + money(o.freight),

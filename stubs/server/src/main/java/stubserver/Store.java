@@ -209,7 +209,7 @@ final class Store {
 			u.sex = o.get("sex").getAsInt();
 			u.balance = o.get("balance").getAsDouble();
 			u.head = "u" + u.id + ".png";
-			JsonObject addr = o("TrueName", u.nick, "HandPhone", u.mobile, "LinkPhone", "", "Province", "310000", "City", "310100",
+			JsonObject addr = json("TrueName", u.nick, "HandPhone", u.mobile, "LinkPhone", "", "Province", "310000", "City", "310100",
 					"Zone", "310104", "DetailAddress", "漕溪北路" + u.id + "号", "IdCard", "", "IsDefault", 1);
 			saveAddr(u, addr);
 		}
@@ -323,7 +323,7 @@ final class Store {
 		int id = in.has("AddressId") ? in.get("AddressId").getAsInt() : 0;
 		for (JsonObject x : u.addrs) if (x.get("AddressId").getAsInt() == id) a = x;
 		if (a == null) {
-			a = o("AddressId", nextAddr++);
+			a = json("AddressId", nextAddr++);
 			u.addrs.add(a);
 		}
 		for (String k : new String[]{"TrueName", "HandPhone", "LinkPhone", "Province", "City", "Zone", "DetailAddress", "IdCard"}) {
@@ -409,7 +409,7 @@ final class Store {
 		int stock = stock(g);
 		JsonArray note = new JsonArray();
 		note.add(g.note);
-		return o("goodsId", g.id, "GoodsId", g.id, "goodsStockDetailId", s.id, "GoodsStockDetailId", s.id, "skuid", s.id,
+		return json("goodsId", g.id, "GoodsId", g.id, "goodsStockDetailId", s.id, "GoodsStockDetailId", s.id, "skuid", s.id,
 				"goodsSkuId", s.id, "goodsName", g.name, "GoodsName", g.name, "photoUrl", photo, "defaultPhotoUrl", photo,
 				"DefaultPhotoUrl", photo, "goodsPhoto", photo, "price", p, "Price", p, "marketPrice", s.market,
 				"MarketPrice", s.market, "marketPriceNew", "¥" + money(s.market), "zheKouNum", zk, "ZheKouNum", zk,
@@ -533,7 +533,7 @@ final class Store {
 	}
 
 	/** A JSON object from name/value pairs. */
-	static JsonObject o(Object... kv) {
+	static JsonObject json(Object... kv) {
 		JsonObject o = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2) {
 			Object v = kv[i + 1];

@@ -55,16 +55,16 @@ public class StubServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final ThreadLocal<String> BASE = new ThreadLocal<String>();
 
-	interface H {
+	interface Handler {
 		Object run(Req r) throws Exception;
 	}
 
 	static final class Route {
-		final H h;
+		final Handler handler;
 		final int auth; // 0 none, 1 checked when a user is named, 2 a signed-in user is required
 
-		Route(H h, int auth) {
-			this.h = h;
+		Route(Handler handler, int auth) {
+			this.handler = handler;
 			this.auth = auth;
 		}
 	}
@@ -130,33 +130,33 @@ public class StubServer {
 	/** One request: its JSON parameters (body, m6goParameter part or form parts) and files. */
 	static final class Req {
 		String path, arg, raw = "";
-		Map<String, String> q = new HashMap<String, String>();
-		Map<String, String> h = new HashMap<String, String>();
-		JsonObject b = new JsonObject();
+		Map<String, String> query = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
+		JsonObject body = new JsonObject();
 		List<Part> files = new ArrayList<Part>();
 		Store.User user;
 
-		String hd(String n) {
-			return h.get(n.toLowerCase(Locale.ROOT));
+		String header(String n) {
+			return headers.get(n.toLowerCase(Locale.ROOT));
 		}
 
-		String s(String k) {
-			JsonElement e = b.get(k);
-			if (e == null || e.isJsonNull()) return q.get(k);
+		String text(String k) {
+			JsonElement e = body.get(k);
+			if (e == null || e.isJsonNull()) return query.get(k);
 			return e.isJsonPrimitive() ? e.getAsString() : e.toString();
 		}
 
-		String s(String k, String d) {
-			String v = s(k);
+		String text(String k, String d) {
+			String v = text(k);
 			return v == null ? d : v.trim();
 		}
 
-		int i(String k, int d) {
-			return (int) d(k, d);
+		int integer(String k, int d) {
+			return (int) decimal(k, d);
 		}
 
-		double d(String k, double d) {
-			String v = s(k);
+		double decimal(String k, double d) {
+			String v = text(k);
 			try {
 				return v == null || v.trim().isEmpty() ? d : Double.parseDouble(v.trim());
 			} catch (NumberFormatException e) {
@@ -164,8 +164,8 @@ public class StubServer {
 			}
 		}
 
-		JsonArray a(String k) {
-			JsonElement e = b.get(k);
+		JsonArray array(String k) {
+			JsonElement e = body.get(k);
 			if (e != null && e.isJsonPrimitive()) {
 				try {
 					e = new JsonParser().parse(e.getAsString());
@@ -177,11 +177,11 @@ public class StubServer {
 		}
 
 		int start() {
-			return Math.max(0, i("start", 0));
+			return Math.max(0, integer("start", 0));
 		}
 
 		int rows(int d) {
-			int r = i("rows", i("num", d));
+			int r = integer("rows", integer("num", d));
 			return r <= 0 ? d : r;
 		}
 	}
@@ -205,12 +205,12 @@ public class StubServer {
 		Live.register(this);
 	}
 
-	void api(int auth, H h, String... paths) {
-		for (String p : paths) routes.put("m:" + p.toLowerCase(Locale.ROOT), new Route(h, auth));
+	void api(int auth, Handler handler, String... paths) {
+		for (String p : paths) routes.put("m:" + p.toLowerCase(Locale.ROOT), new Route(handler, auth));
 	}
 
-	void com(int auth, H h, String... paths) {
-		for (String p : paths) routes.put("c:" + p.toLowerCase(Locale.ROOT), new Route(h, auth));
+	void community(int auth, Handler handler, String... paths) {
+		for (String p : paths) routes.put("c:" + p.toLowerCase(Locale.ROOT), new Route(handler, auth));
 	}
 
 	public static StubServer start() {
@@ -366,7 +366,7 @@ public class StubServer {
 		try {
 			Thread.sleep(latency);
 			Req r = read(x);
-			String host = r.hd("Host");
+			String host = r.header("Host");
 			BASE.set((x.getLocalAddress().getPort() == 443 ? "https://" : "http://") + (host == null ? "127.0.0.1:" + port : host));
 			String lp = r.path.toLowerCase(Locale.ROOT);
 			if (lp.equals("/androidapi/home/setlive800url.do")) {
@@ -385,7 +385,7 @@ public class StubServer {
 				byte[] apk = new byte[db.seed.getAsJsonObject("version").get("length").getAsInt()];
 				x.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 				// a resumed download asks for the rest only ("Range: bytes=from-"); from the end on there is nothing left (416)
-				String range = r.hd("Range");
+				String range = r.header("Range");
 				int from = range == null ? 0 : Math.min(apk.length, Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1")));
 				if (from > 0) x.getResponseHeaders().set("Content-Range", from < apk.length ? "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length : "bytes */" + apk.length);
 				x.sendResponseHeaders(from == 0 ? 200 : from < apk.length ? 206 : 416, from < apk.length ? apk.length - from : -1);
@@ -423,11 +423,11 @@ public class StubServer {
 	private String live800(Req r) {
 		StringBuilder b = new StringBuilder();
 		synchronized (db) {
-			Store.User u = db.users.get(num(r.q.get("AppUserId")));
-			b.append("<p>").append(u != null && u.auth.equals(r.q.get("AppAuth")) ? u.nick + "，" : "").append("您好，请问有什么可以帮您？</p>");
-			Store.Order o = db.orders.get(r.q.containsKey("OrderId") ? r.q.get("OrderId") : "");
+			Store.User u = db.users.get(num(r.query.get("AppUserId")));
+			b.append("<p>").append(u != null && u.auth.equals(r.query.get("AppAuth")) ? u.nick + "，" : "").append("您好，请问有什么可以帮您？</p>");
+			Store.Order o = db.orders.get(r.query.containsKey("OrderId") ? r.query.get("OrderId") : "");
 			if (o != null) b.append("<p>咨询订单：").append(o.id).append("（").append(Store.stateName(o.state)).append("）</p>");
-			Store.Goods g = db.goods.get(num(r.q.get("GoodsId")));
+			Store.Goods g = db.goods.get(num(r.query.get("GoodsId")));
 			if (g != null) b.append("<p>咨询商品：").append(g.name.replaceAll("[<>&]", "")).append("</p>");
 		}
 		return b.toString();
@@ -445,17 +445,17 @@ public class StubServer {
 		Req r = new Req();
 		r.path = x.getRequestURI().getPath();
 		for (Map.Entry<String, List<String>> e : x.getRequestHeaders().entrySet()) {
-			r.h.put(e.getKey().trim().toLowerCase(Locale.ROOT), e.getValue().get(0));
+			r.headers.put(e.getKey().trim().toLowerCase(Locale.ROOT), e.getValue().get(0));
 		}
 		String query = x.getRequestURI().getRawQuery();
 		if (query != null) {
 			for (String kv : query.split("&")) {
 				int i = kv.indexOf('=');
-				if (i > 0) r.q.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+				if (i > 0) r.query.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 			}
 		}
 		byte[] body = readAll(x.getRequestBody());
-		String type = r.hd("Content-Type");
+		String type = r.header("Content-Type");
 		Matcher m = type == null ? null : Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
 		if (m != null && type.startsWith("multipart/") && m.find()) {
 			for (Part p : parts(body, m.group(1))) {
@@ -464,9 +464,9 @@ public class StubServer {
 				} else if ("m6goParameter".equals(p.name)) {
 					r.raw = new String(p.data, StandardCharsets.UTF_8);
 					JsonElement e = new JsonParser().parse(r.raw);
-					if (e.isJsonObject()) r.b = e.getAsJsonObject();
+					if (e.isJsonObject()) r.body = e.getAsJsonObject();
 				} else if (p.name != null) {
-					r.b.addProperty(p.name.trim(), new String(p.data, StandardCharsets.UTF_8));
+					r.body.addProperty(p.name.trim(), new String(p.data, StandardCharsets.UTF_8));
 				}
 			}
 		} else if (body.length > 0) {
@@ -477,7 +477,7 @@ public class StubServer {
 			} catch (RuntimeException ex) {
 				e = null;
 			}
-			if (e != null && e.isJsonObject()) r.b = (JsonObject) trimKeys(e);
+			if (e != null && e.isJsonObject()) r.body = (JsonObject) trimKeys(e);
 		}
 		return r;
 	}
@@ -544,7 +544,7 @@ public class StubServer {
 			Object result;
 			synchronized (db) {
 				r.user = session(r, route.auth);
-				result = route.h.run(r);
+				result = route.handler.run(r);
 			}
 			if (result instanceof Bare) {
 				((Bare) result).o.addProperty("code", "200");
@@ -589,11 +589,11 @@ public class StubServer {
 	 * A device that has no token yet signs with an empty one; a signed GET signs "".
 	 */
 	private void checkSign(Req r) {
-		String sign = r.hd("sign");
+		String sign = r.header("sign");
 		if (sign == null) return;
-		String signed = r.hd("signStr") != null ? r.hd("signStr") : r.hd("ParamBody");
+		String signed = r.header("signStr") != null ? r.header("signStr") : r.header("ParamBody");
 		String text = signed != null ? new String(signed.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : r.raw;
-		String sn = r.hd("mobileSN") == null ? "" : r.hd("mobileSN");
+		String sn = r.header("mobileSN") == null ? "" : r.header("mobileSN");
 		if (sign.equalsIgnoreCase(Store.md5(text + db.token(sn))) || text.isEmpty() && sign.equalsIgnoreCase(Store.md5(""))
 				|| !db.tokens.containsKey(sn) && sign.equalsIgnoreCase(Store.md5(text))) return;
 		// the old screens sign a GET as the empty JSON object "{}"
@@ -606,9 +606,9 @@ public class StubServer {
 	 * auth 2: a signed-in user is required (a call naming none is refused, not 1421); 1: checked when a user is named, else a guest; 0: the viewer, unchecked.
 	 */
 	private Store.User session(Req r, int auth) {
-		String uid = r.s("userId");
-		String tok = r.s("auth");
-		Store.User u = uid == null ? null : db.users.get((int) r.d("userId", 0));
+		String uid = r.text("userId");
+		String tok = r.text("auth");
+		Store.User u = uid == null ? null : db.users.get((int) r.decimal("userId", 0));
 		if (auth == 0) return u;
 		boolean named = uid != null && !uid.trim().isEmpty() && !"0".equals(uid.trim());
 		if (!named && auth == 1) return null;

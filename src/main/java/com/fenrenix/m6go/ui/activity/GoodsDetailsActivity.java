@@ -672,9 +672,9 @@ public class GoodsDetailsActivity extends BaseActivity {
             // canBuyType 0 means purchasable. isBuyNowGoods 1 turns the bottom button into buy-now
             // and hides the cart entry and its badge. Any other canBuyType shows the disabled grey
             // sold-out state.
-            if(goodsDetails.canBuyType == 0)
+            if(goodsDetails.canBuyType == GoodsDetails.BUY_TYPE_OK)
             {
-                if(goodsDetails.isBuyNowGoods == 1)
+                if(goodsDetails.isBuyNowGoods == GoodsDetails.IS_BUY_NOW)
                 {
                     addToCartButton.setEnabled(true);
                     addToCartButton.setBackgroundColor(Color.parseColor("#e90301"));
@@ -717,7 +717,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
             // 是否显示库存提示
             if (stockTipsText != null) {
-                if (goodsDetails.ifShowStockTips == 1) {
+                if (goodsDetails.ifShowStockTips == GoodsDetails.IS_SHOW_STOCK_YES) {
                     stockTipsText.setVisibility(View.VISIBLE);
                     stockTipsText.setText(goodsDetails.stockTips);
                 } else {
@@ -833,9 +833,9 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         // Source type 2 and 3 each get their own price label. Every other value uses the default
         // sale-price label. Type 3 is also the only one with a countdown.
-        if (mainInfo.serviceGoodsSourceType == 2) {
+        if (mainInfo.serviceGoodsSourceType == GoodsDetails.SERVICE_TYPE_SALE) {
             priceTypeLabel.setText("特卖价");
-        } else if (mainInfo.serviceGoodsSourceType == 3) {
+        } else if (mainInfo.serviceGoodsSourceType == GoodsDetails.SERVICE_TYPE_TIME) {
             priceTypeLabel.setText("抢购价");
         } else {
             priceTypeLabel.setText("销售价");
@@ -858,7 +858,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             noteText.setText(mainInfo.tips);
         }
 
-        if (mainInfo.serviceGoodsSourceType == 3) {
+        if (mainInfo.serviceGoodsSourceType == GoodsDetails.SERVICE_TYPE_TIME) {
             // The server countdown is in seconds and the timer takes milliseconds. Example: 3600
             // becomes 3,600,000 ms, ticking every 1000 ms. Zero or negative values hide the
             // countdown row.
@@ -1149,7 +1149,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         // updates it later, once popupPriceText exists.
         popupPriceText.setText("¥"+goodsDetails.mainGoodInfoModule.price);
 
-        if (goodsDetails.ifShowStockTips == 1) {
+        if (goodsDetails.ifShowStockTips == GoodsDetails.IS_SHOW_STOCK_YES) {
             stockTipsText.setVisibility(View.VISIBLE);
             stockTipsText.setText(goodsDetails.stockTips);
         } else {
@@ -1168,7 +1168,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             // selectedType 2 shows either the group goods info or the property selector, then all
             // group goods (-1). selectedType 1 shows the relation list, and only the checked
             // relation's groups. Any other value leaves the selector empty.
-            if(goodsDetailsNorm.selectedType == 2)
+            if(goodsDetailsNorm.selectedType == GoodsDetailsNorm.MORE_SKU)
             {
                 if(goodsDetailsNorm.groupGoodsInfo!=null && !TextUtils.isEmpty(goodsDetailsNorm.groupGoodsInfo.groupGoodsGoodsId))
                 {
@@ -1183,7 +1183,7 @@ public class GoodsDetailsActivity extends BaseActivity {
                 // -1 lists every group regardless of goods id.
                 bindGroupGoods(-1);
             }
-            else if(goodsDetailsNorm.selectedType == 1)
+            else if(goodsDetailsNorm.selectedType == GoodsDetailsNorm.RELATION)
             {
                 bindRelationGroups(layout);
             }
@@ -1197,7 +1197,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         // canBuyType other than 0 greys the popup buy button. refreshGoodsDetails applies the same
         // rule after a reload.
-        if(goodsDetails.canBuyType != 0)
+        if(goodsDetails.canBuyType != GoodsDetails.BUY_TYPE_OK)
         {
             popupBuyButton.setEnabled(true);
             popupBuyButton.setBackgroundColor(Color.parseColor("#888888"));
@@ -1520,9 +1520,9 @@ public class GoodsDetailsActivity extends BaseActivity {
 
                 // 取各种商品类型的商品详情接口中的当前商品的销售渠道
                 if (this.goodsDetails.mainGoodInfoModule.serviceGoodsSourceType == 1
-                        || this.goodsDetails.mainGoodInfoModule.serviceGoodsSourceType == 2) {
+                        || this.goodsDetails.mainGoodInfoModule.serviceGoodsSourceType == GoodsDetails.SERVICE_TYPE_SALE) {
                     serviceGoodsSourceType = 0;
-                } else if (this.goodsDetails.mainGoodInfoModule.serviceGoodsSourceType == 3) {
+                } else if (this.goodsDetails.mainGoodInfoModule.serviceGoodsSourceType == GoodsDetails.SERVICE_TYPE_TIME) {
                     serviceGoodsSourceType = 1;
                 }
 

@@ -534,7 +534,7 @@ public class HomeActivity extends BaseActivity {
 				TextView tv_my_alpha=(TextView) view.findViewById(R.id.tv_my_alpha);
 				TextView tv_saletips=(TextView) view.findViewById(R.id.tv_saletips);
 
-				if(sale.IsSaleing==0){
+				if(sale.IsSaleing==Sale.SALE_PRE){
 					animation.cancel();
 					tv_saletips.setText(sale.SaleTips);
 					tv_my_alpha.setVisibility(View.VISIBLE);

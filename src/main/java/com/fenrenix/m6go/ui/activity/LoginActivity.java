@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
 			String msg = "请检查网络连接！";
 			UiHelper.showSystemDialog(this, msg);
 		} else {
-			authType = 2;
+			authType = QQ;
 			BaseUiListener listener = new BaseUiListener();
 			mTencent = Tencent.createInstance(AppID, this);
 			if (!mTencent.isSessionValid()) {

@@ -276,12 +276,12 @@ public class OrderDetailsActivity extends BaseActivity{
 		//判断订单状态是否是待付款或者是预约成功 如果是，则显示取消订单按钮 如果不是，则隐藏取消订单按钮
 		System.out.println("order.state====>---->"+order.State+"order.name====>"+order.StateName);
 		System.out.println("order.payWay===>"+order.PayWay+",payWayName===>"+order.PayWayName);
-		if((order.State == 0) && !hdfk){
+		if((order.State == Order.ORDER_NEW) && !hdfk){
 			layout_pay.setVisibility(View.VISIBLE) ;
 		}else{
 			layout_pay.setVisibility(View.GONE) ;
 		}
-		if((order.State == 0) || (order.State == 15)){
+		if((order.State == Order.ORDER_NEW) || (order.State == 15)){
 			layout_cancel.setVisibility(View.VISIBLE) ;
 		}else{
 			layout_cancel.setVisibility(View.GONE) ;
@@ -351,7 +351,7 @@ public class OrderDetailsActivity extends BaseActivity{
 				txt_good_name_ip.setText(p.GoodsName);
 				txt_good_price_ip.setText(p.Price+"元");
 				txt_good_amount_ip.setText(""+p.GoodsCount);
-			}else if(p.IsGroup == 1){//是套餐
+			}else if(p.IsGroup == Product.IS_GROUP){//是套餐
 				layout_single_good.setVisibility(View.GONE) ;
 				layout_multi_good.setVisibility(View.VISIBLE) ;
 				TextView txt_good_name2_ip = (TextView) view_product.findViewById(R.id.txt_good_name2_ip) ;

@@ -2,6 +2,7 @@ package com.fenrenix.m6go.ui.activity;
 
 import android.view.View;
 
+import com.fenrenix.m6go.entity.GoodsDetails;
 import com.fenrenix.m6go.ui.util.ToastUtil;
 
 /**
@@ -19,7 +20,7 @@ class PopupBuyClickListener implements View.OnClickListener {
         if (activity.goodsDetails == null) {
             return;
         }
-        if (activity.goodsDetails.canBuyType != 0) {
+        if (activity.goodsDetails.canBuyType != GoodsDetails.BUY_TYPE_OK) {
             ToastUtil.show(activity, "该商品已抢光");
             return;
         }
@@ -28,7 +29,7 @@ class PopupBuyClickListener implements View.OnClickListener {
             return;
         }
         activity.skuPopup.dismiss();
-        if (activity.goodsDetails.isBuyNowGoods == 1) {
+        if (activity.goodsDetails.isBuyNowGoods == GoodsDetails.IS_BUY_NOW) {
             activity.buyNow();
         } else {
             activity.addToCart();

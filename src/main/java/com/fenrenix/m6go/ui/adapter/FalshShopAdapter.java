@@ -137,7 +137,7 @@ public class FalshShopAdapter extends BaseAdapter{
 		holder.ivGoodsOutImg.setVisibility(View.INVISIBLE);
 		holder.tvGoodsState.setBackgroundResource(0);
 		// Only state 2 counts as selling; every other value is shown as not started yet.
-		if (good.SaleStateType == 2) { // 抢购中
+		if (good.SaleStateType == FalshSaleGoods.HAS_BEGIN) { // 抢购中
 			// At 100 or more the text is pinned to "100%" while the bar is set to 0, e.g. a value
 			// of 120 still reads "100%".
 			if (buyedScale >= 100 ) { // 已售罄

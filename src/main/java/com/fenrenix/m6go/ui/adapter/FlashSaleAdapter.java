@@ -104,7 +104,7 @@ public class FlashSaleAdapter extends BaseAdapter {
         holder.goodsOutImage.setVisibility(View.INVISIBLE);
 
         // Only SaleStateType 2 shows progress. Any other value is shown as not yet started.
-        if (good.SaleStateType == 2) {
+        if (good.SaleStateType == FlashSaleGoods.HAS_BEGIN) {
             holder.stateText.setBackgroundResource(0);
             // At 100 or more the row shows sold out. For example 120 still shows "100%", with
             // progress 0 and the sold-out image.

@@ -100,10 +100,10 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //商品营销标签 1:新品 2:预售
-            if (goods.saleTags == 1) {
+            if (goods.saleTags == SearchGoods.SALE_TAG_NEW) {
                 viewHolder.saleTagText.setVisibility(View.VISIBLE);
                 viewHolder.saleTagText.setText("新品");
-            } else if (goods.saleTags == 2) {
+            } else if (goods.saleTags == SearchGoods.SALE_TAG_PRESELL) {
                 viewHolder.saleTagText.setVisibility(View.VISIBLE);
                 viewHolder.saleTagText.setText("预售");
             } else {
@@ -111,7 +111,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //商品特性 1:直邮
-            if (goods.goodsProperty == 1) {
+            if (goods.goodsProperty == SearchGoods.PROPERTY_ZHIYOU) {
                 viewHolder.propertyText.setVisibility(View.VISIBLE);
                 viewHolder.propertyText.setText("直邮");
             } else {
@@ -119,7 +119,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //购买方式为2时显示图标
-            if (goods.canBuyType == 2) {
+            if (goods.canBuyType == SearchGoods.SOLD_OUT) {
                 // Only canBuyType 2 shows the icon. All other values hide it.
                 viewHolder.buyTypeIcon.setVisibility(View.VISIBLE);
             } else {

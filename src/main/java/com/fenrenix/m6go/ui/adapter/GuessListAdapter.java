@@ -122,10 +122,10 @@ public class GuessListAdapter extends BaseAdapter {
         }
 
         // saleTags 1 shows 新品, 2 shows 预售, and any other value hides the tag.
-        if (likeGoods.saleTags == 1) {
+        if (likeGoods.saleTags == GuessLike.SALE_TAG_NEW) {
             viewHolder.saleTagText.setVisibility(View.VISIBLE);
             viewHolder.saleTagText.setText("新品");
-        }else if (likeGoods.saleTags == 2){
+        }else if (likeGoods.saleTags == GuessLike.SALE_TAG_PRESELL){
             viewHolder.saleTagText.setVisibility(View.VISIBLE);
             viewHolder.saleTagText.setText("预售");
         }else{
@@ -133,7 +133,7 @@ public class GuessListAdapter extends BaseAdapter {
         }
 
         // goodsProperty 1 shows 直邮, and any other value hides it.
-        if (likeGoods.goodsProperty == 1) {
+        if (likeGoods.goodsProperty == GuessLike.PROPERTY_ZHIYOU) {
             viewHolder.propertyText.setVisibility(View.VISIBLE);
             viewHolder.propertyText.setText("直邮");
         }else{
@@ -141,7 +141,7 @@ public class GuessListAdapter extends BaseAdapter {
         }
 
         // canBuyType 2 shows the type icon, and any other value hides it.
-        if (likeGoods.canBuyType == 2){
+        if (likeGoods.canBuyType == GuessLike.SOLD_OUT){
             viewHolder.typeIcon.setVisibility(View.VISIBLE);
         }else{
             viewHolder.typeIcon.setVisibility(View.GONE);

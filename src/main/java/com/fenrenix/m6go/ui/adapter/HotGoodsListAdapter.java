@@ -107,22 +107,22 @@ public class HotGoodsListAdapter extends BaseAdapter {
         }
         // Only saleTags values 1 and 2 show a tag. goodsProperty 1 shows the property label and
         // canBuyType 2 shows the type icon. Any other value hides the view.
-        if (goods.saleTags == 1) {
+        if (goods.saleTags == HotRecommGoods.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (goods.saleTags == 2) {
+        } else if (goods.saleTags == HotRecommGoods.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
             holder.saleTag.setVisibility(View.GONE);
         }
-        if (goods.goodsProperty == 1) {
+        if (goods.goodsProperty == HotRecommGoods.PROPERTY_ZHIYOU) {
             holder.property.setVisibility(View.VISIBLE);
             holder.property.setText("直邮");
         } else {
             holder.property.setVisibility(View.GONE);
         }
-        if (goods.canBuyType == 2) {
+        if (goods.canBuyType == HotRecommGoods.SOLD_OUT) {
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
             holder.typeIcon.setVisibility(View.GONE);

@@ -117,16 +117,16 @@ public class M6ArticleGoodsAdapter extends RecyclerView.Adapter {
         }
         // Only saleTags 1 and 2 show a tag. goodsProperty 1 shows the property label and
         // canBuyType 2 shows the type icon. Other values hide each view.
-        if (goods.saleTags == 1) {
+        if (goods.saleTags == ArticleGoods.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (goods.saleTags == 2) {
+        } else if (goods.saleTags == ArticleGoods.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
             holder.saleTag.setVisibility(View.GONE);
         }
-        if (goods.goodsProperty == 1) {
+        if (goods.goodsProperty == ArticleGoods.PROPERTY_ZHIYOU) {
             holder.property.setVisibility(View.VISIBLE);
             holder.property.setText("直邮");
         } else {

@@ -114,7 +114,7 @@ public class OrderAdapter extends BaseAdapter {
 		});
 		// Only State 0 orders whose PayWay is not 20 get the pay button; the button and state text
 		// are always toggled as a pair.
-		if(order.State == 0 && order.PayWay != 20){
+		if(order.State == Order.ORDER_NEW && order.PayWay != 20){
 			btn_pay.setVisibility(View.VISIBLE);
 			txt_pay_state.setVisibility(View.GONE);
 			btn_pay.setOnClickListener(new View.OnClickListener() {

@@ -106,11 +106,11 @@ public class OrderPayAdapter extends BaseAdapter {
         tvPaySum.setText(order.sonOrderSum + " 元");
 
         // States other than 20, 0 and 15 leave the button as the layout inflated it.
-        if (order.sonOrderState == 20) {  //支付完成
+        if (order.sonOrderState == SonOrder.ORDER_FINISED) {  //支付完成
             btnPay.setBackgroundResource(R.drawable.shape_btn_order_pay_finisied);
             btnPay.setText("支付完成");
             btnPay.setEnabled(false);
-        } else if (order.sonOrderState == 0) {  //未支付
+        } else if (order.sonOrderState == SonOrder.ORDER_NEW) {  //未支付
             if(order.isNotNeedToPayOrder==1){
                 btnPay.setBackgroundResource(R.drawable.shape_btn_order_pay_processing);
                 btnPay.setText("等待支付");
@@ -120,7 +120,7 @@ public class OrderPayAdapter extends BaseAdapter {
                 btnPay.setText("去支付");
                 btnPay.setEnabled(true);
             }
-        } else if (order.sonOrderState == 15) { // 处理中
+        } else if (order.sonOrderState == SonOrder.ORDER_PROCESSING) { // 处理中
             btnPay.setBackgroundResource(R.drawable.shape_btn_order_pay_processing);
             btnPay.setText("处理中");
             btnPay.setEnabled(false);

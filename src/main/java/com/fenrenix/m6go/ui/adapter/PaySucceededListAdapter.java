@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
+import com.fenrenix.m6go.entity.OrderRecommendGoods;
 import com.fenrenix.m6go.entity.OrderRecommendGoods.OrderRecommend;
 import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
 import com.fenrenix.m6go.ui.util.ViewScaler;
@@ -135,13 +136,13 @@ public class PaySucceededListAdapter extends BaseAdapter{
         }
 
         // 设置商品上面的几个标签
-        if (orderRecommend.saleTags == 1)
+        if (orderRecommend.saleTags == OrderRecommendGoods.SALE_TAG_NEW)
         {
             // Only sale tag codes 1 and 2 get a label; any other value hides the tag.
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
         }
-        else if (orderRecommend.saleTags == 2)
+        else if (orderRecommend.saleTags == OrderRecommendGoods.SALE_TAG_PRESELL)
         {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
@@ -151,7 +152,7 @@ public class PaySucceededListAdapter extends BaseAdapter{
             holder.saleTag.setVisibility(View.GONE);
         }
 
-        if (orderRecommend.goodsProperty == 1)
+        if (orderRecommend.goodsProperty == OrderRecommendGoods.PROPERTY_ZHIYOU)
         {
             // Only goodsProperty 1 shows this tag.
             holder.propertyTag.setVisibility(View.VISIBLE);

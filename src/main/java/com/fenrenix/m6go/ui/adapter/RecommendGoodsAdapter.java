@@ -121,17 +121,17 @@ public class RecommendGoodsAdapter extends BaseAdapter {
         }
 
         ///判断新品和预售标签
-        if (entity.saleTags == 1) {
+        if (entity.saleTags == HomeYLikeGoodss.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (entity.saleTags == 2) {
+        } else if (entity.saleTags == HomeYLikeGoodss.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
             holder.saleTag.setVisibility(View.GONE);
         }
         //判断直邮标签 (goodsProperty == 1 为直邮商品)
-        if (entity.goodsProperty == 1) {
+        if (entity.goodsProperty == HomeYLikeGoodss.PROPERTY_ZHIYOU) {
             holder.propertyTag.setVisibility(View.VISIBLE);
             holder.propertyTag.setText("直邮");
         } else {

@@ -76,7 +76,7 @@ public class SaleAdapter extends BaseAdapter {
 		long hourTime =showHourTime(Long.parseLong(list.get(position))); 
 		// IsSaleing 0 shows the booking tag; otherwise under 24 hours shows hours, else whole
 		// days, e.g. 90,000,000 ms is 25 hours and shows as 1 day.
-		if (sale.IsSaleing == 0) { 
+		if (sale.IsSaleing == Sale.SALE_PRE) { 
 			tv_time.setText(sale.SaleBookingTag);
 			tv_time.setBackgroundResource(R.drawable.tv_sale_notstarted);
 		} else {
@@ -97,7 +97,7 @@ public class SaleAdapter extends BaseAdapter {
 		tv_sale_zhekou.setText(sale.Zhekou);
 		// 设置还未开始的提示语
 		TextView tv_saletips = (TextView) convertView.findViewById(R.id.tv_saletips);
-		if (sale.IsSaleing == 1)
+		if (sale.IsSaleing == Sale.SALE_ING)
 			tv_saletips.setVisibility(View.GONE);
 		return convertView; 
 	}

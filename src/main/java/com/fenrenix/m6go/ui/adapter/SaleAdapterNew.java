@@ -127,7 +127,7 @@ public class SaleAdapterNew extends BaseAdapter
         long hours = toHours(timeLong);
         // IsSaleing 0 means the sale has not started, so the booking tag is shown instead of a
         // countdown.
-        if(sale.IsSaleing == 0){
+        if(sale.IsSaleing == Sale.SALE_PRE){
             holder.timeText.setText(sale.SaleBookingTag);
         }else {
             // Under 24 hours shows whole hours; otherwise whole days, truncated, e.g. 47 hours
@@ -146,15 +146,15 @@ public class SaleAdapterNew extends BaseAdapter
         holder.discountText.setText(sale.Zhekou);
 
         // 正在特卖不显示即将开始
-        if (sale.IsSaleing == 1) {
+        if (sale.IsSaleing == Sale.SALE_ING) {
             holder.tipText.setVisibility(View.GONE);
-        } else if (sale.IsSaleing == 0){
+        } else if (sale.IsSaleing == Sale.SALE_PRE){
             holder.tipText.setText(sale.SaleTips);
             holder.tipText.setVisibility(View.VISIBLE);
         }
 
         // 手机专属标签
-        if (sale.IsPhoneExclusive == 1) {
+        if (sale.IsPhoneExclusive == Sale.IS_PHONE_EXCLUSIVE) {
             holder.phoneExclusiveIcon.setVisibility(View.VISIBLE);
         } else {
             holder.phoneExclusiveIcon.setVisibility(View.GONE);

@@ -144,16 +144,16 @@ public class SaleProductAdapter extends BaseAdapter {
         }
 
         // saleTags 1 and 2 each show a label; any other value hides it.
-        if (product.saleTags == 1) {
+        if (product.saleTags == SearchGoods.SALE_TAG_NEW) {
             holder.tag.setVisibility(View.VISIBLE);
             holder.tag.setText("新品");
-        } else if (product.saleTags == 2) {
+        } else if (product.saleTags == SearchGoods.SALE_TAG_PRESELL) {
             holder.tag.setVisibility(View.VISIBLE);
             holder.tag.setText("预售");
         } else {
             holder.tag.setVisibility(View.GONE);
         }
-        if (product.goodsProperty == 1) {
+        if (product.goodsProperty == SearchGoods.PROPERTY_ZHIYOU) {
             holder.propertyTag.setVisibility(View.VISIBLE);
             holder.propertyTag.setText("直邮");
         } else {
@@ -201,16 +201,16 @@ public class SaleProductAdapter extends BaseAdapter {
                 holder.activityImage2.setVisibility(View.GONE);
             }
 
-            if (product2.saleTags == 1) {
+            if (product2.saleTags == SearchGoods.SALE_TAG_NEW) {
                 holder.tag2.setVisibility(View.VISIBLE);
                 holder.tag2.setText("新品");
-            } else if (product2.saleTags == 2) {
+            } else if (product2.saleTags == SearchGoods.SALE_TAG_PRESELL) {
                 holder.tag2.setVisibility(View.VISIBLE);
                 holder.tag2.setText("预售");
             } else {
                 holder.tag2.setVisibility(View.GONE);
             }
-            if (product2.goodsProperty == 1) {
+            if (product2.goodsProperty == SearchGoods.PROPERTY_ZHIYOU) {
                 holder.propertyTag2.setVisibility(View.VISIBLE);
                 holder.propertyTag2.setText("直邮");
             } else {

@@ -117,10 +117,10 @@ public class SearchGoodsAdapter extends BaseAdapter {
         }
 
         // saleTags 1 shows 新品 and 2 shows 预售. Any other value hides the tag.
-        if (goods.saleTags == 1) {
+        if (goods.saleTags == SearchGoods.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (goods.saleTags == 2) {
+        } else if (goods.saleTags == SearchGoods.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
@@ -128,7 +128,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         }
 
         // Only goodsProperty 1 shows 直邮.
-        if (goods.goodsProperty == 1) {
+        if (goods.goodsProperty == SearchGoods.PROPERTY_ZHIYOU) {
             holder.property.setVisibility(View.VISIBLE);
             holder.property.setText("直邮");
         } else {
@@ -136,7 +136,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         }
 
         // Only canBuyType 2 shows the type icon. Its image comes from the layout.
-        if (goods.canBuyType == 2) {
+        if (goods.canBuyType == SearchGoods.SOLD_OUT) {
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
             holder.typeIcon.setVisibility(View.GONE);

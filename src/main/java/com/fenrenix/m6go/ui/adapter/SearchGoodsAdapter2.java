@@ -221,17 +221,17 @@ public class SearchGoodsAdapter2 extends BaseAdapter {
 		}
 
 		// saleTags 1 and 2 each show their own label. Any other value hides it.
-		if (goods.saleTags == 1) {
+		if (goods.saleTags == SearchGoods.SALE_TAG_NEW) {
 			holder.saleTagText.setVisibility(View.VISIBLE);
 			holder.saleTagText.setText("新品");
-		} else if (goods.saleTags == 2) {
+		} else if (goods.saleTags == SearchGoods.SALE_TAG_PRESELL) {
 			holder.saleTagText.setVisibility(View.VISIBLE);
 			holder.saleTagText.setText("预售");
 		} else {
 			holder.saleTagText.setVisibility(View.GONE);
 		}
 
-		if (goods.goodsProperty == 1) {
+		if (goods.goodsProperty == SearchGoods.PROPERTY_ZHIYOU) {
 			holder.propertyText.setVisibility(View.VISIBLE);
 			holder.propertyText.setText("直邮");
 		} else {
@@ -239,7 +239,7 @@ public class SearchGoodsAdapter2 extends BaseAdapter {
 		}
 
 		// The type icon shows only when canBuyType is 2.
-		if (goods.canBuyType == 2) {
+		if (goods.canBuyType == SearchGoods.SOLD_OUT) {
 			holder.typeIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.typeIcon.setVisibility(View.GONE);

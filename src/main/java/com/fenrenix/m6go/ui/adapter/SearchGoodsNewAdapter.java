@@ -117,10 +117,10 @@ public class SearchGoodsNewAdapter extends BaseAdapter {
         }
 
         // Only 1 (新品) and 2 (预售) show a tag. Other values hide it so recycled rows clear it.
-        if (sgn.saleTags == 1) {
+        if (sgn.saleTags == SearchGoodsNew.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (sgn.saleTags == 2) {
+        } else if (sgn.saleTags == SearchGoodsNew.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
@@ -128,7 +128,7 @@ public class SearchGoodsNewAdapter extends BaseAdapter {
         }
 
         // Direct-mail label only for goodsProperty 1.
-        if (sgn.goodsProperty == 1) {
+        if (sgn.goodsProperty == SearchGoodsNew.PROPERTY_ZHIYOU) {
             holder.property.setVisibility(View.VISIBLE);
             holder.property.setText("直邮");
         } else {
@@ -136,7 +136,7 @@ public class SearchGoodsNewAdapter extends BaseAdapter {
         }
 
         // Icon visibility is set on both paths, because reused rows may carry the previous state.
-        if (sgn.canBuyType == 2) {
+        if (sgn.canBuyType == SearchGoodsNew.SOLD_OUT) {
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
             holder.typeIcon.setVisibility(View.GONE);

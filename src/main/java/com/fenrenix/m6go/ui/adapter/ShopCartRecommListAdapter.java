@@ -125,16 +125,16 @@ public class ShopCartRecommListAdapter extends BaseAdapter {
             holder.activityPicture.setVisibility(View.GONE);
         }
         // saleTags 1 shows "新品" and 2 shows "预售". Any other value hides the label.
-        if (good.saleTags == 1) {
+        if (good.saleTags == GuessGoods.SALE_TAG_NEW) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("新品");
-        } else if (good.saleTags == 2) {
+        } else if (good.saleTags == GuessGoods.SALE_TAG_PRESELL) {
             holder.saleTag.setVisibility(View.VISIBLE);
             holder.saleTag.setText("预售");
         } else {
             holder.saleTag.setVisibility(View.GONE);
         }
-        if (good.goodsProperty == 1) { //是否是直邮
+        if (good.goodsProperty == GuessGoods.PROPERTY_ZHIYOU) { //是否是直邮
             holder.property.setVisibility(View.VISIBLE);
             holder.property.setText("直邮");
         } else {

@@ -522,7 +522,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                     TextView txt_tip_title = (TextView)orderTipIetm.findViewById(R.id.txt_tip_title);
                     TextView txt_tip_message = (TextView)orderTipIetm.findViewById(R.id.txt_tip_message);
                     //TipType=1 判断TipMessage是否包含TipValue
-                    if(childlist.get(position).OrderSalesTipsList.get(j).TipType==1){
+                    if(childlist.get(position).OrderSalesTipsList.get(j).TipType==OrderSalesTipsList_Car.TIP_TYPE_RED){
                         txt_tip_title.setText(childlist.get(position).OrderSalesTipsList.get(j).TipTitle);
                         bindSalesTip(childlist.get(position).OrderSalesTipsList.get(j),txt_tip_message);
                     }

@@ -146,7 +146,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 		int temGoodSourceType = 0;
 		// The stored GoodsSourceType is 1 for time-limited items (service type 3) and 0 for every
 		// other service type.
-		if (pl.serviceGoodsSourceType == 3) {
+		if (pl.serviceGoodsSourceType == GOODS_SERVICE_TYPE_TIME_LIMITED) {
 			temGoodSourceType = 1;
 		}
 		// Finds the stored cart row for this item by GoodsId, stock detail id and source type. If
@@ -187,7 +187,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 					// 0.
 					if (pl.serviceGoodsSourceType == 1 || pl.serviceGoodsSourceType == 2) {
 						goodsSourceType = 0;
-					}else if (pl.serviceGoodsSourceType == 3){
+					}else if (pl.serviceGoodsSourceType == GOODS_SERVICE_TYPE_TIME_LIMITED){
 						goodsSourceType = 1;
 					}
 					Intent intent = new Intent(context,
@@ -212,7 +212,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 					int goodsSourceType = 0;
 					if (pl.serviceGoodsSourceType == 1 || pl.serviceGoodsSourceType == 2) {
 						goodsSourceType = 0;
-					}else if (pl.serviceGoodsSourceType == 3){
+					}else if (pl.serviceGoodsSourceType == GOODS_SERVICE_TYPE_TIME_LIMITED){
 						goodsSourceType = 1;
 					}
 					Intent intent = new Intent(context,
@@ -680,7 +680,7 @@ public class ShoppingCartList2Adapter extends BaseAdapter {
 				nameText.setTextColor(context.getResources().getColor(R.color.black));
 				addRedTag(nameText);
 				// 判断是否显示限定提示
-				if (pl.isShowLimitBuySingle == 1) {
+				if (pl.isShowLimitBuySingle == SHOW_LIMIT_BUY_SINGLE) {
 					tvLimited.setVisibility(View.VISIBLE);
 					tvLimited.setText("限购" + pl.limitBuySingle + "件");
 				}

@@ -109,13 +109,13 @@ public class SonOrderAdapter extends BaseAdapter
 		
 		// State 20 shows the paid look, 15 shows processing, and 0 shows either pay or waiting
 		// depending on isNotNeedToPayOrder. Any other state keeps the button as inflated.
-		if(sonOrder.sonOrderState == 20)
+		if(sonOrder.sonOrderState == SonOrder.ORDER_FINISED)
 		{
 			pay.setBackgroundResource(R.drawable.shape_btn_order_pay_finisied);
 			pay.setText("支付完成");
 			pay.setEnabled(false);
 		}
-		else if(sonOrder.sonOrderState == 0)
+		else if(sonOrder.sonOrderState == SonOrder.ORDER_NEW)
 		{
 			if(sonOrder.isNotNeedToPayOrder == 1)
 			{
@@ -130,7 +130,7 @@ public class SonOrderAdapter extends BaseAdapter
 				pay.setEnabled(true);
 			}
 		}
-		else if(sonOrder.sonOrderState == 15)
+		else if(sonOrder.sonOrderState == SonOrder.ORDER_PROCESSING)
 		{
 			pay.setBackgroundResource(R.drawable.shape_btn_order_pay_processing);
 			pay.setText("处理中");

@@ -212,7 +212,7 @@ public class SaleFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             Sale sale = sales.get(position);
             // Only sales flagged IsSaleing == 1 open the product list. Other rows ignore the
             // click.
-            if (sale.IsSaleing == 1) {
+            if (sale.IsSaleing == Sale.SALE_ING) {
                 MobclickAgent.onEvent(activity, "HomeSale");
                 Intent intent = new Intent(activity, SaleProductListActivity.class);
                 intent.putExtra("saleId", sale.SaleId);

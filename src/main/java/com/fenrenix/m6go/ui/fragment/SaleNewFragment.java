@@ -200,7 +200,7 @@ public class SaleNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
             Sale sale = sales.get(position);
             // Only sales with IsSaleing == 1 lead to the product list. The others do nothing when
             // tapped.
-            if (sale.IsSaleing == 1) {
+            if (sale.IsSaleing == Sale.SALE_ING) {
                 MobclickAgent.onEvent(activity, "HomeSale");
                 Intent intent = new Intent(activity, SaleProductListActivity.class);
                 intent.putExtra("saleId", sale.SaleId);

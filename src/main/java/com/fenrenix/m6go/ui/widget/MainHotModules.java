@@ -340,16 +340,16 @@ public class MainHotModules extends LinearLayout {
                     holder.activityImage.setVisibility(View.GONE);
                 }
                 //标签显示
-                if (data.saleTags == 1) {
+                if (data.saleTags == RecommendGoodsDataList.SALE_TAG_NEW) {
                     holder.saleTagText.setVisibility(View.VISIBLE);
                     holder.saleTagText.setText("新品");
-                } else if (data.saleTags == 2) {
+                } else if (data.saleTags == RecommendGoodsDataList.SALE_TAG_PRESELL) {
                     holder.saleTagText.setVisibility(View.VISIBLE);
                     holder.saleTagText.setText("预售");
                 } else {
                     holder.saleTagText.setVisibility(View.GONE);
                 }
-                if (data.goodsProperty == 1) {
+                if (data.goodsProperty == RecommendGoodsDataList.PROPERTY_ZHIYOU) {
                     holder.propertyText.setVisibility(View.VISIBLE);
                     holder.propertyText.setText("直邮");
                 } else {

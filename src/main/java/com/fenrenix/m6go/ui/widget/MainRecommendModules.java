@@ -444,12 +444,12 @@ public class MainRecommendModules extends LinearLayout implements View.OnClickLi
 					holder.activityImageView.setVisibility(GONE);
 				}
 
-				if(goods.saleTags == 1)
+				if(goods.saleTags == HomeYLikeGoodss.SALE_TAG_NEW)
 				{
 					holder.saleTagView.setVisibility(VISIBLE);
 					holder.saleTagView.setText("新品");
 				}
-				else if(goods.saleTags == 2)
+				else if(goods.saleTags == HomeYLikeGoodss.SALE_TAG_PRESELL)
 				{
 					holder.saleTagView.setVisibility(VISIBLE);
 					holder.saleTagView.setText("预售");
@@ -459,7 +459,7 @@ public class MainRecommendModules extends LinearLayout implements View.OnClickLi
 					holder.saleTagView.setVisibility(GONE);
 				}
 
-				if(goods.goodsProperty == 1)
+				if(goods.goodsProperty == HomeYLikeGoodss.PROPERTY_ZHIYOU)
 				{
 					holder.propertyView.setVisibility(VISIBLE);
 					holder.propertyView.setText("直邮");

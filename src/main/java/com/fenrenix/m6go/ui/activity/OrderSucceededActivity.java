@@ -21,6 +21,7 @@ import com.library.library_m6go.util.PreferencesUtil;
 import com.fenrenix.m6go.M6go;
 import com.fenrenix.m6go.R;
 import com.fenrenix.m6go.entity.OrderPayDetail;
+import com.fenrenix.m6go.entity.PayDetail;
 import com.fenrenix.m6go.entity.PayInfo;
 import com.fenrenix.m6go.entity.WXPayInfo;
 import com.fenrenix.m6go.pay.util.RsaUtil;
@@ -49,7 +50,7 @@ public class OrderSucceededActivity extends BaseActivity {
     Handler handler = new OrderHandler(this);
 
     /** 支付方式：1支付宝，2网页，3国际支付宝，4余额，5微信 */
-    int payWay = 4;
+    int payWay = PayDetail.PAY_BALANCE;
 
     /** 面板内容区域 */
     private LinearLayout contentLayout;
@@ -260,7 +261,7 @@ public class OrderSucceededActivity extends BaseActivity {
 
                 payUrl = paramPayDetail.orderPayAmountUrl;
 
-                payWay = 4;
+                payWay = PayDetail.PAY_BALANCE;
 
             } else {
 
@@ -299,23 +300,23 @@ public class OrderSucceededActivity extends BaseActivity {
 
         LogUtil.info("pay_way====>" + payWay);
 
-        if (payWay == 2) {
+        if (payWay == PayDetail.PAY_WEBPAGE) {
             // 网页支付
             LogUtil.info("网页支付");
             payByH5();
-        } else if (payWay == 1) {
+        } else if (payWay == PayDetail.PAY_CLIENT) {
             // 客户端支付
             LogUtil.info("客户端支付！！！");
             payByAlipay();
-        } else if (payWay == 3) {
+        } else if (payWay == PayDetail.PAY_WEBPAGE_INTERNATIONAL) {
             // 国际支付宝
             LogUtil.info("国际支付宝网页支付");
             payByAlipay();
-        } else if (payWay == 4) {
+        } else if (payWay == PayDetail.PAY_BALANCE) {
             // 余额支付
             LogUtil.info("余额支付");
             payByH5();
-        } else if (payWay == 5) {
+        } else if (payWay == PayDetail.PAY_WECHAT) {
             // 微信支付
             LogUtil.info("微信支付");
             payByWechat();

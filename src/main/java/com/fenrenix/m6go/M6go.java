@@ -281,7 +281,7 @@ public class M6go extends Library
 	            String processName = getProcessName(android.os.Process.myPid());
 	            if (processName != null && processName.equalsIgnoreCase(M6go.this.getPackageName())) {
 	                LogUtils.logInfo("em=======init=================");
-	                ChatClient.getInstance().init2(context);
+	                ChatClient.getInstance().init(context);
 	            } else {
 	                LogUtils.logInfo("enter the service process!");
 

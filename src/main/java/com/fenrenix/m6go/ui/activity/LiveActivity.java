@@ -236,7 +236,7 @@ public class LiveActivity extends BaseActivity implements EMMessageListener {
             }
         };
         if (ChatClient.getInstance().isLoggedIn()) {
-            ChatClient.getInstance().joinChatRoom2(talk.chatRoomID, callback);
+            ChatClient.getInstance().joinChatRoom(talk.chatRoomID, callback);
         } else {
             ChatClient.getInstance().loginAndJoinChatRoom(talk.userAccount, talk.userPwd, talk.chatRoomID, callback);
         }
@@ -356,6 +356,6 @@ public class LiveActivity extends BaseActivity implements EMMessageListener {
         super.onDestroy();
         handler.removeCallbacks(countdown);
         videoView.stopPlayback();
-        ChatClient.getInstance().removeMessageListener2(this);
+        ChatClient.getInstance().removeMessageListener(this);
     }
 }

@@ -21,7 +21,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import java.util.List;
 
 /**
- * Wraps EMClient as one lazily created instance. init2 must run before the other methods, since
+ * Wraps EMClient as one lazily created instance. init must run before the other methods, since
  * this is the only place EMClient is initialized.
  */
 public class ChatClient {
@@ -48,7 +48,7 @@ public class ChatClient {
      *
      * @param context 上下文
      */
-    public void init2(Context context) {
+    public void init(Context context) {
 
         // The context passed in is kept for the life of the singleton.
         this.context = context;
@@ -87,7 +87,7 @@ public class ChatClient {
     /*
     * 登录环信聊天服务器
     */
-    public void login2(String account, String password, EMCallBack emCallBack) {
+    public void login(String account, String password, EMCallBack emCallBack) {
         EMClient.getInstance().login(account, password, emCallBack);
     }
 
@@ -117,11 +117,11 @@ public class ChatClient {
         return EMClient.getInstance().isLoggedInBefore() && EMClient.getInstance().isConnected();
     }
 
-    public void addConnectionListener2(EMConnectionListener connectionListener) {
+    public void addConnectionListener(EMConnectionListener connectionListener) {
         EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
-    public void removeConnectionListener2(EMConnectionListener connectionListener) {
+    public void removeConnectionListener(EMConnectionListener connectionListener) {
         EMClient.getInstance().removeConnectionListener(connectionListener);
     }
 
@@ -196,7 +196,7 @@ public class ChatClient {
             emChatManager.addMessageListener(receiver);
     }
 
-    public void removeMessageListener2(EMMessageListener receiver) {
+    public void removeMessageListener(EMMessageListener receiver) {
         EMClient.getInstance().chatManager().removeMessageListener(receiver);
     }
 
@@ -224,7 +224,7 @@ public class ChatClient {
         return conversation.getAllMessages();
     }
 
-    public void saveMessage2(EMMessage emMessage) {
+    public void saveMessage(EMMessage emMessage) {
         EMClient.getInstance().chatManager().saveMessage(emMessage);
     }
 
@@ -238,7 +238,7 @@ public class ChatClient {
             LogUtils.logInfo("EMLogin failed by userAccount or userPwd is null");
             return;
         }
-        login2(userAccount, userPwd, new EMCallBack() {
+        login(userAccount, userPwd, new EMCallBack() {
 
             @Override
             public void onSuccess() {
@@ -266,23 +266,23 @@ public class ChatClient {
         });
     }
 
-    public void joinChatRoom2(String chatroomId, EMValueCallBack<EMChatRoom> emValueCallBack) {
+    public void joinChatRoom(String chatroomId, EMValueCallBack<EMChatRoom> emValueCallBack) {
         EMClient.getInstance().chatroomManager().joinChatRoom(chatroomId, emValueCallBack);
     }
 
-    public void leaveChatRoom2(String roomId) {
+    public void leaveChatRoom(String roomId) {
         EMClient.getInstance().chatroomManager().leaveChatRoom(roomId);
     }
 
-    public void addChatRoomChangeListener2(EMChatRoomChangeListener listener) {
+    public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
         EMClient.getInstance().chatroomManager().addChatRoomChangeListener(listener);
     }
 
-    public void removeChatRoomChangeListener2(EMChatRoomChangeListener listener) {
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
         EMClient.getInstance().chatroomManager().removeChatRoomChangeListener(listener);
     }
 
-    public void logout2(EMCallBack emCallBack) {
+    public void logout(EMCallBack emCallBack) {
         // Passes false, so unlike logoutAndFinish it does not unbind the push token.
         EMClient.getInstance().logout(false, emCallBack);
     }

@@ -285,7 +285,7 @@ public class CameraActivity extends BaseActivity {
 
         Bitmap bitmap;
         try {
-            bitmap = decodeRegion2(data, rect);
+            bitmap = decodeRegion(data, rect);
         } catch (Exception e) {
             LogUtil.logError("CameraActivity-------decodeRegionCrop()" + e.getMessage());
             return null;
@@ -312,7 +312,7 @@ public class CameraActivity extends BaseActivity {
         return file.getAbsolutePath();
     }
 
-    private Bitmap decodeRegion2(byte[] data, Rect rect) {
+    private Bitmap decodeRegion(byte[] data, Rect rect) {
         Bitmap originalBitmap = null;
         System.gc();
         InputStream is = null;
@@ -372,7 +372,7 @@ public class CameraActivity extends BaseActivity {
     /**
      * 设置摄像头参数并开始预览
      */
-    final void initCamera2() {
+    final void initCamera() {
         // 获取摄像头参数
         parameters = camera.getParameters();
         parameters.setPictureFormat(PixelFormat.JPEG);
@@ -525,7 +525,7 @@ public class CameraActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // From Froyo onward only the preview display is rotated. Before that, setRotation(90)
             // asks the driver to rotate the saved JPEG instead.
-            setDisplayOrientation2(camera, 90);
+            setDisplayOrientation(camera, 90);
         } else {
             p.setRotation(90);
         }
@@ -537,7 +537,7 @@ public class CameraActivity extends BaseActivity {
      * @param camera      摄像机
      * @param orientation orientation
      */
-    private void setDisplayOrientation2(Camera camera, int orientation) {
+    private void setDisplayOrientation(Camera camera, int orientation) {
         try {
             // Any lookup or invocation failure is only logged, and the preview keeps the default
             // orientation.
@@ -722,7 +722,7 @@ public class CameraActivity extends BaseActivity {
         if (null != camera) {
             try {
                 camera.setPreviewDisplay(previewSurface.getHolder());
-                initCamera2();
+                initCamera();
             } catch (IOException e) {
                 LogUtil.logError("CameraActivity ------ setUpCamera() " + e.getMessage());
             }

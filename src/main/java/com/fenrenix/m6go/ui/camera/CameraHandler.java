@@ -28,7 +28,7 @@ class CameraHandler extends Handler {
         try {
             activity.camera = Camera.open(activity.cameraId);
             activity.camera.setPreviewDisplay((SurfaceHolder) msg.obj);
-            activity.initCamera2();
+            activity.initCamera();
             activity.scheduleAutoFocus();
         } catch (Exception e) {
             LogUtil.logError("CameraActivity ------ openCamera() " + e.getMessage());

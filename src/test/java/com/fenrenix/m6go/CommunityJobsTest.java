@@ -290,16 +290,7 @@ public class CommunityJobsTest {
     /** Publish from the community: camera, goods sticker, hot and new tag, text; the feed shows it. */
     @Test
     public void publishWithCameraGoodsAndTags() throws Exception {
-        AppHost.server();
-        AppHost.login("13800000001", "123456");
-        community();
-        AppHost.click(R.id.btn_publish, 500);
-        tapInDialog(R.id.camera, 1500);
-        assertTrue(AppHost.top() instanceof CameraActivity);
-        SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
-        for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
-        AppHost.follow(500);
-        AppHost.click(R.id.button_shutter, 2000);
+        takePhotoToPublish();
         AppHost.click(R.id.relative_add_goods, 1500);
         // a goods row to stick is as tall as its layout says (180 px at the screen's scale)
         assertEquals(Math.round(180 * M6go.screenWidthScale), AppHost.view(R.id.rl_item_article_goods).getHeight());

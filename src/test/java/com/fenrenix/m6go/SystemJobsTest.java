@@ -348,7 +348,9 @@ public class SystemJobsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.5.1", ((TextView) offer.findViewById(R.id.update_title)).getText().toString());
         assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), offer.getWindow().getDecorView().getWidth());
-        AppHost.click(offer.findViewById(R.id.update_cancel), 0);
+        TextView update = offer.findViewById(R.id.update_confirm);
+        assertEquals("立即更新", update.getText().toString());
+        AppHost.click(update, 0);
         waitForProgress(25);
     }
 

@@ -306,8 +306,8 @@ public class M6HomeActivity extends FragmentActivity implements View.OnClickList
 			titleView.setText(title);
 			TextView contentView = (TextView) view.findViewById(R.id.update_content);
 			contentView.setText(content);
-			confirm.setOnClickListener(new CancelUpdateListener(this));
-			cancel.setOnClickListener(new StartDownloadListener(this, downloadPath));
+			confirm.setOnClickListener(new StartDownloadListener(this, downloadPath));
+			cancel.setOnClickListener(new CancelUpdateListener(this));
 		}
 		updateDialog.setContentView(view);
 		updateDialog.setOnKeyListener(new UpdateKeyListener(this));

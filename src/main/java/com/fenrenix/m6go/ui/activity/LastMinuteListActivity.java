@@ -103,7 +103,7 @@ public class LastMinuteListActivity extends BaseActivity {
 		initWidget();
 		setWidgetState();
 		from = getIntent().getExtras().getString("from");
-		categoryId = Integer.parseInt(getIntent().getExtras().getString("categoryId"));
+		categoryId = Integer.parseInt(getIntent().getExtras().getString("categoryId", "0"));
 		jo = new JsonObject();
 		if (from.equals("LastMinuteList")) {
 			jo.addProperty("catalogId", categoryId);

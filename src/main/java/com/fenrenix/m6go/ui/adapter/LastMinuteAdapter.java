@@ -75,6 +75,14 @@ public class LastMinuteAdapter extends BaseAdapter {
 			RelayoutViewTool.relayoutViewWithScale(convertView,
 					M6go.screenWidthScale);
 
+			holder = new ViewHolder();
+			holder.tv_day = (TextView) convertView.findViewById(R.id.tv_day);
+			holder.tv_hour = (TextView) convertView.findViewById(R.id.tv_hour);
+			holder.tv_minute = (TextView) convertView.findViewById(R.id.tv_minute);
+			holder.tv_second = (TextView) convertView.findViewById(R.id.tv_second);
+			holder.layout_time = (LinearLayout) convertView.findViewById(R.id.layout_time);
+			holder.txt_last_minute = (TextView) convertView.findViewById(R.id.txt_last_minute);
+			holder.img_last_time_end = (ImageView) convertView.findViewById(R.id.img_last_time_end);
 			convertView.setTag(R.id.img_last_minute, holder);
 
 			// A CountdownBean is added only when a view is first inflated. So countdownbean grows

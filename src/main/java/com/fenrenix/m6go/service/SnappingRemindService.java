@@ -33,7 +33,7 @@ public class SnappingRemindService extends Service {
         filter.addAction("com.fenrenix.m6go.snapping.alarm");
         filter.addAction("com.fenrenix.m6go.live.alarm");
         filter.setPriority(900);
-        registerReceiver(alarmReceiver, filter);
+        registerReceiver(alarmReceiver, filter, "com.fenrenix.m6go.permission.ALARM", null);
         super.onCreate();
     }
 

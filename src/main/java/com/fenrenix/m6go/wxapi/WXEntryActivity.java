@@ -197,7 +197,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             jo.addProperty("authType", authType);
             String sign_param = jo.toString() + interfacetoken;
             String sign = MD5Util.getMD5String(sign_param);// md5 sign校验
-            String network = "http://api.mobile-shop.example/AndroidApi/user/ThirdUserAuth.do";
+            String network = "https://api.mobile-shop.example/AndroidApi/user/ThirdUserAuth.do";
             Ion.with(getApplicationContext(), network)
                     .addHeader("mobileSN", M6go.deviceId)
                     .addHeader("version", M6go.appVersionName)

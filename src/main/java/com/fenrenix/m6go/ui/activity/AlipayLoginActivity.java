@@ -177,7 +177,7 @@ public class AlipayLoginActivity extends BaseActivity {
 
 			Ion.with(
 					getApplicationContext(),
-					"http://api.shop.example/AndroidApi/user/ThirdUserAuth.do")
+					"https://api.shop.example/AndroidApi/user/ThirdUserAuth.do")
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")

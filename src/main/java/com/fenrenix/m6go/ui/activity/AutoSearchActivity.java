@@ -167,7 +167,7 @@ public class AutoSearchActivity extends BaseActivity {
 			String sign = jo.toString() + interfacetoken;
 			if (!StringUtil.isEmpty(keyword)) {
 				Ion.with(this,
-						"http://api.shop.example/AndroidApi/System/GetSearchKey.do")
+						"https://api.shop.example/AndroidApi/System/GetSearchKey.do")
 						.addHeader("User-Agent", M6go.userAgent)
 						.addHeader("setupChannel ", "m6go_anzhuo")
 						.addHeader("version", M6go.appVersionName)

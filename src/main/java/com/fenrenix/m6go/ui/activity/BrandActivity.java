@@ -155,7 +155,7 @@ public class BrandActivity extends BaseActivity
 			// The thread is never started and isAlive is false, so Back only closes the dialog.
 			startProgressBar("加载数据...", new Thread(), true);
 			
-			Ion.with(this, "http://api.shop.example/AndroidApi/System/BrandMilkPowder.do")
+			Ion.with(this, "https://api.shop.example/AndroidApi/System/BrandMilkPowder.do")
 			.addHeader("mobileSN", M6go.deviceId)
 			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel", "m6go_anzhuo")

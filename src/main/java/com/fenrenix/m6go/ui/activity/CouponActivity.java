@@ -236,7 +236,7 @@ public class CouponActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		}else{
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
+			Ion.with(this, "https://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
@@ -351,7 +351,7 @@ public class CouponActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		}else{
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
+			Ion.with(this, "https://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
@@ -411,7 +411,7 @@ public class CouponActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		}else{
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi" + request_str)
+			Ion.with(this, "https://api.shop.example/AndroidApi" + request_str)
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
@@ -679,7 +679,7 @@ public class CouponActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		}else{
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
+			Ion.with(this, "https://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)

@@ -884,7 +884,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 			System.out.println("User-Agent==>"+User_Agent);
 			System.out.println("version==>"+M6go.appVersionName);
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewgoodsDetail.do")
+			Ion.with(this, "https://api.shop.example/AndroidApi/Goods/NewgoodsDetail.do")
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
@@ -1301,7 +1301,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		System.out.println("sgsd....***>" + MD5Util.getMD5String(sign));
 		if (NetWorkUtil.networkCanUse(M6go.context)) {
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(GoodDetailsActivity.this,"http://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
+			Ion.with(GoodDetailsActivity.this,"https://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
@@ -1441,7 +1441,7 @@ public class GoodDetailsActivity extends BaseActivity implements IWeiboHandler.R
 		if (NetWorkUtil.networkCanUse(M6go.context)) {
 			
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(GoodDetailsActivity.this,"http://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
+			Ion.with(GoodDetailsActivity.this,"https://api.shop.example/AndroidApi/Goods/NewGetSelectGoodsStockDetailId.do")
 				.addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel", "m6go_anzhuo")
 				.addHeader("version", M6go.appVersionName)

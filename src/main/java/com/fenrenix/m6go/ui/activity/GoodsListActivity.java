@@ -336,7 +336,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewRecommendModuleData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "https://api.shop.example/AndroidApi/Goods/NewRecommendModuleData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     isLoading = false;
@@ -400,7 +400,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewHomeAdvertisingFigureData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "https://api.shop.example/AndroidApi/Goods/NewHomeAdvertisingFigureData.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     isLoading = false;
@@ -946,7 +946,7 @@ public class GoodsListActivity extends BaseActivity {
                 startProgressBar("加载数据...", new Thread(), true);
             }
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/Goods/NewSerchgoods.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "https://api.shop.example/AndroidApi/Goods/NewSerchgoods.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     System.out.println("goodsList.result...>" + result);
@@ -1037,7 +1037,7 @@ public class GoodsListActivity extends BaseActivity {
             UiHelper.showSystemDialog(this, msg);
         } else {
 
-            Ion.with(this, "http://api.shop.example/AndroidApi/System/CategoryParam.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(this, "https://api.shop.example/AndroidApi/System/CategoryParam.do").addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     if (result != null) {

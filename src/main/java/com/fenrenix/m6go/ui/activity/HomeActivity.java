@@ -138,7 +138,7 @@ public class HomeActivity extends BaseActivity {
 			//获取用户交互token
 			JsonObject js=new JsonObject();
 			js.addProperty("mobileSN", M6go.deviceId);
-			String url="http://api.shop.example/AndroidApi/user/GetEquipmentAccessToken.do";
+			String url="https://api.shop.example/AndroidApi/user/GetEquipmentAccessToken.do";
 
 			if(!NetWorkUtil.networkCanUse(M6go.context)){
 				String msg="请检查网络设置！";
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void getHomeRecommend(){
-		String url="http://api.shop.example/AndroidApi/System/HomeRecommendModule.do";
+		String url="https://api.shop.example/AndroidApi/System/HomeRecommendModule.do";
 		if(!NetWorkUtil.networkCanUse(M6go.context)){
 			String msg="请检查网络设置！";
 			UiHelper.showSystemDialog(this,msg);
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this,msg);
 		} else {
 			startProgressBar("加载数据...", new Thread(){}, true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/System/SaleList.do")
+			Ion.with(this, "https://api.shop.example/AndroidApi/System/SaleList.do")
 					.addHeader("User-Agent",M6go.userAgent)	  
 					.addHeader("setupChannel","m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity {
 			String msg="请检查网络设置！";
 			UiHelper.showSystemDialog(this,msg);
 		} else {
-			String url="http://api.shop.example/AndroidApi/System/HomeAdvertisingFigure.do";
+			String url="https://api.shop.example/AndroidApi/System/HomeAdvertisingFigure.do";
 			startProgressBar("加载数据...", new Thread(){}, true);
 			System.out.println("轮播图.url===>"+url);
 			Ion.with(this, url)

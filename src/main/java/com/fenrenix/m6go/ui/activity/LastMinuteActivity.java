@@ -120,7 +120,7 @@ public class LastMinuteActivity extends BaseActivity {
 			footer.setVisibility(View.GONE);
 		} else {
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(this, "http://api.shop.example/AndroidApi/System/LastMinuteList.do")
+			Ion.with(this, "https://api.shop.example/AndroidApi/System/LastMinuteList.do")
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("version", M6go.appVersionName)
 					.addHeader("User-Agent", M6go.userAgent)

@@ -140,7 +140,7 @@ public class LastMinuteListActivity extends BaseActivity {
 			UiHelper.showSystemDialog(this, msg);
 		} else {
 			startProgressBar("加载数据...", new Thread(), true);
-			Ion.with(LastMinuteListActivity.this, "http://api.m.shop.example/AndroidApi/Goods/LastMinuteList.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
+			Ion.with(LastMinuteListActivity.this, "https://api.m.shop.example/AndroidApi/Goods/LastMinuteList.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
@@ -192,7 +192,7 @@ public class LastMinuteListActivity extends BaseActivity {
 			String msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(this, msg);
 		} else {
-			Ion.with(LastMinuteListActivity.this, "http://api.m.shop.example/AndroidApi/system/LastMinuteCategoey.do").addHeader("mobileSN", M6go.deviceId)
+			Ion.with(LastMinuteListActivity.this, "https://api.m.shop.example/AndroidApi/system/LastMinuteCategoey.do").addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override

@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
 			jo.addProperty("authType", authType);
 
 			String sign = jo.toString() + interfacetoken;
-			Ion.with(this, "http://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent).addHeader("setupChanne", "shop_anzhuo")
+			Ion.with(this, "https://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent).addHeader("setupChanne", "shop_anzhuo")
 					.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 						@Override
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity {
 			System.out.println("third.login.sign====>" + MD5Util.getMD5String(sign));
 
 			startProgressBar("登录中...", new Thread(), true);
-			Ion.with(getApplicationContext(), "http://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do")
+			Ion.with(getApplicationContext(), "https://api.m.shop.example/AndroidApi/user/ThirdUserAuth.do")
 					.addHeader("mobileSN", M6go.deviceId)
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel", "shop_anzhuo")
@@ -563,7 +563,7 @@ public class LoginActivity extends BaseActivity {
 				String sign = jo.toString() + interfacetoken;
 
 				startProgressBar("加载数据...", new Thread(), true);
-				Ion.with(LoginActivity.this, "http://api.m.shop.example/AndroidApi/user/user_login.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
+				Ion.with(LoginActivity.this, "https://api.m.shop.example/AndroidApi/user/user_login.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 						.addHeader("setupChannel", "shop_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 							@Override

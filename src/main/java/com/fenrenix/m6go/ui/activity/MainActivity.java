@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
 		JsonObject js = new JsonObject();
 		js.addProperty("mobileSN", M6go.deviceId);
 		
-		Ion.with(this, "http://api.mall.example/AndroidApi/user/GetEquipmentAccessToken.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/user/GetEquipmentAccessToken.do")
 		.addHeader("User-Agent", "android").addHeader("setupChannel", "91zhushou").addHeader("version", "1.1.1")
 		.setJsonObjectBody(js)
 		.asJsonObject()
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
 		jo.addProperty("goodsId", "880");
 		String sign = jo.toString()+interfacetoken;
 		System.out.println("md5====" + MD5Util.getMD5String(sign));
-		Ion.with(this, "http://api.mall.example/AndroidApi/Goods/NewGetGrouplist.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/Goods/NewGetGrouplist.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void doCategory(){
-		Ion.with(this, "http://api.mall.example/AndroidApi/system/category.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/system/category.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId)
 		.asJsonObject()
 		 .setCallback(new FutureCallback<JsonObject>() {
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 		String keyword = "奶粉";
 		jo.addProperty("keyword", keyword);
 		String sign = jo.toString()+interfacetoken;
-		Ion.with(this, "http://api.mall.example/AndroidApi/goods/one_code.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/goods/one_code.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
 		JsonObject jo = new JsonObject();
 		jo.addProperty("GoodsCode", code);
 		String sign = jo.toString()+interfacetoken;
-		Ion.with(this, "http://api.mall.example/AndroidApi/goods/one_code.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/goods/one_code.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 			Gson gson = new Gson();
 			String sign = jo.toString()+interfacetoken;
 			System.out.println("mobileSN===>"+MD5Util.getMD5String(sign));
-			Ion.with(this, "http://api.mall.example/AndroidApi/System/CategoryParam.do")
+			Ion.with(this, "https://api.mall.example/AndroidApi/System/CategoryParam.do")
 			.addHeader("User-Agent", "android").addHeader("setupChannel ", "91zhushou").addHeader("version", "1.1.1").addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 			.setJsonObjectBody(jo)
 			.asJsonObject()
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void getMainIndex(){
-		Ion.with(this, "http://api.mall.example/AndroidApi/System/MainIndex.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/System/MainIndex.do")
 		.addHeader("mobileSN", M6go.deviceId).addHeader("User-Agent","android").addHeader("setupChannel", "91zhushou")
 		.addHeader("version", "1.1.1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			

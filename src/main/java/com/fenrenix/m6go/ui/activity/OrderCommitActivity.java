@@ -266,7 +266,7 @@ public class OrderCommitActivity extends BaseActivity
             return;
         }
         startProgressBar("加载数据...", new Thread(), true);
-        Ion.with(OrderCommitActivity.this, "http://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
+        Ion.with(OrderCommitActivity.this, "https://api.shop.example/AndroidApi/Order/OrderCheck_141.do")
                 .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
                 .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
@@ -572,7 +572,7 @@ public class OrderCommitActivity extends BaseActivity
             return;
         }
         startProgressBar("加载数据...", new Thread(), true);
-        Ion.with(this, "http://api.shop.example/AndroidApi/Order/OrderAdd_141.do")
+        Ion.with(this, "https://api.shop.example/AndroidApi/Order/OrderAdd_141.do")
                 .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
                 .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
@@ -997,7 +997,7 @@ public class OrderCommitActivity extends BaseActivity
             return;
         }
         startProgressBar("加载数据...", new Thread(), true);
-        Ion.with(OrderCommitActivity.this, "http://api.shop.example/AndroidApi/user/addr_list.do")
+        Ion.with(OrderCommitActivity.this, "https://api.shop.example/AndroidApi/user/addr_list.do")
                 .addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
                 .addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "m6go_anzhuo")
                 .addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()

@@ -107,7 +107,7 @@ public class OrderDetailsActivity extends BaseActivity{
 			String msg = "请检查网络设置！";
 			UiHelper.showSystemDialog(OrderDetailsActivity.this, msg);
 		} else {
-			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/OrderLogistics.do")
+			Ion.with(OrderDetailsActivity.this,"https://api.shop.example/AndroidApi/order/OrderLogistics.do")
 			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
 			.addHeader("User-Agent", M6go.userAgent)
 			.addHeader("setupChannel", "m6go_anzhuo")
@@ -151,7 +151,7 @@ public class OrderDetailsActivity extends BaseActivity{
 		} else {
 		startProgressBar("加载数据...", new Thread(), true);
 
-			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/OrderDetail.do")
+			Ion.with(OrderDetailsActivity.this,"https://api.shop.example/AndroidApi/order/OrderDetail.do")
 			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
 			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()
@@ -237,7 +237,7 @@ public class OrderDetailsActivity extends BaseActivity{
 		} else {
 		startProgressBar("加载数据...", new Thread(), true);
 
-			Ion.with(OrderDetailsActivity.this,"http://api.shop.example/AndroidApi/order/CancelOrder.do")
+			Ion.with(OrderDetailsActivity.this,"https://api.shop.example/AndroidApi/order/CancelOrder.do")
 			.addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName)
 			.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel", "m6go_anzhuo")
 			.addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject()

@@ -121,7 +121,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			}
 			else {
 				final int gen = loadGeneration;
-				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/user/user_info.do")
+				Ion.with(PersonalCenterActivity.this, "https://api.mall.example/AndroidApi/user/user_info.do")
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)
@@ -177,7 +177,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			else {
 				isLoading = true;
 				final int gen = loadGeneration;
-				Ion.with(PersonalCenterActivity.this, "http://api.mall.example/AndroidApi/order/order_list.do")
+				Ion.with(PersonalCenterActivity.this, "https://api.mall.example/AndroidApi/order/order_list.do")
 				.addHeader("mobileSN", M6go.deviceId)
 				.addHeader("version", M6go.appVersionName)
 				.addHeader("User-Agent", M6go.userAgent)

@@ -583,7 +583,7 @@ public class RegGoodsListActivity extends BaseActivity{
 				startProgressBar("加载数据...", new Thread(), true);
 			}
 			Ion.with(this,
-					"http://api.shop.example/AndroidApi/Goods/NewSerchgoods.do")
+					"https://api.shop.example/AndroidApi/Goods/NewSerchgoods.do")
 					.addHeader("User-Agent", M6go.userAgent)
 					.addHeader("setupChannel ", "m6go_anzhuo")
 					.addHeader("version", M6go.appVersionName)

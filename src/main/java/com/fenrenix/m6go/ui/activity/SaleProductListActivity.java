@@ -323,7 +323,7 @@ public class SaleProductListActivity extends BaseActivity {
 		String sign = jo.toString() + interfacetoken;
 		// 只记录签名摘要，不输出令牌
 		Log.i(TAG, "sign=====>" + MD5Util.getMD5String(sign));
-		String url = "http://api.shop.example/AndroidApi/Goods/SaleProductList.do";
+		String url = "https://api.shop.example/AndroidApi/Goods/SaleProductList.do";
 		if (!NetWorkUtil.networkCanUse(M6go.context)) {
 			String msg = "请检查网络连接！";
 			isLoading = false;

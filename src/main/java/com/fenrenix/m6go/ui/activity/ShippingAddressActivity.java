@@ -127,7 +127,7 @@ public class ShippingAddressActivity extends BaseActivity{
             UiHelper.showSystemDialog(this, msg);
         } else {
             startProgressBar("加载数据...", new Thread(),true);
-            Ion.with(this,"http://api.shop.example/AndroidApi/user/addr_list.do")
+            Ion.with(this,"https://api.shop.example/AndroidApi/user/addr_list.do")
                     .addHeader("mobileSN",M6go.deviceId)
                     .addHeader("version",M6go.appVersionName)
                     .addHeader("User-Agent",M6go.userAgent)
@@ -253,7 +253,7 @@ public class ShippingAddressActivity extends BaseActivity{
             UiHelper.showSystemDialog(this, msg);  
         } else {  
             startProgressBar("加载数据...", new Thread(),true);
-            Ion.with(this,"http://api.shop.example/AndroidApi/user/addr_delete.do")
+            Ion.with(this,"https://api.shop.example/AndroidApi/user/addr_delete.do")
  				   .addHeader("mobileSN",M6go.deviceId)
  				   .addHeader("version",M6go.appVersionName)
  				   .addHeader("User-Agent",M6go.userAgent)

@@ -153,7 +153,7 @@ public class TypesActivity extends BaseActivity {
             UiHelper.showSystemDialog(TypesActivity.this, msg);
         } else {
         	startProgressBar("加载数据...", new Thread(),true);
-        	Ion.with(this, "http://api.shop.example/AndroidApi/System/AllCategory.do")
+        	Ion.with(this, "https://api.shop.example/AndroidApi/System/AllCategory.do")
         	   .addHeader("User-Agent",M6go.userAgent)
         	   .addHeader("setupChannel ","m6go_anzhuo")
         	   .addHeader("version",M6go.appVersionName)

@@ -191,7 +191,7 @@ public class TypesActivity2 extends BaseActivity {
         } else {
             startProgressBar("加载数据...", new Thread(), true);
             Ion.with(this,
-                    "http://api.shop.example/AndroidApi/System/AllCategory.do")
+                    "https://api.shop.example/AndroidApi/System/AllCategory.do")
                     .addHeader("User-Agent", M6go.userAgent)
                     .addHeader("setupChannel", "shop_anzhuo")
                     .addHeader("version", M6go.appVersionName)

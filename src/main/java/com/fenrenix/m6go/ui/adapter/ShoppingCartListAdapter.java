@@ -448,7 +448,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
 
 		String sign = jo.toString() + PreferencesUtil.getPreferences("interfacetoken", "");
 		
-		Ion.with(context, "http://api.store.example/AndroidApi/Order/CheckShoppingCart.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
+		Ion.with(context, "https://api.store.example/AndroidApi/Order/CheckShoppingCart.do").addHeader("mobileSN", M6go.deviceId).addHeader("version", M6go.appVersionName).addHeader("User-Agent", M6go.userAgent)
 				.addHeader("setupChannel ", "m6go_anzhuo").addHeader("sign", MD5Util.getMD5String(sign)).setJsonObjectBody(jo).asJsonObject().setCallback(new FutureCallback<JsonObject>()
 		{
 			@Override

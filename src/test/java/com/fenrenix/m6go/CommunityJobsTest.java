@@ -32,6 +32,7 @@ import com.fenrenix.m6go.ui.activity.PublishArticalActivity;
 import com.fenrenix.m6go.ui.activity.UserCenterActivity;
 import com.fenrenix.m6go.ui.camera.CameraActivity;
 import com.fenrenix.m6go.ui.util.KeyboardUtil;
+import com.fenrenix.m6go.ui.widget.FlowLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.library.library_m6go.util.PreferencesUtil;
@@ -362,6 +363,21 @@ public class CommunityJobsTest {
         turn();
         assertTrue(AppHost.top() instanceof MergePictureActivity);
         assertTrue(AppHost.view(R.id.recycle_view_sticket).isShown() && !AppHost.view(R.id.relative_add_goods).isShown());
+    }
+
+    /** The publish screen's tag rows: a taller tag that starts a new row leaves the row above as tall as its own tags. */
+    @Test
+    public void tagRowsKeepTheirOwnHeights() {
+        FlowLayout tags = new FlowLayout(RuntimeEnvironment.getApplication());
+        for (int height : new int[]{40, 40, 80}) {
+            View tag = new View(tags.getContext());
+            tag.setLayoutParams(new ViewGroup.LayoutParams(100, height));
+            tags.addView(tag);
+        }
+        tags.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tags.layout(0, 0, 250, tags.getMeasuredHeight());
+        assertEquals(40 + 20 + 80, tags.getMeasuredHeight());
+        assertEquals(40 + 20, tags.getChildAt(2).getTop());
     }
 
     /** A guest is sent to login to publish or like; an empty comment is refused before that. */

@@ -83,8 +83,6 @@ public class FlowLayout extends ViewGroup {
             int childW = child.getMeasuredWidth();
             int childH = child.getMeasuredHeight();
 
-            lineHeight = Math.max(childH, lineHeight);
-
             // lineWidth includes a spacing for every child already on the line. Example: left
             // padding 10, spacing 20, two 100 px children make lineWidth 250. A third 100 px child
             // with right padding 10 needs 360, so it wraps when the width is 300.
@@ -104,6 +102,7 @@ public class FlowLayout extends ViewGroup {
                 lineHeight = childH;
             }
 
+            lineHeight = Math.max(childH, lineHeight);
             lineWidth += horizontalSpacing + childW;
         }
 
@@ -140,8 +139,6 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            lineHeight = Math.max(childHeight, lineHeight);
-
             // lineWidth includes a spacing after each child placed so far, and both paddings are
             // counted against the full width r - l.
             final boolean exceededSize = lineWidth + childWidth + getPaddingLeft() + getPaddingRight() > width;
@@ -156,6 +153,7 @@ public class FlowLayout extends ViewGroup {
             } else {
                 lineWidth += childWidth + horizontalSpacing;
             }
+            lineHeight = Math.max(childHeight, lineHeight);
 
             right = left + childWidth;
             bottom = top + childHeight;

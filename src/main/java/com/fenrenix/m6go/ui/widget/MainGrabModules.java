@@ -264,12 +264,13 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * false pauses the carousel after its current step. true posts a slide-out after 30 s, which
-     * resumes the cycle.
+     * false pauses the carousel after its current step. true posts a slide-out after 30 s in place
+     * of any step already pending, which resumes the cycle.
      */
     public void setRollUp(Boolean b) {
         rolling = b;
         if (b) {
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(msgSlideOut, 30000);
         }
     }

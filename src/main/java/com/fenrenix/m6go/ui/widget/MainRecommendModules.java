@@ -280,6 +280,7 @@ public class MainRecommendModules extends LinearLayout implements View.OnClickLi
 					{
 						//取到数据后下次请求的start增加这次请求到的数据长度
 						startIndex = startIndex + goodsList.size();
+						reloading = true;
 						setData(goodsList);
 					}
 					else

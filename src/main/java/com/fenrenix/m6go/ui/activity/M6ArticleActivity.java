@@ -90,8 +90,8 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        // Set as the screen finishes, while the result still reaches the caller.
         // Only resultState 0 hands data back. The caller receives the article id, author id, list
         // position and the current Article, whose praise and comment state may have changed here.
         // The result code passed is 0. Any other resultState leaves the result untouched.
@@ -107,7 +107,7 @@ public class M6ArticleActivity extends BaseActivity implements View.OnLayoutChan
                 this.setResult(0, intent);
 
         }
-
+        super.finish();
     }
 
     @Override

@@ -33,10 +33,9 @@ public class OrderRecommendGoods implements Serializable
     public static final int         SOLD_OUT            = 2;
 
     /**
-     * float stores whole numbers exactly only up to 2^24, so 16777217 reads back as 16777216. In
-     * the constants above, SALE_TAG_PRESELL and SOLD_OUT are both 2.
+     * In the constants above, SALE_TAG_PRESELL and SOLD_OUT are both 2.
      */
-    public float					orderId;		// 订单id
+    public long					orderId;		// 订单id
     public List<OrderRecommend>		goodsList;		// 商品列表
 
 

@@ -13,8 +13,5 @@ public class SaleGoods    implements Serializable {
     public String saleImg;
     public String zhekou;
     public int isFullReduction;
-    /**
-     * Entries are SaleGoods themselves, so this type can nest to any depth.
-     */
-    public ArrayList<SaleGoods> saleGoodsList;
+    public ArrayList<SaleGoodsList> saleGoodsList;
 }

@@ -22,8 +22,9 @@ public class HotSearchAdapter extends BaseAdapter {
     private ArrayList<HotSearch> searchList = new ArrayList<HotSearch>();
     private LayoutInflater inflater;
 
-    public HotSearchAdapter(Context context) {
+    public HotSearchAdapter(Context context, ArrayList<HotSearch> searchList) {
         this.context = context;
+        this.searchList = searchList;
         // The inflater is fetched once here and reused for every new row.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -16,8 +16,9 @@ public class ImgPagerAdapter extends PagerAdapter {
     private Context context;
     private List<View> views = new ArrayList<View>();
 
-    public ImgPagerAdapter(Context context) {
+    public ImgPagerAdapter(Context context, List<View> views) {
         this.context = context;
+        this.views = views;
     }
 
     @Override

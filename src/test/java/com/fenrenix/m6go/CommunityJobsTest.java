@@ -115,13 +115,18 @@ public class CommunityJobsTest {
         AppHost.follow(quietMs);
     }
 
-    /** Signed in, 发布 from the community, the camera with its preview up, one shot: the photo's merge screen. */
-    static void takePhotoToPublish() throws Exception {
+    /** Signed in, 发布 from the community, the camera chosen: the camera screen, its preview not yet up. */
+    static void openCameraToPublish() throws Exception {
         AppHost.server();
         AppHost.login("13800000001", "123456");
         community();
         AppHost.click(R.id.btn_publish, 500);
         tapInDialog(R.id.camera, 1500);
+    }
+
+    /** The camera to publish with its preview up, one shot: the photo's merge screen. */
+    static void takePhotoToPublish() throws Exception {
+        openCameraToPublish();
         SurfaceView preview = (SurfaceView) AppHost.view(R.id.surface_camera);
         for (SurfaceHolder.Callback c : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
         AppHost.follow(500);
@@ -324,11 +329,7 @@ public class CommunityJobsTest {
     /** The shutter tapped before the camera's preview is ready leaves no loading dialog over the screen; once ready it takes the picture. */
     @Test
     public void shutterBeforePreviewLeavesTheScreenUsable() throws Exception {
-        AppHost.server();
-        AppHost.login("13800000001", "123456");
-        community();
-        AppHost.click(R.id.btn_publish, 500);
-        tapInDialog(R.id.camera, 1500);
+        openCameraToPublish();
         assertTrue(AppHost.top() instanceof CameraActivity);
         AppHost.click(R.id.button_shutter, 1100);
         for (Dialog d : ShadowDialog.getShownDialogs()) {

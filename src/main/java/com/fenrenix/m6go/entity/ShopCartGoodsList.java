@@ -1,12 +1,13 @@
 package com.fenrenix.m6go.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 购物车 普通商品实体类 每一款商品**
  *
  */
-public class ShopCartGoodsList {
+public class ShopCartGoodsList implements Serializable {
     public String defaultPhotoUrl;         //图片地址
     public int isSelected;                    //选中状态
     public int goodsId;                      //商品编号

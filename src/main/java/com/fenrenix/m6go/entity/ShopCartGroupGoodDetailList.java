@@ -1,10 +1,12 @@
 package com.fenrenix.m6go.entity;
 
+import java.io.Serializable;
+
 /**
  * 购物车 普通商品实体类  套餐里面的商品列表**
  *
  */
-public class ShopCartGroupGoodDetailList {
+public class ShopCartGroupGoodDetailList implements Serializable {
     public String defaultPhotoUrl;            //图片地址
     public String detailGoodName;                     //商品名称
     public String detailGoodsNorm;

@@ -1,10 +1,12 @@
 package com.fenrenix.m6go.entity;
 
+import java.io.Serializable;
+
 /**
  * 购物车 无效商品 实体
  *
  */
-public class ShopCartInvalidProductList {
+public class ShopCartInvalidProductList implements Serializable {
     public String invalidGoodsPhotoUrl;           //图片地址
     public String invalidGoodsName;                     //商品名称
     public int invalidGoodsId;                         //商品编号

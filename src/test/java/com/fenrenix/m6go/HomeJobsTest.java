@@ -29,6 +29,7 @@ import com.fenrenix.m6go.ui.activity.AdvertisingActivity;
 import com.fenrenix.m6go.ui.activity.BrandActivity;
 import com.fenrenix.m6go.ui.activity.ConfigControllerActivity;
 import com.fenrenix.m6go.ui.activity.FastGoodsListActivity;
+import com.fenrenix.m6go.ui.activity.GoodsDetailsActivity;
 import com.fenrenix.m6go.ui.activity.GoodsListActivity;
 import com.fenrenix.m6go.ui.activity.GoodsListNewActivity;
 import com.fenrenix.m6go.ui.activity.HomeActivity;
@@ -308,6 +309,22 @@ public class HomeJobsTest {
         assertTrue(list.getClass().getName(), list instanceof GoodsListActivity);
         AppHost.waitFor("Lumi 幼儿成长奶粉3段", 10000);
         assertTrue(shown(), shown().contains("Lumi 幼儿成长奶粉3段"));
+    }
+
+    /** The home's recommendations: 换一批 past the last goods says so, and the goods still shown still open. */
+    @Test
+    public void recommendChangeWithNoMoreGoodsKeepsTheShownOnes() throws Exception {
+        AppHost.server();
+        AppHost.launch();
+        AppHost.waitFor("为您推荐", 10000);
+        AppHost.click(AppHost.scrolled(AppHost.view(R.id.tv_recommend_recommendMore)), 500);
+        AppHost.tapText("换一批", 2000);
+        assertEquals("没有更多商品了", ShadowToast.getTextOfLatestToast());
+
+        ViewPager pager = (ViewPager) AppHost.view(R.id.vp_recommend_recommendViewPager);
+        Activity details = AppHost.click(AppHost.scrolled(((ViewGroup) pager.getChildAt(0)).getChildAt(0)), 2000);
+
+        assertTrue(details.getClass().getName(), details instanceof GoodsDetailsActivity);
     }
 
     /** The old category screens down to a third-level goods list, and the old brand screen to a brand's goods. */

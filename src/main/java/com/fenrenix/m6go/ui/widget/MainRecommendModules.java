@@ -275,13 +275,13 @@ public class MainRecommendModules extends LinearLayout implements View.OnClickLi
 					Gson gson = new Gson();
 					JsonElement jsonElement = result.get("msg");
 					Type listType = new TypeToken<List<HomeYLikeGoodss>>(){}.getType();
-					goodsList = gson.fromJson(jsonElement, listType);
-					if(goodsList != null && goodsList.size() > 0)
+					ArrayList<HomeYLikeGoodss> moreGoods = gson.fromJson(jsonElement, listType);
+					if(moreGoods != null && moreGoods.size() > 0)
 					{
 						//取到数据后下次请求的start增加这次请求到的数据长度
-						startIndex = startIndex + goodsList.size();
+						startIndex = startIndex + moreGoods.size();
 						reloading = true;
-						setData(goodsList);
+						setData(moreGoods);
 					}
 					else
 					{

@@ -276,6 +276,16 @@ public class MainGrabModules extends LinearLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The screen is gone: the carousel's messages and the countdown go with it.
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
 		String keyword = "奶粉";
 		jo.addProperty("keyword", keyword);
 		String sign = jo.toString()+interfacetoken;
-		Ion.with(this, "https://api.mall.example/AndroidApi/goods/one_code.do")
+		Ion.with(this, "https://api.mall.example/AndroidApi/Goods/NewSerchgoods.do")
 		.addHeader("User-Agent", M6go.userAgent).addHeader("setupChannel ", "mall_anzhuo").addHeader("version", M6go.appVersionName).addHeader("mobileSN", M6go.deviceId).addHeader("sign", MD5Util.getMD5String(sign))
 		.setJsonObjectBody(jo)
 		.asJsonObject()

@@ -159,6 +159,24 @@ public class HomeJobsTest {
         assertTrue(AppHost.started.get(AppHost.started.size() - 2).get() instanceof HomeGroupActivity);
     }
 
+    /** Back on the advert leaves it: the tab host does not open when the advert's time ends. */
+    @Test
+    public void backLeavesTheAdvertWithoutTheTabHost() throws Exception {
+        AppHost.server();
+        PreferencesUtil.putPreferences("SP_VERSION_CODE", versionCode());
+        Activity ad = AppHost.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()), 200);
+        assertTrue(ad.getClass().getName(), ad instanceof AdvertisingActivity);
+
+        ad.onBackPressed();
+        // the system destroys the app's last screen once it finishes; the host leaves that to the test
+        AppHost.started.get(0).pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     /** The skip text leaves the advert for the tab host. */
     @Test
     public void skipLeavesTheAdvertForTheTabHost() throws Exception {

@@ -134,6 +134,14 @@ public class AdvertisingActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Left before its time: the waiting thread ends and opens nothing.
+		isFlag = false;
+		mThread.interrupt();
+		super.onDestroy();
+	}
+
 	private class MyThread extends Thread{
 		@Override
 		public void run() {
